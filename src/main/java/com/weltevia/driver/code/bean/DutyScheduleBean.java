@@ -1,0 +1,7 @@
+package com.weltevia.driver.code.bean;
+
+/**
+ * 值班表
+ */
+public class DutyScheduleBean {
+}

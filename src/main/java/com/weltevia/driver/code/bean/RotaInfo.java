@@ -1,0 +1,7 @@
+package com.weltevia.driver.code.bean;
+
+/**
+ * No members, so an instance carries no data.
+ */
+public class RotaInfo {
+}

@@ -1,0 +1,7 @@
+package com.weltevia.driver.code.bean;
+
+/**
+ * 行程评价
+ */
+public class TripCommentBean {
+}

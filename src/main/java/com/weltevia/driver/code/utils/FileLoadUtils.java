@@ -1,0 +1,7 @@
+package com.weltevia.driver.code.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FileLoadUtils {
+}
