@@ -1,0 +1,6 @@
+package com.weltevia.driver.code.ui.function.payrequest;
+
+import java.io.Serializable;
+
+public class PayRequestFixBean implements Serializable {
+}

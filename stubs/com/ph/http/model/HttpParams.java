@@ -1,0 +1,38 @@
+// Stand-in for PHttp's HttpParams (not served): the parameters of one request, in order.
+package com.ph.http.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class HttpParams {
+
+    private final LinkedHashMap<String, Object> mParams = new LinkedHashMap<>();
+
+    public void put(String key, Object value) {
+        if (key == null || value == null) {
+            return;
+        }
+        mParams.put(key, value);
+    }
+
+    public Object get(String key) {
+        return mParams.get(key);
+    }
+
+    public void remove(String key) {
+        mParams.remove(key);
+    }
+
+    public Set<String> getKeys() {
+        return mParams.keySet();
+    }
+
+    public Map<String, Object> getParams() {
+        return mParams;
+    }
+
+    public boolean isEmpty() {
+        return mParams.isEmpty();
+    }
+}

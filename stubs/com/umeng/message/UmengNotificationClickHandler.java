@@ -1,0 +1,62 @@
+// Stand-in for Umeng push's UmengNotificationClickHandler (not served): acts on a clicked push by its "after_open" (go_app, go_url, go_activity, go_custom).
+package com.umeng.message;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+    public void handleMessage(Context context, UMessage msg) {
+        if ("go_url".equals(msg.after_open)) {
+            openUrl(context, msg);
+        } else if ("go_activity".equals(msg.after_open)) {
+            openActivity(context, msg);
+        } else if ("go_custom".equals(msg.after_open)) {
+            dealWithCustomAction(context, msg);
+        } else {
+            launchApp(context, msg);
+        }
+    }
+
+    /**
+     * Starts the app's launcher screen.
+     */
+    public void launchApp(Context context, UMessage msg) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the message's url in a viewer.
+     */
+    public void openUrl(Context context, UMessage msg) {
+        if (!TextUtils.isEmpty(msg.url)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Starts the app's activity named by the message.
+     */
+    public void openActivity(Context context, UMessage msg) {
+        if (!TextUtils.isEmpty(msg.activity)) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context.getPackageName(), msg.activity));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    public void dealWithCustomAction(Context context, UMessage msg) {
+    }
+}
