@@ -12,6 +12,8 @@ public class UiSettings {
     private int zoomPosition;
     private int logoPosition;
     private int logoLeftMargin;
+    private int logoBottomMargin;
+    private boolean compassEnabled;
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
@@ -51,5 +53,13 @@ public class UiSettings {
 
     public void setLogoLeftMargin(int margin) {
         logoLeftMargin = margin;
+    }
+
+    public void setLogoBottomMargin(int margin) {
+        logoBottomMargin = margin;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
     }
 }

@@ -19,9 +19,4 @@ public class HttpHeaders implements Serializable {
             headersMap.putAll(headers.headersMap);
         }
     }
-
-    @Override
-    public String toString() {
-        return headersMap.toString();
-    }
 }

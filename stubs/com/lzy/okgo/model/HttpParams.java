@@ -25,10 +25,6 @@ public class HttpParams implements Serializable {
         }
     }
 
-    public void put(String key, int value) {
-        put(key, String.valueOf(value));
-    }
-
     public void put(String key, long value) {
         put(key, String.valueOf(value));
     }

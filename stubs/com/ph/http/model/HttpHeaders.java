@@ -3,7 +3,6 @@ package com.ph.http.model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class HttpHeaders {
 
@@ -16,23 +15,7 @@ public final class HttpHeaders {
         mHeaders.put(key, value);
     }
 
-    public String get(String key) {
-        return mHeaders.get(key);
-    }
-
-    public void remove(String key) {
-        mHeaders.remove(key);
-    }
-
-    public Set<String> getNames() {
-        return mHeaders.keySet();
-    }
-
     public Map<String, String> getHeaders() {
         return mHeaders;
-    }
-
-    public boolean isEmpty() {
-        return mHeaders.isEmpty();
     }
 }

@@ -3,7 +3,6 @@ package com.ph.http.model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class HttpParams {
 
@@ -16,23 +15,7 @@ public final class HttpParams {
         mParams.put(key, value);
     }
 
-    public Object get(String key) {
-        return mParams.get(key);
-    }
-
-    public void remove(String key) {
-        mParams.remove(key);
-    }
-
-    public Set<String> getKeys() {
-        return mParams.keySet();
-    }
-
     public Map<String, Object> getParams() {
         return mParams;
-    }
-
-    public boolean isEmpty() {
-        return mParams.isEmpty();
     }
 }

@@ -12,13 +12,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltevia.driver.R;
-import com.weltevia.driver.code.bean.CharteredBusInfo;
+import com.weltevia.driver.code.bean.MonthCharteredBusInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists chartered bus trips, one row per CharteredBusInfo, each styled by its sch_status. Every
+ * Lists chartered bus trips, one row per MonthCharteredBusInfo, each styled by its sch_status. Every
  * row is inflated from item_bus_rota.
  */
 public class CharteredBusAdapter extends RecyclerView.Adapter {
@@ -29,7 +29,7 @@ public class CharteredBusAdapter extends RecyclerView.Adapter {
      * The adapter owns this list. Callers replace its contents through addItems rather than
      * keeping a reference to it.
      */
-    List<CharteredBusInfo> charteredBusInfos = new ArrayList<>();
+    List<MonthCharteredBusInfo> charteredBusInfos = new ArrayList<>();
 
     OnItemClickListener onItemClickListener;
 
@@ -42,7 +42,7 @@ public class CharteredBusAdapter extends RecyclerView.Adapter {
      * Replaces all rows with the given list. The old rows are cleared first, so a null argument
      * throws after the adapter is already empty. notifyDataSetChanged redraws every row.
      */
-    public void addItems(List<CharteredBusInfo> charteredBusInfos) {
+    public void addItems(List<MonthCharteredBusInfo> charteredBusInfos) {
         this.charteredBusInfos.clear();
         this.charteredBusInfos.addAll(charteredBusInfos);
         notifyDataSetChanged();
@@ -52,7 +52,7 @@ public class CharteredBusAdapter extends RecyclerView.Adapter {
     /**
      * Throws IndexOutOfBoundsException for a position outside 0..getItemCount()-1.
      */
-    public CharteredBusInfo getCharteredBusInfos(int position) {
+    public MonthCharteredBusInfo getCharteredBusInfos(int position) {
         return charteredBusInfos.get(position);
     }
 
@@ -65,7 +65,7 @@ public class CharteredBusAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CharteredBusInfo info = charteredBusInfos.get(position);
+        MonthCharteredBusInfo info = charteredBusInfos.get(position);
         // This is always true here, since onCreateViewHolder only ever creates
         // ScheduledBusViewHolder.
         if (holder instanceof ScheduledBusViewHolder) {

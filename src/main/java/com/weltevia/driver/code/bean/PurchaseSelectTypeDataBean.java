@@ -18,21 +18,21 @@ public class PurchaseSelectTypeDataBean implements Serializable {
          * key missing from the response leaves its list null.
          */
         @SerializedName("50")
-        public List<TypeItemDTO> items50;
+        public List<TypeItemDTO> _$50;
         @SerializedName("51")
-        public List<TypeItemDTO> items51;
+        public List<TypeItemDTO> _$51;
         @SerializedName("46")
-        public List<TypeItemDTO> items46;
+        public List<TypeItemDTO> _$46;
         @SerializedName("47")
-        public List<TypeItemDTO> items47;
+        public List<TypeItemDTO> _$47;
         @SerializedName("48")
-        public List<TypeItemDTO> items48;
+        public List<TypeItemDTO> _$48;
         @SerializedName("49")
-        public List<TypeItemDTO> items49;
+        public List<TypeItemDTO> _$49;
         @SerializedName("52")
-        public List<TypeItemDTO> items52;
+        public List<TypeItemDTO> _$52;
         @SerializedName("53")
-        public List<TypeItemDTO> items53;
+        public List<TypeItemDTO> _$53;
 
 
         public static class TypeItemDTO implements Serializable {

@@ -30,8 +30,13 @@ public class ScheduledBusDetailGrawBean implements Serializable {
         private String shiftId;
         private String lineCode;
         private String status;
+        private String carNo;
         private String startDate;
         private String startTime;
+        /**
+         * Minutes the run takes.
+         */
+        private int takeTime;
         private boolean supportReservation;
         private boolean needVehicleInspection;
         private List<SitesDTO> sites;
@@ -48,12 +53,20 @@ public class ScheduledBusDetailGrawBean implements Serializable {
             return status;
         }
 
+        public String getCarNo() {
+            return carNo;
+        }
+
         public String getStartDate() {
             return startDate;
         }
 
         public String getStartTime() {
             return startTime;
+        }
+
+        public int getTakeTime() {
+            return takeTime;
         }
 
         public boolean isSupportReservation() {

@@ -212,4 +212,13 @@ public class PayRequestFixApi implements IRequestApi {
             return new Gson().toJson(upFirstBean);
         }
     }
+
+    public static class PayRequestFixBean implements Serializable {
+
+        public String code;
+        public Object data;
+        public String message;
+        public String timestamp;
+
+    }
 }

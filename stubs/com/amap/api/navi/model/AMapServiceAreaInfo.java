@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation's AMapServiceAreaInfo (SDK not served): a navigation report; the code only receives it.
+package com.amap.api.navi.model;
+
+public class AMapServiceAreaInfo {
+}

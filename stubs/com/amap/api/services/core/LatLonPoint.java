@@ -1,0 +1,56 @@
+// Stand-in for AMap's LatLonPoint (search SDK not served): a latitude/longitude pair of the search SDK.
+package com.amap.api.services.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+public class LatLonPoint implements Parcelable, Serializable {
+    private double latitude;
+    private double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLonPoint> CREATOR = new Creator<LatLonPoint>() {
+        @Override
+        public LatLonPoint createFromParcel(Parcel in) {
+            return new LatLonPoint(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLonPoint[] newArray(int size) {
+            return new LatLonPoint[size];
+        }
+    };
+}
