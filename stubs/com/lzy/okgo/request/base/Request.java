@@ -61,6 +61,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, int value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
     public R params(String key, File file) {
         params.put(key, file);
         return (R) this;

@@ -280,6 +280,7 @@ public class PurchaseSubmitFixApi implements IRequestApi {
             public String itemName;
             public String currency;
             public String assessedTotalPrice;
+            public String assessedTotalPriceTax;
             public String unitPriceTax;
             public String unitPrice;
             public String quantity;

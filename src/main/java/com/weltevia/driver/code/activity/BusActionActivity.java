@@ -60,10 +60,12 @@ import com.weltevia.driver.code.bean.OptPoiItem;
 import com.weltevia.driver.code.bean.ScheduledNewBusBean;
 import com.weltevia.driver.code.bean.ScheduledNewBusInfo;
 import com.weltevia.driver.code.bean.SitePeopleInfo;
+import com.weltevia.driver.httputils.response.LineMemBerBean;
 import com.weltevia.driver.code.bean.db.CarSiteRange;
 import com.weltevia.driver.code.net.DialogCallback;
 import com.weltevia.driver.code.net.ResponseDataModel;
 import com.weltevia.driver.code.net.SBDialogCallback;
+import com.weltevia.driver.code.ui.oldfunction.TicketWebActivity;
 import com.weltevia.driver.code.utils.ImageUtil;
 import com.weltevia.driver.code.utils.TimeUtil;
 
@@ -1194,8 +1196,8 @@ public class BusActionActivity extends BaseNavMapActivity {
                                 String seat_number = data.getSeat_number();
                                 tv_people_number.setText("共座位" + seat_number + "座 共" + buy_number + "人购票");
 
-                                List<SitePeopleInfo.SiteListBean> siteList = data.getSite_list();//获取站点列表.
-                                ticket2Adapter.addItems(siteList);
+                                List<LineMemBerBean.DataBean.SitesBean> siteList = data.getSite_list();//获取站点列表.
+                                ticket2Adapter.addItems(siteList, new HashMap<>(), new HashMap<>(), new HashMap<>(), "0");
                                 showScheduledViewAndEventSitesTickets();
                             } else {
                                 Toast.makeText(activity, response.body().msg, Toast.LENGTH_SHORT).show();

@@ -23,6 +23,8 @@ import com.hjq.permissions.XXPermissions;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.bean.db.GuildInfo;
 import com.weltevia.driver.code.bean.db.LoginInfo;
+import com.weltevia.driver.code.ui.HomeActivity;
+import com.weltevia.driver.code.ui.LoginActivity;
 
 import java.util.List;
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.bean.GetCarSignCardEndBean;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 //车辆证件-到期管理的adapter
-public class CarInfoEndManagerAdapter extends BaseQuickAdapter<GetCarSignCardEndBean.DataDTO.RowsDTO, BaseViewHolder> {
+public class CarInfoEndManagerAdapter extends BaseQuickAdapter<GetCarSignCardEndBean.DataDTO.RowsDTO, BaseViewHolder> implements LoadMoreModule {
     private HashMap<String, Integer> monthFirstDayIndexMap = new HashMap<>();//key为显示的日期，value为该日期第一条数据的序号
     private Activity context;
 

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.idl.face.platform.utils.DensityUtils;
 import com.weltevia.driver.R;
-import com.weltevia.driver.code.ui.addoil.addoilquery.bean.DepartmentItemBean;
-import com.weltevia.driver.code.ui.addoil.addoilquery.utils.TreeOilDetailUtils;
-import com.weltevia.driver.code.ui.gpsmodel.utils.AppUtils;
+import com.weltevia.driver.code.ui.function.addoil.addoilquery.bean.DepartmentItemBean;
+import com.weltevia.driver.code.ui.function.addoil.addoilquery.utils.TreeOilDetailUtils;
+import com.weltevia.driver.code.ui.function.gpsmodel.utils.AppUtils;
 
 import java.util.List;
 

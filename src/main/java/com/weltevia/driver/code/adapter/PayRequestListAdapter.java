@@ -113,7 +113,7 @@ public class PayRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((RvViewHolder) holder).tv_top_time.setVisibility(View.GONE);
             }
             ((RvViewHolder) holder).tv_request_time.setText("申请时间："+dataBean.submitTime);
-            ((RvViewHolder) holder).tv_state.setText(AppUtils.showNullContent(dataBean.statusDesc));
+            ((RvViewHolder) holder).tv_state.setText(AppUtils.showNullContent(dataBean.bizStatusDesc));
             ((RvViewHolder) holder).tv_money.setText(AppUtils.showNullContent(dataBean.paymentAmountYuan));
             ((RvViewHolder) holder).tv_money_receiver.setText(AppUtils.showNullContent(dataBean.payeeName));
             ((RvViewHolder) holder).ll_container.setOnClickListener(new DoubleClickListener() {

@@ -163,7 +163,7 @@ public class UserFeedListAdapter extends RecyclerView.Adapter<UserFeedListAdapte
 
                 pop.setClickCallback(new InputPlatReplayPop.ClickCallback() {
                     @Override
-                    public void replayClick(String replayContent) {
+                    public void clickTrue(String replayContent) {
                         replay(replayContent, dataBean.id, position);
                     }
                 });

@@ -18,7 +18,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
     /**
      * 是否加载过
      */
-    private boolean isLoadDataCompleted;
+    public boolean isLoadDataCompleted;
     private boolean isViewCreated;
     protected Context context;
     private View rootView;

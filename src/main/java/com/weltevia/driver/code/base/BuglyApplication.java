@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.weltevia.driver.R;
-import com.weltevia.driver.code.activity.HomeActivity;
+import com.weltevia.driver.code.ui.HomeActivity;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.download.DownloadListener;

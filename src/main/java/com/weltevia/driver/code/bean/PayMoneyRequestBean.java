@@ -27,4 +27,8 @@ public class PayMoneyRequestBean {
     public String bankName = "";//银行名
     public String moneyInputType = "";//货币输入类型
     public String payMoney = "";//付款金额
+    public String payNum = "";//分期付款次数
+    public String hasTickets = "";//是否有发票
+    public String hasSyncPay = "";//是否锁定支付
+    public String isCar = "";//是否车辆
 }

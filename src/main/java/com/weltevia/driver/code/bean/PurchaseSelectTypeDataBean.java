@@ -18,7 +18,7 @@ public class PurchaseSelectTypeDataBean implements Serializable {
          * key missing from the response leaves its list null.
          */
         @SerializedName("50")
-        public List<TypeItemDTO> _$50;
+        public List<TypeItemDTO> bxTypes;
         @SerializedName("51")
         public List<TypeItemDTO> _$51;
         @SerializedName("46")
@@ -32,7 +32,7 @@ public class PurchaseSelectTypeDataBean implements Serializable {
         @SerializedName("52")
         public List<TypeItemDTO> _$52;
         @SerializedName("53")
-        public List<TypeItemDTO> _$53;
+        public List<TypeItemDTO> ftTypes;
 
 
         public static class TypeItemDTO implements Serializable {

@@ -1,17 +1,19 @@
 package com.weltevia.driver.code.bean;
 
+import com.weltevia.driver.httputils.response.LineMemBerBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * get_line_members: seats and tickets bought on the line, and its stops. seat_number comes as a
- * string and buy_number as a number.
+ * string and buy_number as a number; each stop as LineMemBerBean's site (site_name, buy_number).
  */
 public class SitePeopleInfo implements Serializable {
 
     private String seat_number;
     private int buy_number;
-    private List<SiteListBean> site_list;
+    private List<LineMemBerBean.DataBean.SitesBean> site_list;
 
     public String getSeat_number() {
         return seat_number;
@@ -21,24 +23,7 @@ public class SitePeopleInfo implements Serializable {
         return buy_number;
     }
 
-    public List<SiteListBean> getSite_list() {
+    public List<LineMemBerBean.DataBean.SitesBean> getSite_list() {
         return site_list;
-    }
-
-    /**
-     * A stop with the number of riders who bought a ticket there.
-     */
-    public static class SiteListBean implements Serializable {
-
-        private String site_name;
-        private int buy_number;
-
-        public String getSite_name() {
-            return site_name;
-        }
-
-        public int getBuy_number() {
-            return buy_number;
-        }
     }
 }

@@ -30,7 +30,7 @@ import com.weltevia.driver.code.adapter.CharteredBusAdapter;
 import com.weltevia.driver.code.base.BaseFragment;
 import com.weltevia.driver.code.base.PermissionsActivity;
 import com.weltevia.driver.code.bean.CharteredBusBean;
-import com.weltevia.driver.code.bean.CharteredBusInfo;
+import com.weltevia.driver.code.bean.MonthCharteredBusInfo;
 import com.weltevia.driver.code.bean.ScheduledBusInfo;
 import com.weltevia.driver.code.net.ResponseDataModel;
 import com.weltevia.driver.code.net.SBDialogCallback;
@@ -159,7 +159,7 @@ public class CharteredBusFragment extends BaseFragment {
         // A screen opens only after all the permissions below are granted, and which one depends
         // on the item's sch_status.
         charteredBusAdapter.setOnItemClickListener(index -> {
-            CharteredBusInfo charteredBusInfos = charteredBusAdapter.getCharteredBusInfos(index);
+            MonthCharteredBusInfo charteredBusInfos = charteredBusAdapter.getCharteredBusInfos(index);
 
             // The host activity must be a PermissionsActivity, or the cast below throws
             // ClassCastException.
@@ -271,7 +271,7 @@ public class CharteredBusFragment extends BaseFragment {
                                 CharteredBusBean data = response.body().getData();
                                 // A null data object changes no page state and shows no message.
                                 if (data != null){
-                                    List<CharteredBusInfo> charteredBusInfos = data.getChartered_sch_list();
+                                    List<MonthCharteredBusInfo> charteredBusInfos = data.getChartered_sch_list();
                                     // A non-empty list shows content (state 1), while a null or
                                     // empty list shows the empty page (state 0).
                                     if (charteredBusInfos != null && charteredBusInfos.size() > 0){

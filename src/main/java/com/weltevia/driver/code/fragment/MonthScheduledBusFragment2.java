@@ -153,7 +153,7 @@ public class MonthScheduledBusFragment2 extends Fragment {
 
         adapter.setOnItemClickListener(new MonthScheduledMonthBusAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int type) {
+            public void OnItemClick(int position, int type) {
                 // Types 1 and 2 open BusActionActivity, and only after permissions are granted.
                 // Type 3 opens BusRotaOrderActivity with no permission check. Any other type does
                 // nothing.

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.weltevia.driver.R;
-import com.weltevia.driver.code.activity.MapAddressActivity;
+import com.weltevia.driver.code.ui.oldfunction.address.MapAddressActivity;
 import com.weltevia.driver.code.activity.ParkingReportActivity;
 import com.weltevia.driver.code.base.SystemCameraActivity;
 import com.weltevia.driver.code.bean.ImageUploadBean;

@@ -23,8 +23,8 @@ import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.activity.BusActionActivity;
-import com.weltevia.driver.code.activity.LoginActivity;
-import com.weltevia.driver.code.adapter.ScheduledBusAdapter;
+import com.weltevia.driver.code.ui.LoginActivity;
+import com.weltevia.driver.code.adapter.ScheduledMonthBusAdapter;
 import com.weltevia.driver.code.base.BaseFragment;
 import com.weltevia.driver.code.base.PermissionsActivity;
 import com.weltevia.driver.code.bean.ScheduledBusBean;
@@ -52,7 +52,7 @@ public class ScheduledBusFragment extends BaseFragment {
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
     LinearLayoutManager linearLayoutManager;
-    ScheduledBusAdapter scheduledBusAdapter;
+    ScheduledMonthBusAdapter scheduledBusAdapter;
     LinearLayout rl_no_net, rl_no_data, rl_net_stuck;
     TextView tv_net_error_bt, tv_no_data_txt;
 
@@ -154,7 +154,7 @@ public class ScheduledBusFragment extends BaseFragment {
         linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        scheduledBusAdapter = new ScheduledBusAdapter(activity);
+        scheduledBusAdapter = new ScheduledMonthBusAdapter(activity);
         recyclerView.setAdapter(scheduledBusAdapter);
     }
 

@@ -50,4 +50,24 @@ public class GlideUtil {
                 .priority(Priority.HIGH)//优先级优化
                 .into(imageView);
     }
+
+    public void getCircleImage(String url, ImageView imageView) {
+        Glide.with(MyApplication.getInstance())
+                .load(url)
+                .circleCrop()
+                .error(R.mipmap.dialog_loading)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .priority(Priority.HIGH)
+                .into(imageView);
+    }
+
+    public void getCircleImage(int id, ImageView imageView) {
+        Glide.with(MyApplication.getInstance())
+                .load(id)
+                .circleCrop()
+                .error(R.mipmap.dialog_loading)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .priority(Priority.HIGH)
+                .into(imageView);
+    }
 }

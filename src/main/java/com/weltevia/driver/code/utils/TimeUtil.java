@@ -2,6 +2,7 @@ package com.weltevia.driver.code.utils;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,6 +70,41 @@ public class TimeUtil {
                 }
             }
             return timeStr;
+        }
+    }
+
+    /**
+     * 时间转换：yyyyMMdd 转为 yyyy-MM-dd
+     */
+    public static String subDate(String mDate) {
+        // Splits from the end: "12345678" gives "1234-56-78"; a non-empty input shorter than 4
+        // characters throws StringIndexOutOfBoundsException.
+        if (!TextUtils.isEmpty(mDate)) {
+            String day = mDate.substring(mDate.length() - 2, mDate.length());
+            String month = mDate.substring(mDate.length() - 4, mDate.length() - 2);
+            String year = mDate.substring(0, mDate.length() - 4);
+            return year + "-" + month + "-" + day;
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * 时间转换：Hmmss 转为 HH:mm:ss
+     */
+    public static String subTime(String mTime) {
+        // Example: "93005" gives "09:30:05"; a one-digit hour is zero-padded.
+        if (!TextUtils.isEmpty(mTime)) {
+            String second = mTime.substring(mTime.length() - 2, mTime.length());
+            String minute = mTime.substring(mTime.length() - 4, mTime.length() - 2);
+            String hour = mTime.substring(0, mTime.length() - 4);
+            if (hour.length() == 1) {
+                hour = "0" + hour;
+            }
+            return hour + ":" + minute + ":" + second;
+
+        } else {
+            return "";
         }
     }
 }

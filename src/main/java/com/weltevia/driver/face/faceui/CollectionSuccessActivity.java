@@ -67,6 +67,7 @@ public class CollectionSuccessActivity extends AppCompatActivity {
         mCircleHead = (CircleImageView) findViewById(R.id.circle_head);
         mImageCircle = (ImageView) findViewById(R.id.image_circle);
         tvFaceContent = findViewById(R.id.tv_face_point);
+        mDestroyType = getIntent().getStringExtra("destroyType");
         getFaceToken();
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.WheelTime;
 import com.weltevia.driver.R;
-import com.weltevia.driver.code.ui.scheduled.schedualmanager.HomeSchedualManagerActivity;
+import com.weltevia.driver.code.ui.function.scheduled.schedualmanager.HomeSchedualManagerActivity;
 import com.weltevia.driver.code.utils.DoubleClickListener;
 import com.weltevia.driver.code.utils.ToastMake;
 

@@ -628,7 +628,7 @@ public class CarFixUpFragment extends BaseFragment {
         int degree = PhotoUtils.readPictureDegree(picPath);
         bitmap = PhotoUtils.rotaingImageView(degree, bitmap);
         //保存并压缩文件
-        File file = PhotoUtils.saveBitmapToFile(getActivity(), bitmap, PhotoUtils.getNetTimeC());
+        String file = PhotoUtils.saveBitmapToFile(getActivity(), bitmap, PhotoUtils.getNetTimeC());
         File uploadFile = ImageUtil.compressImage(file, 1900L, getActivity());
         AppReleaseUploadApi appReleaseUploadApi = new AppReleaseUploadApi()
                 .setImage(uploadFile);

@@ -270,7 +270,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
                                 // null nothing is drawn and no toast is shown.
                                 spDetailsBean = getNotifySpDetailsBean.data;
                                 // recoderId comes from the nested form record and is later passed
-                                // to getFirstSubmitJson.
+                                // to firstFixSubmitJson as the record's id.
                                 recoderId = getNotifySpDetailsBean.data.data.id;
                                 SpDetailsViewUtils.showSpLayout(getNotifySpDetailsBean.data, ll_sp_layout, sp_layout);
                                 showDetailsData();
@@ -415,16 +415,14 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
         // Shown before the request and dismissed in both the success and the failure callback, so
         // any new branch must dismiss it too.
         WaitDialog.show("提交中");
-        String type = tv_request_type.getText().toString().trim();
 
-        // Only drafts are updated with PUT. Records opened from an approval process are sent as a
-        // new request together with recoderId.
+        // Drafts are sent under detailsId, records opened from an approval process under recoderId.
         if (!AppUtils.isEmpty(detailsId) && AppUtils.isEmpty(processInstanceId)) {//可编辑申请单fix
             //可编辑申请单--更新单据数据接口
-            ((PutRequest) PHttp.put(this)
+            ((PostRequest) PHttp.post(this)
                     .server("")
-                    .api(new PayRequestFixApi(detailsId))
-                    .json(PayRequestFixApi.UpBean.getFixSubmitJson(jsonBean, picsArr, isSubmit, type)))
+                    .api(new PayRequestUpApi())
+                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), detailsId)))
                     .request(new OnHttpListener<PayRequestFixApi.PayRequestFixBean>() {
                         @Override
                         public void onSucceed(PayRequestFixApi.PayRequestFixBean payRequestUpBeanHttpData) {
@@ -450,7 +448,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             ((PostRequest) PHttp.post(this)
                     .server("")
                     .api(new PayRequestUpApi())
-                    .json(PayRequestUpApi.UpBean.getFirstSubmitJson(jsonBean, picsArr, isSubmit, recoderId, type)))
+                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), recoderId)))
                     .request(new OnHttpListener<PayRequestUpApi.PayRequestUpBean>() {
                         @Override
                         public void onSucceed(PayRequestUpApi.PayRequestUpBean payRequestUpBeanHttpData) {
@@ -564,7 +562,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             public void clickListener() {
                 hideKeyBoards();
                 selectCarTeamPop = new SelectPayAllTeamPop(PayRequestDetailsActivity.this);
-                popSelectCarTeam = selectCarTeamPop.showPop((name, payOriganizationId) -> {
+                popSelectCarTeam = selectCarTeamPop.showPop(jsonBean.payOriganizationId, (name, payOriganizationId) -> {
                     tv_paye_ori.setText(name);
                     jsonBean.payOriganizationId = payOriganizationId;
                 });
@@ -1134,8 +1132,8 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
         if (type == 4) {//供应商数据
             if (supplyerData != null && supplyerData.size() != 0) {
                 choiceSupplyDataPop = new ChoiceSupplyDataPop(PayRequestDetailsActivity.this);
-                popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(title, supplyerData, (supplyId, name, supplyBean) -> {
-                    tv.setText(name);
+                popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(jsonBean.supplyId, title, supplyerData, (supplyId, supplyBean) -> {
+                    tv.setText(supplyBean.name);
                     jsonBean.supplyId = supplyId;
 
                     // setText fires the field watchers, which store the displayed text in
@@ -1442,8 +1440,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
                                         AppUtils.dissMissPermissTipPop(true);
                                         if (all) {
                                             // Downloads the file and, when that succeeds, opens
-                                            // the viewer with both the remote URL and the local
-                                            // result.
+                                            // the viewer on the remote URL.
                                             PoolDownLoadUtils.getInstance().downLoadApk(true, PayRequestDetailsActivity.this, list.get(finalI).fileName, list.get(finalI).fileUrl, new PoolDownLoadUtils.UpdateProgress() {
                                                 @Override
                                                 public void updatePro(int pro) {
@@ -1453,7 +1450,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
                                                 @Override
                                                 public void updateOk(String url) {
                                                     WaitDialog.dismiss();
-                                                    FileOnlineLoadActivity.startAct(PayRequestDetailsActivity.this, list.get(finalI).fileUrl, url, list.get(finalI).fileName, true);
+                                                    FileOnlineLoadActivity.startAct(PayRequestDetailsActivity.this, list.get(finalI).fileUrl, list.get(finalI).fileName);
                                                 }
 
                                                 @Override

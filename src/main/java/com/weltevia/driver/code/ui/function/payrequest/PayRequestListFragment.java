@@ -241,7 +241,7 @@ public class PayRequestListFragment extends BaseFragment {
      */
     private void getListData(boolean isReresh, int enterpriseId) {
         ((GetRequest) PHttp.get(getActivity()).server("")
-                .api(new PayRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), enterpriseId))).request(new OnHttpListener<PayRequestListBean>() {
+                .api(new PayRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), enterpriseId, 1))).request(new OnHttpListener<PayRequestListBean>() {
             @Override
             public void onSucceed(PayRequestListBean result) {
                 try {

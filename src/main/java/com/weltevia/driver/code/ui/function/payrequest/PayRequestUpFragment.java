@@ -239,7 +239,7 @@ public class PayRequestUpFragment extends BaseFragment {
             public void clickListener(){
                 hideKeyBoards();
                 selectCarTeamPop = new SelectPayAllTeamPop(getActivity());
-                popSelectCarTeam = selectCarTeamPop.showPop((s, payOriganizationId) ->  {
+                popSelectCarTeam = selectCarTeamPop.showPop(jsonBean.payOriganizationId, (s, payOriganizationId) ->  {
                     tv_paye_ori.setText(s);
                     jsonBean.payOriganizationId = payOriganizationId;
                 });
@@ -728,8 +728,6 @@ public class PayRequestUpFragment extends BaseFragment {
     private void submitData(boolean isSumbit){
         WaitDialog.show("提交中");
 
-        String requestType = tv_request_type.getText().toString().trim();
-
         // Image URLs in upload order. An empty map gives an empty array, not null.
         String[]photos=new String[hashMap.size()];
         if (hashMap.size()>0){
@@ -744,7 +742,7 @@ public class PayRequestUpFragment extends BaseFragment {
         PHttp.post(this)
                 .server("")
                 .api(new PayRequestUpApi())
-                .json(PayRequestUpApi.UpBean.getFirstSubmitJson(jsonBean, photos, isSumbit,null,requestType))
+                .json(PayRequestUpApi.UpFirstBean.getFirstSubmitJson(jsonBean, photos, isSumbit, new LinkedHashMap<>()))
                 .request(new OnHttpListener<PayRequestUpApi.PayRequestUpBean>() {
                     @Override
                     public void onSucceed(PayRequestUpApi.PayRequestUpBean bean) {
@@ -922,8 +920,8 @@ public class PayRequestUpFragment extends BaseFragment {
             }
 
             choiceSupplyDataPop=new ChoiceSupplyDataPop(getActivity());
-            popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(title, supplyerData, (supplyId, name,dto) -> {
-                textView.setText(name);
+            popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(jsonBean.supplyId, title, supplyerData, (supplyId, dto) -> {
+                textView.setText(dto.name);
                 jsonBean.supplyId = supplyId;
                 //收款人全称
                 et_name.setText(AppUtils.isEmpty(dto.payee) ? "" : dto.payee);

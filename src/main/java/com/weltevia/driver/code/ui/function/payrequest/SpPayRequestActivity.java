@@ -520,8 +520,8 @@ public class SpPayRequestActivity extends AppCompatActivity {
                                         // The download starts only when every requested permission
                                         // was granted. A partial grant shows a toast instead.
                                         if (all) {
-                                            // The file is downloaded first, then opened from its
-                                            // local path. The wait dialog is dismissed on both
+                                            // The file is downloaded first, then the viewer opens
+                                            // its remote URL. The wait dialog is dismissed on both
                                             // success and error.
                                             PoolDownLoadUtils.getInstance().downLoadApk(true, SpPayRequestActivity.this, contents.get(finalI).fileName, contents.get(finalI).fileUrl, new PoolDownLoadUtils.UpdateProgress() {
                                                 @Override
@@ -532,7 +532,7 @@ public class SpPayRequestActivity extends AppCompatActivity {
                                                 @Override
                                                 public void updateOk(String absolutePath) {
                                                     WaitDialog.dismiss();
-                                                    FileOnlineLoadActivity.startAct(SpPayRequestActivity.this, contents.get(finalI).fileUrl, absolutePath, contents.get(finalI).fileName, true);
+                                                    FileOnlineLoadActivity.startAct(SpPayRequestActivity.this, contents.get(finalI).fileUrl, contents.get(finalI).fileName);
                                                 }
 
                                                 @Override

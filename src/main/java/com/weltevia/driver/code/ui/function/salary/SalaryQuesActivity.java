@@ -221,9 +221,9 @@ public class SalaryQuesActivity extends SystemCameraActivity {
         // Rotates by the degree read from the file so the upright image is what gets saved and
         // uploaded.
         bitmap = PhotoUtils.rotaingImageView(degree, bitmap);
-        File file = PhotoUtils.saveBitmapToFile(this, bitmap, PhotoUtils.getNetTimeC());
+        path = PhotoUtils.saveBitmapToFile(this, bitmap, PhotoUtils.getNetTimeC());
         //压缩
-        file = ImageUtil.compressImage(file, 1900L, this);
+        File file = ImageUtil.compressImage(path, 1900L, this);
         ((PostRequest) PHttp.post(this)
                 .server("")
                 .api(new AppReleaseUploadApi().setImage(file)))

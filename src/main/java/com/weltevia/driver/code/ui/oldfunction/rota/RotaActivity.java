@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.base.BaseActivity;
 import com.weltevia.driver.code.fragment.CharteredBusByMonthFragment;
-import com.weltevia.driver.code.ui.function.scheduled.rotamonth.ScheduledBusByMonthFragment;
+import com.weltevia.driver.code.ui.scheduled.rotamonth.ScheduledBusByMonthFragment;
 import com.weltevia.driver.code.utils.MyPageListener;
 import com.weltevia.driver.code.utils.StatusBarUtils;
 import com.weltevia.driver.code.utils.TimeUtils;

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.adapter.HomeFragmentStateAdapter;
 import com.weltevia.driver.code.base.BaseFragment;
+import com.weltevia.driver.code.ui.function.scheduled.rotamonth.MonthScheduledBusFragmentNoGraw;
+import com.weltevia.driver.code.ui.function.scheduled.rotamonth.MonthScheduledBusFragmentOkGraw;
 import com.weltevia.driver.code.utils.MyPageListener;
 import com.weltevia.driver.code.view.schedualtimepick.TimePickUtils;
 
@@ -63,14 +65,14 @@ public class ScheduledBusByMonthFragment extends BaseFragment {
 
     private void initClick() {
         iv_back.setOnClickListener(v -> activity.finish());
-        // Tapping the tab already shown reloads that page through its onResume. Tapping the other
+        // Tapping the tab already shown reloads that page. Tapping the other
         // tab switches pages without animation, and the page listener then reloads it.
         ll_one.setOnClickListener(v -> {
             //当前页再次点击时刷新
             if (fragments != null && fragments.size() == 2) {
                 if (viewPager2.getCurrentItem() == 0 &&
                         (fragments.get(0) instanceof MonthScheduledBusFragmentNoGraw)) {
-                    ((MonthScheduledBusFragmentNoGraw) fragments.get(0)).onResume();
+                    ((MonthScheduledBusFragmentNoGraw) fragments.get(0)).onRefresh();
                 } else {
                     viewPager2.setCurrentItem(0, false);
                 }
@@ -99,13 +101,15 @@ public class ScheduledBusByMonthFragment extends BaseFragment {
         tv_two.setText("已完成");
         // Keys are pager positions. The tab handlers and setTabState look pages up by 0 and 1 and
         // cast them to these two types.
-        fragments.put(0, MonthScheduledBusFragmentNoGraw.newInstance(false));
+        MonthScheduledBusFragmentNoGraw noGraw = MonthScheduledBusFragmentNoGraw.newInstance(false);
+        noGraw.needRefresh = true;
+        fragments.put(0, noGraw);
         fragments.put(1, MonthScheduledBusFragmentOkGraw.newInstance());
         //设置预加载
         viewPager2.setOffscreenPageLimit(fragments.size());
         viewPager2.setAdapter(new HomeFragmentStateAdapter(fragments, new String[]{"未完成", "已完成"}, getChildFragmentManager()));
         viewPager2.setCurrentItem(0);
-        // complete=false only styles the tab, since each page loads itself in its own onResume.
+        // complete=false only styles the tab, since each page loads itself in its first onResume.
         setTabState(0, false);
 
         // The listener is added after the first setCurrentItem, so the initial selection does not
@@ -133,7 +137,7 @@ public class ScheduledBusByMonthFragment extends BaseFragment {
                 if (complete) {
                     if (fragments != null && fragments.size() == 2) {
                         if (fragments.get(0) instanceof MonthScheduledBusFragmentNoGraw) {
-                            ((MonthScheduledBusFragmentNoGraw) fragments.get(0)).onResume();
+                            ((MonthScheduledBusFragmentNoGraw) fragments.get(0)).onRefresh();
                         }
                     }
                 }
@@ -155,6 +159,18 @@ public class ScheduledBusByMonthFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 刷新当前页面
+     */
+    public void refreshCurrentPage() {
+        if (fragments != null && fragments.size() == 2) {
+            if (viewPager2.getCurrentItem() == 0 && fragments.get(0) instanceof MonthScheduledBusFragmentNoGraw) {
+                ((MonthScheduledBusFragmentNoGraw) fragments.get(0)).onRefresh();
+            } else if (viewPager2.getCurrentItem() == 1 && fragments.get(1) instanceof MonthScheduledBusFragmentOkGraw) {
+                ((MonthScheduledBusFragmentOkGraw) fragments.get(1)).onRefresh();
+            }
+        }
+    }
 
     public void updateTime(String time) {
         // tv_time is null until onCreateView has found the view, so earlier calls are dropped.

@@ -388,14 +388,14 @@ public class PayOneView extends LinearLayout {
             if(isPic){
                 Bitmap bitmap = BitmapFactory.decodeFile(url);
                 Bitmap bitmap1 = PhotoUtils.rotaingImageView(PhotoUtils.readPictureDegree(url),bitmap);
-                File file1 = PhotoUtils.saveBitmapToFile(context,bitmap1,PhotoUtils.getNetTimeC()
+                String file1 = PhotoUtils.saveBitmapToFile(context,bitmap1,PhotoUtils.getNetTimeC()
                 );
                 file = ImageUtil.compressImage(file1,1900, getContext());
             }else {
                 file = new File(url);
                 if (FileUpUtils.isImageFile(file)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(url);
-                    File file1 = PhotoUtils.saveBitmapToFile(context,bitmap, PhotoUtils.getNetTimeC()
+                    String file1 = PhotoUtils.saveBitmapToFile(context,bitmap, PhotoUtils.getNetTimeC()
                     );
                     file = ImageUtil.compressImage(file1,1900, getContext());
                 }

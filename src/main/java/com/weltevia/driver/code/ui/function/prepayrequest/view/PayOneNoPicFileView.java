@@ -400,9 +400,9 @@ public class PayOneNoPicFileView extends LinearLayout {
             public void clickListener() {
                 hideKeyBoards();
                 selectCarTeamPop = new SelectPayAllTeamPop(context);
-                popSelectCarTeam = selectCarTeamPop.showPop(jsonBean.payOriganizationId, new SelectPayAllTeamPop.SelectCarTeamCallback() {
+                popSelectCarTeam = selectCarTeamPop.showPop(jsonBean.payOriganizationId, new SelectPayAllTeamPop.ClickCallback() {
                     @Override
-                    public void onSelectData(String name, String organizaionId) {
+                    public void selectCarTeam(String name, String organizaionId) {
                         tv_paye_ori.setText(name);
                         jsonBean.payOriganizationId = organizaionId;
                     }
@@ -439,9 +439,9 @@ public class PayOneNoPicFileView extends LinearLayout {
                 hideKeyBoards();
                 selectMoneyTypePop = new SelectMoneyTypePop(context);
                 // The popup opens with the current cost type preselected.
-                popSelectMoneyType = selectMoneyTypePop.showPop(getLeftSelectTypeId(2), new SelectMoneyTypePop.SelectMoneyTypeCallback() {
+                popSelectMoneyType = selectMoneyTypePop.showPop(getLeftSelectTypeId(2), new SelectMoneyTypePop.ClickCallback() {
                     @Override
-                    public void onSelectData(String name, String outerTypeId) {
+                    public void selectCarTeam(String name, String outerTypeId) {
                         tv_money_type.setText(name);
                         jsonBean.moneyTypeId = outerTypeId;
                     }
@@ -864,9 +864,9 @@ public class PayOneNoPicFileView extends LinearLayout {
                 return;
             }
             choiceSupplyDataPop = new ChoiceSupplyDataPop(context);
-            popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(jsonBean.supplyId, xuanzeName, supplyerData, new ChoiceSupplyDataPop.SelectSupplyTypeCallback() {
+            popChoiceSupplyData = choiceSupplyDataPop.showSupplyPop(jsonBean.supplyId, xuanzeName, supplyerData, new ChoiceSupplyDataPop.ClickCallback() {
                 @Override
-                public void onSelectData(String typeId, PurchaseSupplyApi.PurchaseSupplyBean.DataDTO dataDTO) {
+                public void clickTrue(String typeId, PurchaseSupplyApi.PurchaseSupplyBean.DataDTO dataDTO) {
                     jsonBean.supplyId = typeId;
                     jsonBean.supplierNo = dataDTO.no;
                     jsonBean.supplierName = dataDTO.name;
@@ -892,9 +892,9 @@ public class PayOneNoPicFileView extends LinearLayout {
             return;
         }
         choiceTypeDataPop = new ChoiceTypeDataPop(context);
-        popChoiceTypeData = choiceTypeDataPop.showPop(xuanzeName, getLeftSelectTypeId(showPosition), leftTypeData, new ChoiceTypeDataPop.SelectTypeCallback() {
+        popChoiceTypeData = choiceTypeDataPop.showPop(xuanzeName, getLeftSelectTypeId(showPosition), leftTypeData, new ChoiceTypeDataPop.ClickCallback() {
             @Override
-            public void onSelectData(String typeId, String typeName) {
+            public void clickTrue(String typeId, String typeName) {
                 tv_left_content.setText(typeName);
                 if (showPosition == 1) {//付款类型
                     jsonBean.payRequestTypeId = typeId;

@@ -451,15 +451,15 @@ public class ReimburseUpFragment extends BaseFragment {
     }
 
     private void refreshFtType(boolean isfirst, PurchaseSelectTypeDataBean result) {
-        if (result.data.ftTypeList != null) {
-            for (int i = 0; i < result.data.ftTypeList.size(); i++) {
+        if (result.data.ftTypes != null) {
+            for (int i = 0; i < result.data.ftTypes.size(); i++) {
                 // The argument order differs from refreshBxType: here subType is passed in both
                 // the second and third positions.
-                AutoTypeSelectPop.TypeBean typeBean = new AutoTypeSelectPop.TypeBean(result.data.ftTypeList.get(i).name, result.data.ftTypeList.get(i).subType, result.data.ftTypeList.get(i).subType, result.data.ftTypeList.get(i).subName);
-                if (result.data.ftTypeList.get(i).subConfig != null) {
-                    typeBean.defaultSelected = result.data.ftTypeList.get(i).subConfig.defaultSelected;
-                    typeBean.needShowCarSelect = result.data.ftTypeList.get(i).subConfig.selectVehicle;
-                    typeBean.needShowFtMoney = result.data.ftTypeList.get(i).subConfig.showShareCost;
+                AutoTypeSelectPop.TypeBean typeBean = new AutoTypeSelectPop.TypeBean(result.data.ftTypes.get(i).name, result.data.ftTypes.get(i).subType, result.data.ftTypes.get(i).subType, result.data.ftTypes.get(i).subName);
+                if (result.data.ftTypes.get(i).subConfig != null) {
+                    typeBean.defaultSelected = result.data.ftTypes.get(i).subConfig.defaultSelected;
+                    typeBean.needShowCarSelect = result.data.ftTypes.get(i).subConfig.selectVehicle;
+                    typeBean.needShowFtMoney = result.data.ftTypes.get(i).subConfig.showShareCost;
                 }
                 listFtType.add(typeBean);
             }
@@ -492,12 +492,12 @@ public class ReimburseUpFragment extends BaseFragment {
 
 
     private void refreshBxType(boolean isfirst, PurchaseSelectTypeDataBean result) {
-        if (result.data.bxTypeList != null) {
-            for (int i = 0; i < result.data.bxTypeList.size(); i++) {
-                AutoTypeSelectPop.TypeBean typeBean = new AutoTypeSelectPop.TypeBean(result.data.bxTypeList.get(i).subName, result.data.bxTypeList.get(i).id, result.data.bxTypeList.get(i).subType, result.data.bxTypeList.get(i).name);
-                if (result.data.bxTypeList.get(i).subConfig != null) {
-                    typeBean.defaultSelected = result.data.bxTypeList.get(i).subConfig.defaultSelected;
-                    typeBean.needShowPreMoneyLayout = result.data.bxTypeList.get(i).subConfig.selectReserveFund;
+        if (result.data.bxTypes != null) {
+            for (int i = 0; i < result.data.bxTypes.size(); i++) {
+                AutoTypeSelectPop.TypeBean typeBean = new AutoTypeSelectPop.TypeBean(result.data.bxTypes.get(i).subName, result.data.bxTypes.get(i).id, result.data.bxTypes.get(i).subType, result.data.bxTypes.get(i).name);
+                if (result.data.bxTypes.get(i).subConfig != null) {
+                    typeBean.defaultSelected = result.data.bxTypes.get(i).subConfig.defaultSelected;
+                    typeBean.needShowPreMoneyLayout = result.data.bxTypes.get(i).subConfig.selectReserveFund;
                 }
                 listBxType.add(typeBean);
             }

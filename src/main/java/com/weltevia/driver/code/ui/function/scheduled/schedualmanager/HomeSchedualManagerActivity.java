@@ -43,7 +43,7 @@ import com.weltevia.driver.code.utils.analyse.UmengEventUp;
 import com.weltevia.driver.code.view.ObservableScrollView;
 import com.weltevia.driver.code.view.SchedualDelectPop;
 import com.weltevia.driver.code.view.SchedualSelectPop;
-import com.weltevia.driver.code.view.schedualtime.SchedualManagerDatePicker;
+import com.weltevia.driver.code.view.schedualtime.CustomDatePicker;
 import com.weltevia.driver.code.view.tree.GroupOneLineLayout;
 import com.weltevia.driver.httputils.request.schedual.CarDropApi;
 import com.weltevia.driver.httputils.request.schedual.DriverDropApi;
@@ -86,7 +86,7 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
     private PopupWindow popSchedualSelect, popSchedualDelect;
     private SchedualSelectPop schedualSelectPop;
     private SchedualDelectPop schedualDelectPop;
-    private SchedualManagerDatePicker schedualDateDialog;
+    private CustomDatePicker schedualDateDialog;
     public static String  timeViewStartTime, timeViewEndTime;
 
     public static final String TAG = "排班管理";
@@ -495,7 +495,7 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
         String maxTime = AppUtils.dealSchedualTime(time_2 + 1000L * 60 * 60 * 24 * 365 * 4);
 
         // The picker's earliest date is now (timeViewStartTime) and its latest is maxTime.
-        schedualDateDialog = new SchedualManagerDatePicker(this, (startDateLong, dateStart, endDateLong, dateEnd) -> {
+        schedualDateDialog = new CustomDatePicker(this, (startDateLong, dateStart, endDateLong, dateEnd) -> {
             if (HomeSchedualManagerActivity.schedualApiBean.dateStart != null && !HomeSchedualManagerActivity.schedualApiBean.dateStart.equals("")) {
                 // The date tag text is "start-end". The old tag is removed with the same string it
                 // was added with, so both places must build it the same way.

@@ -924,7 +924,7 @@ public class ExamInfoUpActivity extends SystemCameraActivity {
         //设置点击回调
         examPop.setClickCallback(new ExamPop.ClickCallback() {
             @Override
-            public void backToAct() {
+            public void clickTrue() {
                 ExamIntroduceActivity.pageBack(true, ExamInfoUpActivity.this);
             }
 
