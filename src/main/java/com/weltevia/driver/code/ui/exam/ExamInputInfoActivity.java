@@ -471,7 +471,7 @@ public class ExamInputInfoActivity extends BaseActivity {
     private void upSignPic(boolean isSignPic){
         try {
             Bitmap bitmap = isSignPic ? bitmapSign : bitmapSelf;
-            File newFile = PhotoUtils.saveBitmapToFile(this, bitmap,
+            String newFile = PhotoUtils.saveBitmapToFile(this, bitmap,
                     PhotoUtils.getNetTimeC());
             File file = ImageUtil.compressImage(newFile, 1900L, this);
 

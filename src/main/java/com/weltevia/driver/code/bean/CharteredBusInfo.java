@@ -1,6 +1,0 @@
-package com.weltevia.driver.code.bean;
-
-import java.io.Serializable;
-
-public class CharteredBusInfo implements Serializable {
-}

@@ -1,6 +1,0 @@
-package com.weltevia.driver.code.ui.function.payrequest;
-
-import java.io.Serializable;
-
-public class PayRequestFixBean implements Serializable {
-}
