@@ -24,11 +24,13 @@ public class HttpLoggingInterceptor implements Interceptor {
         NONE, BASIC, HEADERS, BODY
     }
 
+    private final String mTag;
     private final Logger mLogger;
     private volatile Level mPrintLevel = Level.NONE;
     private volatile java.util.logging.Level mColorLevel = java.util.logging.Level.INFO;
 
     public HttpLoggingInterceptor(String tag) {
+        mTag = tag;
         mLogger = Logger.getLogger(tag);
     }
 
@@ -40,8 +42,17 @@ public class HttpLoggingInterceptor implements Interceptor {
         mColorLevel = level == null ? java.util.logging.Level.INFO : level;
     }
 
-    private void log(String message) {
+    /** Writes one line of the log; a subclass may send it elsewhere under getTag() and getColorLevel(). */
+    protected void log(String message) {
         mLogger.log(mColorLevel, message);
+    }
+
+    protected String getTag() {
+        return mTag;
+    }
+
+    protected java.util.logging.Level getColorLevel() {
+        return mColorLevel;
     }
 
     @Override
