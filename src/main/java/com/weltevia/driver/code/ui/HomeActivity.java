@@ -135,8 +135,9 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
         isPageStop = false;
         hasShowSendTips = false;
         currentTabIndex = 0;
-        // Emptying the map makes initVpData build a new set of five fragments for this instance.
-        hashMapTab.clear();
+        // A new map makes initVpData build a new set of five fragments for this instance; an older
+        // instance still alive keeps its pager's own map (emptying it would break that pager).
+        hashMapTab = new LinkedHashMap<>();
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
