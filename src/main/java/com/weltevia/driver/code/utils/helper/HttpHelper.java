@@ -261,9 +261,9 @@ public class HttpHelper {
             config.addParam("user_id", spUtil.getLone("user_id") + "");
             config.addParam("mobile", spUtil.getString("mobile"));
         } else {
-            config.addParam("sd_token", spUtil.getString("888888888888888888888888"));
-            config.addParam("ddb_token", spUtil.getString("888888888888888888888888"));
-            config.addParam("driver_token", spUtil.getString("888888888888888888888888"));
+            config.addParam("sd_token", "888888888888888888888888");
+            config.addParam("ddb_token", "888888888888888888888888");
+            config.addParam("driver_token", "888888888888888888888888");
         }
         config.addHeader("User-Agent", "WelteViaDriver");
         config.addHeader("X-Requested-With", "XMLHttpRequest");

@@ -1,0 +1,266 @@
+package com.weltevia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.weltevia.driver.code.bean.db.GuildInfo;
+import com.weltevia.driver.code.bean.db.LoginInfo;
+import com.weltevia.driver.code.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Issue 5 on a second start with the login kept: the splash's permission request and what it does with
+ * Android's answer; the repair form's time pickers, its submit, and the repair list's refresh and load more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormsTest {
+    private static final String ROW = "{\"id\":%d,\"carNo\":\"沪A12345\",\"repairName\":\"%s\",\"updateTime\":\"2026-03-0%d 10:00:00\"}";
+    private ApiServer api;
+
+    @Before
+    public void keptLogin() throws Exception {
+        api = new ApiServer()
+                .answer("user/perm/menu", "{\"code\":\"0\",\"data\":[{\"menuName\":\"车辆相关\",\"id\":\"1\",\"type\":0,\"children\":"
+                        + "[{\"menuName\":\"车辆维修\",\"path\":\"/maintenance/vehicle/repair\"}]}]}")
+                .answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\","
+                        + "\"mobile\":\"13800000000\",\"carNo\":\"沪A12345\",\"enterprise\":{\"id\":3,\"name\":\"车队\"}}}")
+                .answer("vehicle/repair", page(String.format(ROW, 1, "换胎", 1), String.format(ROW, 2, "换机油", 2)));
+        // What LoginActivity.getDriverInfo keeps, and what the guide's last button keeps.
+        SpUtil sp = SpUtil.getInstance();
+        sp.putString("token", "tok");
+        sp.putString("mobile", "13800000000");
+        sp.putLone("user_id", 7L);
+        sp.putString("name", "王师傅");
+        new LoginInfo(7, "13800000000", "tok").save();
+        GuildInfo guide = new GuildInfo();
+        guide.setDonotShow(1);
+        guide.setShowVersionCode(180206);
+        guide.save();
+    }
+
+    @After
+    public void close() throws Exception {
+        api.close();
+    }
+
+    @Test
+    public void repairFormSendsTheChosenTimesAndTheListRefreshesAndLoadsMore() {
+        Activity home = AppHost.next(AppHost.start());
+        home.findViewById(R.id.ll_working).performClick();
+        until(() -> find(home.getWindow().getDecorView(), "车辆维修") != null);
+        tap((View) find(home.getWindow().getDecorView(), "车辆维修").getParent());
+        Activity fix = AppHost.next(home);
+        TextView start = fix.findViewById(R.id.tv_start_time);
+        TextView end = fix.findViewById(R.id.tv_end_time);
+
+        // The start: the time the wheels open on.
+        Dialog picker = openPicker(fix, R.id.ll_start_time);
+        String begin = shown(picker);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals(begin, start.getText().toString());
+        assertFalse(picker.isShowing());
+
+        // The end: a year before the start is refused and the picker stays open; a year after is taken.
+        picker = openPicker(fix, R.id.ll_end_time);
+        NumberPicker year = wheels(picker).get(0);
+        drag(year, -1);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("结束时间不能早于"));
+        assertTrue(picker.isShowing());
+        assertEquals("", end.getText().toString());
+        drag(year, 2);
+        String finish = shown(picker);
+        assertEquals(Integer.parseInt(begin.substring(0, 4)) + 1, Integer.parseInt(finish.substring(0, 4)));
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals(finish, end.getText().toString());
+        assertFalse(picker.isShowing());
+
+        ((EditText) fix.findViewById(R.id.et_fix_name)).setText("更换刹车片");
+        tap(fix.findViewById(R.id.tv_submit));
+        until(() -> !sent("POST").isEmpty());
+        String body = sent("POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"beginDate\":\"" + begin + "\"") && body.contains("\"endDate\":\"" + finish + "\"")
+                && body.contains("\"carNo\":\"沪A12345\"") && body.contains("\"driverId\":\"7\""));
+
+        // Once reported, the screen turns to the list, which loads page 1.
+        RecyclerView list = fix.findViewById(R.id.rv);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(ShadowToast.showedToast("上报成功"));
+        assertEquals("", start.getText().toString());
+        SmartRefreshLayout refresh = fix.findViewById(R.id.swipeLayout);
+        assertTrue(refresh.autoRefresh());
+        until(() -> pages("pageNum=1") == 2 && find(refresh, "刷新完成") != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        api.answer("vehicle/repair", page(String.format(ROW, 3, "补漆", 3)));
+        assertTrue(refresh.autoLoadMore());
+        until(() -> list.getAdapter().getItemCount() == 3 && find(refresh, "加载完成") != null);
+        assertEquals(1, pages("pageNum=2"));
+    }
+
+    @Test
+    public void splashTellsWhatAndroidDidNotGrant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] rest = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+        PackageManager packages = app.getPackageManager();
+
+        // Phone and camera refused, Android will ask again.
+        for (String permission : rest) {
+            shadowOf(packages).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Activity splash = AppHost.start();
+        answer(splash, rest);
+        assertTrue(ShadowToast.showedToast("部分权限未正常授予"));
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+
+        // Refused for good: the app's settings page opens.
+        for (String permission : rest) {
+            shadowOf(packages).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        splash = AppHost.start();
+        answer(splash, rest);
+        assertEquals("被永久拒绝授权，请手动授予权限", ShadowToast.getTextOfLatestToast());
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getData().getSchemeSpecificPart());
+
+        // All granted: nothing asked, nothing told.
+        shadowOf(app).grantPermissions(rest);
+        ShadowToast.reset();
+        splash = AppHost.start();
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Android's dialog: the user refuses what the splash still asks for. */
+    private static void answer(Activity splash, String[] refused) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(List.of(refused), List.of(request.requestedPermissions));
+        splash.onRequestPermissionsResult(request.requestCode, refused,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppHost.settle(Duration.ofMillis(100));
+    }
+
+    private static Dialog openPicker(Activity fix, int field) {
+        tap(fix.findViewById(field));
+        AppHost.settle(Duration.ofMillis(100));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The time the picker's wheels show, as the form writes it. */
+    private static String shown(Dialog picker) {
+        List<NumberPicker> wheels = wheels(picker);
+        int[] v = new int[5];
+        for (int i = 0; i < 5; i++) {
+            v[i] = Integer.parseInt(wheels.get(i).getDisplayedValues()[wheels.get(i).getValue()].replaceAll("\\D", ""));
+        }
+        return String.format("%d-%02d-%02d %02d:%02d", v[0], v[1], v[2], v[3], v[4]);
+    }
+
+    private static List<NumberPicker> wheels(Dialog picker) {
+        return views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+    }
+
+    /** The views of the given type in the tree, in drawing order. */
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** A finger moving the wheel slowly by the given rows, up to the later values or down to the earlier. */
+    private static void drag(NumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        AppHost.settle(Duration.ofMillis(500));
+    }
+
+    private static TextView find(View root, String text) {
+        return views(root, TextView.class, new ArrayList<>()).stream()
+                .filter(view -> text.contentEquals(view.getText())).findFirst().orElse(null);
+    }
+
+    private static String page(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
+    private List<RecordedRequest> sent(String method) {
+        List<RecordedRequest> found = new ArrayList<>(api.requests("vehicle/repair"));
+        found.removeIf(request -> !request.getMethod().equals(method));
+        return found;
+    }
+
+    private int pages(String page) {
+        return (int) sent("GET").stream().filter(request -> request.getRequestLine().contains(page)).count();
+    }
+
+    private static long lastTap;
+
+    /** A user's tap: the app takes a second tap on its buttons only 250 ms after the one before. */
+    private static void tap(View view) {
+        AppHost.waitFor(() -> System.currentTimeMillis() - lastTap > 250);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Lets the app's timers and calls run until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+}
