@@ -177,6 +177,13 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
+    /**
+     * The lines on the map.
+     */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
     public void clear() {
         clear(false);
     }
