@@ -1,0 +1,198 @@
+package com.weltevia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ph.http.PConfig;
+import com.weltevia.driver.code.bean.db.GuildInfo;
+import com.weltevia.driver.code.bean.db.LoginInfo;
+import com.weltevia.driver.code.ui.HomeActivity;
+import com.weltevia.driver.code.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A second start with the login kept: home, the work tab, a function of its grid, and the list screen it opens
+ * (a fragment in a ViewPager2, its rows from the server's answer; DialogX's WaitDialog while the request runs).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class WorkListTest {
+    private static final String REFUEL = "server/refuel?";
+    private static final String TRAINING = "server/training/task/staff?";
+    private ApiServer server;
+
+    @Before
+    public void keepLogin() throws IOException {
+        server = new ApiServer()
+                .answer("server/user/perm/menu", "{\"code\":\"0\",\"data\":[{\"menuName\":\"日常工作\",\"id\":\"1\",\"type\":0,"
+                        + "\"children\":[" + function("加油记录", "/maintenance/oil/list") + "," + function("安全培训", "/security/training") + "]}]}")
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}");
+        // as LoginActivity.getDriverInfo keeps a login
+        SpUtil sp = SpUtil.getInstance();
+        sp.putString("token", "tok7");
+        sp.putString("mobile", "13800000007");
+        sp.putLone("user_id", 7L);
+        sp.putString("logo", "");
+        sp.putString("name", "王师傅");
+        new LoginInfo(7, "13800000007", "tok7").save();
+        // as the guide's last button leaves it
+        GuildInfo guide = new GuildInfo();
+        guide.setDonotShow(1);
+        guide.setShowVersionCode(180206);
+        guide.save();
+    }
+
+    @After
+    public void close() throws IOException {
+        // the app's calls still running end here, not against a later test's server
+        PConfig.getInstance().getClient().dispatcher().cancelAll();
+        server.close();
+    }
+
+    @Test
+    public void oilRecordsFromTheWorkGridShowTheServersRows() {
+        server.answer(REFUEL, rows(2));
+        Activity screen = openFromWorkGrid("加油记录");
+        assertEquals("OilRecordActivity", screen.getClass().getSimpleName());
+        ViewPager2 pages = screen.findViewById(R.id.vp2);
+        assertEquals(3, pages.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.ll_one).performClick();
+        AppHost.settle(Duration.ofMillis(500));
+        AppHost.waitFor(() -> server.requests(REFUEL).size() >= 2 && AppHost.screenText(screen).contains("2024-05-02 08:30"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("2024-05-01 08:30") && text.contains("油品：92#（油卡）") && text.contains("41.5"));
+        assertTrue(text, text.contains("2024-05-02 08:30") && text.contains("审批中"));
+        HttpUrl sent = url(server.requests(REFUEL).get(1));
+        assertEquals("1", sent.queryParameter("pageNum"));
+        assertEquals("20", sent.queryParameter("pageSize"));
+        assertEquals("tok7", sent.queryParameter("driver_token"));
+    }
+
+    @Test
+    public void trainingListShowsWaitDialogWhileItLoads() {
+        server.answer(TRAINING, "{\"code\":\"0\",\"data\":{\"rows\":[{\"trainingName\":\"冬季安全驾驶\",\"createTime\":\"2024-05-01 08:00:00\","
+                + "\"status\":0,\"statusDesc\":\"未完成\",\"labels\":[{\"label\":\"考试\"}]}]}}");
+        Activity screen = openFromWorkGrid("安全培训");
+        // a tap on the tab shown reloads it: the WaitDialog shows, and goes once the rows are in
+        screen.findViewById(R.id.ll_one).performClick();
+        assertTrue(AppHost.screenText(screen).contains("请稍等..."));
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(50));
+            return !AppHost.screenText(screen).contains("请稍等...") && AppHost.screenText(screen).contains("冬季安全驾驶");
+        });
+        Set<String> sent = new TreeSet<>();
+        for (RecordedRequest request : server.requests(TRAINING)) {
+            HttpUrl url = url(request);
+            sent.add(url.queryParameter("pageNum") + "/" + url.queryParameter("pageSize") + "/" + url.queryParameter("status"));
+        }
+        assertEquals("[1/10/0, 1/10/1]", sent.toString());
+    }
+
+    @Test
+    public void oilRecordListRules() {
+        // an answer without rows shows the empty state, not the list
+        server.answer(REFUEL, rows(0));
+        Activity screen = openFromWorkGrid("加油记录");
+        RecyclerView list = list(screen);
+        View page = (View) list.getParent().getParent();
+        AppHost.waitFor(() -> !shown(page, R.id.swipeLayout) && shown(page, R.id.rl_no_data) && !shown(page, R.id.rl_no_net));
+
+        // a full page shows the list; scrolled to its end, it asks for page 2 and appends it
+        server.answer(REFUEL, rows(20));
+        screen.findViewById(R.id.ll_one).performClick();
+        AppHost.settle(Duration.ofMillis(500));
+        AppHost.waitFor(() -> shown(page, R.id.swipeLayout) && !shown(page, R.id.rl_no_data) && list.getAdapter().getItemCount() > 20);
+        server.answer(REFUEL, rows(2));
+        AppHost.settle(Duration.ofMillis(100));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle(Duration.ofMillis(500));
+        AppHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22);
+        assertEquals("2", url(last(REFUEL)).queryParameter("pageNum"));
+
+        // back on the tab after the form's, a body that is no JSON fails the reload: the no-network state and a toast
+        server.answer(REFUEL, "<html>");
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.ll_two).performClick();
+        screen.findViewById(R.id.ll_one).performClick();
+        AppHost.settle(Duration.ofMillis(500));
+        AppHost.waitFor(() -> shown(page, R.id.rl_no_net) && !shown(page, R.id.swipeLayout));
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
+        assertEquals("服务器异常", toast.getText().toString());
+    }
+
+    private static boolean shown(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Second start: splash, home, the work tab, then the grid item named, and the screen that it opens. */
+    private Activity openFromWorkGrid(String name) {
+        Activity home = AppHost.next(AppHost.start());
+        assertEquals(HomeActivity.class, home.getClass());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_working).performClick();
+        ViewGroup grid = HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.ll_container);
+        AppHost.waitFor(() -> grid.getChildCount() > 0);
+        ViewGroup group = (ViewGroup) grid.getChildAt(0);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView label = group.getChildAt(i).findViewById(R.id.tv_type);
+            if (label != null && name.contentEquals(label.getText())) {
+                group.getChildAt(i).performClick();
+            }
+        }
+        return AppHost.next(home);
+    }
+
+    /** The address that the app asked for (the request line holds it whole, as sent to a proxy). */
+    private static HttpUrl url(RecordedRequest request) {
+        return HttpUrl.parse(request.getRequestLine().split(" ")[1]);
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.rv);
+    }
+
+    private RecordedRequest last(String path) {
+        return server.requests(path).get(server.requests(path).size() - 1);
+    }
+
+    private static String function(String name, String path) {
+        return "{\"menuName\":\"" + name + "\",\"path\":\"" + path + "\",\"jumpInnerPage\":true,\"icon\":\"\",\"id\":1}";
+    }
+
+    private static String rows(int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"updateTime\":\"").append(String.format("2024-05-%02d 08:30:00", i))
+                    .append("\",\"powerType\":\"92#\",\"consumeType\":\"card\",\"liters\":\"41.50\",\"fees\":\"300\",")
+                    .append("\"auditStatusDesc\":\"").append(i % 2 == 0 ? "审批中" : "无审批流").append("\",\"canEdit\":0}");
+        }
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
+    }
+}
