@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,6 +56,11 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
             }
         }
         return found;
+    }
+
+    /** The full address that the app asked for: a request through a proxy carries it whole in its line. */
+    public static HttpUrl url(RecordedRequest request) {
+        return HttpUrl.get(request.getRequestLine().split(" ")[1]);
     }
 
     @Override

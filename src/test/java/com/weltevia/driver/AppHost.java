@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weltevia.driver.code.bean.db.GuildInfo;
+import com.weltevia.driver.code.bean.db.LoginInfo;
+import com.weltevia.driver.code.utils.SpUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -22,6 +26,23 @@ import java.util.function.BooleanSupplier;
 /** Runs the app as its host would: from the manifest's launcher, following the screens it opens. */
 public final class AppHost {
     private AppHost() {
+    }
+
+    /**
+     * A login kept from an earlier run, as LoginActivity.getDriverInfo keeps it, with the guide
+     * dismissed as its last page leaves it: a start then goes straight to the home screen.
+     */
+    public static void keepLogin(long userId, String mobile, String token) {
+        SpUtil sp = SpUtil.getInstance();
+        sp.putString("token", token);
+        sp.putString("mobile", mobile);
+        sp.putLone("user_id", userId);
+        sp.putString("name", "王师傅");
+        new LoginInfo(userId, mobile, token).save();
+        GuildInfo guide = new GuildInfo();
+        guide.setDonotShow(1);
+        guide.setShowVersionCode(180206);
+        guide.save();
     }
 
     /** Starts the launcher activity that the manifest names and lets its timers run. */
@@ -68,6 +89,31 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static long lastTap;
+
+    /** A user's tap: the app's buttons drop a tap within 250 ms (clock time) of the one before. */
+    public static void tap(View view) {
+        AppHost.waitFor(() -> System.currentTimeMillis() - lastTap > 250);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** The view under root that shows exactly this text; null when none does. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that the screen shows, one a line. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -23,10 +21,7 @@ import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.weltevia.driver.code.bean.db.CarSiteRange;
-import com.weltevia.driver.code.bean.db.GuildInfo;
-import com.weltevia.driver.code.bean.db.LoginInfo;
 import com.weltevia.driver.code.ui.function.scheduled.BusActionActivityGraw;
-import com.weltevia.driver.code.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -69,15 +64,7 @@ public class BusActionTest {
     @Test
     public void todaysTripStartsAndFollowsTheCar() throws Exception {
         // The kept login, as LoginActivity and the guide's last page store it.
-        new LoginInfo(7L, "13800000000", "tok-7").save();
-        SpUtil sp = SpUtil.getInstance();
-        sp.putString("token", "tok-7");
-        sp.putString("mobile", "13800000000");
-        sp.putLone("user_id", 7L);
-        GuildInfo guide = new GuildInfo();
-        guide.setDonotShow(1);
-        guide.setShowVersionCode(180206);
-        guide.save();
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -97,9 +84,9 @@ public class BusActionTest {
         // The news page opens first; the 排班 tab loads today's trips and draws the trip's row.
         Activity home = AppHost.next(AppHost.start());
         home.findViewById(R.id.ll_schedual).performClick();
-        AppHost.waitFor(() -> find(home.getWindow().getDecorView(), "A12345") != null);
+        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
         assertTrue(AppHost.screenText(home).contains("未发车\nNorth Gate\nWorks\n08:00\nA12345\n"));
-        View row = find(home.getWindow().getDecorView(), "A12345");
+        View row = AppHost.find(home.getWindow().getDecorView(), "A12345");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -146,18 +133,4 @@ public class BusActionTest {
         assertTrue(AppHost.screenText(action).contains("10分钟\n2.50公里\n确认收车\n"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -25,9 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.weltevia.driver.code.bean.db.GuildInfo;
-import com.weltevia.driver.code.bean.db.LoginInfo;
-import com.weltevia.driver.code.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,17 +60,7 @@ public class FormsTest {
                 .answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\","
                         + "\"mobile\":\"13800000000\",\"carNo\":\"沪A12345\",\"enterprise\":{\"id\":3,\"name\":\"车队\"}}}")
                 .answer("vehicle/repair", page(String.format(ROW, 1, "换胎", 1), String.format(ROW, 2, "换机油", 2)));
-        // What LoginActivity.getDriverInfo keeps, and what the guide's last button keeps.
-        SpUtil sp = SpUtil.getInstance();
-        sp.putString("token", "tok");
-        sp.putString("mobile", "13800000000");
-        sp.putLone("user_id", 7L);
-        sp.putString("name", "王师傅");
-        new LoginInfo(7, "13800000000", "tok").save();
-        GuildInfo guide = new GuildInfo();
-        guide.setDonotShow(1);
-        guide.setShowVersionCode(180206);
-        guide.save();
+        AppHost.keepLogin(7L, "13800000000", "tok");
     }
 
     @After
@@ -85,8 +72,8 @@ public class FormsTest {
     public void repairFormSendsTheChosenTimesAndTheListRefreshesAndLoadsMore() {
         Activity home = AppHost.next(AppHost.start());
         home.findViewById(R.id.ll_working).performClick();
-        until(() -> find(home.getWindow().getDecorView(), "车辆维修") != null);
-        tap((View) find(home.getWindow().getDecorView(), "车辆维修").getParent());
+        until(() -> AppHost.find(home.getWindow().getDecorView(), "车辆维修") != null);
+        AppHost.tap((View) AppHost.find(home.getWindow().getDecorView(), "车辆维修").getParent());
         Activity fix = AppHost.next(home);
         TextView start = fix.findViewById(R.id.tv_start_time);
         TextView end = fix.findViewById(R.id.tv_end_time);
@@ -114,7 +101,7 @@ public class FormsTest {
         assertFalse(picker.isShowing());
 
         ((EditText) fix.findViewById(R.id.et_fix_name)).setText("更换刹车片");
-        tap(fix.findViewById(R.id.tv_submit));
+        AppHost.tap(fix.findViewById(R.id.tv_submit));
         until(() -> !sent("POST").isEmpty());
         String body = sent("POST").get(0).getBody().readUtf8();
         assertTrue(body, body.contains("\"beginDate\":\"" + begin + "\"") && body.contains("\"endDate\":\"" + finish + "\"")
@@ -127,12 +114,12 @@ public class FormsTest {
         assertEquals("", start.getText().toString());
         SmartRefreshLayout refresh = fix.findViewById(R.id.swipeLayout);
         assertTrue(refresh.autoRefresh());
-        until(() -> pages("pageNum=1") == 2 && find(refresh, "刷新完成") != null);
+        until(() -> pages("pageNum=1") == 2 && AppHost.find(refresh, "刷新完成") != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
         api.answer("vehicle/repair", page(String.format(ROW, 3, "补漆", 3)));
         assertTrue(refresh.autoLoadMore());
-        until(() -> list.getAdapter().getItemCount() == 3 && find(refresh, "加载完成") != null);
+        until(() -> list.getAdapter().getItemCount() == 3 && AppHost.find(refresh, "加载完成") != null);
         assertEquals(1, pages("pageNum=2"));
     }
 
@@ -183,7 +170,7 @@ public class FormsTest {
     }
 
     private static Dialog openPicker(Activity fix, int field) {
-        tap(fix.findViewById(field));
+        AppHost.tap(fix.findViewById(field));
         AppHost.settle(Duration.ofMillis(100));
         return ShadowDialog.getLatestDialog();
     }
@@ -228,10 +215,6 @@ public class FormsTest {
         AppHost.settle(Duration.ofMillis(500));
     }
 
-    private static TextView find(View root, String text) {
-        return views(root, TextView.class, new ArrayList<>()).stream()
-                .filter(view -> text.contentEquals(view.getText())).findFirst().orElse(null);
-    }
 
     private static String page(String... rows) {
         return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
@@ -247,14 +230,6 @@ public class FormsTest {
         return (int) sent("GET").stream().filter(request -> request.getRequestLine().contains(page)).count();
     }
 
-    private static long lastTap;
-
-    /** A user's tap: the app takes a second tap on its buttons only 250 ms after the one before. */
-    private static void tap(View view) {
-        AppHost.waitFor(() -> System.currentTimeMillis() - lastTap > 250);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-    }
 
     /** Lets the app's timers and calls run until the condition holds. */
     private static void until(BooleanSupplier condition) {

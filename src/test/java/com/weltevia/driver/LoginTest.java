@@ -88,7 +88,7 @@ public class LoginTest {
         AppHost.waitFor(() -> AppHost.screenText(home).contains("维修申请"));
         String grid = AppHost.screenText(home);
         assertTrue(grid, grid.contains("车辆加油") && grid.contains("出车检查"));
-        HttpUrl menu = url(api.requests(MENU).get(0));
+        HttpUrl menu = ApiServer.url(api.requests(MENU).get(0));
         assertEquals(TOKEN, menu.queryParameter("ddb_token"));
         assertEquals(PHONE, menu.queryParameter("mobile"));
         assertEquals("42", menu.queryParameter("user_id"));
@@ -100,7 +100,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class, AppHost.next(again).getClass());
         AppHost.waitFor(() -> api.requests(DRIVER).size() > asked);
         List<RecordedRequest> driver = api.requests(DRIVER);
-        assertEquals(TOKEN, url(driver.get(driver.size() - 1)).queryParameter("ddb_token"));
+        assertEquals(TOKEN, ApiServer.url(driver.get(driver.size() - 1)).queryParameter("ddb_token"));
     }
 
     /** The login screen's own checks: a wrong number or an unticked agreement sends nothing. */
@@ -163,9 +163,6 @@ public class LoginTest {
         AppHost.settle(Duration.ofMillis(100));
     }
 
-    private static HttpUrl url(RecordedRequest request) {
-        return HttpUrl.get(request.getRequestLine().split(" ")[1]);
-    }
 
     private static String body(RecordedRequest request) {
         return request.getBody().readUtf8();

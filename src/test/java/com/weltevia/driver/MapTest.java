@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -15,8 +13,6 @@ import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.weltevia.driver.code.bean.db.GuildInfo;
-import com.weltevia.driver.code.bean.db.LoginInfo;
 import com.weltevia.driver.code.ui.function.gpsmodel.CarsGpsActivity;
 import com.weltevia.driver.code.ui.function.gpsmodel.bean.GpsSocketBean;
 import com.weltevia.driver.code.ui.function.gpsmodel.utils.CarGpsSocketUtil;
@@ -58,17 +54,8 @@ public class MapTest {
     public void gpsScreenShowsTheFollowedCarThenTheDriver() throws Exception {
         // The kept login, as LoginActivity.getDriverInfo and the guide's last page store it, and
         // the car that an earlier session followed.
-        new LoginInfo(7L, "13800000000", "tok-7").save();
-        SpUtil sp = SpUtil.getInstance();
-        sp.putString("token", "tok-7");
-        sp.putString("mobile", "13800000000");
-        sp.putLone("user_id", 7L);
-        sp.putString("name", "Driver");
-        sp.putString("carsnameappend", "A12345,");
-        GuildInfo guide = new GuildInfo();
-        guide.setDonotShow(1);
-        guide.setShowVersionCode(180206);
-        guide.save();
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
+        SpUtil.getInstance().putString("carsnameappend", "A12345,");
         AMapLocation here = new AMapLocation("");
         here.setLatitude(32.05);
         here.setLongitude(118.78);
@@ -92,8 +79,8 @@ public class MapTest {
         Activity home = AppHost.next(AppHost.start());
         assertEquals("com.weltevia.driver.code.ui.HomeActivity", home.getClass().getName());
         home.findViewById(R.id.ll_working).performClick();
-        AppHost.waitFor(() -> find(home.getWindow().getDecorView(), "GPS") != null);
-        View item = find(home.getWindow().getDecorView(), "GPS");
+        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "GPS") != null);
+        View item = AppHost.find(home.getWindow().getDecorView(), "GPS");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -140,18 +127,4 @@ public class MapTest {
         return false;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

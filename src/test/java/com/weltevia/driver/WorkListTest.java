@@ -13,10 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ph.http.PConfig;
-import com.weltevia.driver.code.bean.db.GuildInfo;
-import com.weltevia.driver.code.bean.db.LoginInfo;
 import com.weltevia.driver.code.ui.HomeActivity;
-import com.weltevia.driver.code.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +49,7 @@ public class WorkListTest {
                         + "\"children\":[" + function("加油记录", "/maintenance/oil/list") + "," + function("安全培训", "/security/training") + "]}]}")
                 .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
                 .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}");
-        // as LoginActivity.getDriverInfo keeps a login
-        SpUtil sp = SpUtil.getInstance();
-        sp.putString("token", "tok7");
-        sp.putString("mobile", "13800000007");
-        sp.putLone("user_id", 7L);
-        sp.putString("logo", "");
-        sp.putString("name", "王师傅");
-        new LoginInfo(7, "13800000007", "tok7").save();
-        // as the guide's last button leaves it
-        GuildInfo guide = new GuildInfo();
-        guide.setDonotShow(1);
-        guide.setShowVersionCode(180206);
-        guide.save();
+        AppHost.keepLogin(7L, "13800000007", "tok7");
     }
 
     @After
@@ -88,7 +73,7 @@ public class WorkListTest {
         String text = AppHost.screenText(screen);
         assertTrue(text, text.contains("2024-05-01 08:30") && text.contains("油品：92#（油卡）") && text.contains("41.5"));
         assertTrue(text, text.contains("2024-05-02 08:30") && text.contains("审批中"));
-        HttpUrl sent = url(server.requests(REFUEL).get(1));
+        HttpUrl sent = ApiServer.url(server.requests(REFUEL).get(1));
         assertEquals("1", sent.queryParameter("pageNum"));
         assertEquals("20", sent.queryParameter("pageSize"));
         assertEquals("tok7", sent.queryParameter("driver_token"));
@@ -108,7 +93,7 @@ public class WorkListTest {
         });
         Set<String> sent = new TreeSet<>();
         for (RecordedRequest request : server.requests(TRAINING)) {
-            HttpUrl url = url(request);
+            HttpUrl url = ApiServer.url(request);
             sent.add(url.queryParameter("pageNum") + "/" + url.queryParameter("pageSize") + "/" + url.queryParameter("status"));
         }
         assertEquals("[1/10/0, 1/10/1]", sent.toString());
@@ -133,7 +118,7 @@ public class WorkListTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppHost.settle(Duration.ofMillis(500));
         AppHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22);
-        assertEquals("2", url(last(REFUEL)).queryParameter("pageNum"));
+        assertEquals("2", ApiServer.url(last(REFUEL)).queryParameter("pageNum"));
 
         // back on the tab after the form's, a body that is no JSON fails the reload: the no-network state and a toast
         server.answer(REFUEL, "<html>");
@@ -169,10 +154,6 @@ public class WorkListTest {
         return AppHost.next(home);
     }
 
-    /** The address that the app asked for (the request line holds it whole, as sent to a proxy). */
-    private static HttpUrl url(RecordedRequest request) {
-        return HttpUrl.parse(request.getRequestLine().split(" ")[1]);
-    }
 
     private static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.rv);
