@@ -1,8 +1,11 @@
-// Stand-in for AMap's built-in route page (navigation SDK not served): shows a navigation view, plans the params' route through AMapNavi and relays the reports.
+// Stand-in for AMap's built-in route page (navigation SDK not served): names the params' points, shows a navigation view, plans the params' route through AMapNavi, starts guidance on its start button (at once on a guidance page) and relays the reports.
 package com.amap.api.navi;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -57,9 +60,30 @@ public class AmapRouteActivity extends Activity {
         params = AmapNaviPage.getInstance().params;
         callback = AmapNaviPage.getInstance().callback;
         naviView = new AMapNaviView(this);
-        setContentView(naviView);
-        naviView.onCreate(savedInstanceState);
         navi = AMapNavi.getInstance(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        if (params != null) {
+            List<Poi> points = new ArrayList<>();
+            points.add(params.start);
+            points.addAll(params.wayPoints);
+            points.add(params.end);
+            for (Poi point : points) {
+                if (point == null) continue;
+                TextView name = new TextView(this);
+                name.setText(point.getName());
+                page.addView(name);
+            }
+            if (params.pageType == AmapPageType.ROUTE) {
+                Button start = new Button(this);
+                start.setText("开始导航");
+                start.setOnClickListener(v -> navi.startNavi(1));
+                page.addView(start);
+            }
+        }
+        page.addView(naviView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
+        naviView.onCreate(savedInstanceState);
         navi.addAMapNaviListener(listener);
         if (params != null && params.end != null) {
             List<NaviPoi> ways = new ArrayList<>();
