@@ -56,6 +56,7 @@ public class MoneyToChinese {
         StringBuilder result = new StringBuilder();
         int length = part.length();
         boolean lastZero = false;
+        boolean groupHasDigit = false;
 
         for (int i = 0; i < length; i++) {
             int num = part.charAt(i) - '0';
@@ -70,12 +71,17 @@ public class MoneyToChinese {
                 }
                 result.append(CN_NUMBERS[num]);
                 result.append(CN_INTEGER_UNIT[digitPos % 4]);
+                groupHasDigit = true;
             } else {
                 lastZero = true;
             }
 
             if (digitPos % 4 == 0 && digitPos != 0) {
-                result.append(CN_GROUP_UNIT[digitPos / 4]);
+                // A group of four zeros gets no unit: 100000000 gives 壹亿.
+                if (groupHasDigit) {
+                    result.append(CN_GROUP_UNIT[digitPos / 4]);
+                }
+                groupHasDigit = false;
                 // Resetting here keeps a pending zero from carrying past a group unit: 100005
                 // gives 壹拾万零伍.
                 lastZero = false;

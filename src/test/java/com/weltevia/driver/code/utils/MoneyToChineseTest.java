@@ -17,6 +17,7 @@ public class MoneyToChineseTest {
     @Test
     public void zerosInsideAndAcrossGroups() {
         assertEquals("壹拾万零伍元整", MoneyToChinese.convert(new BigDecimal("100005")));
+        assertEquals("壹亿零伍元整", MoneyToChinese.convert(new BigDecimal("100000005")));
         assertEquals("零元整", MoneyToChinese.convert(BigDecimal.ZERO));
         assertEquals("伍分", MoneyToChinese.convert(new BigDecimal("0.05")));
     }
