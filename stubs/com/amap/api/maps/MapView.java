@@ -4,6 +4,7 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -11,14 +12,20 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        // The map's drawing surface, child 0 as in the SDK; nothing is drawn on it.
+        addView(new View(context));
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The map's drawing surface, child 0 as in the SDK; nothing is drawn on it.
+        addView(new View(context));
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The map's drawing surface, child 0 as in the SDK; nothing is drawn on it.
+        addView(new View(context));
     }
 
     public AMap getMap() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
@@ -132,6 +133,18 @@ public abstract class BaseRequest {
             return;
         }
         onMain(() -> {
+            if (mLifecycleOwner != null) {
+                // A removed fragment's lifecycle starts again, so the call ends with its owner.
+                mLifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            call.cancel();
+                            source.getLifecycle().removeObserver(this);
+                        }
+                    }
+                });
+            }
             if (alive()) {
                 listener.onStart(call);
             }
