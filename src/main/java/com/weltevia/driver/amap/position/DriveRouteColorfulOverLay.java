@@ -1,54 +1,26 @@
 package com.weltevia.driver.amap.position;
 
-import android.graphics.Color;
-
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
-import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
-import com.amap.api.services.route.TMC;
-import com.weltevia.driver.R;
+import com.weltevia.driver.amap.driveroute.overlay.RouteOverlay;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Draws a searched drive path: the line of each step, coloured by traffic when asked, start and
  * end markers, and optionally markers at the way points and at each step.
  */
-public class DriveRouteColorfulOverLay {
-    private static final float LINE_WIDTH = 18f;
-    private static final int COLOR_DEFAULT = Color.parseColor("#1499FF");
-
-    private final AMap aMap;
+public class DriveRouteColorfulOverLay extends RouteOverlay<DriveStep> {
     private final DrivePath drivePath;
-    private final LatLonPoint startPoint;
-    private final LatLonPoint endPoint;
-    private final List<LatLonPoint> throughPointList;
-    private boolean nodeIconVisible = true;
     private boolean throughPointIconVisible = true;
     private boolean isColorfulline = true;
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
 
     public DriveRouteColorfulOverLay(AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPointList) {
-        this.aMap = aMap;
+        super(aMap, start, end, throughPointList);
         this.drivePath = path;
-        this.startPoint = start;
-        this.endPoint = end;
-        this.throughPointList = throughPointList;
-    }
-
-    public void setNodeIconVisibility(boolean visible) {
-        this.nodeIconVisible = visible;
     }
 
     public void setThroughPointIconVisibility(boolean visible) {
@@ -59,99 +31,32 @@ public class DriveRouteColorfulOverLay {
         this.isColorfulline = colorful;
     }
 
-    public void addToMap() {
-        for (DriveStep step : drivePath.getSteps()) {
-            List<LatLonPoint> points = step.getPolyline();
-            if (points == null || points.isEmpty()) {
-                continue;
-            }
-            if (nodeIconVisible) {
-                markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(points.get(0)))
-                        .title(step.getInstruction()).anchor(0.5f, 0.5f)));
-            }
-            if (isColorfulline && step.getTMCs() != null && !step.getTMCs().isEmpty()) {
-                for (TMC tmc : step.getTMCs()) {
-                    addLine(tmc.getPolyline(), trafficColor(tmc.getStatus()));
-                }
-            } else {
-                addLine(points, COLOR_DEFAULT);
-            }
-        }
+    @Override
+    protected List<DriveStep> getSteps() {
+        return drivePath.getSteps();
+    }
+
+    @Override
+    protected List<LatLonPoint> getPolyline(DriveStep step) {
+        return step.getPolyline();
+    }
+
+    @Override
+    protected String getInstruction(DriveStep step) {
+        return step.getInstruction();
+    }
+
+    @Override
+    protected void addStepLine(DriveStep step, List<LatLonPoint> points) {
+        addDriveStepLine(step, points, isColorfulline);
+    }
+
+    @Override
+    protected void addAfterSteps() {
         if (throughPointIconVisible && throughPointList != null) {
             for (LatLonPoint point : throughPointList) {
-                markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(point))));
+                addMarker(new MarkerOptions().position(toLatLng(point)));
             }
         }
-        if (startPoint != null) {
-            markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(startPoint))
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.start))));
-        }
-        if (endPoint != null) {
-            markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(endPoint))
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.end))));
-        }
-    }
-
-    public void removeFromMap() {
-        for (Marker marker : markers) {
-            marker.remove();
-        }
-        markers.clear();
-        for (Polyline polyline : polylines) {
-            polyline.remove();
-        }
-        polylines.clear();
-    }
-
-    /**
-     * Moves the camera so start, end, way points and the whole line are in view.
-     */
-    public void zoomToSpan() {
-        List<LatLonPoint> all = new ArrayList<>();
-        if (startPoint != null) all.add(startPoint);
-        if (endPoint != null) all.add(endPoint);
-        if (throughPointList != null) all.addAll(throughPointList);
-        for (DriveStep step : drivePath.getSteps()) {
-            if (step.getPolyline() != null) all.addAll(step.getPolyline());
-        }
-        if (all.isEmpty()) {
-            return;
-        }
-        LatLngBounds.Builder builder = LatLngBounds.builder();
-        for (LatLonPoint point : all) {
-            builder.include(toLatLng(point));
-        }
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
-    }
-
-    private void addLine(List<LatLonPoint> points, int color) {
-        if (points == null || points.size() < 2) {
-            return;
-        }
-        List<LatLng> latLngs = new ArrayList<>();
-        for (LatLonPoint point : points) {
-            latLngs.add(toLatLng(point));
-        }
-        polylines.add(aMap.addPolyline(new PolylineOptions().addAll(latLngs).width(LINE_WIDTH).color(color)));
-    }
-
-    /**
-     * Colours for the traffic states a drive search reports.
-     */
-    private static int trafficColor(String status) {
-        if ("畅通".equals(status)) {
-            return Color.parseColor("#00B514");
-        } else if ("缓行".equals(status)) {
-            return Color.parseColor("#FFB200");
-        } else if ("拥堵".equals(status)) {
-            return Color.parseColor("#FF4545");
-        } else if ("严重拥堵".equals(status)) {
-            return Color.parseColor("#A50000");
-        }
-        return COLOR_DEFAULT;
-    }
-
-    private static LatLng toLatLng(LatLonPoint point) {
-        return new LatLng(point.getLatitude(), point.getLongitude());
     }
 }
