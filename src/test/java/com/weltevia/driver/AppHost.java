@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.weltevia.driver.code.bean.db.GuildInfo;
 import com.weltevia.driver.code.bean.db.LoginInfo;
+import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.code.utils.SpUtil;
 
 import org.robolectric.Robolectric;
@@ -56,7 +57,8 @@ public final class AppHost {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // the system gives the opened screen its window focus; some screens load their data only then
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
             settle(Duration.ofSeconds(3));
             return activity;
         } catch (ClassNotFoundException e) {
@@ -89,6 +91,34 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The server's work grid: one group holding a function for each name and path (the path that FunctionTagBean.functionJump compares). */
+    public static String menu(String... namesAndPaths) {
+        StringBuilder functions = new StringBuilder();
+        for (int i = 0; i < namesAndPaths.length; i += 2) {
+            functions.append(i > 0 ? "," : "").append("{\"menuName\":\"").append(namesAndPaths[i]).append("\",\"path\":\"")
+                    .append(namesAndPaths[i + 1]).append("\",\"jumpInnerPage\":true,\"icon\":\"\",\"id\":").append(i + 1).append('}');
+        }
+        return "{\"code\":\"0\",\"data\":[{\"menuName\":\"日常工作\",\"id\":\"1\",\"type\":0,\"children\":[" + functions + "]}]}";
+    }
+
+    /** A second start with the login kept: splash, home, the work tab, a tap on the grid's function of this name, and the screen that it opens. */
+    public static Activity openFromWorkGrid(String name) {
+        Activity home = next(start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_working).performClick();
+        ViewGroup grid = HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.ll_container);
+        AppHost.waitFor(() -> grid.getChildCount() > 0);
+        ViewGroup group = (ViewGroup) grid.getChildAt(0);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView label = group.getChildAt(i).findViewById(R.id.tv_type);
+            if (label != null && name.contentEquals(label.getText())) {
+                tap(group.getChildAt(i));
+                return next(home);
+            }
+        }
+        throw new AssertionError("no function " + name + " on the work grid");
     }
 
     private static long lastTap;

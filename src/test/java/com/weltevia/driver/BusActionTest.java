@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ import java.util.Locale;
  * kept, today's trip on the 排班 tab, its action screen with the route planned through the stops,
  * starting the trip, and what the screen does with the car's positions and guidance.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class BusActionTest {
     private ApiServer api;
 

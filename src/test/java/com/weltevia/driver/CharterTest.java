@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +41,7 @@ import java.util.Locale;
  * 包车 list on the 排班 tab, the trip's detail screen with its route and points on the map, and
  * the navigation page that the driver asks for.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CharterTest {
     private ApiServer api;
 

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Issue 5 on a second start with the login kept: the splash's permission request and what it does with
  * Android's answer; the repair form's time pickers, its submit, and the repair list's refresh and load more.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FormsTest {
     private static final String ROW = "{\"id\":%d,\"carNo\":\"沪A12345\",\"repairName\":\"%s\",\"updateTime\":\"2026-03-0%d 10:00:00\"}";
     private ApiServer api;

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
@@ -34,7 +33,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The map screens as the app opens them: a second start with the login kept, the work grid's GPS
  * item, the followed car's position from the GPS socket as a marker, and the driver's own position.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MapTest {
     private ApiServer api;
 

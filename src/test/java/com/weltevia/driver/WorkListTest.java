@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +12,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ph.http.PConfig;
-import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * A second start with the login kept: home, the work tab, a function of its grid, and the list screen it opens
  * (a fragment in a ViewPager2, its rows from the server's answer; DialogX's WaitDialog while the request runs).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class WorkListTest {
     private static final String REFUEL = "server/refuel?";
@@ -45,8 +42,7 @@ public class WorkListTest {
     @Before
     public void keepLogin() throws IOException {
         server = new ApiServer()
-                .answer("server/user/perm/menu", "{\"code\":\"0\",\"data\":[{\"menuName\":\"日常工作\",\"id\":\"1\",\"type\":0,"
-                        + "\"children\":[" + function("加油记录", "/maintenance/oil/list") + "," + function("安全培训", "/security/training") + "]}]}")
+                .answer("server/user/perm/menu", AppHost.menu("加油记录", "/maintenance/oil/list", "安全培训", "/security/training"))
                 .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
                 .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}");
         AppHost.keepLogin(7L, "13800000007", "tok7");
@@ -62,7 +58,7 @@ public class WorkListTest {
     @Test
     public void oilRecordsFromTheWorkGridShowTheServersRows() {
         server.answer(REFUEL, rows(2));
-        Activity screen = openFromWorkGrid("加油记录");
+        Activity screen = AppHost.openFromWorkGrid("加油记录");
         assertEquals("OilRecordActivity", screen.getClass().getSimpleName());
         ViewPager2 pages = screen.findViewById(R.id.vp2);
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -83,7 +79,7 @@ public class WorkListTest {
     public void trainingListShowsWaitDialogWhileItLoads() {
         server.answer(TRAINING, "{\"code\":\"0\",\"data\":{\"rows\":[{\"trainingName\":\"冬季安全驾驶\",\"createTime\":\"2024-05-01 08:00:00\","
                 + "\"status\":0,\"statusDesc\":\"未完成\",\"labels\":[{\"label\":\"考试\"}]}]}}");
-        Activity screen = openFromWorkGrid("安全培训");
+        Activity screen = AppHost.openFromWorkGrid("安全培训");
         // a tap on the tab shown reloads it: the WaitDialog shows, and goes once the rows are in
         screen.findViewById(R.id.ll_one).performClick();
         assertTrue(AppHost.screenText(screen).contains("请稍等..."));
@@ -103,7 +99,7 @@ public class WorkListTest {
     public void oilRecordListRules() {
         // an answer without rows shows the empty state, not the list
         server.answer(REFUEL, rows(0));
-        Activity screen = openFromWorkGrid("加油记录");
+        Activity screen = AppHost.openFromWorkGrid("加油记录");
         RecyclerView list = list(screen);
         View page = (View) list.getParent().getParent();
         AppHost.waitFor(() -> !shown(page, R.id.swipeLayout) && shown(page, R.id.rl_no_data) && !shown(page, R.id.rl_no_net));
@@ -136,35 +132,12 @@ public class WorkListTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Second start: splash, home, the work tab, then the grid item named, and the screen that it opens. */
-    private Activity openFromWorkGrid(String name) {
-        Activity home = AppHost.next(AppHost.start());
-        assertEquals(HomeActivity.class, home.getClass());
-        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
-        home.findViewById(R.id.ll_working).performClick();
-        ViewGroup grid = HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.ll_container);
-        AppHost.waitFor(() -> grid.getChildCount() > 0);
-        ViewGroup group = (ViewGroup) grid.getChildAt(0);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            TextView label = group.getChildAt(i).findViewById(R.id.tv_type);
-            if (label != null && name.contentEquals(label.getText())) {
-                group.getChildAt(i).performClick();
-            }
-        }
-        return AppHost.next(home);
-    }
-
-
     private static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.rv);
     }
 
     private RecordedRequest last(String path) {
         return server.requests(path).get(server.requests(path).size() - 1);
-    }
-
-    private static String function(String name, String path) {
-        return "{\"menuName\":\"" + name + "\",\"path\":\"" + path + "\",\"jumpInnerPage\":true,\"icon\":\"\",\"id\":1}";
     }
 
     private static String rows(int count) {
