@@ -61,7 +61,7 @@ public class VehicleTest {
         server = new ApiServer()
                 .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
                 .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\","
-                        + "\"carNo\":\"沪A12345\",\"isShowNewsTab\":false}}");
+                        + "\"carNo\":\"沪A12345\",\"enterprise\":{\"id\":3,\"name\":\"车队\"},\"isShowNewsTab\":false}}");
         AppHost.keepLogin(7L, "13800000007", "tok7");
     }
 
@@ -108,7 +108,235 @@ public class VehicleTest {
         assertTrue(posts(PARKING).isEmpty());
     }
 
+    @Test
+    public void refuelQueryRowOpensTheCarsConsumption() {
+        server.answer("server/manage/refuel?", page(
+                "{\"id\":1,\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"driver\":{\"id\":7,\"name\":\"王师傅\"},"
+                        + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-03-01 10:00:00\"}",
+                "{\"id\":2,\"carNo\":\"沪A10002\",\"organization\":{\"id\":4,\"name\":\"二车队\"},\"driver\":{\"id\":8,\"name\":\"李师傅\"},"
+                        + "\"showTime\":\"2026-03\",\"fees\":200,\"liters\":30.0,\"powerType\":\"0#\",\"createTime\":\"2026-03-02 10:00:00\"}"));
+        Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
+        assertEquals("AddOilQueryActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, 0, "沪A10001", "沪A10002");
+        assertEquals("AddOilDetailInActivity", record.getClass().getSimpleName());
+        String text = AppHost.screenText(record);
+        assertTrue(text, text.contains("沪A10002") && text.contains("二车队") && text.contains("李师傅"));
+        until(() -> !server.requests("server/manage/refuel/stat/vehicle?").isEmpty());
+        assertEquals("沪A10002", ApiServer.url(server.requests("server/manage/refuel/stat/vehicle?").get(0)).queryParameter("plate"));
+    }
+
+    @Test
+    public void oilCardRowOpensItsCard() {
+        server.answer("server/refuel/card?", page(
+                "{\"id\":\"1\",\"sno\":\"1000113100000001\",\"balance\":50000,\"createDate\":\"2026-03-01\",\"status\":1,\"organization\":{\"id\":\"3\",\"name\":\"一车队\"},\"enterprise\":{\"id\":\"9\",\"name\":\"公司\"}}",
+                "{\"id\":\"2\",\"sno\":\"1000113100000002\",\"balance\":12000,\"createDate\":\"2026-03-02\",\"status\":0,\"organization\":{\"id\":\"4\",\"name\":\"二车队\"},\"enterprise\":{\"id\":\"9\",\"name\":\"公司\"}}"));
+        Activity screen = open("油卡管理", "/maintenance/oil/card");
+        assertEquals("OilCardHomeActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.tv_detail, "1000113100000001", "1000113100000002");
+        assertEquals("OilDetailsActivity", record.getClass().getSimpleName());
+        assertEquals("1000113100000002", text(record, R.id.et_oilcar_num));
+        assertEquals("二车队", text(record, R.id.tv_team_num));
+        assertEquals("废弃", text(record, R.id.tv_car_state));
+    }
+
+    @Test
+    public void vehicleExchangeRowOpensItsRecord() {
+        server.answer("server/vehicle/change?", page(exchange(1, "沪A10001"), exchange(2, "沪A10002")));
+        Activity screen = open("车辆异动", FunctionTagBean.JW_CLYD);
+        assertEquals("CarErrorActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.rl_address_body, "沪A10001", "沪A10002");
+        assertEquals("CarErrorDetailsActivity", record.getClass().getSimpleName());
+        assertEquals("沪A10002", text(record, R.id.tv_carnum));
+        assertEquals("二车队", text(record, R.id.tv_fix_car_team));
+    }
+
+    @Test
+    public void parkingRecordRowOpensItsRecord() {
+        locationAt(32.05, 118.78, "南京市鼓楼区中山路1号");
+        server.answer(PARKING + "?", page(parking(1, "沪A10001"), parking(2, "沪A10002")));
+        Activity screen = open("停车报备", FunctionTagBean.JW_TCBB);
+        Activity record = openRow(screen, 2, R.id.rl_address_body, "沪A10001", "沪A10002");
+        assertEquals("CarParkDetailsActivity", record.getClass().getSimpleName());
+        assertEquals("沪A10002", text(record, R.id.tv_carnum));
+        assertEquals("中山路2号", text(record, R.id.tv_address));
+    }
+
+    @Test
+    public void mileageRowOpensItsRecord() {
+        server.answer("server/vehicle/mileage?", page(mileage(1, "沪A10001"), mileage(2, "沪A10002")));
+        Activity screen = open("公里上报", FunctionTagBean.JW_GLSB);
+        assertEquals("DistenceUpActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.ll_container, "沪A10001", "沪A10002");
+        assertEquals("KmUpdataFixActivity", record.getClass().getSimpleName());
+        assertEquals("沪A10002", text(record, R.id.tv_carnum));
+    }
+
+    @Test
+    public void deviceRowOpensItsRecord() {
+        server.answer("server/vehicle/equipment/record?", page(device(51, "沪A10001"), device(52, "沪A10002")))
+                .answer("server/vehicle/equipment/52?", "{\"code\":\"0\",\"data\":{\"id\":52,\"carNo\":\"沪A10002\",\"organizationName\":\"二车队\","
+                        + "\"equipments\":[{\"type\":\"3\",\"equipmentNumber\":\"GPS-0052\",\"iotCardNumber\":\"8986\",\"remark\":\"正常\",\"pics\":[]}]}}");
+        Activity screen = open("车辆设备", "/maintenance/vehicle/device");
+        assertEquals("CarDeviceActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.ll_container, "车牌：沪A10001", "车牌：沪A10002");
+        assertEquals("CarDeviceDetailsActivity", record.getClass().getSimpleName());
+        until(() -> "沪A10002".equals(text(record, R.id.tv_carnum)));
+        String text = AppHost.screenText(record);
+        assertTrue(text, text.contains("二车队") && text.contains("GPS设备"));
+    }
+
+    @Test
+    public void violationRowOpensItsRecord() {
+        server.answer("server/violation/record?", page(violation(1, "沪A10001"), violation(2, "沪A10002")));
+        Activity screen = open("违章登记", FunctionTagBean.JW_WZDJ);
+        assertEquals("CarViolationActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.ll_container, "沪A10001", "沪A10002");
+        assertEquals("CarViolationDetailsActivity", record.getClass().getSimpleName());
+        assertEquals("沪A10002", text(record, R.id.tv_carnum));
+    }
+
+    @Test
+    public void accidentRowOpensItsRecord() {
+        server.answer("server/accident/record?", page(accident(1, "沪A10001"), accident(2, "沪A10002")));
+        Activity screen = open("事故登记", FunctionTagBean.JW_SGDJ);
+        assertEquals("DealAccidentActivity", screen.getClass().getSimpleName());
+        Activity record = openRow(screen, 2, R.id.ll_container, "沪A10001", "沪A10002");
+        assertEquals("AccidentDetailsActivity", record.getClass().getSimpleName());
+        assertEquals("沪A10002", text(record, R.id.tv_carnum));
+    }
+
+    @Test
+    public void oilCardFormSavesTheNewCard() {
+        server.answer("server/refuel/card", "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
+        Activity screen = open("油卡管理", "/maintenance/oil/card");
+        AppHost.tap(screen.findViewById(R.id.ll_two));
+        AppHost.settle(Duration.ofMillis(300));
+        ((EditText) screen.findViewById(R.id.et_oilcar_num)).setText("1000113100000009");
+        ((EditText) screen.findViewById(R.id.et_left_money)).setText("500.5");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !posts("server/refuel/card").isEmpty());
+        String body = posts("server/refuel/card").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"sno\":\"1000113100000009\"") && body.contains("\"balance\":\"50050\"")
+                && body.contains("\"status\":\"1\"") && body.contains("\"enterpriseId\":\"3\""));
+        until(() -> ShadowToast.showedToast("保存成功"));
+    }
+
+    @Test
+    public void oilCardWithoutABalanceIsNotSaved() {
+        refused("油卡管理", "/maintenance/oil/card", true, "server/refuel/card", "请输入余额",
+                screen -> ((EditText) screen.findViewById(R.id.et_oilcar_num)).setText("1000113100000009"));
+    }
+
+    @Test
+    public void vehicleExchangeWithoutTeamsIsNotSent() {
+        refused("车辆异动", FunctionTagBean.JW_CLYD, false, "server/vehicle/change", "请选择当前车队", screen -> { });
+    }
+
+    @Test
+    public void mileageWithoutKilometresIsNotSent() {
+        refused("公里上报", FunctionTagBean.JW_GLSB, false, "server/vehicle/mileage", "请输入公里数", screen -> { });
+    }
+
+    @Test
+    public void deviceReportWithoutACarIsNotSent() {
+        refused("车辆设备", "/maintenance/vehicle/device", true, "server/vehicle/equipment", "请选择车牌号", screen -> { });
+    }
+
+    @Test
+    public void violationWithoutItsTimeIsNotSent() {
+        refused("违章登记", FunctionTagBean.JW_WZDJ, false, "server/violation/record", "请选择违章时间", screen -> { });
+    }
+
+    @Test
+    public void accidentWithoutItsTimeIsNotSent() {
+        refused("事故登记", FunctionTagBean.JW_SGDJ, false, "server/accident/record", "请选择事故发生时间", screen -> { });
+    }
+
     // ---- helpers ----
+
+    /** The job's form, filled as far as the given step, refuses to send: its toast, and no request. */
+    private void refused(String name, String path, boolean toFormTab, String sendPath, String toast, java.util.function.Consumer<Activity> fill) {
+        Activity screen = open(name, path);
+        if (toFormTab) {
+            AppHost.tap(screen.findViewById(R.id.ll_two));
+        }
+        AppHost.settle(Duration.ofMillis(500));
+        fill.accept(screen);
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals(toast, toast());
+        assertTrue(posts(sendPath).isEmpty());
+    }
+
+    /** The list tab: its rows from the server, and a tap on a row (or its view of that id) that opens its record. */
+    private static Activity openRow(Activity screen, int row, int clickId, String... shown) {
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        until(() -> {
+            String text = AppHost.screenText(screen);
+            for (String s : shown) {
+                if (!text.contains(s)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        RecyclerView list = listShowing(screen.getWindow().getDecorView(), shown[row - 1]);
+        assertNotNull(list);
+        View item = list.findViewHolderForAdapterPosition(row - 1).itemView;
+        AppHost.tap(clickId == 0 ? item : item.findViewById(clickId));
+        AppHost.settle(Duration.ofMillis(100));
+        Activity record = AppHost.next(screen);
+        assertNotNull("no record opened", record);
+        return record;
+    }
+
+    /** The innermost list that shows the text (a ViewPager2's pages are a list too). */
+    private static RecyclerView listShowing(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof RecyclerView && AppHost.find(view, text) != null ? (RecyclerView) view : null;
+    }
+
+    private static String page(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"pageNum\":1,\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
+    private static String exchange(int id, String carNo) {
+        return "{\"id\":" + id + ",\"updateTime\":\"2026-03-0" + id + " 10:00:00\",\"createTime\":\"2026-03-0" + id + " 10:00:00\",\"carNo\":\"" + carNo
+                + "\",\"sourceOrganizationName\":\"一车队\",\"sourceDriverName\":\"张三\",\"sourceDriverMobile\":\"13900000001\","
+                + "\"targetOrganizationName\":\"" + (id == 1 ? "三车队" : "二车队") + "\",\"targetDriverName\":\"李四\",\"targetDriverMobile\":\"13900000002\",\"reason\":\"调车\"}";
+    }
+
+    private static String parking(int id, String carNo) {
+        return "{\"id\":" + id + ",\"updateTime\":\"2026-03-0" + id + " 10:00:00\",\"applyDate\":\"2026-03-0" + id + "\",\"carNo\":\"" + carNo
+                + "\",\"address\":\"中山路" + id + "号\",\"driverName\":\"王师傅\",\"driverMobile\":\"13800000007\",\"parkingFee\":\"1250\",\"pics\":[]}";
+    }
+
+    private static String mileage(int id, String carNo) {
+        return "{\"id\":" + id + ",\"updateTime\":\"2026-03-0" + id + " 10:00:00\",\"createTime\":\"2026-03-0" + id + " 10:00:00\",\"carNo\":\"" + carNo
+                + "\",\"driverName\":\"王师傅\",\"mobile\":\"13800000007\",\"mileage\":\"1234" + id + "\"}";
+    }
+
+    private static String device(int id, String carNo) {
+        return "{\"equipmentRecordId\":\"" + id + "\",\"updateTime\":\"2026-03-01 10:00:00\",\"updateUserName\":\"王师傅\",\"carNo\":\"" + carNo
+                + "\",\"typeLabels\":[\"行车记录仪\"]}";
+    }
+
+    private static String violation(int id, String carNo) {
+        return "{\"id\":" + id + ",\"createTime\":\"2026-03-0" + id + " 09:00:00\",\"violationDate\":\"2026-03-0" + id
+                + "\",\"driverName\":\"王师傅\",\"carNo\":\"" + carNo + "\",\"violationLocation\":\"中山路\"}";
+    }
+
+    private static String accident(int id, String carNo) {
+        return "{\"id\":" + id + ",\"createTime\":\"2026-03\",\"isFirstMonthData\":" + (id == 1) + ",\"accidentDate\":\"2026-03-0" + id
+                + "\",\"driverName\":\"王师傅\",\"carNo\":\"" + carNo + "\",\"accidentLocation\":\"中山路\"}";
+    }
 
     private Activity open(String name, String path) {
         server.answer("server/user/perm/menu", AppHost.menu(name, path));
