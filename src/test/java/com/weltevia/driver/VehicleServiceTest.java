@@ -11,22 +11,28 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ph.http.PConfig;
+import com.weltevia.driver.code.bean.CarCheckQueryBean;
 import com.weltevia.driver.code.bean.FunctionTagBean;
+import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -101,6 +107,163 @@ public class VehicleServiceTest {
         assertEquals(details, opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("沪A22222", opened.getStringExtra("car_num"));
         assertEquals(month, opened.getStringExtra("start_time"));
+    }
+
+    @Test
+    public void maintenanceListShowsItsRecordsAndAnItemOpensItsFormOrItsDetails() {
+        String item = "{\"id\":\"%s\",\"templateName\":\"%s\",\"completed\":%s,\"brand\":\"%s\",\"address\":\"浦东保养站\",\"fee\":\"0\",\"maintenancePics\":[],\"mileagePics\":[]}";
+        server.answer("vehicle/maintenance/record", "{\"code\":\"0\",\"data\":{\"rows\":["
+                + "{\"id\":\"r1\",\"carNo\":\"沪A12345\",\"completed\":false,\"maintenanceTime\":\"2026-03-01\",\"items\":["
+                + String.format(item, "i1", "一级保养", "false", "") + "," + String.format(item, "i2", "更换机油", "true", "壳牌") + "]},"
+                + "{\"id\":\"r2\",\"carNo\":\"沪A12345\",\"completed\":true,\"maintenanceTime\":\"2026-02-01\",\"items\":["
+                + String.format(item, "i3", "二级保养", "true", "美孚") + "]}]}}");
+        Activity screen = AppHost.openFromWorkGrid("车辆保养");
+        RecyclerView list = screen.findViewById(R.id.rv);
+        until(() -> list.getChildCount() == 2);
+        HttpUrl sent = ApiServer.url(server.requests("vehicle/maintenance/record").get(0));
+        assertEquals("1", sent.queryParameter("pageNum"));
+        assertEquals("10", sent.queryParameter("pageSize"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("2026-03-01") && text.contains("未完成") && text.contains("2026-02-01") && text.contains("已完成"));
+        assertTrue(text, text.contains("当前车牌：沪A12345") && text.contains("去填写") && text.contains("二级保养"));
+
+        // an item not filled in opens its form for this record
+        ViewGroup first = list.getChildAt(0).findViewById(R.id.group_layout);
+        AppHost.tap(first.getChildAt(0));
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals("一级保养", form.getStringExtra("name"));
+        assertEquals("i1", form.getStringExtra("id"));
+        assertEquals("r1", form.getStringExtra("maintenanceRecordId"));
+
+        // a filled-in item opens its details
+        AppHost.tap(first.getChildAt(1));
+        Activity details = AppHost.next(screen);
+        String shown = AppHost.screenText(details);
+        assertTrue(shown, shown.contains("更换机油") && shown.contains("壳牌") && shown.contains("浦东保养站"));
+    }
+
+    private static final String PLATE = "vehicle/my-plate";
+    private static final String CHECK_ITEMS = "v2/vehicle/inspection/items";
+    private static final String CHECKS = "v2/vehicle/inspection?";
+
+    @Test
+    public void dailyCheckSendsTheItemSetAndItsRecordsOpen() {
+        server.answer(CHECKS, "{\"code\":\"0\",\"data\":{\"rows\":[" + checkRow(11, "2026-03-02 08:00:00") + ","
+                + checkRow(12, "2026-03-01 08:00:00") + "]}}");
+        Activity check = openCheck("[{\"id\":\"c1\",\"name\":\"车灯\"},{\"id\":\"c2\",\"name\":\"轮胎\"}]");
+        RecyclerView groups = check.findViewById(R.id.rv_item);
+        ViewGroup items = groups.getChildAt(0).findViewById(R.id.group_check);
+        assertEquals(2, items.getChildCount());
+        String form = AppHost.screenText(check);
+        assertTrue(form, form.contains("外观\n车灯\n去设置\n轮胎\n去设置"));
+
+        // the lights are set normal on their own screen, which hands the item back
+        AppHost.tap(items.getChildAt(0).findViewById(R.id.ll_container));
+        Activity item = AppHost.next(check);
+        AppHost.tap(item.findViewById(R.id.ll_select_state));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.tap(pop.findViewById(R.id.tv_ok));
+        AppHost.tap(pop.findViewById(R.id.tv_true));
+        AppHost.tap(item.findViewById(R.id.tv_submit));
+        assertEquals("保存成功", toast());
+        assertTrue(item.isFinishing());
+        until(() -> AppHost.find(groups, "正常") != null);
+
+        AppHost.tap(check.findViewById(R.id.tv_submit));
+        until(() -> !sent(CHECKS, "POST").isEmpty());
+        String body = sent(CHECKS, "POST").get(0).getBody().readUtf8();
+        assertEquals("{\"configurationType\":37,\"items\":[{\"configurationId\":\"c1\",\"status\":true,\"configurationName\":\"车灯\"}],"
+                + "\"itemPics\":[]}", body.replaceAll(",\"faultDescription\":\"\"", ""));
+        assertTrue(ShadowToast.showedToast("上报成功"));
+
+        // the screen turns to the records, whose rows open their check
+        RecyclerView records = check.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(check);
+        assertTrue(text, text.contains("2026-03-02 08:00:00") && text.contains("2026-03-01 08:00:00") && text.contains("检查数目：2项"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(check).getNextStartedActivity();
+        assertEquals("CarCheckDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("2026-03-01 08:00:00", ((CarCheckQueryBean.DataBean.RowsBean) opened.getSerializableExtra("bean")).createTime);
+    }
+
+    @Test
+    public void dailyCheckSendsNothingUntilAnItemIsSet() {
+        server.answer(CHECKS, "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
+        Activity check = openCheck("[{\"id\":\"c1\",\"name\":\"车灯\"}]");
+        AppHost.tap(check.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("至少设置一项车检信息", toast());
+        assertTrue(sent(CHECKS, "POST").isEmpty());
+    }
+
+    @Test
+    public void dailyCheckIsRefusedWithoutABoundCar() {
+        server.answer(PLATE, "{\"code\":\"0\",\"data\":[\"\"]}");
+        Activity home = tapOnWorkGrid("日常车检");
+        until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("您尚未绑定车辆，请联系企业管理人员进行绑定", toast());
+        AppHost.settle(Duration.ofSeconds(1));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(server.requests(CHECK_ITEMS).isEmpty());
+    }
+
+    /**
+     * The daily check from the work grid: the bound car and the check items are asked first, then the screen opens.
+     * Its own load of the items is answered once it has settled (its pager attaches the form at its first layout):
+     * the first load fails, and going to the records and back loads them again.
+     */
+    private Activity openCheck(String items) {
+        String config = "{\"code\":\"0\",\"data\":{\"itemConfig\":[{\"id\":\"g1\",\"name\":\"外观\",\"items\":" + items + "}]}}";
+        server.answer(PLATE, "{\"code\":\"0\",\"data\":[\"沪A12345\"]}").answer(CHECK_ITEMS, config);
+        Activity home = tapOnWorkGrid("日常车检");
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).peekNextStartedActivity();
+        assertEquals("沪A12345", opened.getStringExtra("car"));
+        assertEquals(1, server.requests(CHECK_ITEMS).size());
+        server.answer(CHECK_ITEMS, "<html>");
+        Activity check = AppHost.next(home);
+        until(() -> server.requests(CHECK_ITEMS).size() == 2);
+        AppHost.settle(Duration.ofSeconds(1));
+        server.answer(CHECK_ITEMS, config);
+        AppHost.tap(check.findViewById(R.id.ll_one));
+        AppHost.tap(check.findViewById(R.id.ll_two));
+        RecyclerView groups = check.findViewById(R.id.rv_item);
+        until(() -> groups.getChildCount() == 1);
+        return check;
+    }
+
+    /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
+    private static Activity tapOnWorkGrid(String name) {
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        AppHost.tap(home.findViewById(R.id.ll_working));
+        View grid = HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.ll_container);
+        until(() -> AppHost.find(grid, name) != null);
+        // what home asked for before (Android's permission dialog) is not the function's
+        shadowOf(home).clearNextStartedActivities();
+        AppHost.tap((View) AppHost.find(grid, name).getParent());
+        return home;
+    }
+
+    private static String checkRow(int id, String time) {
+        return "{\"id\":" + id + ",\"carNo\":\"沪A12345\",\"createTime\":\"" + time + "\",\"itemPics\":[],"
+                + "\"items\":[{\"id\":\"g1\",\"name\":\"外观\",\"configItems\":[{\"configurationId\":\"c1\",\"configurationName\":\"车灯\","
+                + "\"inspectionStatus\":true},{\"configurationId\":\"c2\",\"configurationName\":\"轮胎\",\"inspectionStatus\":true}]}]}";
+    }
+
+    /** The requests to the path sent with this method. */
+    private List<RecordedRequest> sent(String path, String method) {
+        List<RecordedRequest> found = new ArrayList<>(server.requests(path));
+        found.removeIf(request -> !request.getMethod().equals(method));
+        return found;
+    }
+
+    /** The text of the app's latest toast (its own toast view). */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View content = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_content);
+        return content != null ? ((android.widget.TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the app's timers and calls run until the condition holds. */
