@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.CarCheckQueryBean;
 import com.weltevia.driver.code.bean.FunctionTagBean;
+import com.weltevia.driver.code.bean.UpSiteDataListBean;
 import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -233,6 +237,52 @@ public class VehicleServiceTest {
         return check;
     }
 
+    private static final String WAYBILL = "weltevia-driver-server/waybill";
+
+    @Test
+    public void waybillReportSendsTheLineAndItsSitesAndItsRecordsOpen() {
+        server.answer(WAYBILL, "{\"code\":\"0\",\"data\":{\"rows\":[" + waybill(21, "2026-03-02", "浦东专线", "12") + ","
+                + waybill(22, "2026-03-01", "机场专线", "7") + "]}}");
+        Activity screen = AppHost.openFromWorkGrid("运单上报");
+        until(() -> AppHost.screenText(screen).contains("沪A12345"));
+        assertTrue(AppHost.screenText(screen).contains("王师傅(13800000007)"));
+
+        AppHost.tap(screen.findViewById(R.id.ll_start_date));
+        AppHost.settle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        String date = ((TextView) screen.findViewById(R.id.tv_start_date)).getText().toString();
+        ((EditText) screen.findViewById(R.id.et_line_name)).setText("外高桥专线");
+        ViewGroup sites = screen.findViewById(R.id.group_site);
+        ((EditText) sites.getChildAt(0).findViewById(R.id.et_site_name)).setText("世纪大道");
+        ((EditText) sites.getChildAt(0).findViewById(R.id.et_site_people)).setText("15");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !sent(WAYBILL, "POST").isEmpty());
+        String body = sent(WAYBILL, "POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"carNo\":\"沪A12345\"") && body.contains("\"driverId\":\"7\"") && body.contains("\"startDate\":\"" + date + "\"")
+                && body.contains("\"lineName\":\"外高桥专线\"") && body.contains("{\"siteName\":\"世纪大道\",\"passengerNum\":\"15\"}"));
+        until(() -> ShadowToast.showedToast("上报成功"));
+
+        // the screen turns to the records, whose rows open their waybill
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("浦东专线") && text.contains("发班日期：2026-03-02") && text.contains("12") && text.contains("机场专线"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("UpSiteDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("机场专线", ((UpSiteDataListBean.DataBean.RowsBean) opened.getSerializableExtra("bean")).lineName);
+    }
+
+    @Test
+    public void waybillReportNeedsItsDate() {
+        Activity screen = AppHost.openFromWorkGrid("运单上报");
+        until(() -> AppHost.screenText(screen).contains("沪A12345"));
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择发班日期", toast());
+        assertTrue(sent(WAYBILL, "POST").isEmpty());
+    }
+
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
     private static Activity tapOnWorkGrid(String name) {
         Activity home = AppHost.next(AppHost.start());
@@ -244,6 +294,11 @@ public class VehicleServiceTest {
         shadowOf(home).clearNextStartedActivities();
         AppHost.tap((View) AppHost.find(grid, name).getParent());
         return home;
+    }
+
+    private static String waybill(int id, String date, String line, String people) {
+        return "{\"id\":" + id + ",\"carNo\":\"沪A12345\",\"startDate\":\"" + date + "\",\"lineName\":\"" + line + "\",\"startTime\":\"07:30\","
+                + "\"createTime\":\"" + date + " 09:00:00\",\"sites\":[{\"siteName\":\"起点站\",\"passengerNum\":\"" + people + "\"}]}";
     }
 
     private static String checkRow(int id, String time) {
