@@ -544,17 +544,17 @@ public class SchedualSelectPop implements SwipeRefreshLayout.OnRefreshListener, 
     }
 
     /*=========================================== 更新adapter ===========================================*/
-    /*设置adapter显示数据，只有用车企业会带入已保存的列表*/
+    /*设置adapter显示数据，带入当前类型已保存的列表*/
     public void setAdapterData() {
         List<SchedualSelectDataBean> resultList = new ArrayList<>();
         if (currentType == CAR_NUM_TYPE) {
-            changeCarDropBean(carList);
+            resultList = changeCarDropBean(carList);
         } else if (currentType == DRIVER_NAME_TYPE) {
-            changeDriverDropBean(driverList);
+            resultList = changeDriverDropBean(driverList);
         } else if (currentType == SCHEDUAL_NAME_TYPE) {
-            changeSchedualDropBean(schedualList);
+            resultList = changeSchedualDropBean(schedualList);
         } else if (currentType == LINE_TYPE) {
-            changeLineBean(lineList);
+            resultList = changeLineBean(lineList);
         } else {
             resultList = changeCompanyBean(companyList);
         }
