@@ -1,9 +1,16 @@
 package com.weltevia.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,6 +46,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class PeopleTest {
     private static final String CONTRACT_DUE = "server/driver/reminds/contract";
     private static final String RETIRE = "server/driver/reminds/retire";
+    private static final String LEAVE_TYPES = "server/leave/type/dropdown";
+    private static final String LEAVE = "server/leave/apply";
+    private static final String REG_LOG = "server/user/reg/log";
+    private static final String REG = "server/user/reg";
     private ApiServer server;
 
     @Before
@@ -85,6 +103,127 @@ public class PeopleTest {
         assertTrue(shown(screen, R.id.rl_data_layout) && !shown(screen, R.id.page_body));
     }
 
+    @Test
+    public void registrationRecordsOpenTheDriverThatATapPicks() {
+        server.answer(REG_LOG, "{\"code\":\"0\",\"data\":{\"rows\":["
+                + "{\"id\":1,\"name\":\"李明\",\"mobile\":\"13900000001\",\"role\":\"司机\",\"createTime\":\"2024-05-01 09:00:00\",\"organizationName\":\"一车队\",\"carNo\":\"粤A12345\",\"regDate\":\"2024-05-01\",\"remark\":\"\"},"
+                + "{\"id\":2,\"name\":\"赵刚\",\"mobile\":\"13900000002\",\"role\":\"调度\",\"createTime\":\"2024-05-02 10:00:00\",\"organizationName\":\"二车队\",\"carNo\":\"粤A67890\",\"regDate\":\"2024-05-02\",\"remark\":\"夜班\"}]}}");
+        Activity screen = AppHost.openFromWorkGrid("司机管理");
+        assertEquals("DriverReigstActivity", screen.getClass().getSimpleName());
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("赵刚 | 13900000002"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("李明 | 13900000001") && text.contains("2024-05-01 09:00:00") && !text.contains("（司机）"));
+        assertTrue(text, text.contains("（调度）") && text.contains("2024-05-02 10:00:00"));
+        assertEquals("1", ApiServer.url(last(REG_LOG)).queryParameter("pageNum"));
+
+        RecyclerView list = screen.findViewById(R.id.rv);
+        AppHost.tap(list.getChildAt(1));
+        Activity record = AppHost.next(screen);
+        assertEquals("DriverRegiestInfoShowActivity", record.getClass().getSimpleName());
+        String shown = AppHost.screenText(record);
+        assertTrue(shown, shown.contains("注册详情") && shown.contains("赵刚") && shown.contains("13900000002") && shown.contains("二车队")
+                && shown.contains("粤A67890") && shown.contains("2024-05-02") && shown.contains("调度") && shown.contains("夜班"));
+    }
+
+    @Test
+    public void registrationFormSendsTheDriverAndShowsTheRecords() throws Exception {
+        server.answer(REG_LOG, "{\"code\":\"0\",\"data\":{\"rows\":["
+                + "{\"id\":3,\"name\":\"钱进\",\"mobile\":\"13900000005\",\"role\":\"司机\",\"createTime\":\"2024-05-03 09:00:00\"},"
+                + "{\"id\":1,\"name\":\"李明\",\"mobile\":\"13900000001\",\"role\":\"司机\",\"createTime\":\"2024-05-01 09:00:00\"}]}}")
+                .answer(REG, "{\"code\":\"0\"}");
+        Activity screen = AppHost.openFromWorkGrid("司机管理");
+        ((TextView) screen.findViewById(R.id.et_name)).setText("钱进");
+        ((TextView) screen.findViewById(R.id.et_mobile)).setText("13900000005");
+        ((TextView) screen.findViewById(R.id.et_content)).setText("新入职");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("钱进 | 13900000005"));
+        assertEquals("注册成功", toast());
+        JSONObject sent = new JSONObject(posts(REG).get(0).getBody().readUtf8());
+        assertEquals("钱进", sent.getString("name"));
+        assertEquals("13900000005", sent.getString("mobile"));
+        assertEquals("新入职", sent.getString("remark"));
+        assertEquals("0", sent.getString("role"));
+        assertEquals(((TextView) screen.findViewById(R.id.tv_date)).getText().toString(), sent.getString("regDate"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void registrationWithAShortMobileIsNotSent() {
+        Activity screen = AppHost.openFromWorkGrid("司机管理");
+        ((TextView) screen.findViewById(R.id.et_name)).setText("钱进");
+        ((TextView) screen.findViewById(R.id.et_mobile)).setText("1390000000");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请填写正确的手机号", toast());
+        assertTrue(posts(REG).isEmpty());
+    }
+
+    @Test
+    public void leaveFormSendsTheChosenTypeAndTimesAndShowsTheRecords() throws Exception {
+        server.answer(LEAVE_TYPES, "{\"code\":\"0\",\"data\":["
+                + "{\"id\":\"1\",\"name\":\"事假\",\"amBegin\":\"08:30\",\"amEnd\":\"12:00\",\"pmBegin\":\"13:30\",\"pmEnd\":\"17:30\"},"
+                + "{\"id\":\"2\",\"name\":\"病假\",\"amBegin\":\"08:30\",\"amEnd\":\"12:00\",\"pmBegin\":\"13:30\",\"pmEnd\":\"17:30\"}]}")
+                .answer(LEAVE, "{\"code\":\"0\",\"data\":{\"rows\":["
+                        + "{\"id\":\"8\",\"typeName\":\"病假\",\"applyTime\":\"2024-05-03 09:00:00\",\"beginTime\":\"2024-05-06 08:30\",\"endTime\":\"2024-05-06 17:30\",\"leaveDuration\":\"8.0\"},"
+                        + "{\"id\":\"6\",\"typeName\":\"事假\",\"applyTime\":\"2024-05-01 09:00:00\",\"beginTime\":\"2024-05-02 08:30\",\"endTime\":\"2024-05-02 12:00\",\"leaveDuration\":\"3.5\"}]}}");
+        Activity screen = AppHost.openFromWorkGrid("请假管理");
+        assertEquals("AskLeavlActivity", screen.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("王师傅(13800000007)"));
+        assertTrue(AppHost.screenText(screen).contains("一车队"));
+
+        // the type: the server's types in a sheet, one picked and confirmed
+        AppHost.tap(screen.findViewById(R.id.ll_ask_leavl_type));
+        AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = sheet.getContentView().findViewById(R.id.recyclerView);
+        AppHost.settle(Duration.ofMillis(100));
+        assertEquals(2, types.getAdapter().getItemCount());
+        AppHost.tap((View) AppHost.find(types, "病假").getParent());
+        AppHost.tap(sheet.getContentView().findViewById(R.id.tv_true));
+        assertFalse(sheet.isShowing());
+        assertEquals("病假", ((TextView) screen.findViewById(R.id.tv_ask_leavl_type)).getText().toString());
+
+        // the times: the start as the wheels open, the end a year later
+        Dialog picker = openPicker(screen, R.id.ll_start_time);
+        String begin = wheelsTime(picker);
+        AppHost.tap(picker.findViewById(R.id.tv_finish));
+        picker = openPicker(screen, R.id.ll_end_time);
+        drag(wheels(picker).get(0), 1);
+        String end = wheelsTime(picker);
+        AppHost.tap(picker.findViewById(R.id.tv_finish));
+        assertEquals(end, ((TextView) screen.findViewById(R.id.tv_end_time)).getText().toString());
+        String hours = ((TextView) screen.findViewById(R.id.tv_all_time)).getText().toString();
+        assertTrue(hours, Float.parseFloat(hours) > 8 * 300);
+
+        ((TextView) screen.findViewById(R.id.et_content)).setText("住院治疗");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> !posts(LEAVE).isEmpty() && AppHost.screenText(screen).contains("2024年05月03日"));
+        JSONObject sent = new JSONObject(posts(LEAVE).get(0).getBody().readUtf8());
+        assertEquals("2", sent.getString("typeId"));
+        assertEquals(begin, sent.getString("beginTime"));
+        assertEquals(end, sent.getString("endTime"));
+        assertEquals(Float.parseFloat(hours), Float.parseFloat(sent.getString("leaveDuration")), 0.01f);
+        assertEquals("住院治疗", sent.getString("reason"));
+        assertEquals("31", sent.getString("organizationId"));
+        assertEquals("5", sent.getString("enterpriseId"));
+        assertTrue(ShadowToast.showedToast("上报成功"));
+
+        // the records: two rows, each opening its request
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("请假类型：病假") && text.contains("2024-05-06 08:30") && text.contains("8小时"));
+        assertTrue(text, text.contains("2024年05月01日") && text.contains("请假类型：事假") && text.contains("3.5小时"));
+    }
+
+    @Test
+    public void leaveWithoutATypeIsNotSent() {
+        Activity screen = AppHost.openFromWorkGrid("请假管理");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals("请选择请假类型", toast());
+        assertTrue(posts(LEAVE).isEmpty());
+    }
+
     private static boolean shown(Activity screen, int id) {
         View view = screen.findViewById(id);
         while (view != null) {
@@ -96,12 +235,69 @@ public class PeopleTest {
         return true;
     }
 
+    private static Dialog openPicker(Activity screen, int field) {
+        AppHost.tap(screen.findViewById(field));
+        AppHost.settle(Duration.ofMillis(100));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The time that the picker's wheels show, as the forms write it. */
+    private static String wheelsTime(Dialog picker) {
+        List<NumberPicker> wheels = wheels(picker);
+        int[] v = new int[5];
+        for (int i = 0; i < 5; i++) {
+            v[i] = Integer.parseInt(wheels.get(i).getDisplayedValues()[wheels.get(i).getValue()].replaceAll("\\D", ""));
+        }
+        return String.format("%d-%02d-%02d %02d:%02d", v[0], v[1], v[2], v[3], v[4]);
+    }
+
+    private static List<NumberPicker> wheels(Dialog picker) {
+        List<NumberPicker> out = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A finger moving the wheel slowly by the given rows. */
+    private static void drag(NumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        AppHost.settle(Duration.ofMillis(500));
+    }
+
     private static int count(String text, String part) {
         return text.split(part, -1).length - 1;
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private List<RecordedRequest> posts(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest request : server.requests(path)) {
+            if ("POST".equals(request.getMethod()) || "PUT".equals(request.getMethod())) {
+                found.add(request);
+            }
+        }
+        return found;
     }
 
     private RecordedRequest last(String path) {
