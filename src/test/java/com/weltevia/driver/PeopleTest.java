@@ -14,9 +14,12 @@ import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PConfig;
+import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,13 @@ public class PeopleTest {
     private static final String RETIRE = "server/driver/reminds/retire";
     private static final String LEAVE_TYPES = "server/leave/type/dropdown";
     private static final String LEAVE = "server/leave/apply";
+    private static final String SALARY = "server/salary/list";
+    private static final String SALARY_ITEMS = "server/salary/s9/pagination";
+    private static final String SALARY_CHECK = "server/salary/check";
+    private static final String OBJECTION = "server/salary/objection";
+    private static final String REVENUE = "server/report/finance/revenue/stat";
+    private static final String TEAMS = "server/manage/organization/perm/dropdown";
+    private static final String UNDONE = "duty/trip/undone/page";
     private static final String REG_LOG = "server/user/reg/log";
     private static final String REG = "server/user/reg";
     private ApiServer server;
@@ -58,7 +70,7 @@ public class PeopleTest {
                 .answer("server/user/perm/menu", AppHost.menu("司机管理", "/hr/driver/manage", "请假管理", "/hr/afl/apply",
                         "司机到期", "/hr/driver/due", "司机退休", "/hr/driver/retire", "回车结算", "/business/duty/history",
                         "运收报表", "/report/revenue", "个人薪资", "/finance/salary"))
-                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":2}}")
                 .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\","
                         + "\"isShowNewsTab\":false,\"organization\":{\"id\":31,\"name\":\"一车队\"},\"enterprise\":{\"id\":5}}}");
         AppHost.keepLogin(7L, "13800000007", "tok7");
@@ -164,8 +176,9 @@ public class PeopleTest {
         server.answer(LEAVE_TYPES, "{\"code\":\"0\",\"data\":["
                 + "{\"id\":\"1\",\"name\":\"事假\",\"amBegin\":\"08:30\",\"amEnd\":\"12:00\",\"pmBegin\":\"13:30\",\"pmEnd\":\"17:30\"},"
                 + "{\"id\":\"2\",\"name\":\"病假\",\"amBegin\":\"08:30\",\"amEnd\":\"12:00\",\"pmBegin\":\"13:30\",\"pmEnd\":\"17:30\"}]}")
+                .answer(LEAVE + "/8", "{\"code\":\"0\",\"data\":{\"userName\":\"王师傅\",\"mobile\":\"13800000007\",\"urls\":[]}}")
                 .answer(LEAVE, "{\"code\":\"0\",\"data\":{\"rows\":["
-                        + "{\"id\":\"8\",\"typeName\":\"病假\",\"applyTime\":\"2024-05-03 09:00:00\",\"beginTime\":\"2024-05-06 08:30\",\"endTime\":\"2024-05-06 17:30\",\"leaveDuration\":\"8.0\"},"
+                        + "{\"id\":\"8\",\"typeName\":\"病假\",\"reason\":\"住院治疗\",\"organizationName\":\"一车队\",\"applyDate\":\"2024-05-03\",\"applyTime\":\"2024-05-03 09:00:00\",\"beginTime\":\"2024-05-06 08:30\",\"endTime\":\"2024-05-06 17:30\",\"leaveDuration\":\"8.0\"},"
                         + "{\"id\":\"6\",\"typeName\":\"事假\",\"applyTime\":\"2024-05-01 09:00:00\",\"beginTime\":\"2024-05-02 08:30\",\"endTime\":\"2024-05-02 12:00\",\"leaveDuration\":\"3.5\"}]}}");
         Activity screen = AppHost.openFromWorkGrid("请假管理");
         assertEquals("AskLeavlActivity", screen.getClass().getSimpleName());
@@ -213,6 +226,14 @@ public class PeopleTest {
         String text = AppHost.screenText(screen);
         assertTrue(text, text.contains("请假类型：病假") && text.contains("2024-05-06 08:30") && text.contains("8小时"));
         assertTrue(text, text.contains("2024年05月01日") && text.contains("请假类型：事假") && text.contains("3.5小时"));
+        RecyclerView list = screen.findViewById(R.id.rv);
+        AppHost.tap(list.getChildAt(0));
+        Activity record = AppHost.next(screen);
+        assertEquals("AskLeavlDetailsActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("王师傅"));
+        String shown = AppHost.screenText(record);
+        assertTrue(shown, shown.contains("病假") && shown.contains("2024-05-06 08:30") && shown.contains("2024-05-06 17:30") && shown.contains("住院治疗")
+                && shown.contains("一车队") && shown.contains("2024-05-03"));
     }
 
     @Test
@@ -222,6 +243,212 @@ public class PeopleTest {
         AppHost.settle(Duration.ofMillis(300));
         assertEquals("请选择请假类型", toast());
         assertTrue(posts(LEAVE).isEmpty());
+    }
+
+    @Test
+    public void salaryShowsTheMonthItsDetailsAndSendsTheConfirmation() throws Exception {
+        answerSalary();
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        assertEquals("SalaryActivity", screen.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("个人薪资") && text.contains("￥5,000.50") && text.contains("基础工资") && text.contains("3,000.00 元")
+                && text.contains("班车工资") && text.contains("800.00 元") && text.contains("外跑绩效") && text.contains("1,000.50 元")
+                && text.contains("安全奖") && text.contains("200.00 元"));
+        HttpUrl asked = ApiServer.url(server.requests(SALARY).get(0));
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), asked.queryParameter("yearMonths"));
+        assertEquals("7", asked.queryParameter("userId"));
+        assertEquals("5", asked.queryParameter("enterpriseId"));
+
+        // the details of the month: its items from the server, by the salary's id
+        AppHost.tap(screen.findViewById(R.id.tv_details));
+        Activity details = AppHost.next(screen);
+        assertEquals("SalaryMonthDetailsActivity", details.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(details).contains("夜班补贴"));
+        String shown = AppHost.screenText(details);
+        assertTrue(shown, shown.contains("薪资明细") && shown.contains("5,000.50") && shown.contains("迟到扣款") && shown.contains("-50")
+                && shown.contains("+120") && shown.contains("2024-05-03 10:00:00"));
+        assertEquals("1", ApiServer.url(server.requests(SALARY_ITEMS).get(0)).queryParameter("pageNum"));
+
+        // an earlier month can be confirmed
+        pickEarlierMonth(screen);
+        AppHost.tap(screen.findViewById(R.id.tv_salary_true));
+        AppHost.settle(Duration.ofMillis(300));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> !posts(SALARY_CHECK).isEmpty() && ShadowToast.showedToast("薪资已确认"));
+        JSONObject sent = new JSONObject(posts(SALARY_CHECK).get(0).getBody().readUtf8());
+        assertEquals("s9", sent.getString("id"));
+        assertEquals("7", sent.getString("createBy"));
+        assertEquals("5", sent.getString("ownerEnterpriseId"));
+    }
+
+    @Test
+    public void salaryObjectionNeedsAQuestionAndSendsIt() throws Exception {
+        answerSalary();
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        pickEarlierMonth(screen);
+        AppHost.tap(screen.findViewById(R.id.tv_salary_ques));
+        Activity objection = AppHost.next(screen);
+        assertEquals("SalaryQuesActivity", objection.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(objection).contains("绩效有误"));
+        assertTrue(AppHost.screenText(objection).contains("工资少算"));
+
+        AppHost.tap(objection.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals("请写下您的异议问题", toast());
+        assertTrue(posts(OBJECTION).isEmpty());
+
+        ((TextView) objection.findViewById(R.id.et_content)).setText("五月夜班少算两天");
+        AppHost.tap(objection.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> !posts(OBJECTION).isEmpty() && objection.isFinishing());
+        JSONObject sent = new JSONObject(posts(OBJECTION).get(0).getBody().readUtf8());
+        assertEquals("s9", sent.getString("salaryId"));
+        assertEquals("五月夜班少算两天", sent.getString("content"));
+        assertEquals("上报成功", toast());
+    }
+
+    @Test
+    public void revenueReportShowsTheCompaniesOfTheMonthsPicked() {
+        server.answer(REVENUE, "{\"code\":\"0\",\"data\":{\"revenueFeeStat\":{\"enterpriseName\":\"城市客运集团\",\"totalFee\":\"90000\","
+                + "\"totalFeeText\":\"90,000.00\",\"totalFeeColor\":\"#333333\",\"receivedFee\":60000,\"receivedFeeText\":\"60,000.00\",\"remainedFeeText\":\"30,000.00\"},"
+                + "\"enterpriseRevenueFeeStats\":["
+                + "{\"enterpriseName\":\"一分公司\",\"totalFeeText\":\"50,000.00\",\"totalFeeColor\":\"#333333\",\"receivedFeeText\":\"40,000.00\",\"remainedFeeText\":\"10,000.00\"},"
+                + "{\"enterpriseName\":\"二分公司\",\"totalFeeText\":\"40,000.00\",\"totalFeeColor\":\"#333333\",\"receivedFeeText\":\"20,000.00\",\"remainedFeeText\":\"20,000.00\"}]}}");
+        Activity screen = AppHost.openFromWorkGrid("运收报表");
+        assertEquals("EarnAnalyseActivity", screen.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("二分公司"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("营收报表") && text.contains("城市客运集团") && text.contains("90,000.00") && text.contains("60,000.00")
+                && text.contains("30,000.00") && text.contains("一分公司") && text.contains("50,000.00") && text.contains("10,000.00"));
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        HttpUrl asked = ApiServer.url(server.requests(REVENUE).get(0));
+        assertEquals(month, asked.queryParameter("from"));
+        assertEquals(month, asked.queryParameter("to"));
+
+        // the range: a start a month earlier asks for the two months
+        Dialog picker = openPicker(screen, R.id.ll_month);
+        List<NumberPicker> wheels = wheels(picker);
+        drag(wheels.get(1).getValue() == 1 ? wheels.get(0) : wheels.get(1), -1);
+        String from = String.format("%d-%02d", wheels.get(0).getValue(), wheels.get(1).getValue());
+        AppHost.tap(picker.findViewById(R.id.tv_finish));
+        AppHost.waitFor(() -> server.requests(REVENUE).size() == 2);
+        asked = ApiServer.url(server.requests(REVENUE).get(1));
+        assertEquals(from, asked.queryParameter("from"));
+        assertEquals(month, asked.queryParameter("to"));
+        assertEquals(from.replace("-", "年") + "月-" + month.replace("-", "年") + "月",
+                ((TextView) screen.findViewById(R.id.tv_month)).getText().toString());
+    }
+
+    @Test
+    public void revenueRangeEndingBeforeItStartsIsNotAsked() {
+        server.answer(REVENUE, "{\"code\":\"0\",\"data\":null}");
+        Activity screen = AppHost.openFromWorkGrid("运收报表");
+        AppHost.waitFor(() -> server.requests(REVENUE).size() == 1);
+        Dialog picker = openPicker(screen, R.id.ll_month);
+        List<NumberPicker> wheels = wheels(picker);
+        drag(wheels.get(3).getValue() == 1 ? wheels.get(2) : wheels.get(3), -1);
+        AppHost.tap(picker.findViewById(R.id.tv_finish));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals("结束月份不能早于开始月份", toast());
+        assertTrue(picker.isShowing());
+        assertEquals(1, server.requests(REVENUE).size());
+    }
+
+    @Test
+    public void returnSettlementListsTheTripsAndFiltersByTeam() {
+        server.answer(TEAMS, "{\"code\":\"0\",\"data\":[{\"id\":\"30\",\"name\":\"客运公司\",\"type\":\"dep\",\"children\":["
+                + "{\"id\":\"31\",\"name\":\"一车队\",\"type\":\"team\",\"children\":[]},{\"id\":\"32\",\"name\":\"二车队\",\"type\":\"team\",\"children\":[]}]}]}")
+                .answer(UNDONE, "{\"code\":\"0\",\"data\":{\"rows\":["
+                        + "{\"tripId\":1,\"driverName\":\"李明\",\"driverMobile\":\"13900000001\",\"organizationName\":\"一车队\",\"startDate\":\"2024-05-06\",\"status\":1,\"statusDesc\":\"未收车\",\"shiftName\":\"早班 园区线\"},"
+                        + "{\"tripId\":2,\"driverName\":\"赵刚\",\"driverMobile\":\"13900000002\",\"organizationName\":\"二车队\",\"startDate\":\"2024-05-06\",\"status\":2,\"statusDesc\":\"已收车\",\"shiftName\":\"晚班 机场线\"}]}}");
+        Activity screen = AppHost.openFromWorkGrid("回车结算");
+        assertEquals("SendEndCarActivity", screen.getClass().getSimpleName());
+        until(() -> AppHost.screenText(screen).contains("赵刚(13900000002)"));
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("排班司机收发车数据") && text.contains("排班日期：2024-05-06") && text.contains("未收车") && text.contains("早班 园区线")
+                && text.contains("李明(13900000001)") && text.contains("已收车") && text.contains("晚班 机场线"));
+        assertFalse(shown(screen, R.id.page_body));
+        assertEquals("1", ApiServer.url(server.requests(UNDONE).get(0)).queryParameter("pageNum"));
+
+        AppHost.tap(screen.findViewById(R.id.ll_sx));
+        AppHost.settle(Duration.ofMillis(500));
+        RecyclerView teams = screen.findViewById(R.id.rvTrees);
+        until(() -> AppHost.find(teams, "客运公司") != null);
+        AppHost.tap(AppHost.find(teams, "客运公司"));
+        until(() -> AppHost.find(teams, "二车队") != null);
+        View second = (View) AppHost.find(teams, "二车队").getParent();
+        AppHost.tap(second.findViewById(R.id.checkBox));
+        AppHost.tap(screen.findViewById(R.id.tv_ok));
+        until(() -> server.requests(UNDONE).size() == 2);
+        // the second team unticked: the list asks for the first alone, and the filter closes
+        HttpUrl asked = ApiServer.url(server.requests(UNDONE).get(1));
+        assertEquals("31", asked.queryParameter("organizationIds"));
+        assertEquals("1", asked.queryParameter("pageNum"));
+        assertFalse(((DrawerLayout) screen.findViewById(R.id.mDrawerLayout)).isDrawerOpen(GravityCompat.END));
+    }
+
+    @Test
+    public void leaveApprovalFromTheWorkTabSendsTheAgreement() throws Exception {
+        server.answer("server/flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"t77\",\"canApproval\":true,"
+                        + "\"data\":{\"urls\":[]},\"approvalList\":[],\"cc\":{\"ccList\":[]}}}")
+                .answer("server/flow/process/agree", "{\"code\":\"0\"}")
+                .answer("server/flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + approvalRow("p1", "8", "李明", "事假", "3.5")
+                        + "," + approvalRow("p2", "9", "赵刚", "病假", "8.0") + "]}}");
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_working).performClick();
+        View work = HomeActivity.hashMapTab.get(3).getView();
+        AppHost.waitFor(() -> work.findViewById(R.id.ll_sp).getVisibility() == View.VISIBLE);
+        AppHost.tap(work.findViewById(R.id.tv_wait_sp));
+        Activity approvals = AppHost.next(home);
+        assertEquals("DealSpActivity", approvals.getClass().getSimpleName());
+        RecyclerView rows = approvals.findViewById(R.id.rv);
+        until(() -> rows.getAdapter().getItemCount() == 2 && AppHost.find(rows, "李明(13900000008)") != null);
+        AppHost.tap((View) AppHost.find(rows, "李明(13900000008)").getParent());
+        Activity approval = AppHost.next(approvals);
+        assertEquals("SpAskLeavlActivity", approval.getClass().getSimpleName());
+        AppHost.waitFor(() -> shown(approval, R.id.ll_deal_layout));
+        String text = AppHost.screenText(approval);
+        assertTrue(text, text.contains("事假") && text.contains("2024-05-06 08:30") && text.contains("3.5") && text.contains("家中有事")
+                && text.contains("一车队") && text.contains("暂无图片"));
+        assertEquals("p1", ApiServer.url(server.requests("server/flow/process/detail").get(0)).queryParameter("processInstanceId"));
+
+        AppHost.tap(approval.findViewById(R.id.tv_aggree_ok));
+        AppHost.waitFor(() -> approval.isFinishing());
+        assertEquals("t77", new JSONObject(posts("server/flow/process/agree").get(0).getBody().readUtf8()).getString("taskId"));
+        assertEquals("您已通过审批", toast());
+    }
+
+    private static String approvalRow(String process, String id, String name, String type, String hours) {
+        return "{\"processInstanceId\":\"" + process + "\",\"createTime\":\"2024-05-03 09:00:00\",\"taskCreatedTime\":\"2024-05-03 09:00:00\","
+                + "\"templateType\":{\"code\":5,\"label\":\"请假\"},\"nodeStatus\":{\"code\":1,\"label\":\"审批中\"},"
+                + "\"data\":{\"id\":\"" + id + "\",\"createBy\":\"" + id + "\",\"creatorName\":\"" + name + "\",\"creatorMobile\":\"1390000000" + id.charAt(0) + "\","
+                + "\"userName\":\"" + name + "\",\"mobile\":\"1390000000" + id.charAt(0) + "\",\"organizationName\":\"一车队\",\"typeName\":\"" + type + "\","
+                + "\"beginTime\":\"2024-05-06 08:30\",\"endTime\":\"2024-05-06 17:30\",\"leaveDuration\":\"" + hours + "\",\"reason\":\"家中有事\",\"applyDate\":\"2024-05-03\"}}";
+    }
+
+    private void answerSalary() {
+        server.answer(SALARY, "{\"code\":\"0\",\"data\":[{\"id\":\"s9\",\"basicSalaryYuan\":3000,\"commuteSalaryYuan\":800,"
+                        + "\"performanceSalaryYuan\":1000.5,\"totalSalary\":\"500050\",\"totalSalaryYuan\":5000.5,\"status\":0,"
+                        + "\"extraList\":[{\"name\":\"安全奖\",\"value\":200}]}]}")
+                .answer(SALARY_ITEMS, "{\"code\":\"0\",\"data\":{\"rows\":["
+                        + "{\"id\":1,\"salaryTitle\":\"迟到扣款\",\"amountYuanStr\":\"-50\",\"amountColor\":\"#FF4C4E\",\"salaryType\":1,\"updateTime\":\"2024-05-02 09:00:00\"},"
+                        + "{\"id\":2,\"salaryTitle\":\"夜班补贴\",\"amountYuanStr\":\"+120\",\"amountColor\":\"#00C483\",\"salaryType\":1,\"updateTime\":\"2024-05-03 10:00:00\"}]}}")
+                .answer("server/salary/objection/tags", "{\"code\":\"0\",\"data\":[\"工资少算\",\"绩效有误\"]}")
+                .answer(OBJECTION, "{\"code\":\"0\"}")
+                .answer(SALARY_CHECK, "{\"code\":\"0\"}");
+    }
+
+    /** The month picker set to the month before this one: the confirmation and the objection are for months gone by. */
+    private static void pickEarlierMonth(Activity screen) {
+        Dialog picker = openPicker(screen, R.id.tv_date);
+        List<NumberPicker> wheels = wheels(picker);
+        NumberPicker month = wheels.get(1);
+        drag(month.getValue() == month.getMinValue() ? wheels.get(0) : month, -1);
+        AppHost.tap(picker.findViewById(R.id.tv_finish));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(shown(screen, R.id.ll_bottom_layout));
     }
 
     private static boolean shown(Activity screen, int id) {
@@ -279,6 +506,14 @@ public class PeopleTest {
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
         AppHost.settle(Duration.ofMillis(500));
+    }
+
+    /** Lets the app's timers and calls run until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private static int count(String text, String part) {
