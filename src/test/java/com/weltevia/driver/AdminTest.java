@@ -1,0 +1,169 @@
+package com.weltevia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ph.http.PConfig;
+import com.weltevia.driver.code.ui.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Safety and approvals on a second start with the login kept: the work tab's approvals and the work grid's
+ * to-do, exam, commitment, workflow page, feedback, guide videos and face screens.
+ */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class AdminTest {
+    private static final String SP_LIST = "server/flow/process?";
+    private static final String SP_DETAIL = "server/flow/process/detail";
+    private static final String SP_AGREE = "server/flow/process/agree";
+    private static final String SP_REFUSE = "server/flow/process/refuse";
+    private ApiServer server;
+
+    @Before
+    public void keepLogin() throws IOException {
+        server = new ApiServer()
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":2}}")
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}");
+        AppHost.keepLogin(7L, "13800000007", "tok7");
+    }
+
+    @After
+    public void close() throws IOException {
+        PConfig.getInstance().getClient().dispatcher().cancelAll();
+        server.close();
+    }
+
+    @Test
+    public void approvalListRowOpensItsRecordAndAgreeSendsTheDecision() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-1\",\"canApproval\":true}}")
+                .answer(SP_AGREE, "{\"code\":\"0\"}")
+                .answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        assertEquals("DealSpActivity", list.getClass().getSimpleName());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2 && AppHost.screenText(list).contains("粤A00002");
+        });
+        // the list takes the room under the tabs
+        assertTrue(rows.getHeight() + " px", rows.getHeight() > 500);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains("审批项：车辆停放审批") && text.contains("粤A00001") && text.contains("东站停车场"));
+        assertEquals("1", ApiServer.url(server.requests(SP_LIST).get(0)).queryParameter("processType"));
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("SpCarParkActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.screenText(record).contains("粤A00002"));
+        assertEquals("p2", ApiServer.url(server.requests(SP_DETAIL).get(0)).queryParameter("processInstanceId"));
+
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "同意"));
+        AppHost.waitFor(() -> record.isFinishing());
+        JSONObject sent = new JSONObject(server.requests(SP_AGREE).get(0).getBody().readUtf8());
+        assertEquals("task-1", sent.getString("taskId"));
+        assertEquals("您已通过审批", toast());
+    }
+
+    @Test
+    public void approvalRefuseSendsTheReason() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-2\",\"canApproval\":true}}")
+                .answer(SP_REFUSE, "{\"code\":\"0\"}")
+                .answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "驳回"));
+        AppHost.settle(Duration.ofMillis(100));
+        DialogFragment pop = (DialogFragment) ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("showsp");
+        View popView = pop.getView();
+        ((EditText) popView.findViewById(R.id.et_des)).setText("停车费超标");
+        AppHost.tap(popView.findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> record.isFinishing());
+        JSONObject sent = new JSONObject(server.requests(SP_REFUSE).get(0).getBody().readUtf8());
+        assertEquals("task-2", sent.getString("taskId"));
+        assertEquals("停车费超标", sent.getString("reason"));
+        assertEquals("您已驳回审批", toast());
+    }
+
+    @Test
+    public void approvalSearchNeedsAnApplicant() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo")).answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2;
+        });
+        int asked = server.requests(SP_LIST).size();
+        View page = (View) rows.getParent().getParent().getParent();
+        AppHost.tap(page.findViewById(R.id.img_search));
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals("请输入申请人", toast());
+        assertEquals(asked, server.requests(SP_LIST).size());
+    }
+
+    /** A second start, the home screen's work tab, and the screen that a tap on one of its views opens. */
+    private static Activity openFromWorkTab(int id) {
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_working).performClick();
+        View work = HomeActivity.hashMapTab.get(3).getView();
+        AppHost.waitFor(() -> ((android.view.ViewGroup) work.findViewById(R.id.ll_container)).getChildCount() > 0);
+        AppHost.tap(work.findViewById(id));
+        Activity next = AppHost.next(home);
+        assertNotNull(next);
+        return next;
+    }
+
+    private static String toast() {
+        // the app's own toast view, or the framework's text toast
+        View view = ShadowToast.getLatestToast().getView();
+        return view != null ? ((TextView) view.findViewById(R.id.tv_content)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String spRows() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"processInstanceId\":\"p").append(i).append("\",\"createTime\":\"2024-05-0").append(i)
+                    .append(" 08:00:00\",\"startTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"templateType\":{\"code\":2,\"label\":\"车辆停放审批\"},")
+                    .append("\"nodeStatus\":{\"code\":1,\"label\":\"审批中\"},\"data\":{\"createBy\":\"9\",\"creatorName\":\"李四\",\"creatorMobile\":\"13900000001\",")
+                    .append("\"driverName\":\"李四\",\"driverMobile\":\"13900000001\",\"carNo\":\"粤A0000").append(i)
+                    .append("\",\"address\":\"东站停车场\",\"lat\":23.1,\"lng\":113.3,\"parkingFee\":\"1500\",\"applyDate\":\"2024-05-0").append(i)
+                    .append("\",\"pics\":[]}}");
+        }
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
+    }
+}
