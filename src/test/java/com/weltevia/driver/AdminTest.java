@@ -40,6 +40,7 @@ public class AdminTest {
     private static final String SP_DETAIL = "server/flow/process/detail";
     private static final String SP_AGREE = "server/flow/process/agree";
     private static final String SP_REFUSE = "server/flow/process/refuse";
+    private static final String TODO_LIST = "server/safety/todo?";
     private ApiServer server;
 
     @Before
@@ -133,6 +134,88 @@ public class AdminTest {
         AppHost.settle(Duration.ofSeconds(1));
         assertEquals("请输入申请人", toast());
         assertEquals(asked, server.requests(SP_LIST).size());
+    }
+
+    @Test
+    public void toDoShowsItsKindsWithTheirCountsAndAKindOpensItsList() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer("server/safety/todo/count/stat", "{\"code\":\"0\",\"data\":{\"monthlySafetyManagementMeetingCount\":2,\"keyDriverInterviewCount\":1}}")
+                .answer(TODO_LIST, todoRows("约谈"));
+        Activity todo = AppHost.openFromWorkGrid("待办事项");
+        assertEquals("WaitDealHomeActivity", todo.getClass().getSimpleName());
+        AppHost.waitFor(() -> ((android.view.ViewGroup) todo.findViewById(R.id.group_layout)).getChildCount() == 4);
+        String text = AppHost.screenText(todo);
+        assertTrue(text, text.contains("月安全管理例会\n有2条待办") && text.contains("安全领导小组会议\n查看") && text.contains("重点驾驶员约谈\n有1条待办"));
+
+        AppHost.tap((View) AppHost.find(todo.getWindow().getDecorView(), "重点驾驶员约谈").getParent());
+        Activity list = AppHost.next(todo);
+        assertEquals("WaitDealStudyActivity", list.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(list).contains("约谈2"));
+        assertTrue(AppHost.screenText(list).contains("重点驾驶员约谈\n"));
+        assertEquals("4", ApiServer.url(server.requests(TODO_LIST).get(0)).queryParameter("moduleType"));
+    }
+
+    @Test
+    public void commitmentRowOpensItsRecordAndSubmitSendsIt() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
+                        + "\"needSign\":0,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        assertEquals("WaitDealStudyActivity", list.getClass().getSimpleName());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains("承诺书1") && text.contains("承诺书2") && text.contains("待确认") && text.contains("安全部--张科长"));
+        assertEquals("1", ApiServer.url(server.requests(TODO_LIST).get(0)).queryParameter("moduleType"));
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("WaitDealStudyUpActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("驾驶员承诺书详情"));
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> record.isFinishing());
+        assertEquals("提交成功", toast());
+        RecordedRequest sent = posts("server/safety/todo/d1").get(0);
+        assertTrue(sent.getBody().readUtf8().contains("\"x1\""));
+    }
+
+    @Test
+    public void commitmentNeedingASignatureIsNotSentWithoutOne() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
+                        + "\"needSign\":1,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> record.findViewById(R.id.rl_sign).isShown());
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请先完成个人签字", toast());
+        assertEquals(0, posts("server/safety/todo/d1").size());
+    }
+
+    private java.util.List<RecordedRequest> posts(String path) {
+        java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
+        for (RecordedRequest request : server.requests(path)) {
+            if ("POST".equals(request.getMethod())) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private static String todoRows(String title) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"d").append(i).append("\",\"title\":\"").append(title).append(i)
+                    .append("\",\"createTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"showTime\":\"2024年05月\",\"sendUserDept\":\"安全部\",")
+                    .append("\"sendUserName\":\"张科长\",\"confirm\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}");
+        }
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
     }
 
     /** A second start, the home screen's work tab, and the screen that a tap on one of its views opens. */
