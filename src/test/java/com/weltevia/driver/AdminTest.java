@@ -198,6 +198,37 @@ public class AdminTest {
         assertEquals(0, posts("server/safety/todo/d1").size());
     }
 
+    @Test
+    public void examListRowOpensItsExam() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"examStaffId\":\"s").append(i).append("\",\"examName\":\"安全考试")
+                    .append(i).append("\",\"createTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"sendUserName\":\"张科长\",\"lateFinish\":\"2099-01-01 00:00:00\",")
+                    .append("\"status\":0,\"duration\":30,\"passScore\":60,\"labels\":[{\"label\":\"考试\"}]}");
+        }
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/exam/staff/detail", "{\"code\":\"0\",\"data\":{\"status\":0,\"examName\":\"安全考试1\",\"duration\":30}}")
+                .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
+        Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
+        assertEquals("HomeExamStateActivity", exams.getClass().getSimpleName());
+        RecyclerView list = exams.findViewById(R.id.vp2).findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null;
+        });
+        String text = AppHost.screenText(exams);
+        assertTrue(text, text.contains("考试入口") && text.contains("安全考试1") && text.contains("安全考试2") && text.contains("未完成"));
+        okhttp3.HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
+        assertEquals("2", asked.queryParameter("moduleType"));
+
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Activity exam = AppHost.next(exams);
+        assertEquals("ExamIntroduceActivity", exam.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(exam).contains("去考试"));
+        assertTrue(AppHost.screenText(exam).contains("安全考试1"));
+        assertEquals("s1", ApiServer.url(server.requests("server/exam/staff/detail").get(0)).queryParameter("examStaffId"));
+    }
+
     private java.util.List<RecordedRequest> posts(String path) {
         java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
