@@ -229,6 +229,31 @@ public class AdminTest {
         assertEquals("s1", ApiServer.url(server.requests("server/exam/staff/detail").get(0)).queryParameter("examStaffId"));
     }
 
+    @Test
+    public void workflowPageLoadsItsPageAndItsQrCodeCallOpensTheCode() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("联网联控工作流程", "/security/zfdj"));
+        Activity page = AppHost.openFromWorkGrid("联网联控工作流程");
+        assertEquals("XyActivity", page.getClass().getSimpleName());
+        assertTrue(AppHost.screenText(page).contains("联网联控工作流程"));
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        assertEquals("https://h5.app.example/page/networked-joint-control-workflow.html", shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        // the page's call to the app: its QR code opens in a pop-up
+        Object app = shadow.getJavascriptInterface("isAndroid");
+        app.getClass().getMethod("downLoadUrl", String.class).invoke(app, "https://media.example/qr.png");
+        AppHost.settle(Duration.ofMillis(200));
+        DialogFragment pop = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("showzxing");
+        assertTrue(pop.getDialog().isShowing());
+        AppHost.tap(pop.getView().findViewById(R.id.tv_close));
+        AppHost.settle(Duration.ofMillis(200));
+        assertTrue(pop.getDialog() == null || !pop.getDialog().isShowing());
+
+        AppHost.tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
+    }
+
     private java.util.List<RecordedRequest> posts(String path) {
         java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
