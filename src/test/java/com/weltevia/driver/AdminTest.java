@@ -41,6 +41,8 @@ public class AdminTest {
     private static final String SP_AGREE = "server/flow/process/agree";
     private static final String SP_REFUSE = "server/flow/process/refuse";
     private static final String TODO_LIST = "server/safety/todo?";
+    private static final String FEEDBACK_LIST = "server/user/feedback?";
+    private static final String FEEDBACK_REPLY = "server/user/feedback/f1/reply";
     private ApiServer server;
 
     @Before
@@ -252,6 +254,63 @@ public class AdminTest {
 
         AppHost.tap(page.findViewById(R.id.iv_back));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackReplySendsTheReplyAndTheRowLeaves() throws Exception {
+        server.answer(FEEDBACK_REPLY, "{\"code\":\"0\"}");
+        Activity feed = openFeedback();
+        RecyclerView rows = feedbackRows(feed);
+        String text = AppHost.screenText(feed);
+        assertTrue(text, text.contains("刹车偏软") && text.contains("空调不冷") && text.contains("（13900000001）") && text.contains("匿名"));
+        assertEquals("false", ApiServer.url(server.requests(FEEDBACK_LIST).get(0)).queryParameter("replyStatus"));
+
+        DialogFragment pop = openReply(feed, rows);
+        ((EditText) pop.getView().findViewById(R.id.et_des)).setText("已安排检修");
+        AppHost.tap(pop.getView().findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("回复成功", toast());
+        RecordedRequest sent = server.requests("server/user/feedback/f1/reply").get(0);
+        assertEquals("已安排检修", new JSONObject(sent.getBody().readUtf8()).getString("content"));
+    }
+
+    @Test
+    public void feedbackReplyNeedsItsText() {
+        Activity feed = openFeedback();
+        DialogFragment pop = openReply(feed, feedbackRows(feed));
+        AppHost.tap(pop.getView().findViewById(R.id.tv_true));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals("请填写回复内容", toast());
+        assertEquals(0, server.requests(FEEDBACK_REPLY).size());
+        assertTrue(pop.getDialog().isShowing());
+    }
+
+    private Activity openFeedback() {
+        StringBuilder rows = new StringBuilder();
+        String[][] values = {{"刹车偏软", "李四", "13900000001"}, {"空调不冷", "", ""}};
+        for (int i = 0; i < 2; i++) {
+            rows.append(i > 0 ? "," : "").append("{\"id\":\"f").append(i + 1).append("\",\"content\":\"").append(values[i][0])
+                    .append("\",\"detailTypeDesc\":\"车辆\",\"typeDesc\":\"建议\",\"createTime\":\"2024-05-0").append(i + 1)
+                    .append(" 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"").append(values[i][1])
+                    .append("\",\"mobile\":\"").append(values[i][2]).append("\"}");
+        }
+        server.answer("server/user/perm/menu", AppHost.menu("用户反馈", "/business/user/feedback"))
+                .answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
+        Activity feed = AppHost.openFromWorkGrid("用户反馈");
+        assertEquals("UserFeedActivity", feed.getClass().getSimpleName());
+        return feed;
+    }
+
+    private static RecyclerView feedbackRows(Activity feed) {
+        RecyclerView rows = feed.findViewById(R.id.feed_vp).findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        return rows;
+    }
+
+    private static DialogFragment openReply(Activity feed, RecyclerView rows) {
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_replay));
+        AppHost.settle(Duration.ofMillis(100));
+        return (DialogFragment) ((FragmentActivity) feed).getSupportFragmentManager().findFragmentByTag("showReplayPop");
     }
 
     private java.util.List<RecordedRequest> posts(String path) {
