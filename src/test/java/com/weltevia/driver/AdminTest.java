@@ -313,6 +313,29 @@ public class AdminTest {
         return (DialogFragment) ((FragmentActivity) feed).getSupportFragmentManager().findFragmentByTag("showReplayPop");
     }
 
+    @Test
+    public void guideVideosListTheServersVideosAndARowPlaysItsVideo() {
+        server.answer("server/user/perm/menu", AppHost.menu("新手引导", "/help/novice-learning"))
+                .answer("server/common/app", "{\"code\":\"0\",\"data\":{\"noviceGuideList\":["
+                        + "{\"name\":\"如何加油登记\",\"cover\":\"\",\"video\":\"https://media.example/v1.mp4\"},"
+                        + "{\"name\":\"如何请假\",\"cover\":\"\",\"video\":\"https://media.example/v2.mp4\"}]}}");
+        Activity guide = AppHost.openFromWorkGrid("新手引导");
+        assertEquals("GuideVideoPlayActivity", guide.getClass().getSimpleName());
+        RecyclerView rows = guide.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        String text = AppHost.screenText(guide);
+        assertTrue(text, text.contains("如何加油登记") && text.contains("如何请假"));
+        assertTrue(!guide.findViewById(R.id.page_body).isShown());
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(guide).peekNextStartedActivity();
+        assertEquals("https://media.example/v2.mp4", started.getStringExtra("videoUrl"));
+        Activity video = AppHost.next(guide);
+        assertEquals("GuideVideoDetailsActivity", video.getClass().getSimpleName());
+        AppHost.tap(video.findViewById(R.id.image_back));
+        assertTrue(video.isFinishing());
+    }
+
     private java.util.List<RecordedRequest> posts(String path) {
         java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
