@@ -1,0 +1,390 @@
+package com.weltevia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ph.http.PConfig;
+import com.weltevia.driver.code.ui.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Safety and approvals on a second start with the login kept: the work tab's approvals and the work grid's
+ * to-do, exam, commitment, workflow page, feedback, guide videos and face screens.
+ */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class AdminTest {
+    private static final String SP_LIST = "server/flow/process?";
+    private static final String SP_DETAIL = "server/flow/process/detail";
+    private static final String SP_AGREE = "server/flow/process/agree";
+    private static final String SP_REFUSE = "server/flow/process/refuse";
+    private static final String TODO_LIST = "server/safety/todo?";
+    private static final String FEEDBACK_LIST = "server/user/feedback?";
+    private static final String FEEDBACK_REPLY = "server/user/feedback/f1/reply";
+    private ApiServer server;
+
+    @Before
+    public void keepLogin() throws IOException {
+        server = new ApiServer()
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":2}}")
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}");
+        AppHost.keepLogin(7L, "13800000007", "tok7");
+    }
+
+    @After
+    public void close() throws IOException {
+        PConfig.getInstance().getClient().dispatcher().cancelAll();
+        server.close();
+    }
+
+    @Test
+    public void approvalListRowOpensItsRecordAndAgreeSendsTheDecision() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-1\",\"canApproval\":true}}")
+                .answer(SP_AGREE, "{\"code\":\"0\"}")
+                .answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        assertEquals("DealSpActivity", list.getClass().getSimpleName());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2 && AppHost.screenText(list).contains("粤A00002");
+        });
+        // the list takes the room under the tabs
+        assertTrue(rows.getHeight() + " px", rows.getHeight() > 500);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains("审批项：车辆停放审批") && text.contains("粤A00001") && text.contains("东站停车场"));
+        assertEquals("1", ApiServer.url(server.requests(SP_LIST).get(0)).queryParameter("processType"));
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("SpCarParkActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.screenText(record).contains("粤A00002"));
+        assertEquals("p2", ApiServer.url(server.requests(SP_DETAIL).get(0)).queryParameter("processInstanceId"));
+
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "同意"));
+        AppHost.waitFor(() -> record.isFinishing());
+        JSONObject sent = new JSONObject(server.requests(SP_AGREE).get(0).getBody().readUtf8());
+        assertEquals("task-1", sent.getString("taskId"));
+        assertEquals("您已通过审批", toast());
+    }
+
+    @Test
+    public void approvalRefuseSendsTheReason() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-2\",\"canApproval\":true}}")
+                .answer(SP_REFUSE, "{\"code\":\"0\"}")
+                .answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "驳回"));
+        AppHost.settle(Duration.ofMillis(100));
+        DialogFragment pop = (DialogFragment) ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("showsp");
+        View popView = pop.getView();
+        ((EditText) popView.findViewById(R.id.et_des)).setText("停车费超标");
+        AppHost.tap(popView.findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> record.isFinishing());
+        JSONObject sent = new JSONObject(server.requests(SP_REFUSE).get(0).getBody().readUtf8());
+        assertEquals("task-2", sent.getString("taskId"));
+        assertEquals("停车费超标", sent.getString("reason"));
+        assertEquals("您已驳回审批", toast());
+    }
+
+    @Test
+    public void approvalSearchNeedsAnApplicant() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo")).answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2;
+        });
+        int asked = server.requests(SP_LIST).size();
+        View page = (View) rows.getParent().getParent().getParent();
+        AppHost.tap(page.findViewById(R.id.img_search));
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals("请输入申请人", toast());
+        assertEquals(asked, server.requests(SP_LIST).size());
+    }
+
+    @Test
+    public void toDoShowsItsKindsWithTheirCountsAndAKindOpensItsList() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer("server/safety/todo/count/stat", "{\"code\":\"0\",\"data\":{\"monthlySafetyManagementMeetingCount\":2,\"keyDriverInterviewCount\":1}}")
+                .answer(TODO_LIST, todoRows("约谈"));
+        Activity todo = AppHost.openFromWorkGrid("待办事项");
+        assertEquals("WaitDealHomeActivity", todo.getClass().getSimpleName());
+        AppHost.waitFor(() -> ((android.view.ViewGroup) todo.findViewById(R.id.group_layout)).getChildCount() == 4);
+        String text = AppHost.screenText(todo);
+        assertTrue(text, text.contains("月安全管理例会\n有2条待办") && text.contains("安全领导小组会议\n查看") && text.contains("重点驾驶员约谈\n有1条待办"));
+
+        AppHost.tap((View) AppHost.find(todo.getWindow().getDecorView(), "重点驾驶员约谈").getParent());
+        Activity list = AppHost.next(todo);
+        assertEquals("WaitDealStudyActivity", list.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(list).contains("约谈2"));
+        assertTrue(AppHost.screenText(list).contains("重点驾驶员约谈\n"));
+        assertEquals("4", ApiServer.url(server.requests(TODO_LIST).get(0)).queryParameter("moduleType"));
+    }
+
+    @Test
+    public void commitmentRowOpensItsRecordAndSubmitSendsIt() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
+                        + "\"needSign\":0,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        assertEquals("WaitDealStudyActivity", list.getClass().getSimpleName());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains("承诺书1") && text.contains("承诺书2") && text.contains("待确认") && text.contains("安全部--张科长"));
+        assertEquals("1", ApiServer.url(server.requests(TODO_LIST).get(0)).queryParameter("moduleType"));
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("WaitDealStudyUpActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("驾驶员承诺书详情"));
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> record.isFinishing());
+        assertEquals("提交成功", toast());
+        RecordedRequest sent = posts("server/safety/todo/d1").get(0);
+        assertTrue(sent.getBody().readUtf8().contains("\"x1\""));
+    }
+
+    @Test
+    public void commitmentNeedingASignatureIsNotSentWithoutOne() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
+                        + "\"needSign\":1,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> record.findViewById(R.id.rl_sign).isShown());
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请先完成个人签字", toast());
+        assertEquals(0, posts("server/safety/todo/d1").size());
+    }
+
+    @Test
+    public void examListRowOpensItsExam() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"examStaffId\":\"s").append(i).append("\",\"examName\":\"安全考试")
+                    .append(i).append("\",\"createTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"sendUserName\":\"张科长\",\"lateFinish\":\"2099-01-01 00:00:00\",")
+                    .append("\"status\":0,\"duration\":30,\"passScore\":60,\"labels\":[{\"label\":\"考试\"}]}");
+        }
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/exam/staff/detail", "{\"code\":\"0\",\"data\":{\"status\":0,\"examName\":\"安全考试1\",\"duration\":30}}")
+                .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
+        Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
+        assertEquals("HomeExamStateActivity", exams.getClass().getSimpleName());
+        RecyclerView list = exams.findViewById(R.id.vp2).findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null;
+        });
+        String text = AppHost.screenText(exams);
+        assertTrue(text, text.contains("考试入口") && text.contains("安全考试1") && text.contains("安全考试2") && text.contains("未完成"));
+        okhttp3.HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
+        assertEquals("2", asked.queryParameter("moduleType"));
+
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Activity exam = AppHost.next(exams);
+        assertEquals("ExamIntroduceActivity", exam.getClass().getSimpleName());
+        AppHost.waitFor(() -> AppHost.screenText(exam).contains("去考试"));
+        assertTrue(AppHost.screenText(exam).contains("安全考试1"));
+        assertEquals("s1", ApiServer.url(server.requests("server/exam/staff/detail").get(0)).queryParameter("examStaffId"));
+    }
+
+    @Test
+    public void workflowPageLoadsItsPageAndItsQrCodeCallOpensTheCode() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("联网联控工作流程", "/security/zfdj"));
+        Activity page = AppHost.openFromWorkGrid("联网联控工作流程");
+        assertEquals("XyActivity", page.getClass().getSimpleName());
+        assertTrue(AppHost.screenText(page).contains("联网联控工作流程"));
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        assertEquals("https://h5.app.example/page/networked-joint-control-workflow.html", shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        // the page's call to the app: its QR code opens in a pop-up
+        Object app = shadow.getJavascriptInterface("isAndroid");
+        app.getClass().getMethod("downLoadUrl", String.class).invoke(app, "https://media.example/qr.png");
+        AppHost.settle(Duration.ofMillis(200));
+        DialogFragment pop = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("showzxing");
+        assertTrue(pop.getDialog().isShowing());
+        AppHost.tap(pop.getView().findViewById(R.id.tv_close));
+        AppHost.settle(Duration.ofMillis(200));
+        assertTrue(pop.getDialog() == null || !pop.getDialog().isShowing());
+
+        AppHost.tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackReplySendsTheReplyAndTheRowLeaves() throws Exception {
+        server.answer(FEEDBACK_REPLY, "{\"code\":\"0\"}");
+        Activity feed = openFeedback();
+        RecyclerView rows = feedbackRows(feed);
+        String text = AppHost.screenText(feed);
+        assertTrue(text, text.contains("刹车偏软") && text.contains("空调不冷") && text.contains("（13900000001）") && text.contains("匿名"));
+        assertEquals("false", ApiServer.url(server.requests(FEEDBACK_LIST).get(0)).queryParameter("replyStatus"));
+
+        DialogFragment pop = openReply(feed, rows);
+        ((EditText) pop.getView().findViewById(R.id.et_des)).setText("已安排检修");
+        AppHost.tap(pop.getView().findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("回复成功", toast());
+        RecordedRequest sent = server.requests("server/user/feedback/f1/reply").get(0);
+        assertEquals("已安排检修", new JSONObject(sent.getBody().readUtf8()).getString("content"));
+    }
+
+    @Test
+    public void feedbackReplyNeedsItsText() {
+        Activity feed = openFeedback();
+        DialogFragment pop = openReply(feed, feedbackRows(feed));
+        AppHost.tap(pop.getView().findViewById(R.id.tv_true));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals("请填写回复内容", toast());
+        assertEquals(0, server.requests(FEEDBACK_REPLY).size());
+        assertTrue(pop.getDialog().isShowing());
+    }
+
+    private Activity openFeedback() {
+        StringBuilder rows = new StringBuilder();
+        String[][] values = {{"刹车偏软", "李四", "13900000001"}, {"空调不冷", "", ""}};
+        for (int i = 0; i < 2; i++) {
+            rows.append(i > 0 ? "," : "").append("{\"id\":\"f").append(i + 1).append("\",\"content\":\"").append(values[i][0])
+                    .append("\",\"detailTypeDesc\":\"车辆\",\"typeDesc\":\"建议\",\"createTime\":\"2024-05-0").append(i + 1)
+                    .append(" 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"").append(values[i][1])
+                    .append("\",\"mobile\":\"").append(values[i][2]).append("\"}");
+        }
+        server.answer("server/user/perm/menu", AppHost.menu("用户反馈", "/business/user/feedback"))
+                .answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
+        Activity feed = AppHost.openFromWorkGrid("用户反馈");
+        assertEquals("UserFeedActivity", feed.getClass().getSimpleName());
+        return feed;
+    }
+
+    private static RecyclerView feedbackRows(Activity feed) {
+        RecyclerView rows = feed.findViewById(R.id.feed_vp).findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        return rows;
+    }
+
+    private static DialogFragment openReply(Activity feed, RecyclerView rows) {
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_replay));
+        AppHost.settle(Duration.ofMillis(100));
+        return (DialogFragment) ((FragmentActivity) feed).getSupportFragmentManager().findFragmentByTag("showReplayPop");
+    }
+
+    @Test
+    public void guideVideosListTheServersVideosAndARowPlaysItsVideo() {
+        server.answer("server/user/perm/menu", AppHost.menu("新手引导", "/help/novice-learning"))
+                .answer("server/common/app", "{\"code\":\"0\",\"data\":{\"noviceGuideList\":["
+                        + "{\"name\":\"如何加油登记\",\"cover\":\"\",\"video\":\"https://media.example/v1.mp4\"},"
+                        + "{\"name\":\"如何请假\",\"cover\":\"\",\"video\":\"https://media.example/v2.mp4\"}]}}");
+        Activity guide = AppHost.openFromWorkGrid("新手引导");
+        assertEquals("GuideVideoPlayActivity", guide.getClass().getSimpleName());
+        RecyclerView rows = guide.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        String text = AppHost.screenText(guide);
+        assertTrue(text, text.contains("如何加油登记") && text.contains("如何请假"));
+        assertTrue(!guide.findViewById(R.id.page_body).isShown());
+
+        AppHost.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(guide).peekNextStartedActivity();
+        assertEquals("https://media.example/v2.mp4", started.getStringExtra("videoUrl"));
+        Activity video = AppHost.next(guide);
+        assertEquals("GuideVideoDetailsActivity", video.getClass().getSimpleName());
+        AppHost.tap(video.findViewById(R.id.image_back));
+        assertTrue(video.isFinishing());
+    }
+
+    private java.util.List<RecordedRequest> posts(String path) {
+        java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
+        for (RecordedRequest request : server.requests(path)) {
+            if ("POST".equals(request.getMethod())) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private static String todoRows(String title) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"d").append(i).append("\",\"title\":\"").append(title).append(i)
+                    .append("\",\"createTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"showTime\":\"2024年05月\",\"sendUserDept\":\"安全部\",")
+                    .append("\"sendUserName\":\"张科长\",\"confirm\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}");
+        }
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
+    }
+
+    /** A second start, the home screen's work tab, and the screen that a tap on one of its views opens. */
+    private static Activity openFromWorkTab(int id) {
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_working).performClick();
+        View work = HomeActivity.hashMapTab.get(3).getView();
+        AppHost.waitFor(() -> ((android.view.ViewGroup) work.findViewById(R.id.ll_container)).getChildCount() > 0);
+        AppHost.tap(work.findViewById(id));
+        Activity next = AppHost.next(home);
+        assertNotNull(next);
+        return next;
+    }
+
+    private static String toast() {
+        // the app's own toast view, or the framework's text toast
+        View view = ShadowToast.getLatestToast().getView();
+        return view != null ? ((TextView) view.findViewById(R.id.tv_content)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String spRows() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"processInstanceId\":\"p").append(i).append("\",\"createTime\":\"2024-05-0").append(i)
+                    .append(" 08:00:00\",\"startTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"templateType\":{\"code\":2,\"label\":\"车辆停放审批\"},")
+                    .append("\"nodeStatus\":{\"code\":1,\"label\":\"审批中\"},\"data\":{\"createBy\":\"9\",\"creatorName\":\"李四\",\"creatorMobile\":\"13900000001\",")
+                    .append("\"driverName\":\"李四\",\"driverMobile\":\"13900000001\",\"carNo\":\"粤A0000").append(i)
+                    .append("\",\"address\":\"东站停车场\",\"lat\":23.1,\"lng\":113.3,\"parkingFee\":\"1500\",\"applyDate\":\"2024-05-0").append(i)
+                    .append("\",\"pics\":[]}}");
+        }
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
+    }
+}
