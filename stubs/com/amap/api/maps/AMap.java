@@ -1,4 +1,6 @@
-// Stand-in for AMap's map controller (renderer not served): keeps the markers, lines, camera, settings and listeners that the code gives it.
+// Stand-in for AMap's map controller (renderer not served): keeps the markers, lines, camera, settings and listeners that the code gives it;
+// in its map view each marker is a plain view that a tap reaches (it calls the marker click listener, as the map would) and the info
+// window is the view that the InfoWindowAdapter returns.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -7,6 +9,8 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -64,6 +68,9 @@ public class AMap {
     }
 
     private final Context context;
+    private final ViewGroup layer;
+    private Marker infoWindowMarker;
+    private View infoWindowView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
@@ -72,13 +79,44 @@ public class AMap {
         @Override
         public void removeMarker(Marker marker) {
             markers.remove(marker);
+            if (layer != null) {
+                for (int i = layer.getChildCount() - 1; i >= 0; i--) {
+                    if (layer.getChildAt(i).getTag() == marker) layer.removeViewAt(i);
+                }
+            }
+        }
+
+        /**
+         * Shows the adapter's view (its window, else its contents) in the map view; the map shows one window at a time.
+         */
+        @Override
+        public void showInfoWindow(Marker marker) {
+            if (infoWindowMarker != null && infoWindowMarker != marker) infoWindowMarker.hideInfoWindow();
+            hideInfoWindow(marker);
+            View view = null;
+            if (infoWindowAdapter != null) {
+                view = infoWindowAdapter.getInfoWindow(marker);
+                if (view == null) view = infoWindowAdapter.getInfoContents(marker);
+            }
+            if (view == null || layer == null) return;
+            final Marker shown = marker;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(shown);
+                }
+            });
+            infoWindowMarker = marker;
+            infoWindowView = view;
+            layer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         @Override
-        public void showInfoWindow(Marker marker) {
-            if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-                infoWindowAdapter.getInfoContents(marker);
-            }
+        public void hideInfoWindow(Marker marker) {
+            if (marker != infoWindowMarker) return;
+            if (layer != null && infoWindowView != null) layer.removeView(infoWindowView);
+            infoWindowMarker = null;
+            infoWindowView = null;
         }
     };
 
@@ -116,7 +154,15 @@ public class AMap {
     };
 
     public AMap(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * A map shown in a map view, which holds its markers' views and its info window.
+     */
+    AMap(Context context, ViewGroup layer) {
         this.context = context;
+        this.layer = layer;
     }
 
     /**
@@ -142,8 +188,23 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markerHost);
+        final Marker marker = new Marker(options, markerHost);
         markers.add(marker);
+        if (layer != null) {
+            // The marker's plain view, tagged with its marker: a tap on it is a tap on the marker.
+            View view = new View(context);
+            view.setTag(marker);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
+                        marker.showInfoWindow();
+                    }
+                }
+            });
+            int size = (int) (32 * context.getResources().getDisplayMetrics().density);
+            layer.addView(view, new FrameLayout.LayoutParams(size, size));
+        }
         return marker;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap's MapView (renderer not served): a plain view that keeps its AMap.
+// Stand-in for AMap's MapView (renderer not served): a plain view that keeps its AMap and holds its markers' views and info window.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class MapView extends FrameLayout {
 
     public AMap getMap() {
         if (map == null) {
-            map = new AMap(getContext());
+            map = new AMap(getContext(), this);
         }
         return map;
     }

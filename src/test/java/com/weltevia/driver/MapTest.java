@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
@@ -14,6 +15,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.weltevia.driver.code.ui.function.gpsmodel.CarsGpsActivity;
+import com.weltevia.driver.code.ui.function.gpsmodel.ShowCarRouteActivity;
+import com.weltevia.driver.code.ui.function.streamplay.WebStreamPlayActivity;
 import com.weltevia.driver.code.ui.function.gpsmodel.bean.GpsSocketBean;
 import com.weltevia.driver.code.ui.function.gpsmodel.utils.CarGpsSocketUtil;
 import com.weltevia.driver.code.utils.SpUtil;
@@ -115,6 +118,56 @@ public class MapTest {
         assertEquals(driver, map.getCameraPosition().target);
         assertEquals(11f, map.getCameraPosition().zoom, 0f);
         assertEquals("", SpUtil.getInstance().getString("carsnameappend"));
+    }
+
+    @Test
+    public void tapOnACarShowsItsWindowWithTrackAndVideo() throws Exception {
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
+        SpUtil.getInstance().putString("carsnameappend", "A12345,");
+        String open = "0{\"sid\":\"s1\",\"upgrades\":[],\"pingInterval\":60000,\"pingTimeout\":60000}";
+        String car = "42[\"gps.location.updated\",{\"carNo\":\"A12345\",\"lat\":32.0,\"lng\":118.7,\"speed\":30.5,"
+                + "\"curStatus\":\"online\",\"reportingTimeStr\":\"08:00\"}]";
+        api.answer("/socket.io/", open.length() + ":" + open + "2:40" + car.length() + ":" + car)
+                .answer("user/perm/menu", AppHost.menu("GPS", "/maintenance/gps/query"))
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}")
+                .answer("vehicle/tree", "{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Fleet\",\"children\":[{\"id\":\"2\","
+                        + "\"name\":\"Team\",\"is_leaf\":true,\"children\":[{\"id\":\"3\",\"name\":\"A12345\","
+                        + "\"plateColor\":\"blue\",\"device\":{\"hasGps\":true,\"hasCamera\":true}}]}]}]}")
+                .answer("device/follows", "{\"code\":\"0\",\"data\":[{\"id\":3,\"name\":\"A12345\",\"curStatus\":\"running\","
+                        + "\"plate\":\"A12345\",\"plateColor\":\"blue\",\"hasGps\":true}]}")
+                .answer("vehicle/detail", "{\"code\":\"0\",\"data\":{\"brand\":\"宇通\",\"seat\":\"45\",\"name\":\"李师傅\",\"mobile\":\"13900000000\"}}");
+
+        Activity gps = AppHost.openFromWorkGrid("GPS");
+        MapView mapView = gps.findViewById(R.id.map);
+        AMap map = mapView.getMap();
+        AppHost.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        api.answer("/socket.io/", "1:6");
+        Marker carMarker = map.getMapScreenMarkers().get(0);
+        View markerView = null;
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if (mapView.getChildAt(i).getTag() == carMarker) {
+                markerView = mapView.getChildAt(i);
+            }
+        }
+        AppHost.tap(markerView);
+        AppHost.waitFor(() -> AppHost.find(mapView, "司机：李师傅") != null);
+        assertTrue(carMarker.isInfoWindowShown());
+        assertEquals("A12345", ApiServer.url(api.requests("vehicle/detail").get(0)).queryParameter("carNo"));
+        assertTrue(AppHost.find(mapView, "A12345") != null);
+
+        Shadows.shadowOf(gps).clearNextStartedActivities();
+        AppHost.tap(AppHost.find(mapView, "查看轨迹"));
+        Activity track = AppHost.next(gps);
+        assertTrue(track instanceof ShowCarRouteActivity);
+        assertTrue(AppHost.screenText(track).contains("A12345行车轨迹"));
+
+        View video = AppHost.find(mapView, "视频");
+        AppHost.tap((View) video.getParent());
+        Intent played = Shadows.shadowOf(gps).getNextStartedActivity();
+        assertEquals(WebStreamPlayActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals("A12345", played.getStringExtra("carNum"));
+        assertEquals("blue", played.getStringExtra("colorType"));
     }
 
     private boolean sent(String packet) {

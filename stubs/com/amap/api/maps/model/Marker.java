@@ -1,4 +1,4 @@
-// Stand-in for AMap's Marker (SDK not served): a marker kept in the stand-in AMap; its animations run on the clock, nothing is drawn.
+// Stand-in for AMap's Marker (SDK not served): a marker kept in the stand-in AMap, which shows it as a plain view and its info window as the adapter's view; its animations run on the clock, nothing is drawn.
 package com.amap.api.maps.model;
 
 import android.os.Handler;
@@ -14,6 +14,8 @@ public class Marker {
         void removeMarker(Marker marker);
 
         void showInfoWindow(Marker marker);
+
+        void hideInfoWindow(Marker marker);
     }
 
     private final Host host;
@@ -83,6 +85,7 @@ public class Marker {
 
     public void hideInfoWindow() {
         infoWindowShown = false;
+        host.hideInfoWindow(this);
     }
 
     public boolean isInfoWindowShown() {
@@ -122,7 +125,7 @@ public class Marker {
     public void remove() {
         if (removed) return;
         removed = true;
-        infoWindowShown = false;
+        hideInfoWindow();
         if (pendingAnimationEnd != null) handler.removeCallbacks(pendingAnimationEnd);
         host.removeMarker(this);
     }
