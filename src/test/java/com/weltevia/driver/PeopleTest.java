@@ -187,7 +187,7 @@ public class PeopleTest {
         assertTrue(AppHost.screenText(screen).contains("一车队"));
 
         // the type: the server's types in a sheet, one picked and confirmed
-        AppHost.tap(screen.findViewById(R.id.ll_ask_leavl_type));
+        touch(screen, R.id.tv_ask_leavl_type);
         AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = sheet.getContentView().findViewById(R.id.recyclerView);
@@ -199,10 +199,12 @@ public class PeopleTest {
         assertEquals("病假", ((TextView) screen.findViewById(R.id.tv_ask_leavl_type)).getText().toString());
 
         // the times: the start as the wheels open, the end a year later
-        Dialog picker = openPicker(screen, R.id.ll_start_time);
+        touch(screen, R.id.tv_start_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
         String begin = wheelsTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
-        picker = openPicker(screen, R.id.ll_end_time);
+        touch(screen, R.id.tv_end_time);
+        picker = ShadowDialog.getLatestDialog();
         drag(wheels(picker).get(0), 1);
         String end = wheelsTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
@@ -461,6 +463,32 @@ public class PeopleTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return true;
+    }
+
+    /** A finger on the middle of the field: the row under it takes the tap. */
+    private static void touch(Activity screen, int field) {
+        View target = screen.findViewById(field);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        assertTrue("the field has no room", target.getWidth() > 0 && target.getHeight() > 0);
+        pause();
+        long t = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(Duration.ofMillis(100));
+        pause();
+    }
+
+    /** The app's buttons drop a tap within 250 ms (clock time) of the one before. */
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Dialog openPicker(Activity screen, int field) {
