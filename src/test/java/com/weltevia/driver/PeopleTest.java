@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -26,18 +26,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -186,7 +187,7 @@ public class PeopleTest {
         assertTrue(AppHost.screenText(screen).contains("一车队"));
 
         // the type: the server's types in a sheet, one picked and confirmed
-        AppHost.tap(screen.findViewById(R.id.ll_ask_leavl_type));
+        touch(screen, R.id.tv_ask_leavl_type);
         AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = sheet.getContentView().findViewById(R.id.recyclerView);
@@ -198,10 +199,12 @@ public class PeopleTest {
         assertEquals("病假", ((TextView) screen.findViewById(R.id.tv_ask_leavl_type)).getText().toString());
 
         // the times: the start as the wheels open, the end a year later
-        Dialog picker = openPicker(screen, R.id.ll_start_time);
+        touch(screen, R.id.tv_start_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
         String begin = wheelsTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
-        picker = openPicker(screen, R.id.ll_end_time);
+        touch(screen, R.id.tv_end_time);
+        picker = ShadowDialog.getLatestDialog();
         drag(wheels(picker).get(0), 1);
         String end = wheelsTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
@@ -462,6 +465,32 @@ public class PeopleTest {
         return true;
     }
 
+    /** A finger on the middle of the field: the row under it takes the tap. */
+    private static void touch(Activity screen, int field) {
+        View target = screen.findViewById(field);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        assertTrue("the field has no room", target.getWidth() > 0 && target.getHeight() > 0);
+        pause();
+        long t = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(Duration.ofMillis(100));
+        pause();
+    }
+
+    /** The app's buttons drop a tap within 250 ms (clock time) of the one before. */
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Dialog openPicker(Activity screen, int field) {
         AppHost.tap(screen.findViewById(field));
         AppHost.settle(Duration.ofMillis(100));
@@ -509,7 +538,7 @@ public class PeopleTest {
     }
 
     /** Lets the app's timers and calls run until the condition holds. */
-    private static void until(java.util.function.BooleanSupplier condition) {
+    private static void until(BooleanSupplier condition) {
         AppHost.waitFor(() -> {
             AppHost.settle(Duration.ofMillis(100));
             return condition.getAsBoolean();
