@@ -67,10 +67,11 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
     public boolean isToday = false;
     /**
      * Set by the send and end event handlers; either this flag or needRefresh makes the next
-     * onResume reload page 1.
+     * onResume reload page 1. needRefresh starts true, so the page loads page 1 when it first
+     * shows (on the home's schedule tab and on the month screen alike).
      */
     public boolean hasDealSendEndCar = false;
-    public boolean needRefresh = false;
+    public boolean needRefresh = true;
 
 
     @Override
@@ -99,8 +100,8 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
     public void onResume() {
         super.onResume();
         Log.e("测试onResume: ","测试接口刷新");
-        // A plain return to this page does not refetch. If an event arrives before the view
-        // exists, the flags stay set and the next onResume reloads.
+        // The first resume loads page 1; a plain return to this page does not refetch. If an
+        // event arrives before the view exists, the flags stay set and the next onResume reloads.
         if (mSwipeRefreshLayout != null && (hasDealSendEndCar || needRefresh)) {
             Log.e("测试onResume: ","测试接口刷新，已刷新");
             // Both flags are cleared before the reload, so repeated onResume calls do not reload
