@@ -57,7 +57,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 18: the home's tabs, notices, news, outside orders, the questionnaire, the user's page and a push, reached from the start. */
+/** Issue 18: the home's tabs, notices, news, outside orders, the questionnaire, the user's page, a push and company join, reached from the start. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HomeJobsTest {
