@@ -46,7 +46,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Issue 18: the finance and expiry jobs of the work grid on a second start with the login kept: prepaid, purchase,
  * vehicle and driver credential expiry, client due, payables and reserve fund; each list shows the server's rows
- * and a tap on a row opens its record.
+ * and a tap on a row opens its record; the forms refuse what they check, the reserve fund's form sends its
+ * application and the payables form uploads a taken photo; credential expiry needs a bound car.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -84,6 +85,14 @@ public class FinanceTest {
         Activity record = tapRow(screen, list, 1);
         assertEquals("PrePayActivity", record.getClass().getSimpleName());
         AppHost.waitFor(() -> !server.requests("server/payable/apply/p2").isEmpty());
+    }
+
+    @Test
+    public void prepaidFormAsksForTheCostTypeFirst() {
+        Activity screen = open("预付申请", "/finance/prepaid");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        assertEquals("请选择费用类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(posts("server/payable/apply").isEmpty());
     }
 
     @Test
@@ -144,6 +153,38 @@ public class FinanceTest {
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         assertEquals("请选择费用类型", ShadowToast.getTextOfLatestToast());
         assertTrue(posts("server/payable/apply").isEmpty());
+    }
+
+    @Test
+    public void reserveFundFormSendsTheApplication() {
+        server.answer("server/reserve/fund/apply", "{\"code\":\"0\",\"data\":{}}");
+        Activity screen = open("备用金", "/finance/reserve/fund");
+        AppHost.waitFor(() -> !server.requests("server/user?").isEmpty());
+        AppHost.settle(Duration.ofMillis(200));
+        ((EditText) screen.findViewById(R.id.et_reason)).setText("出差借款");
+        ((EditText) screen.findViewById(R.id.tv_money)).setText("500");
+
+        // 申请方式: 银行汇款 in its sheet, then 确定
+        AppHost.tap(screen.findViewById(R.id.ll_paye_type));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.tap(AppHost.find(sheet, "银行汇款"));
+        AppHost.tap(sheet.findViewById(R.id.tv_true));
+        assertEquals("银行汇款", ((TextView) screen.findViewById(R.id.tv_paye_type)).getText().toString());
+
+        // 使用日期: the day the picker opens on
+        AppHost.tap(screen.findViewById(R.id.ll_pay_time));
+        AppHost.settle(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        String day = ((TextView) screen.findViewById(R.id.tv_pay_date)).getText().toString();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), day);
+
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> !posts("server/reserve/fund/apply").isEmpty());
+        String body = posts("server/reserve/fund/apply").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"applyReason\":\"出差借款\"") && body.contains("\"applyAmountYuan\":\"500\"")
+                && body.contains("\"applyType\":\"2\"") && body.contains("\"applyDate\":\"" + day + "\"") && body.contains("\"ownerEnterpriseId\":\"3\""));
+        AppHost.waitFor(() -> ShadowToast.showedToast("上报成功"));
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_reason)).getText().toString());
     }
 
     @Test
@@ -296,11 +337,6 @@ public class FinanceTest {
         Activity next = AppHost.next(screen);
         assertTrue("the row opened nothing", next != null);
         return next;
-    }
-
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
-        return text.getText().toString();
     }
 
     private static String page(String... rows) {
