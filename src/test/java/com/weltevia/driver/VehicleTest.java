@@ -41,14 +41,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The vehicle jobs of the work grid on a second start with the login kept: refuel query, oil cards, vehicle
  * exchange, parking report, mileage, devices, violations and accidents; each list shows the server's rows and a
- * row opens its record; the parking report locates, shows the address and sends the report.
+ * row opens its record; the parking report locates, shows the address and sends the report; the oil card form
+ * saves a card; each form refuses its first missing input with its toast and sends nothing.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -255,7 +258,7 @@ public class VehicleTest {
     // ---- helpers ----
 
     /** The job's form, filled as far as the given step, refuses to send: its toast, and no request. */
-    private void refused(String name, String path, boolean toFormTab, String sendPath, String toast, java.util.function.Consumer<Activity> fill) {
+    private void refused(String name, String path, boolean toFormTab, String sendPath, String toast, Consumer<Activity> fill) {
         Activity screen = open(name, path);
         if (toFormTab) {
             AppHost.tap(screen.findViewById(R.id.ll_two));
@@ -377,8 +380,8 @@ public class VehicleTest {
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
     }
 
-    private java.util.List<RecordedRequest> posts(String path) {
-        java.util.List<RecordedRequest> found = server.requests(path);
+    private List<RecordedRequest> posts(String path) {
+        List<RecordedRequest> found = server.requests(path);
         found.removeIf(request -> !"POST".equals(request.getMethod()));
         return found;
     }
