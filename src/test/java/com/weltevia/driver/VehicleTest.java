@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -77,7 +80,7 @@ public class VehicleTest {
     }
 
     @Test
-    public void parkingReportLocatesShowsTheAddressAndSends() throws IOException {
+    public void parkingReportLocatesShowsTheAddressAndSends() throws Exception {
         locationAt(32.05, 118.78, "南京市鼓楼区中山路1号");
         server.answer("server/oss/upload", "{\"ret\":0,\"data\":{\"url\":\"https://media.example/p1.jpg\"}}")
                 .answer(PARKING, "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
@@ -89,7 +92,8 @@ public class VehicleTest {
         assertEquals("沪A12345", text(screen, R.id.tv_carnum));
 
         ((EditText) screen.findViewById(R.id.tv_money)).setText("12.5");
-        takePhoto(screen, screen.findViewById(R.id.group_img));
+        ViewGroup photos = screen.findViewById(R.id.group_img);
+        takePhoto(screen, photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.img_take_pic));
         until(() -> ((ViewGroup) screen.findViewById(R.id.group_img)).getChildCount() == 2);
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         until(() -> !posts(PARKING).isEmpty());
@@ -172,6 +176,23 @@ public class VehicleTest {
         Activity record = openRow(screen, 2, R.id.ll_container, "沪A10001", "沪A10002");
         assertEquals("KmUpdataFixActivity", record.getClass().getSimpleName());
         assertEquals("沪A10002", text(record, R.id.tv_carnum));
+    }
+
+    @Test
+    public void mileageFormSendsTheKilometresAndPhoto() throws Exception {
+        server.answer("server/oss/upload", "{\"ret\":0,\"data\":{\"url\":\"https://media.example/km.jpg\"}}")
+                .answer("server/vehicle/mileage", page());
+        Activity screen = open("公里上报", FunctionTagBean.JW_GLSB);
+        until(() -> "沪A12345".equals(text(screen, R.id.tv_carnum)) && "王师傅(13800000007)".equals(text(screen, R.id.tv_driver_name)));
+        ((EditText) screen.findViewById(R.id.tv_km)).setText("123456");
+        takePhoto(screen, screen.findViewById(R.id.img_take_pic));
+        until(() -> screen.findViewById(R.id.img_show_pic).getVisibility() == View.VISIBLE);
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !posts("server/vehicle/mileage").isEmpty());
+        String body = posts("server/vehicle/mileage").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"driverId\":\"7\"") && body.contains("\"carNo\":\"沪A12345\"")
+                && body.contains("\"mileage\":\"123456\"") && body.contains("km.jpg"));
+        until(() -> ShadowToast.showedToast("上报成功"));
     }
 
     @Test
@@ -360,17 +381,20 @@ public class VehicleTest {
         GeocodeSearch.setRunAddress(address);
     }
 
-    /** A tap on the photo grid's add tile, and the camera app's picture coming back. */
-    private static void takePhoto(Activity screen, ViewGroup group) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+    /** A tap on the take-photo view, and the camera app's picture coming back. */
+    private static void takePhoto(Activity screen, View camera) throws Exception {
+        // FileProvider keeps the roots it read in a static cache, while each test of this JVM has its own files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        AppHost.tap(group.getChildAt(group.getChildCount() - 1).findViewById(R.id.img_take_pic));
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        AppHost.tap(camera);
         AppHost.settle(Duration.ofMillis(100));
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull(shot);
