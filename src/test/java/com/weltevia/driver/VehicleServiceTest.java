@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.CarCheckQueryBean;
 import com.weltevia.driver.code.bean.FunctionTagBean;
 import com.weltevia.driver.code.bean.UpSiteDataListBean;
+import com.weltevia.driver.code.bean.UserCarListBean;
 import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.junit.After;
@@ -283,6 +288,89 @@ public class VehicleServiceTest {
         assertTrue(sent(WAYBILL, "POST").isEmpty());
     }
 
+    private static final String CAR_USE = "weltevia-driver-server/use/vehicle/apply";
+
+    @Test
+    public void vehicleUseRequestSendsItsTimesAndPlacesAndItsRecordsOpen() {
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
+                        + "[{\"userName\":\"赵经理\",\"mobile\":\"13900000001\"}]}]}}")
+                .answer(CAR_USE, "{\"code\":\"0\",\"data\":{\"rows\":[" + carUse(31, "张江", "虹桥机场") + "," + carUse(32, "外滩", "浦东机场") + "]}}");
+        Activity screen = AppHost.openFromWorkGrid("用车申请");
+        until(() -> AppHost.screenText(screen).contains("13800000007") && AppHost.screenText(screen).contains("赵经理"));
+        assertEquals("3", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+
+        String start = pick(screen, R.id.ll_start_time, R.id.tv_start_time, 1);
+        String end = pick(screen, R.id.ll_end_time, R.id.tv_end_time, 2);
+        ((EditText) screen.findViewById(R.id.et_start_address)).setText("公司");
+        ((EditText) screen.findViewById(R.id.et_end_address)).setText("火车站");
+        ((EditText) screen.findViewById(R.id.et_des)).setText("接站");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !sent(CAR_USE, "POST").isEmpty());
+        String body = sent(CAR_USE, "POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"" + start + "\"") && body.contains("\"" + end + "\"") && body.contains("\"公司\"")
+                && body.contains("\"火车站\"") && body.contains("\"接站\"") && body.contains("\"7\""));
+        until(() -> ShadowToast.showedToast("上报成功"));
+
+        // the screen turns to the records, whose rows open their request
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("张江") && text.contains("虹桥机场") && text.contains("外滩") && text.contains("申请时间：2026-03-01 09:00:00"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("UserCarDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(32, ((UserCarListBean.DataBean.RowsBean) opened.getSerializableExtra("bean")).id);
+    }
+
+    @Test
+    public void vehicleUseRequestNeedsItsStartTime() {
+        Activity screen = AppHost.openFromWorkGrid("用车申请");
+        until(() -> AppHost.screenText(screen).contains("13800000007"));
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择用车开始时间", toast());
+        assertTrue(sent(CAR_USE, "POST").isEmpty());
+    }
+
+    /** Opens a time picker of the form, moves its day wheel on by the given days, takes the time; the time shown. */
+    private static String pick(Activity screen, int row, int shown, int days) {
+        AppHost.tap(screen.findViewById(row));
+        AppHost.settle(Duration.ofMillis(100));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>()).get(2), days);
+        picker.findViewById(R.id.tv_finish).performClick();
+        AppHost.settle(Duration.ofMillis(100));
+        String time = ((TextView) screen.findViewById(shown)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        return time;
+    }
+
+    /** The views of the given type in the tree, in drawing order. */
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** A finger moving the wheel slowly by the given rows, up to the later values. */
+    private static void drag(NumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        AppHost.settle(Duration.ofMillis(500));
+    }
+
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
     private static Activity tapOnWorkGrid(String name) {
         Activity home = AppHost.next(AppHost.start());
@@ -299,6 +387,11 @@ public class VehicleServiceTest {
     private static String waybill(int id, String date, String line, String people) {
         return "{\"id\":" + id + ",\"carNo\":\"沪A12345\",\"startDate\":\"" + date + "\",\"lineName\":\"" + line + "\",\"startTime\":\"07:30\","
                 + "\"createTime\":\"" + date + " 09:00:00\",\"sites\":[{\"siteName\":\"起点站\",\"passengerNum\":\"" + people + "\"}]}";
+    }
+
+    private static String carUse(int id, String from, String to) {
+        return "{\"id\":" + id + ",\"startAddress\":\"" + from + "\",\"endAddress\":\"" + to + "\",\"createTime\":\"2026-03-01 09:00:00\","
+                + "\"showTime\":\"2026年03月\",\"beginDate\":\"2026-03-02 08:00\",\"endDate\":\"2026-03-02 18:00\"}";
     }
 
     private static String checkRow(int id, String time) {
