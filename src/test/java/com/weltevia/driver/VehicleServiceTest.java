@@ -371,6 +371,91 @@ public class VehicleServiceTest {
         AppHost.settle(Duration.ofMillis(500));
     }
 
+    private static final String REIMBURSE = "finance/reimbursement/v2";
+    private static final String REIMBURSEMENTS = "finance/reimbursement?";
+
+    /** The reimbursement form's choices: the ways to pay and to share (by default the first), the cost types, no reserve funds. */
+    private void reimbursementChoices() {
+        server.answer("configuration/item/multi/dropdown", "{\"code\":\"0\",\"data\":{"
+                        + "\"50\":[{\"id\":\"b1\",\"name\":\"现金报销\",\"subName\":\"现金报销\",\"subType\":\"1\",\"subConfig\":{\"defaultSelected\":true}}],"
+                        + "\"53\":[{\"id\":\"f1\",\"name\":\"不分摊\",\"subName\":\"不分摊\",\"subType\":\"0\",\"subConfig\":{\"defaultSelected\":true}}]}}")
+                .answer("reimbursement/cost/tree", "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"交通费\"},{\"id\":\"t2\",\"name\":\"餐费\"}]}")
+                .answer("reserve/fund/apply/no/dropdown", "{\"code\":\"0\",\"data\":[]}");
+    }
+
+    /**
+     * Reimbursement from the work grid. The screen asks for its approval flow as it opens, before its pager has
+     * attached the form; that answer comes once the screen has settled, and going to the records and back loads it again.
+     */
+    private Activity openReimbursement() {
+        Activity screen = AppHost.openFromWorkGrid("费用报销");
+        AppHost.settle(Duration.ofSeconds(1));
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
+                + "[{\"userName\":\"钱会计\",\"mobile\":\"13900000002\"}]}]}}");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        AppHost.tap(screen.findViewById(R.id.ll_two));
+        until(() -> AppHost.screenText(screen).contains("钱会计") && AppHost.screenText(screen).contains("现金报销"));
+        return screen;
+    }
+
+    @Test
+    public void reimbursementSendsItsItemAndItsRecordsOpen() {
+        reimbursementChoices();
+        server.answer(REIMBURSE, "{\"code\":\"0\"}")
+                .answer(REIMBURSEMENTS, "{\"code\":\"0\",\"data\":{\"rows\":[" + reimbursement("41", "2026-03-02 10:00:00", "120.5") + ","
+                        + reimbursement("42", "2026-03-01 10:00:00", "88") + "]}}");
+        Activity screen = openReimbursement();
+        assertEquals("4", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+
+        // the cost type from its tree
+        AppHost.tap(screen.findViewById(R.id.ll_reimburse_type2));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView types = pop.findViewById(R.id.rv);
+        until(() -> types.getChildCount() == 2);
+        AppHost.tap(((View) AppHost.find(types, "交通费").getParent()).findViewById(R.id.checkBox));
+        AppHost.tap(pop.findViewById(R.id.tv_true));
+        assertEquals("交通费", ((TextView) screen.findViewById(R.id.tv_reimburse_type2)).getText().toString());
+        // today for both dates, and the amount
+        AppHost.tap(screen.findViewById(R.id.ll_start_time));
+        AppHost.settle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll_end_time));
+        AppHost.settle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        String day = ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString();
+        View item = ((ViewGroup) screen.findViewById(R.id.group_reimburse)).getChildAt(0);
+        ((EditText) item.findViewById(R.id.tv_money)).setText("120.50");
+        ((EditText) item.findViewById(R.id.et_content)).setText("机场送客");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !sent(REIMBURSE, "POST").isEmpty());
+        String body = sent(REIMBURSE, "POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"t1\"") && body.contains("\"b1\"") && body.contains("\"120.50\"") && body.contains("\"" + day + "\"")
+                && body.contains("\"机场送客\"")
+                && body.contains("\"7\""));
+        until(() -> ShadowToast.showedToast("提交成功"));
+
+        // the screen turns to the records, whose rows open their reimbursement
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("申请时间：2026-03-02 10:00:00") && text.contains("120.50元") && text.contains("88.00元"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("ReimburseDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("42", opened.getStringExtra("detailsId"));
+        assertEquals("p42", opened.getStringExtra("processInstanceId"));
+    }
+
+    @Test
+    public void reimbursementNeedsItsCostType() {
+        reimbursementChoices();
+        Activity screen = openReimbursement();
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择第一个报销项目的费用类型", toast());
+        assertTrue(sent(REIMBURSE, "POST").isEmpty());
+    }
+
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
     private static Activity tapOnWorkGrid(String name) {
         Activity home = AppHost.next(AppHost.start());
@@ -392,6 +477,11 @@ public class VehicleServiceTest {
     private static String carUse(int id, String from, String to) {
         return "{\"id\":" + id + ",\"startAddress\":\"" + from + "\",\"endAddress\":\"" + to + "\",\"createTime\":\"2026-03-01 09:00:00\","
                 + "\"showTime\":\"2026年03月\",\"beginDate\":\"2026-03-02 08:00\",\"endDate\":\"2026-03-02 18:00\"}";
+    }
+
+    private static String reimbursement(String id, String time, String cost) {
+        return "{\"id\":\"" + id + "\",\"processInstanceId\":\"p" + id + "\",\"submitTime\":\"" + time + "\",\"organizationName\":\"一车队\","
+                + "\"totalReimbursementCost\":\"" + cost + "\",\"flowPayStatusText\":\"未支付\"}";
     }
 
     private static String checkRow(int id, String time) {
