@@ -456,6 +456,38 @@ public class VehicleServiceTest {
         assertTrue(sent(REIMBURSE, "POST").isEmpty());
     }
 
+    @Test
+    public void aReimbursementWaitingForMeIsApproved() {
+        server.answer("flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + waiting("51", "李师傅") + "," + waiting("52", "周师傅") + "]}}")
+                .answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task51\",\"canApproval\":true,"
+                        + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[],\"data\":{\"id\":\"51\",\"templateType\":\"4\",\"canEdit\":0,"
+                        + "\"reimbursementUserName\":\"李师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"300\",\"remark\":\"出车费用\",\"items\":[]}}}")
+                .answer("flow/process/agree", "{\"code\":\"0\"}");
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        AppHost.tap(home.findViewById(R.id.ll_working));
+        shadowOf(home).clearNextStartedActivities();
+        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
+        Activity waiting = AppHost.next(home);
+        RecyclerView rows = waiting.findViewById(R.id.rv);
+        // the approvals screen (not of this area) gives its list little room: the first row shows
+        until(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
+        String text = AppHost.screenText(waiting);
+        assertTrue(text, text.contains("审批项：费用报销") && text.contains("李师傅(13700000001)") && text.contains("300.00元"));
+
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.ll_container));
+        Activity details = AppHost.next(waiting);
+        assertEquals("p51", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("processInstanceId"));
+        until(() -> details.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        String shown = AppHost.screenText(details);
+        assertTrue(shown, shown.contains("李师傅") && shown.contains("出车费用"));
+        AppHost.tap(details.findViewById(R.id.tv_aggree_ok));
+        until(() -> !server.requests("flow/process/agree").isEmpty());
+        assertEquals("{\"taskId\":\"task51\"}", server.requests("flow/process/agree").get(0).getBody().readUtf8());
+        until(details::isFinishing);
+        assertEquals("您已通过审批", toast());
+    }
+
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
     private static Activity tapOnWorkGrid(String name) {
         Activity home = AppHost.next(AppHost.start());
@@ -482,6 +514,14 @@ public class VehicleServiceTest {
     private static String reimbursement(String id, String time, String cost) {
         return "{\"id\":\"" + id + "\",\"processInstanceId\":\"p" + id + "\",\"submitTime\":\"" + time + "\",\"organizationName\":\"一车队\","
                 + "\"totalReimbursementCost\":\"" + cost + "\",\"flowPayStatusText\":\"未支付\"}";
+    }
+
+    /** A reimbursement waiting for this user's approval. */
+    private static String waiting(String id, String name) {
+        return "{\"id\":\"w" + id + "\",\"bizId\":\"" + id + "\",\"processInstanceId\":\"p" + id + "\",\"taskId\":\"task" + id + "\","
+                + "\"createTime\":\"2026-03-03 09:00:00\",\"startTime\":\"2026-03-03 09:00:00\",\"templateType\":{\"code\":4,\"label\":\"费用报销\"},"
+                + "\"nodeStatus\":{\"label\":\"审批中\"},\"data\":{\"reimbursementUserName\":\"" + name + "\",\"reimbursementUserMobile\":\"13700000001\","
+                + "\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"300\"}}";
     }
 
     private static String checkRow(int id, String time) {
