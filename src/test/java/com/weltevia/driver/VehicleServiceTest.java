@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.CarCheckQueryBean;
 import com.weltevia.driver.code.bean.FunctionTagBean;
 import com.weltevia.driver.code.bean.UpSiteDataListBean;
+import com.weltevia.driver.code.bean.UserCarListBean;
 import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.junit.After;
@@ -283,6 +288,206 @@ public class VehicleServiceTest {
         assertTrue(sent(WAYBILL, "POST").isEmpty());
     }
 
+    private static final String CAR_USE = "weltevia-driver-server/use/vehicle/apply";
+
+    @Test
+    public void vehicleUseRequestSendsItsTimesAndPlacesAndItsRecordsOpen() {
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
+                        + "[{\"userName\":\"赵经理\",\"mobile\":\"13900000001\"}]}]}}")
+                .answer(CAR_USE, "{\"code\":\"0\",\"data\":{\"rows\":[" + carUse(31, "张江", "虹桥机场") + "," + carUse(32, "外滩", "浦东机场") + "]}}");
+        Activity screen = AppHost.openFromWorkGrid("用车申请");
+        until(() -> AppHost.screenText(screen).contains("13800000007") && AppHost.screenText(screen).contains("赵经理"));
+        assertEquals("3", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+
+        String start = pick(screen, R.id.ll_start_time, R.id.tv_start_time, 1);
+        String end = pick(screen, R.id.ll_end_time, R.id.tv_end_time, 2);
+        ((EditText) screen.findViewById(R.id.et_start_address)).setText("公司");
+        ((EditText) screen.findViewById(R.id.et_end_address)).setText("火车站");
+        ((EditText) screen.findViewById(R.id.et_des)).setText("接站");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !sent(CAR_USE, "POST").isEmpty());
+        String body = sent(CAR_USE, "POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"" + start + "\"") && body.contains("\"" + end + "\"") && body.contains("\"公司\"")
+                && body.contains("\"火车站\"") && body.contains("\"接站\"") && body.contains("\"7\""));
+        until(() -> ShadowToast.showedToast("上报成功"));
+
+        // the screen turns to the records, whose rows open their request
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("张江") && text.contains("虹桥机场") && text.contains("外滩") && text.contains("申请时间：2026-03-01 09:00:00"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("UserCarDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(32, ((UserCarListBean.DataBean.RowsBean) opened.getSerializableExtra("bean")).id);
+    }
+
+    @Test
+    public void vehicleUseRequestNeedsItsStartTime() {
+        Activity screen = AppHost.openFromWorkGrid("用车申请");
+        until(() -> AppHost.screenText(screen).contains("13800000007"));
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择用车开始时间", toast());
+        assertTrue(sent(CAR_USE, "POST").isEmpty());
+    }
+
+    /** Opens a time picker of the form, moves its day wheel on by the given days, takes the time; the time shown. */
+    private static String pick(Activity screen, int row, int shown, int days) {
+        AppHost.tap(screen.findViewById(row));
+        AppHost.settle(Duration.ofMillis(100));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        drag(views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>()).get(2), days);
+        picker.findViewById(R.id.tv_finish).performClick();
+        AppHost.settle(Duration.ofMillis(100));
+        String time = ((TextView) screen.findViewById(shown)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        return time;
+    }
+
+    /** The views of the given type in the tree, in drawing order. */
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** A finger moving the wheel slowly by the given rows, up to the later values. */
+    private static void drag(NumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        AppHost.settle(Duration.ofMillis(500));
+    }
+
+    private static final String REIMBURSE = "finance/reimbursement/v2";
+    private static final String REIMBURSEMENTS = "finance/reimbursement?";
+
+    /** The reimbursement form's choices: the ways to pay and to share (by default the first), the cost types, no reserve funds. */
+    private void reimbursementChoices() {
+        server.answer("configuration/item/multi/dropdown", "{\"code\":\"0\",\"data\":{"
+                        + "\"50\":[{\"id\":\"b1\",\"name\":\"现金报销\",\"subName\":\"现金报销\",\"subType\":\"1\",\"subConfig\":{\"defaultSelected\":true}}],"
+                        + "\"53\":[{\"id\":\"f1\",\"name\":\"不分摊\",\"subName\":\"不分摊\",\"subType\":\"0\",\"subConfig\":{\"defaultSelected\":true}}]}}")
+                .answer("reimbursement/cost/tree", "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"交通费\"},{\"id\":\"t2\",\"name\":\"餐费\"}]}")
+                .answer("reserve/fund/apply/no/dropdown", "{\"code\":\"0\",\"data\":[]}");
+    }
+
+    /**
+     * Reimbursement from the work grid. The screen asks for its approval flow as it opens, before its pager has
+     * attached the form; that answer comes once the screen has settled, and going to the records and back loads it again.
+     */
+    private Activity openReimbursement() {
+        Activity screen = AppHost.openFromWorkGrid("费用报销");
+        AppHost.settle(Duration.ofSeconds(1));
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
+                + "[{\"userName\":\"钱会计\",\"mobile\":\"13900000002\"}]}]}}");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        AppHost.tap(screen.findViewById(R.id.ll_two));
+        until(() -> AppHost.screenText(screen).contains("钱会计") && AppHost.screenText(screen).contains("现金报销"));
+        return screen;
+    }
+
+    @Test
+    public void reimbursementSendsItsItemAndItsRecordsOpen() {
+        reimbursementChoices();
+        server.answer(REIMBURSE, "{\"code\":\"0\"}")
+                .answer(REIMBURSEMENTS, "{\"code\":\"0\",\"data\":{\"rows\":[" + reimbursement("41", "2026-03-02 10:00:00", "120.5") + ","
+                        + reimbursement("42", "2026-03-01 10:00:00", "88") + "]}}");
+        Activity screen = openReimbursement();
+        assertEquals("4", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+
+        // the cost type from its tree
+        AppHost.tap(screen.findViewById(R.id.ll_reimburse_type2));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView types = pop.findViewById(R.id.rv);
+        until(() -> types.getChildCount() == 2);
+        AppHost.tap(((View) AppHost.find(types, "交通费").getParent()).findViewById(R.id.checkBox));
+        AppHost.tap(pop.findViewById(R.id.tv_true));
+        assertEquals("交通费", ((TextView) screen.findViewById(R.id.tv_reimburse_type2)).getText().toString());
+        // today for both dates, and the amount
+        AppHost.tap(screen.findViewById(R.id.ll_start_time));
+        AppHost.settle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll_end_time));
+        AppHost.settle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        String day = ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString();
+        View item = ((ViewGroup) screen.findViewById(R.id.group_reimburse)).getChildAt(0);
+        ((EditText) item.findViewById(R.id.tv_money)).setText("120.50");
+        ((EditText) item.findViewById(R.id.et_content)).setText("机场送客");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        until(() -> !sent(REIMBURSE, "POST").isEmpty());
+        String body = sent(REIMBURSE, "POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"t1\"") && body.contains("\"b1\"") && body.contains("\"120.50\"") && body.contains("\"" + day + "\"")
+                && body.contains("\"机场送客\"")
+                && body.contains("\"7\""));
+        until(() -> ShadowToast.showedToast("提交成功"));
+
+        // the screen turns to the records, whose rows open their reimbursement
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> records.getChildCount() == 2);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("申请时间：2026-03-02 10:00:00") && text.contains("120.50元") && text.contains("88.00元"));
+        AppHost.tap(records.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("ReimburseDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("42", opened.getStringExtra("detailsId"));
+        assertEquals("p42", opened.getStringExtra("processInstanceId"));
+    }
+
+    @Test
+    public void reimbursementNeedsItsCostType() {
+        reimbursementChoices();
+        Activity screen = openReimbursement();
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择第一个报销项目的费用类型", toast());
+        assertTrue(sent(REIMBURSE, "POST").isEmpty());
+    }
+
+    @Test
+    public void aReimbursementWaitingForMeIsApproved() {
+        server.answer("flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + waiting("51", "李师傅") + "," + waiting("52", "周师傅") + "]}}")
+                .answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task51\",\"canApproval\":true,"
+                        + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[],\"data\":{\"id\":\"51\",\"templateType\":\"4\",\"canEdit\":0,"
+                        + "\"reimbursementUserName\":\"李师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"300\",\"remark\":\"出车费用\",\"items\":[]}}}")
+                .answer("flow/process/agree", "{\"code\":\"0\"}");
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        AppHost.tap(home.findViewById(R.id.ll_working));
+        shadowOf(home).clearNextStartedActivities();
+        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
+        Activity waiting = AppHost.next(home);
+        RecyclerView rows = waiting.findViewById(R.id.rv);
+        // the approvals screen (not of this area) gives its list little room: the first row shows
+        until(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
+        String text = AppHost.screenText(waiting);
+        assertTrue(text, text.contains("审批项：费用报销") && text.contains("李师傅(13700000001)") && text.contains("300.00元"));
+
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.ll_container));
+        Activity details = AppHost.next(waiting);
+        assertEquals("p51", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("processInstanceId"));
+        until(() -> details.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        String shown = AppHost.screenText(details);
+        assertTrue(shown, shown.contains("李师傅") && shown.contains("出车费用"));
+        AppHost.tap(details.findViewById(R.id.tv_aggree_ok));
+        until(() -> !server.requests("flow/process/agree").isEmpty());
+        assertEquals("{\"taskId\":\"task51\"}", server.requests("flow/process/agree").get(0).getBody().readUtf8());
+        until(details::isFinishing);
+        assertEquals("您已通过审批", toast());
+    }
+
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
     private static Activity tapOnWorkGrid(String name) {
         Activity home = AppHost.next(AppHost.start());
@@ -299,6 +504,24 @@ public class VehicleServiceTest {
     private static String waybill(int id, String date, String line, String people) {
         return "{\"id\":" + id + ",\"carNo\":\"沪A12345\",\"startDate\":\"" + date + "\",\"lineName\":\"" + line + "\",\"startTime\":\"07:30\","
                 + "\"createTime\":\"" + date + " 09:00:00\",\"sites\":[{\"siteName\":\"起点站\",\"passengerNum\":\"" + people + "\"}]}";
+    }
+
+    private static String carUse(int id, String from, String to) {
+        return "{\"id\":" + id + ",\"startAddress\":\"" + from + "\",\"endAddress\":\"" + to + "\",\"createTime\":\"2026-03-01 09:00:00\","
+                + "\"showTime\":\"2026年03月\",\"beginDate\":\"2026-03-02 08:00\",\"endDate\":\"2026-03-02 18:00\"}";
+    }
+
+    private static String reimbursement(String id, String time, String cost) {
+        return "{\"id\":\"" + id + "\",\"processInstanceId\":\"p" + id + "\",\"submitTime\":\"" + time + "\",\"organizationName\":\"一车队\","
+                + "\"totalReimbursementCost\":\"" + cost + "\",\"flowPayStatusText\":\"未支付\"}";
+    }
+
+    /** A reimbursement waiting for this user's approval. */
+    private static String waiting(String id, String name) {
+        return "{\"id\":\"w" + id + "\",\"bizId\":\"" + id + "\",\"processInstanceId\":\"p" + id + "\",\"taskId\":\"task" + id + "\","
+                + "\"createTime\":\"2026-03-03 09:00:00\",\"startTime\":\"2026-03-03 09:00:00\",\"templateType\":{\"code\":4,\"label\":\"费用报销\"},"
+                + "\"nodeStatus\":{\"label\":\"审批中\"},\"data\":{\"reimbursementUserName\":\"" + name + "\",\"reimbursementUserMobile\":\"13700000001\","
+                + "\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"300\"}}";
     }
 
     private static String checkRow(int id, String time) {
