@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.FunctionTagBean;
@@ -44,6 +46,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w360dp-h800dp")
 public class ScheduleTest {
     private static final String OK = "{\"code\":\"0\",\"data\":{}}";
+    private static final String DUTY_LIST = "commute/shift/duty?";
+    private static final String DRIVERS = "{\"code\":\"0\",\"data\":[{\"id\":\"501\",\"name\":\"李师傅\",\"mobile\":\"13900000001\"},"
+            + "{\"id\":\"502\",\"name\":\"赵师傅\",\"mobile\":\"13900000002\"}]}";
+    private static final String CARS = "{\"code\":\"0\",\"data\":[{\"id\":\"9\",\"plate\":\"沪A10001\"},{\"id\":\"10\",\"plate\":\"沪A10002\"}]}";
     private ApiServer server;
 
     @Before
@@ -128,6 +134,86 @@ public class ScheduleTest {
         assertTrue(server.requests("bus/temporary/shift").isEmpty());
     }
 
+    @Test
+    public void scheduleManagerFiltersByDriverSearchesAndDeletes() {
+        server.answer(DUTY_LIST, duties(duty("61", "园区早班", "李师傅"), duty("62", "园区晚班", "赵师傅")))
+                .answer("driver/dropdown", DRIVERS)
+                .answer("commute/shift/duty/61", OK);
+        Activity screen = AppHost.openFromWorkGrid("排班管理");
+        assertEquals("HomeSchedualManagerActivity", screen.getClass().getSimpleName());
+        RecyclerView list = screen.findViewById(R.id.rv_schedual);
+        until(() -> AppHost.find(list, "园区早班") != null && AppHost.find(list, "园区晚班") != null);
+        assertNotNull(AppHost.find(list, "发班日期：2026年12月16日"));
+
+        // the driver filter lists the drivers; a blank search in it asks nothing
+        AppHost.tap(screen.findViewById(R.id.ll_driver_name));
+        until(() -> popup() != null && popup().isShowing());
+        AppHost.tap(popup().getContentView().findViewById(R.id.tv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("driver/dropdown").size());
+        pick("赵师傅", "李师傅");
+        until(() -> server.requests(DUTY_LIST).size() == 2);
+        assertEquals("502", ApiServer.url(server.requests(DUTY_LIST).get(1)).queryParameter("driverId"));
+        assertNotNull(AppHost.find(screen.findViewById(R.id.group_select_data), "赵师傅"));
+
+        // a search term replaces the filters
+        AppHost.tap(screen.findViewById(R.id.ll_search));
+        Activity search = AppHost.next(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        ((EditText) search.findViewById(R.id.et_search)).setText("早班");
+        AppHost.tap(search.findViewById(R.id.tv_search));
+        assertTrue(search.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        until(() -> server.requests(DUTY_LIST).size() == 3);
+        assertEquals("早班", ApiServer.url(server.requests(DUTY_LIST).get(2)).queryParameter("term"));
+        assertEquals(null, ApiServer.url(server.requests(DUTY_LIST).get(2)).queryParameter("driverId"));
+        assertEquals("早班", text(screen, R.id.et_search));
+
+        // delete: the row's button, the confirm pop, the request and the list again
+        View first = list.findContainingItemView(AppHost.find(list, "园区早班"));
+        AppHost.tap(first.findViewById(R.id.tv_delect));
+        until(() -> popup() != null && popup().isShowing() && AppHost.find(popup().getContentView(), "确定删除该排班吗？") != null);
+        AppHost.tap(AppHost.find(popup().getContentView(), "确定"));
+        until(() -> ShadowToast.showedToast("删除成功") && server.requests(DUTY_LIST).size() == 4);
+        assertEquals("DELETE", server.requests("commute/shift/duty/61").get(0).getMethod());
+    }
+
+    @Test
+    public void scheduleEditPicksDriverAndCarAndSendsThem() {
+        server.answer(DUTY_LIST, duties(duty("61", "园区早班", "李师傅"), duty("62", "园区晚班", "赵师傅")))
+                .answer("commute/shift/duty/authorize", "{\"code\":\"0\",\"data\":{\"carNo\":true,\"driver\":true}}")
+                .answer("commute/shift/duty/daily", "{\"code\":\"0\",\"data\":[\"2026-12-16\",\"2026-12-17\"]}")
+                .answer("commute/shift/duty/checkExist", "{\"code\":\"0\",\"data\":{\"carNo\":false,\"driver\":false}}")
+                .answer("commute/shift/duty/61", OK)
+                .answer("driver/dropdown", DRIVERS)
+                .answer("manage/vehicle/dropdown", CARS);
+        Activity screen = AppHost.openFromWorkGrid("排班管理");
+        RecyclerView list = screen.findViewById(R.id.rv_schedual);
+        until(() -> AppHost.find(list, "园区早班") != null && AppHost.find(list, "园区晚班") != null);
+        AppHost.tap(list.findContainingItemView(AppHost.find(list, "园区早班")).findViewById(R.id.tv_fix));
+        Activity edit = AppHost.next(screen);
+        assertEquals("SchedualFixActivity", edit.getClass().getSimpleName());
+        until(() -> "确定修改".equals(text(edit, R.id.tv_fix)) && !server.requests("commute/shift/duty/daily").isEmpty());
+        assertEquals("园区早班", text(edit, R.id.tv_schedual_name));
+        assertEquals("李师傅 (13900000001)", text(edit, R.id.tv_driver_name));
+
+        AppHost.tap(edit.findViewById(R.id.img_edit_driver_name));
+        pick("赵师傅", "李师傅");
+        assertEquals("赵师傅 (13900000002)", text(edit, R.id.tv_driver_name));
+        AppHost.tap(edit.findViewById(R.id.img_edit_car_name));
+        pick("沪A10002", "沪A10001");
+        assertEquals("沪A10002", text(edit, R.id.tv_car_name));
+
+        AppHost.tap(edit.findViewById(R.id.tv_fix));
+        until(() -> toasted("修改成功"));
+        RecordedRequest put = server.requests("commute/shift/duty/61").get(0);
+        assertEquals("PUT", put.getMethod());
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"carNo\":\"沪A10002\"") && body.contains("\"driverId\":\"502\"")
+                && body.contains("\"startDates\":[\"2026-12-16\"]"));
+        assertTrue(edit.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------------------------------
 
     /** In the pick list that is showing, once it lists all the given rows, a tap on the first row and on 确定. */
@@ -149,6 +235,15 @@ public class ScheduleTest {
         AppHost.settle(Duration.ofMillis(100));
     }
 
+    private static String duty(String id, String shift, String driver) {
+        return "{\"id\":\"" + id + "\",\"shiftId\":\"7\",\"shiftName\":\"" + shift + "\",\"lineType\":0,\"startDate\":\"2026-12-16\",\"driverName\":\""
+                + driver + "\",\"driverMobile\":\"13900000001\",\"driverId\":\"501\",\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"source\":0}";
+    }
+
+    private static String duties(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
     /** The list's row whose name shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -158,6 +253,18 @@ public class ScheduleTest {
             }
         }
         return null;
+    }
+
+    /** Whether a toast showed this text, as a plain toast or in the app's own toast view. */
+    private static boolean toasted(String text) {
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            TextView content = view == null ? null : view.findViewById(R.id.tv_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
     }
 
     private static PopupWindow popup() {
