@@ -15,8 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.FunctionTagBean;
@@ -82,11 +85,11 @@ public class ScheduleTest {
         Activity screen = AppHost.openFromWorkGrid("临时排班");
         assertEquals("SchedualNowActivity", screen.getClass().getSimpleName());
 
-        AppHost.tap(screen.findViewById(R.id.ll_use_car_company));
+        tapLabel(screen.getWindow().getDecorView(), "用车企业");
         pick("蓝湾物流", "星河电子");
         assertEquals("蓝湾物流", text(screen, R.id.tv_use_car_company));
 
-        AppHost.tap(screen.findViewById(R.id.ll_line_name));
+        tapLabel(screen.getWindow().getDecorView(), "线路名称");
         pick("园区晚班线", "园区早班线");
         assertEquals("园区晚班线", text(screen, R.id.tv_line_name));
         assertEquals("科技园", text(screen, R.id.et_start_name));
@@ -127,7 +130,7 @@ public class ScheduleTest {
         server.answer("enterprise/partnership", "{\"code\":\"0\",\"data\":[{\"usedEnterpriseId\":\"31\",\"usedEnterpriseName\":\"星河电子\"},"
                 + "{\"usedEnterpriseId\":\"32\",\"usedEnterpriseName\":\"蓝湾物流\"}]}");
         Activity screen = AppHost.openFromWorkGrid("临时排班");
-        AppHost.tap(screen.findViewById(R.id.ll_use_car_company));
+        tapLabel(screen.getWindow().getDecorView(), "用车企业");
         pick("星河电子", "蓝湾物流");
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         assertEquals("请选择线路名称后再提交", ShadowToast.getTextOfLatestToast());
@@ -146,7 +149,7 @@ public class ScheduleTest {
         assertNotNull(AppHost.find(list, "发班日期：2026年12月16日"));
 
         // the driver filter lists the drivers; a blank search in it asks nothing
-        AppHost.tap(screen.findViewById(R.id.ll_driver_name));
+        tapLabel(screen.getWindow().getDecorView(), "司机姓名");
         until(() -> popup() != null && popup().isShowing());
         AppHost.tap(popup().getContentView().findViewById(R.id.tv_search));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -214,7 +217,41 @@ public class ScheduleTest {
         assertTrue(edit.isFinishing());
     }
 
+    @Test
+    public void monthlyScheduleShowsTheOpenTripsAndTheDoneTabOnATap() {
+        server.answer("scheduleTab=2", trips(trip("沪A10001", "火车站", "科技园", 1), trip("沪A10002", "新村", "工业园", 1)))
+                .answer("scheduleTab=1", trips(trip("沪A20001", "东站", "西站", 3), trip("沪A20002", "南站", "北站", 3)));
+        Activity screen = AppHost.openFromWorkGrid("当月排班");
+        assertEquals("RotaActivity", screen.getClass().getSimpleName());
+        View month = null;
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals("ScheduledBusByMonthFragment")) {
+                month = fragment.getView();
+            }
+        }
+        View tabs = month;
+        ViewPager pages = month.findViewById(R.id.vp2);
+        until(() -> AppHost.find(pages, "火车站") != null && AppHost.find(pages, "工业园") != null);
+        assertEquals("未完成", text(tabs, R.id.tv_one));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.v_one).getVisibility());
+
+        tapLabel(tabs, "已完成");
+        until(() -> pages.getCurrentItem() == 1 && AppHost.find(pages, "东站") != null && AppHost.find(pages, "北站") != null);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.v_two).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.findViewById(R.id.v_one).getVisibility());
+        assertTrue(ApiServer.url(server.requests("scheduleTab=1").get(0)).queryParameter("pageNum").equals("1"));
+    }
+
     // ---------------------------------------------------------------------------------------------------------
+
+    /** A user's tap on the words shown: it lands on the clickable view that holds them. */
+    private static void tapLabel(View root, String text) {
+        View view = AppHost.find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        AppHost.tap(view);
+    }
 
     /** In the pick list that is showing, once it lists all the given rows, a tap on the first row and on 确定. */
     private static void pick(String choice, String... others) {
@@ -238,6 +275,15 @@ public class ScheduleTest {
     private static String duty(String id, String shift, String driver) {
         return "{\"id\":\"" + id + "\",\"shiftId\":\"7\",\"shiftName\":\"" + shift + "\",\"lineType\":0,\"startDate\":\"2026-12-16\",\"driverName\":\""
                 + driver + "\",\"driverMobile\":\"13900000001\",\"driverId\":\"501\",\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"source\":0}";
+    }
+
+    private static String trip(String car, String from, String to, int status) {
+        return "{\"carNumber\":\"" + car + "\",\"startDate\":\"2026-12-16\",\"startTime\":\"08:30:00\",\"carStatus\":" + status
+                + ",\"canFaceCheck\":0,\"startSiteInfo\":{\"siteName\":\"" + from + "\"},\"endSiteInfo\":{\"siteName\":\"" + to + "\"}}";
+    }
+
+    private static String trips(String... rows) {
+        return "{\"code\":0,\"data\":{\"lineList\":[" + String.join(",", rows) + "]}}";
     }
 
     private static String duties(String... rows) {
