@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -50,6 +57,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ScheduleTest {
     private static final String OK = "{\"code\":\"0\",\"data\":{}}";
     private static final String DUTY_LIST = "commute/shift/duty?";
+    private static final String CHECK_INS = "driver/clock/record/current";
+    private static final String CLOCK_QUERY = "driver/clock/record?";
     private static final String DRIVERS = "{\"code\":\"0\",\"data\":[{\"id\":\"501\",\"name\":\"李师傅\",\"mobile\":\"13900000001\"},"
             + "{\"id\":\"502\",\"name\":\"赵师傅\",\"mobile\":\"13900000002\"}]}";
     private static final String CARS = "{\"code\":\"0\",\"data\":[{\"id\":\"9\",\"plate\":\"沪A10001\"},{\"id\":\"10\",\"plate\":\"沪A10002\"}]}";
@@ -242,6 +251,54 @@ public class ScheduleTest {
         assertTrue(ApiServer.url(server.requests("scheduleTab=1").get(0)).queryParameter("pageNum").equals("1"));
     }
 
+    @Test
+    public void checkInRecordsRetryFromTheEmptyPanelAndShowTheRows() {
+        server.answer(CHECK_INS, clocks());
+        Activity screen = AppHost.openFromWorkGrid("司机打卡");
+        assertEquals("CheckInRecordActivity", screen.getClass().getSimpleName());
+        View root = screen.getWindow().getDecorView();
+        until(() -> screen.findViewById(R.id.rl_no_data).isShown() && AppHost.find(root, "暂无数据，点击刷新") != null);
+
+        server.answer(CHECK_INS, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
+        tapLabel(root, "暂无数据，点击刷新");
+        RecyclerView list = screen.findViewById(R.id.rv);
+        until(() -> AppHost.find(list, "李师傅") != null && AppHost.find(list, "赵师傅") != null);
+        assertNotNull(AppHost.find(list, "12-14 07:58"));
+        assertNotNull(AppHost.find(list, "月/2026年"));
+        assertTrue(!screen.findViewById(R.id.page_body).isShown());
+        assertEquals("1", ApiServer.url(server.requests(CHECK_INS).get(1)).queryParameter("pageNum"));
+    }
+
+    @Test
+    public void checkInQueryShowsRowsAndFiltersByAlertAndName() {
+        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[]}")
+                .answer(CLOCK_QUERY, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
+        Activity screen = AppHost.openFromWorkGrid("打卡查询");
+        assertEquals("QueryClockActivity", screen.getClass().getSimpleName());
+        RecyclerView list = screen.findViewById(R.id.rv_clock);
+        until(() -> AppHost.find(list, "李师傅") != null && AppHost.find(list, "赵师傅") != null);
+
+        server.answer(CLOCK_QUERY, clocks(clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1), clock("钱师傅", "沪A10003", "2026-12-12 08:10:00", 1)));
+        tapLabel(screen.getWindow().getDecorView(), "异常");
+        until(() -> AppHost.find(list, "钱师傅") != null && AppHost.find(list, "李师傅") == null);
+        assertEquals("1", ApiServer.url(server.requests(CLOCK_QUERY).get(1)).queryParameter("alert"));
+
+        tapLabel(screen.getWindow().getDecorView(), "筛选");
+        DrawerLayout drawer = screen.findViewById(R.id.mDrawerLayout);
+        // the drawer slides as the screen draws its frames
+        Bitmap frame = Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888);
+        until(() -> {
+            ((View) drawer.getParent()).draw(new Canvas(frame));
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        ((EditText) screen.findViewById(R.id.edt_name)).setText("钱");
+        AppHost.tap(screen.findViewById(R.id.tv_confirm));
+        until(() -> server.requests(CLOCK_QUERY).size() == 3);
+        HttpUrl sent = ApiServer.url(server.requests(CLOCK_QUERY).get(2));
+        assertEquals("钱", sent.queryParameter("driverName"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sent.queryParameter("clockDate"));
+    }
+
     // ---------------------------------------------------------------------------------------------------------
 
     /** A user's tap on the words shown: it lands on the clickable view that holds them. */
@@ -275,6 +332,15 @@ public class ScheduleTest {
     private static String duty(String id, String shift, String driver) {
         return "{\"id\":\"" + id + "\",\"shiftId\":\"7\",\"shiftName\":\"" + shift + "\",\"lineType\":0,\"startDate\":\"2026-12-16\",\"driverName\":\""
                 + driver + "\",\"driverMobile\":\"13900000001\",\"driverId\":\"501\",\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"source\":0}";
+    }
+
+    private static String clock(String driver, String car, String time, int alert) {
+        return "{\"driverName\":\"" + driver + "\",\"carNo\":\"" + car + "\",\"updateTime\":\"" + time + "\",\"clockDate\":\"" + time.substring(0, 10)
+                + "\",\"month\":\"12\",\"temperature\":36.5,\"alert\":" + alert + "}";
+    }
+
+    private static String clocks(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
     }
 
     private static String trip(String car, String from, String to, int status) {
