@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +15,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.FunctionTagBean;
@@ -30,10 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -44,6 +56,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w360dp-h800dp")
 public class ScheduleTest {
     private static final String OK = "{\"code\":\"0\",\"data\":{}}";
+    private static final String DUTY_LIST = "commute/shift/duty?";
+    private static final String CHECK_INS = "driver/clock/record/current";
+    private static final String CLOCK_QUERY = "driver/clock/record?";
+    private static final String DRIVERS = "{\"code\":\"0\",\"data\":[{\"id\":\"501\",\"name\":\"李师傅\",\"mobile\":\"13900000001\"},"
+            + "{\"id\":\"502\",\"name\":\"赵师傅\",\"mobile\":\"13900000002\"}]}";
+    private static final String CARS = "{\"code\":\"0\",\"data\":[{\"id\":\"9\",\"plate\":\"沪A10001\"},{\"id\":\"10\",\"plate\":\"沪A10002\"}]}";
     private ApiServer server;
 
     @Before
@@ -76,11 +94,11 @@ public class ScheduleTest {
         Activity screen = AppHost.openFromWorkGrid("临时排班");
         assertEquals("SchedualNowActivity", screen.getClass().getSimpleName());
 
-        AppHost.tap(screen.findViewById(R.id.ll_use_car_company));
+        tapLabel(screen.getWindow().getDecorView(), "用车企业");
         pick("蓝湾物流", "星河电子");
         assertEquals("蓝湾物流", text(screen, R.id.tv_use_car_company));
 
-        AppHost.tap(screen.findViewById(R.id.ll_line_name));
+        tapLabel(screen.getWindow().getDecorView(), "线路名称");
         pick("园区晚班线", "园区早班线");
         assertEquals("园区晚班线", text(screen, R.id.tv_line_name));
         assertEquals("科技园", text(screen, R.id.et_start_name));
@@ -121,14 +139,176 @@ public class ScheduleTest {
         server.answer("enterprise/partnership", "{\"code\":\"0\",\"data\":[{\"usedEnterpriseId\":\"31\",\"usedEnterpriseName\":\"星河电子\"},"
                 + "{\"usedEnterpriseId\":\"32\",\"usedEnterpriseName\":\"蓝湾物流\"}]}");
         Activity screen = AppHost.openFromWorkGrid("临时排班");
-        AppHost.tap(screen.findViewById(R.id.ll_use_car_company));
+        tapLabel(screen.getWindow().getDecorView(), "用车企业");
         pick("星河电子", "蓝湾物流");
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         assertEquals("请选择线路名称后再提交", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("bus/temporary/shift").isEmpty());
     }
 
+    @Test
+    public void scheduleManagerFiltersByDriverSearchesAndDeletes() {
+        server.answer(DUTY_LIST, duties(duty("61", "园区早班", "李师傅"), duty("62", "园区晚班", "赵师傅")))
+                .answer("driver/dropdown", DRIVERS)
+                .answer("commute/shift/duty/61", OK);
+        Activity screen = AppHost.openFromWorkGrid("排班管理");
+        assertEquals("HomeSchedualManagerActivity", screen.getClass().getSimpleName());
+        RecyclerView list = screen.findViewById(R.id.rv_schedual);
+        until(() -> AppHost.find(list, "园区早班") != null && AppHost.find(list, "园区晚班") != null);
+        assertNotNull(AppHost.find(list, "发班日期：2026年12月16日"));
+
+        // the driver filter lists the drivers; a blank search in it asks nothing
+        tapLabel(screen.getWindow().getDecorView(), "司机姓名");
+        until(() -> popup() != null && popup().isShowing());
+        AppHost.tap(popup().getContentView().findViewById(R.id.tv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("driver/dropdown").size());
+        pick("赵师傅", "李师傅");
+        until(() -> server.requests(DUTY_LIST).size() == 2);
+        assertEquals("502", ApiServer.url(server.requests(DUTY_LIST).get(1)).queryParameter("driverId"));
+        assertNotNull(AppHost.find(screen.findViewById(R.id.group_select_data), "赵师傅"));
+
+        // a search term replaces the filters
+        AppHost.tap(screen.findViewById(R.id.ll_search));
+        Activity search = AppHost.next(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        ((EditText) search.findViewById(R.id.et_search)).setText("早班");
+        AppHost.tap(search.findViewById(R.id.tv_search));
+        assertTrue(search.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        until(() -> server.requests(DUTY_LIST).size() == 3);
+        assertEquals("早班", ApiServer.url(server.requests(DUTY_LIST).get(2)).queryParameter("term"));
+        assertEquals(null, ApiServer.url(server.requests(DUTY_LIST).get(2)).queryParameter("driverId"));
+        assertEquals("早班", text(screen, R.id.et_search));
+
+        // delete: the row's button, the confirm pop, the request and the list again
+        View first = list.findContainingItemView(AppHost.find(list, "园区早班"));
+        AppHost.tap(first.findViewById(R.id.tv_delect));
+        until(() -> popup() != null && popup().isShowing() && AppHost.find(popup().getContentView(), "确定删除该排班吗？") != null);
+        AppHost.tap(AppHost.find(popup().getContentView(), "确定"));
+        until(() -> ShadowToast.showedToast("删除成功") && server.requests(DUTY_LIST).size() == 4);
+        assertEquals("DELETE", server.requests("commute/shift/duty/61").get(0).getMethod());
+    }
+
+    @Test
+    public void scheduleEditPicksDriverAndCarAndSendsThem() {
+        server.answer(DUTY_LIST, duties(duty("61", "园区早班", "李师傅"), duty("62", "园区晚班", "赵师傅")))
+                .answer("commute/shift/duty/authorize", "{\"code\":\"0\",\"data\":{\"carNo\":true,\"driver\":true}}")
+                .answer("commute/shift/duty/daily", "{\"code\":\"0\",\"data\":[\"2026-12-16\",\"2026-12-17\"]}")
+                .answer("commute/shift/duty/checkExist", "{\"code\":\"0\",\"data\":{\"carNo\":false,\"driver\":false}}")
+                .answer("commute/shift/duty/61", OK)
+                .answer("driver/dropdown", DRIVERS)
+                .answer("manage/vehicle/dropdown", CARS);
+        Activity screen = AppHost.openFromWorkGrid("排班管理");
+        RecyclerView list = screen.findViewById(R.id.rv_schedual);
+        until(() -> AppHost.find(list, "园区早班") != null && AppHost.find(list, "园区晚班") != null);
+        AppHost.tap(list.findContainingItemView(AppHost.find(list, "园区早班")).findViewById(R.id.tv_fix));
+        Activity edit = AppHost.next(screen);
+        assertEquals("SchedualFixActivity", edit.getClass().getSimpleName());
+        until(() -> "确定修改".equals(text(edit, R.id.tv_fix)) && !server.requests("commute/shift/duty/daily").isEmpty());
+        assertEquals("园区早班", text(edit, R.id.tv_schedual_name));
+        assertEquals("李师傅 (13900000001)", text(edit, R.id.tv_driver_name));
+
+        AppHost.tap(edit.findViewById(R.id.img_edit_driver_name));
+        pick("赵师傅", "李师傅");
+        assertEquals("赵师傅 (13900000002)", text(edit, R.id.tv_driver_name));
+        AppHost.tap(edit.findViewById(R.id.img_edit_car_name));
+        pick("沪A10002", "沪A10001");
+        assertEquals("沪A10002", text(edit, R.id.tv_car_name));
+
+        AppHost.tap(edit.findViewById(R.id.tv_fix));
+        until(() -> toasted("修改成功"));
+        RecordedRequest put = server.requests("commute/shift/duty/61").get(0);
+        assertEquals("PUT", put.getMethod());
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"carNo\":\"沪A10002\"") && body.contains("\"driverId\":\"502\"")
+                && body.contains("\"startDates\":[\"2026-12-16\"]"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void monthlyScheduleShowsTheOpenTripsAndTheDoneTabOnATap() {
+        server.answer("scheduleTab=2", trips(trip("沪A10001", "火车站", "科技园", 1), trip("沪A10002", "新村", "工业园", 1)))
+                .answer("scheduleTab=1", trips(trip("沪A20001", "东站", "西站", 3), trip("沪A20002", "南站", "北站", 3)));
+        Activity screen = AppHost.openFromWorkGrid("当月排班");
+        assertEquals("RotaActivity", screen.getClass().getSimpleName());
+        View month = null;
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals("ScheduledBusByMonthFragment")) {
+                month = fragment.getView();
+            }
+        }
+        View tabs = month;
+        ViewPager pages = month.findViewById(R.id.vp2);
+        until(() -> AppHost.find(pages, "火车站") != null && AppHost.find(pages, "工业园") != null);
+        assertEquals("未完成", text(tabs, R.id.tv_one));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.v_one).getVisibility());
+
+        tapLabel(tabs, "已完成");
+        until(() -> pages.getCurrentItem() == 1 && AppHost.find(pages, "东站") != null && AppHost.find(pages, "北站") != null);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.v_two).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.findViewById(R.id.v_one).getVisibility());
+        assertTrue(ApiServer.url(server.requests("scheduleTab=1").get(0)).queryParameter("pageNum").equals("1"));
+    }
+
+    @Test
+    public void checkInRecordsRetryFromTheEmptyPanelAndShowTheRows() {
+        server.answer(CHECK_INS, clocks());
+        Activity screen = AppHost.openFromWorkGrid("司机打卡");
+        assertEquals("CheckInRecordActivity", screen.getClass().getSimpleName());
+        View root = screen.getWindow().getDecorView();
+        until(() -> screen.findViewById(R.id.rl_no_data).isShown() && AppHost.find(root, "暂无数据，点击刷新") != null);
+
+        server.answer(CHECK_INS, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
+        tapLabel(root, "暂无数据，点击刷新");
+        RecyclerView list = screen.findViewById(R.id.rv);
+        until(() -> AppHost.find(list, "李师傅") != null && AppHost.find(list, "赵师傅") != null);
+        assertNotNull(AppHost.find(list, "12-14 07:58"));
+        assertNotNull(AppHost.find(list, "月/2026年"));
+        assertTrue(!screen.findViewById(R.id.page_body).isShown());
+        assertEquals("1", ApiServer.url(server.requests(CHECK_INS).get(1)).queryParameter("pageNum"));
+    }
+
+    @Test
+    public void checkInQueryShowsRowsAndFiltersByAlertAndName() {
+        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[]}")
+                .answer(CLOCK_QUERY, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
+        Activity screen = AppHost.openFromWorkGrid("打卡查询");
+        assertEquals("QueryClockActivity", screen.getClass().getSimpleName());
+        RecyclerView list = screen.findViewById(R.id.rv_clock);
+        until(() -> AppHost.find(list, "李师傅") != null && AppHost.find(list, "赵师傅") != null);
+
+        server.answer(CLOCK_QUERY, clocks(clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1), clock("钱师傅", "沪A10003", "2026-12-12 08:10:00", 1)));
+        tapLabel(screen.getWindow().getDecorView(), "异常");
+        until(() -> AppHost.find(list, "钱师傅") != null && AppHost.find(list, "李师傅") == null);
+        assertEquals("1", ApiServer.url(server.requests(CLOCK_QUERY).get(1)).queryParameter("alert"));
+
+        tapLabel(screen.getWindow().getDecorView(), "筛选");
+        DrawerLayout drawer = screen.findViewById(R.id.mDrawerLayout);
+        // the drawer slides as the screen draws its frames
+        Bitmap frame = Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888);
+        until(() -> {
+            ((View) drawer.getParent()).draw(new Canvas(frame));
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        ((EditText) screen.findViewById(R.id.edt_name)).setText("钱");
+        AppHost.tap(screen.findViewById(R.id.tv_confirm));
+        until(() -> server.requests(CLOCK_QUERY).size() == 3);
+        HttpUrl sent = ApiServer.url(server.requests(CLOCK_QUERY).get(2));
+        assertEquals("钱", sent.queryParameter("driverName"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sent.queryParameter("clockDate"));
+    }
+
     // ---------------------------------------------------------------------------------------------------------
+
+    /** A user's tap on the words shown: it lands on the clickable view that holds them. */
+    private static void tapLabel(View root, String text) {
+        View view = AppHost.find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        AppHost.tap(view);
+    }
 
     /** In the pick list that is showing, once it lists all the given rows, a tap on the first row and on 确定. */
     private static void pick(String choice, String... others) {
@@ -149,6 +329,33 @@ public class ScheduleTest {
         AppHost.settle(Duration.ofMillis(100));
     }
 
+    private static String duty(String id, String shift, String driver) {
+        return "{\"id\":\"" + id + "\",\"shiftId\":\"7\",\"shiftName\":\"" + shift + "\",\"lineType\":0,\"startDate\":\"2026-12-16\",\"driverName\":\""
+                + driver + "\",\"driverMobile\":\"13900000001\",\"driverId\":\"501\",\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"source\":0}";
+    }
+
+    private static String clock(String driver, String car, String time, int alert) {
+        return "{\"driverName\":\"" + driver + "\",\"carNo\":\"" + car + "\",\"updateTime\":\"" + time + "\",\"clockDate\":\"" + time.substring(0, 10)
+                + "\",\"month\":\"12\",\"temperature\":36.5,\"alert\":" + alert + "}";
+    }
+
+    private static String clocks(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
+    private static String trip(String car, String from, String to, int status) {
+        return "{\"carNumber\":\"" + car + "\",\"startDate\":\"2026-12-16\",\"startTime\":\"08:30:00\",\"carStatus\":" + status
+                + ",\"canFaceCheck\":0,\"startSiteInfo\":{\"siteName\":\"" + from + "\"},\"endSiteInfo\":{\"siteName\":\"" + to + "\"}}";
+    }
+
+    private static String trips(String... rows) {
+        return "{\"code\":0,\"data\":{\"lineList\":[" + String.join(",", rows) + "]}}";
+    }
+
+    private static String duties(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
     /** The list's row whose name shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -158,6 +365,18 @@ public class ScheduleTest {
             }
         }
         return null;
+    }
+
+    /** Whether a toast showed this text, as a plain toast or in the app's own toast view. */
+    private static boolean toasted(String text) {
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            TextView content = view == null ? null : view.findViewById(R.id.tv_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
     }
 
     private static PopupWindow popup() {
