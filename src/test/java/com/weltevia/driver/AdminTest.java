@@ -1,6 +1,7 @@
 package com.weltevia.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -336,6 +337,53 @@ public class AdminTest {
         assertTrue(video.isFinishing());
     }
 
+    @Test
+    public void faceCollectionShowsTheRefusedLicenceAndDoesNotStart() {
+        Activity face = openFaceHome();
+        // the face SDK's licensed start-up refuses: the app says so, and collection does not start
+        AppHost.waitFor(() -> toasted("人脸初始化失败 = -1, face licence cannot be verified: the face SDK is not available"));
+        ((android.widget.CheckBox) face.findViewById(R.id.is_check_box)).setChecked(true);
+        AppHost.tap(face.findViewById(R.id.but_start_gather));
+        assertEquals("人脸初始化中，请稍候...", toast());
+        assertFalse(startedDetection(face));
+    }
+
+    @Test
+    public void faceCollectionNeedsTheAgreement() {
+        Activity face = openFaceHome();
+        AppHost.tap(face.findViewById(R.id.but_start_gather));
+        assertEquals("请先同意《人脸核票协议》", toast());
+        assertFalse(startedDetection(face));
+    }
+
+    /** Whether the screen started the face detection screen. */
+    private static boolean startedDetection(Activity face) {
+        for (android.content.Intent started; (started = org.robolectric.Shadows.shadowOf(face).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().endsWith("FaceDetectExpActivity")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user tab's settings, their face entry (camera and pictures granted) and the face collection screen. */
+    private Activity openFaceHome() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        home.findViewById(R.id.ll_my).performClick();
+        AppHost.settle(Duration.ofMillis(300));
+        AppHost.tap(HomeActivity.hashMapTab.get(4).getView().findViewById(R.id.tv_setting));
+        Activity settings = AppHost.next(home);
+        assertEquals("EditInfoActivity", settings.getClass().getSimpleName());
+        AppHost.tap(settings.findViewById(R.id.rl_face));
+        Activity face = AppHost.next(settings);
+        assertEquals("FaceHomeActivity", face.getClass().getSimpleName());
+        return face;
+    }
+
     private java.util.List<RecordedRequest> posts(String path) {
         java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
@@ -367,6 +415,11 @@ public class AdminTest {
         Activity next = AppHost.next(home);
         assertNotNull(next);
         return next;
+    }
+
+    /** Whether a toast, the framework's or the app's own view, showed this text. */
+    private static boolean toasted(String text) {
+        return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.tv_content);
     }
 
     private static String toast() {
