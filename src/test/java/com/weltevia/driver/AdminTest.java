@@ -384,6 +384,35 @@ public class AdminTest {
         return face;
     }
 
+    @Test
+    public void mySubmissionsListTheServersRowsAndARowOpensItsRecord() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"processInstanceId\":\"p").append(i).append("\",\"createTime\":\"2024-05-0").append(i)
+                    .append(" 08:00:00\",\"startTime\":\"2024-05-0").append(i).append(" 08:00:00\",\"templateType\":{\"code\":2,\"label\":\"车辆停放审批\"},")
+                    .append("\"status\":{\"code\":").append(i + 2).append("},\"data\":{\"carNo\":\"粤A0000").append(i)
+                    .append("\",\"address\":\"东站停车场\",\"driverName\":\"王师傅\",\"driverMobile\":\"13800000007\",\"lat\":23.1,\"lng\":113.3,")
+                    .append("\"parkingFee\":\"1500\",\"pics\":[]}}");
+        }
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
+        Activity mine = openFromWorkTab(R.id.tv_has_sp);
+        assertEquals("SpSubmitListActivity", mine.getClass().getSimpleName());
+        RecyclerView list = mine.findViewById(R.id.rv);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        String text = AppHost.screenText(mine);
+        assertTrue(text, text.contains("已提交") && text.contains("粤A00001") && text.contains("已通过") && text.contains("粤A00002") && text.contains("已驳回"));
+        assertEquals("4", ApiServer.url(server.requests(SP_LIST).get(0)).queryParameter("processType"));
+
+        AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(mine).peekNextStartedActivity();
+        assertEquals("CarParkDetailsActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("p2", ((com.weltevia.driver.httputils.request.SpSubmitListApi.SpSubmitListBean.DataBeanX.RowsBean)
+                started.getSerializableExtra("allsubmit")).processInstanceId);
+        Activity record = AppHost.next(mine);
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("粤A00002"));
+    }
+
     private java.util.List<RecordedRequest> posts(String path) {
         java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
