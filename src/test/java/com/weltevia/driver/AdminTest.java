@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,18 +22,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PConfig;
 import com.weltevia.driver.code.ui.HomeActivity;
+import com.weltevia.driver.httputils.request.SpSubmitListApi;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -146,7 +158,7 @@ public class AdminTest {
                 .answer(TODO_LIST, todoRows("约谈"));
         Activity todo = AppHost.openFromWorkGrid("待办事项");
         assertEquals("WaitDealHomeActivity", todo.getClass().getSimpleName());
-        AppHost.waitFor(() -> ((android.view.ViewGroup) todo.findViewById(R.id.group_layout)).getChildCount() == 4);
+        AppHost.waitFor(() -> ((ViewGroup) todo.findViewById(R.id.group_layout)).getChildCount() == 4);
         String text = AppHost.screenText(todo);
         assertTrue(text, text.contains("月安全管理例会\n有2条待办") && text.contains("安全领导小组会议\n查看") && text.contains("重点驾驶员约谈\n有1条待办"));
 
@@ -221,7 +233,7 @@ public class AdminTest {
         });
         String text = AppHost.screenText(exams);
         assertTrue(text, text.contains("考试入口") && text.contains("安全考试1") && text.contains("安全考试2") && text.contains("未完成"));
-        okhttp3.HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
+        HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
         assertEquals("2", asked.queryParameter("moduleType"));
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
@@ -238,8 +250,8 @@ public class AdminTest {
         Activity page = AppHost.openFromWorkGrid("联网联控工作流程");
         assertEquals("XyActivity", page.getClass().getSimpleName());
         assertTrue(AppHost.screenText(page).contains("联网联控工作流程"));
-        android.webkit.WebView web = page.findViewById(R.id.webview);
-        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        WebView web = page.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
         assertEquals("https://h5.app.example/page/networked-joint-control-workflow.html", shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
@@ -329,7 +341,7 @@ public class AdminTest {
         assertTrue(!guide.findViewById(R.id.page_body).isShown());
 
         AppHost.tap(rows.findViewHolderForAdapterPosition(1).itemView);
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(guide).peekNextStartedActivity();
+        Intent started = shadowOf(guide).peekNextStartedActivity();
         assertEquals("https://media.example/v2.mp4", started.getStringExtra("videoUrl"));
         Activity video = AppHost.next(guide);
         assertEquals("GuideVideoDetailsActivity", video.getClass().getSimpleName());
@@ -342,7 +354,7 @@ public class AdminTest {
         Activity face = openFaceHome();
         // the face SDK's licensed start-up refuses: the app says so, and collection does not start
         AppHost.waitFor(() -> toasted("人脸初始化失败 = -1, face licence cannot be verified: the face SDK is not available"));
-        ((android.widget.CheckBox) face.findViewById(R.id.is_check_box)).setChecked(true);
+        ((CheckBox) face.findViewById(R.id.is_check_box)).setChecked(true);
         AppHost.tap(face.findViewById(R.id.but_start_gather));
         assertEquals("人脸初始化中，请稍候...", toast());
         assertFalse(startedDetection(face));
@@ -358,7 +370,7 @@ public class AdminTest {
 
     /** Whether the screen started the face detection screen. */
     private static boolean startedDetection(Activity face) {
-        for (android.content.Intent started; (started = org.robolectric.Shadows.shadowOf(face).getNextStartedActivity()) != null; ) {
+        for (Intent started; (started = shadowOf(face).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getClassName().endsWith("FaceDetectExpActivity")) {
                 return true;
             }
@@ -369,8 +381,8 @@ public class AdminTest {
     /** The user tab's settings, their face entry (camera and pictures granted) and the face collection screen. */
     private Activity openFaceHome() {
         server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"));
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Activity home = AppHost.next(AppHost.start());
         AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
         home.findViewById(R.id.ll_my).performClick();
@@ -405,16 +417,16 @@ public class AdminTest {
         assertEquals("4", ApiServer.url(server.requests(SP_LIST).get(0)).queryParameter("processType"));
 
         AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView);
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(mine).peekNextStartedActivity();
+        Intent started = shadowOf(mine).peekNextStartedActivity();
         assertEquals("CarParkDetailsActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals("p2", ((com.weltevia.driver.httputils.request.SpSubmitListApi.SpSubmitListBean.DataBeanX.RowsBean)
+        assertEquals("p2", ((SpSubmitListApi.SpSubmitListBean.DataBeanX.RowsBean)
                 started.getSerializableExtra("allsubmit")).processInstanceId);
         Activity record = AppHost.next(mine);
         AppHost.waitFor(() -> AppHost.screenText(record).contains("粤A00002"));
     }
 
-    private java.util.List<RecordedRequest> posts(String path) {
-        java.util.List<RecordedRequest> found = new java.util.ArrayList<>();
+    private List<RecordedRequest> posts(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
             if ("POST".equals(request.getMethod())) {
                 found.add(request);
@@ -439,7 +451,7 @@ public class AdminTest {
         AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
         home.findViewById(R.id.ll_working).performClick();
         View work = HomeActivity.hashMapTab.get(3).getView();
-        AppHost.waitFor(() -> ((android.view.ViewGroup) work.findViewById(R.id.ll_container)).getChildCount() > 0);
+        AppHost.waitFor(() -> ((ViewGroup) work.findViewById(R.id.ll_container)).getChildCount() > 0);
         AppHost.tap(work.findViewById(id));
         Activity next = AppHost.next(home);
         assertNotNull(next);
