@@ -241,6 +241,22 @@ public class FinanceTest {
     }
 
     @Test
+    public void credentialUploadAsksForAPhotoFirst() {
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001"), endRow("r2", "c2", "沪A10002")))
+                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\","
+                        + "\"credentialsId\":\"c1\",\"validityEnd\":\"2024-06-30\",\"uploadStatus\":false,\"auditStatus\":0}}");
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("未上传"));
+        AppHost.tap(record.findViewById(R.id.ll_up_pic));
+        Activity upload = AppHost.next(record);
+        assertEquals("EndDataDetailsUpActivity", upload.getClass().getSimpleName());
+        AppHost.tap(upload.findViewById(R.id.tv_submit));
+        assertEquals("请至少上传一张证件照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(posts("server/credentials").isEmpty());
+    }
+
+    @Test
     public void driverCredentialExpiryOpensTheCredentialTapped() {
         server.answer("server/driver/reminder/page", page(endRow("r3", "c3", "沪A10003"), endRow("r4", "c4", "沪A10004")))
                 .answer("server/credentials/c3", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"驾驶证\",\"userName\":\"李师傅\","
