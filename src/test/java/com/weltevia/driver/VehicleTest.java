@@ -94,7 +94,7 @@ public class VehicleTest {
         ((EditText) screen.findViewById(R.id.tv_money)).setText("12.5");
         ViewGroup photos = screen.findViewById(R.id.group_img);
         takePhoto(screen, photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.img_take_pic));
-        until(() -> ((ViewGroup) screen.findViewById(R.id.group_img)).getChildCount() == 2);
+        until(() -> photos.getChildCount() == 2);
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         until(() -> !posts(PARKING).isEmpty());
         String body = posts(PARKING).get(0).getBody().readUtf8();
