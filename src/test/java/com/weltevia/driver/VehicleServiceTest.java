@@ -292,11 +292,9 @@ public class VehicleServiceTest {
 
     @Test
     public void vehicleUseRequestSendsItsTimesAndPlacesAndItsRecordsOpen() {
-        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
-                        + "[{\"userName\":\"赵经理\",\"mobile\":\"13900000001\"}]}]}}")
-                .answer(CAR_USE, "{\"code\":\"0\",\"data\":{\"rows\":[" + carUse(31, "张江", "虹桥机场") + "," + carUse(32, "外滩", "浦东机场") + "]}}");
-        Activity screen = AppHost.openFromWorkGrid("用车申请");
-        until(() -> AppHost.screenText(screen).contains("13800000007") && AppHost.screenText(screen).contains("赵经理"));
+        server.answer(CAR_USE, "{\"code\":\"0\",\"data\":{\"rows\":[" + carUse(31, "张江", "虹桥机场") + "," + carUse(32, "外滩", "浦东机场") + "]}}");
+        Activity screen = openWithFlow("用车申请", "赵经理");
+        assertTrue(AppHost.screenText(screen).contains("13800000007"));
         assertEquals("3", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
 
         String start = pick(screen, R.id.ll_start_time, R.id.tv_start_time, 1);
@@ -324,8 +322,7 @@ public class VehicleServiceTest {
 
     @Test
     public void vehicleUseRequestNeedsItsStartTime() {
-        Activity screen = AppHost.openFromWorkGrid("用车申请");
-        until(() -> AppHost.screenText(screen).contains("13800000007"));
+        Activity screen = openWithFlow("用车申请", "赵经理");
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         AppHost.settle(Duration.ofMillis(500));
         assertEquals("请选择用车开始时间", toast());
@@ -384,17 +381,24 @@ public class VehicleServiceTest {
     }
 
     /**
-     * Reimbursement from the work grid. The screen asks for its approval flow as it opens, before its pager has
-     * attached the form; that answer comes once the screen has settled, and going to the records and back loads it again.
+     * A form with its approval flow, from the work grid (vehicle use, reimbursement). The screen asks for the flow as it
+     * opens, before its pager has attached the form; the flow is answered once the screen has settled, and going to the
+     * records and back loads it again.
      */
-    private Activity openReimbursement() {
-        Activity screen = AppHost.openFromWorkGrid("费用报销");
+    private Activity openWithFlow(String name, String approver) {
+        Activity screen = AppHost.openFromWorkGrid(name);
         AppHost.settle(Duration.ofSeconds(1));
         server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
-                + "[{\"userName\":\"钱会计\",\"mobile\":\"13900000002\"}]}]}}");
+                + "[{\"userName\":\"" + approver + "\",\"mobile\":\"13900000002\"}]}]}}");
         AppHost.tap(screen.findViewById(R.id.ll_one));
         AppHost.tap(screen.findViewById(R.id.ll_two));
-        until(() -> AppHost.screenText(screen).contains("钱会计") && AppHost.screenText(screen).contains("现金报销"));
+        until(() -> AppHost.screenText(screen).contains(approver));
+        return screen;
+    }
+
+    private Activity openReimbursement() {
+        Activity screen = openWithFlow("费用报销", "钱会计");
+        until(() -> AppHost.screenText(screen).contains("现金报销"));
         return screen;
     }
 
