@@ -57,6 +57,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ScheduleTest {
     private static final String OK = "{\"code\":\"0\",\"data\":{}}";
     private static final String DUTY_LIST = "commute/shift/duty?";
+    private static final String NOTICES = "user/announce";
+    private static final String TEAMS = "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"一车队\",\"type\":\"team\",\"children\":["
+            + "{\"id\":\"u1\",\"name\":\"李师傅\",\"type\":\"user\",\"children\":[]},{\"id\":\"u2\",\"name\":\"赵师傅\",\"type\":\"user\",\"children\":[]}]}]}";
     private static final String CHECK_INS = "driver/clock/record/current";
     private static final String CLOCK_QUERY = "driver/clock/record?";
     private static final String DRIVERS = "{\"code\":\"0\",\"data\":[{\"id\":\"501\",\"name\":\"李师傅\",\"mobile\":\"13900000001\"},"
@@ -299,6 +302,51 @@ public class ScheduleTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sent.queryParameter("clockDate"));
     }
 
+    @Test
+    public void batchNoticeGoesToTheChosenTeamAndShowsInTheRecords() throws InterruptedException {
+        server.answer("manage/organization/dropdown", TEAMS).answer(NOTICES, notices(notice("1", "早班提醒", "明早六点发车")));
+        Activity screen = AppHost.openFromWorkGrid("群发通知");
+        assertEquals("SendUserNotify", screen.getClass().getSimpleName());
+        RecyclerView tree = screen.findViewById(R.id.rvTrees);
+        until(() -> AppHost.find(tree, "一车队") != null);
+        AppHost.tap(((View) AppHost.find(tree, "一车队").getParent()).findViewById(R.id.checkBox));
+        ((EditText) screen.findViewById(R.id.et_notify_type)).setText("安全");
+        ((EditText) screen.findViewById(R.id.et_content)).setText("雨天减速慢行");
+        assertEquals("6/200", text(screen, R.id.tv_num));
+
+        // the send and the list share their address: the send is answered, then the list again
+        server.answer(NOTICES, "{\"code\":\"0\"}");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        long end = System.currentTimeMillis() + 10_000;
+        while (sent("POST").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        server.answer(NOTICES, notices(notice("2", "安全", "雨天减速慢行"), notice("1", "早班提醒", "明早六点发车")));
+        RecyclerView records = screen.findViewById(R.id.rv);
+        until(() -> toasted("发送成功") && AppHost.find(records, "雨天减速慢行") != null && AppHost.find(records, "明早六点发车") != null);
+        String body = sent("POST").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"title\":\"安全\"") && body.contains("\"content\":\"雨天减速慢行\"")
+                && body.contains("\"recipients\":[\"u1\",\"u2\"]"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.v_one).getVisibility());
+
+        AppHost.tap(records.findContainingItemView(AppHost.find(records, "雨天减速慢行")));
+        Activity detail = AppHost.next(screen);
+        assertEquals("雨天减速慢行", text(detail, R.id.et_content));
+        assertEquals("安全", text(detail, R.id.et_notify_type));
+    }
+
+    @Test
+    public void batchNoticeAsksForItsContent() {
+        server.answer("manage/organization/dropdown", TEAMS).answer(NOTICES, notices());
+        Activity screen = AppHost.openFromWorkGrid("群发通知");
+        RecyclerView tree = screen.findViewById(R.id.rvTrees);
+        until(() -> AppHost.find(tree, "一车队") != null);
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(sent("POST").isEmpty());
+    }
+
     // ---------------------------------------------------------------------------------------------------------
 
     /** A user's tap on the words shown: it lands on the clickable view that holds them. */
@@ -332,6 +380,20 @@ public class ScheduleTest {
     private static String duty(String id, String shift, String driver) {
         return "{\"id\":\"" + id + "\",\"shiftId\":\"7\",\"shiftName\":\"" + shift + "\",\"lineType\":0,\"startDate\":\"2026-12-16\",\"driverName\":\""
                 + driver + "\",\"driverMobile\":\"13900000001\",\"driverId\":\"501\",\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"source\":0}";
+    }
+
+    private static String notice(String id, String title, String content) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"createTime\":\"2026-12-1" + id + " 09:00:00\",\"recipients\":[\"u1\",\"u2\"]}";
+    }
+
+    private static String notices(String... rows) {
+        return "{\"code\":\"0\",\"data\":{\"rows\":[" + String.join(",", rows) + "]}}";
+    }
+
+    private List<RecordedRequest> sent(String method) {
+        List<RecordedRequest> found = new java.util.ArrayList<>(server.requests(NOTICES));
+        found.removeIf(request -> !request.getMethod().equals(method));
+        return found;
     }
 
     private static String clock(String driver, String car, String time, int alert) {
