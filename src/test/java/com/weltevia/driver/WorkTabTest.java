@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +87,7 @@ public class WorkTabTest {
         Activity home = workTab(false);
         String text = AppHost.screenText(home);
         assertTrue(text, !text.contains("角色设置") && !text.contains("权限设置") && !text.contains("管理工作台"));
+        assertTrue(!home.findViewById(R.id.ll_set_role).isShown() && !home.findViewById(R.id.ll_set_permiss).isShown());
     }
 
     @Test
@@ -97,6 +99,7 @@ public class WorkTabTest {
         Activity home = workTab(true);
         String text = AppHost.screenText(home);
         assertTrue(text, text.contains("角色设置") && text.contains("权限设置"));
+        assertTrue(home.findViewById(R.id.ll_set_role).isShown() && home.findViewById(R.id.ll_set_permiss).isShown());
 
         AppHost.tap(home.findViewById(R.id.ll_set_role));
         Activity roles = AppHost.next(home);
@@ -147,8 +150,10 @@ public class WorkTabTest {
         // each tap moves a function into the new group; the grid keeps its room for the next tap
         AppHost.tap(row(edit, "加油登记"));
         AppHost.settle(Duration.ofSeconds(1));
-        assertTrue(edit.findViewById(R.id.function_view).getHeight() > 0);
-        AppHost.tap(row(edit, "车辆维修"));
+        View next = row(edit, "车辆维修");
+        Rect shown = new Rect();
+        assertTrue(next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight());
+        AppHost.tap(next);
         AppHost.settle(Duration.ofSeconds(1));
 
         ((EditText) edit.findViewById(R.id.et_name)).setText("我的常用");
