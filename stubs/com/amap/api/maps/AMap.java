@@ -79,10 +79,8 @@ public class AMap {
         @Override
         public void removeMarker(Marker marker) {
             markers.remove(marker);
-            if (layer != null) {
-                for (int i = layer.getChildCount() - 1; i >= 0; i--) {
-                    if (layer.getChildAt(i).getTag() == marker) layer.removeViewAt(i);
-                }
+            for (int i = layer.getChildCount() - 1; i >= 0; i--) {
+                if (layer.getChildAt(i).getTag() == marker) layer.removeViewAt(i);
             }
         }
 
@@ -98,7 +96,7 @@ public class AMap {
                 view = infoWindowAdapter.getInfoWindow(marker);
                 if (view == null) view = infoWindowAdapter.getInfoContents(marker);
             }
-            if (view == null || layer == null) return;
+            if (view == null) return;
             final Marker shown = marker;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -114,7 +112,7 @@ public class AMap {
         @Override
         public void hideInfoWindow(Marker marker) {
             if (marker != infoWindowMarker) return;
-            if (layer != null && infoWindowView != null) layer.removeView(infoWindowView);
+            if (infoWindowView != null) layer.removeView(infoWindowView);
             infoWindowMarker = null;
             infoWindowView = null;
         }
@@ -153,10 +151,6 @@ public class AMap {
         }
     };
 
-    public AMap(Context context) {
-        this(context, null);
-    }
-
     /**
      * A map shown in a map view, which holds its markers' views and its info window.
      */
@@ -190,21 +184,19 @@ public class AMap {
     public Marker addMarker(MarkerOptions options) {
         final Marker marker = new Marker(options, markerHost);
         markers.add(marker);
-        if (layer != null) {
-            // The marker's plain view, tagged with its marker: a tap on it is a tap on the marker.
-            View view = new View(context);
-            view.setTag(marker);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
-                        marker.showInfoWindow();
-                    }
+        // The marker's plain view, tagged with its marker: a tap on it is a tap on the marker.
+        View view = new View(context);
+        view.setTag(marker);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
+                    marker.showInfoWindow();
                 }
-            });
-            int size = (int) (32 * context.getResources().getDisplayMetrics().density);
-            layer.addView(view, new FrameLayout.LayoutParams(size, size));
-        }
+            }
+        });
+        int size = (int) (32 * context.getResources().getDisplayMetrics().density);
+        layer.addView(view, new FrameLayout.LayoutParams(size, size));
         return marker;
     }
 
