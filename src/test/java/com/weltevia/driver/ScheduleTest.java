@@ -90,9 +90,8 @@ public class ScheduleTest {
                         + "{\"usedEnterpriseId\":\"32\",\"usedEnterpriseName\":\"蓝湾物流\"}]}")
                 .answer("enterprise/quotation/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"81\",\"lineName\":\"园区早班线\",\"startPlace\":\"火车站\","
                         + "\"endPlace\":\"科技园\"},{\"id\":\"82\",\"lineName\":\"园区晚班线\",\"startPlace\":\"科技园\",\"endPlace\":\"火车站\"}]}")
-                .answer("driver/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"501\",\"name\":\"李师傅\",\"mobile\":\"13900000001\"},"
-                        + "{\"id\":\"502\",\"name\":\"赵师傅\",\"mobile\":\"13900000002\"}]}")
-                .answer("manage/vehicle/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"9\",\"plate\":\"沪A10001\"},{\"id\":\"10\",\"plate\":\"沪A10002\"}]}")
+                .answer("driver/dropdown", DRIVERS)
+                .answer("manage/vehicle/dropdown", CARS)
                 .answer("bus/temporary/shift", OK);
         Activity screen = AppHost.openFromWorkGrid("临时排班");
         assertEquals("SchedualNowActivity", screen.getClass().getSimpleName());
