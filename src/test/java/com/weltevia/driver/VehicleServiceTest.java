@@ -181,8 +181,8 @@ public class VehicleServiceTest {
         AppHost.tap(check.findViewById(R.id.tv_submit));
         until(() -> !sent(CHECKS, "POST").isEmpty());
         String body = sent(CHECKS, "POST").get(0).getBody().readUtf8();
-        assertEquals("{\"configurationType\":37,\"items\":[{\"configurationId\":\"c1\",\"status\":true,\"configurationName\":\"车灯\"}],"
-                + "\"itemPics\":[]}", body.replaceAll(",\"faultDescription\":\"\"", ""));
+        assertEquals("{\"configurationType\":37,\"items\":[{\"configurationId\":\"c1\",\"status\":true,\"configurationName\":\"车灯\",\"faultDescription\":\"\"}],"
+                + "\"itemPics\":[]}", body);
         assertTrue(ShadowToast.showedToast("上报成功"));
 
         // the screen turns to the records, whose rows open their check
