@@ -87,7 +87,8 @@ public class VehicleTest {
         Activity screen = open("停车报备", FunctionTagBean.JW_TCBB);
         assertEquals("CarParkActivity", screen.getClass().getSimpleName());
         TextView address = screen.findViewById(R.id.tv_address);
-        until(() -> "南京市鼓楼区中山路1号".contentEquals(address.getText()));
+        // the address comes from the location stand-in, the driver from the server: either may come first
+        until(() -> "南京市鼓楼区中山路1号".contentEquals(address.getText()) && !text(screen, R.id.tv_current_driver_name).isEmpty());
         assertEquals("王师傅(13800000007)", text(screen, R.id.tv_current_driver_name));
         assertEquals("沪A12345", text(screen, R.id.tv_carnum));
 
