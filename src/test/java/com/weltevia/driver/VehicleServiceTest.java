@@ -295,7 +295,7 @@ public class VehicleServiceTest {
         server.answer(CAR_USE, "{\"code\":\"0\",\"data\":{\"rows\":[" + carUse(31, "张江", "虹桥机场") + "," + carUse(32, "外滩", "浦东机场") + "]}}");
         Activity screen = openWithFlow("用车申请", "赵经理");
         assertTrue(AppHost.screenText(screen).contains("13800000007"));
-        assertEquals("3", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+        assertTrue(flowAskedFor("3"));
 
         String start = pick(screen, R.id.ll_start_time, R.id.tv_start_time, 1);
         String end = pick(screen, R.id.ll_end_time, R.id.tv_end_time, 2);
@@ -396,6 +396,12 @@ public class VehicleServiceTest {
         return screen;
     }
 
+    /** Whether the screen asked for the approval flow of its template (an earlier test's screen may ask for its own). */
+    private boolean flowAskedFor(String templateType) {
+        return server.requests("flow/process/detail").stream()
+                .anyMatch(request -> templateType.equals(ApiServer.url(request).queryParameter("templateType")));
+    }
+
     private Activity openReimbursement() {
         Activity screen = openWithFlow("费用报销", "钱会计");
         until(() -> AppHost.screenText(screen).contains("现金报销"));
@@ -409,7 +415,7 @@ public class VehicleServiceTest {
                 .answer(REIMBURSEMENTS, "{\"code\":\"0\",\"data\":{\"rows\":[" + reimbursement("41", "2026-03-02 10:00:00", "120.5") + ","
                         + reimbursement("42", "2026-03-01 10:00:00", "88") + "]}}");
         Activity screen = openReimbursement();
-        assertEquals("4", ApiServer.url(server.requests("flow/process/detail").get(0)).queryParameter("templateType"));
+        assertTrue(flowAskedFor("4"));
 
         // the cost type from its tree
         AppHost.tap(screen.findViewById(R.id.ll_reimburse_type2));
