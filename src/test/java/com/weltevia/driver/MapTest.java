@@ -45,6 +45,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -67,6 +68,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w360dp-h800dp")
 public class MapTest {
     private ApiServer api;
+    /** The GPS screen that the test opened: Robolectric keeps it past the test, subscribed to EventBus's positions. */
+    private Activity gps;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +78,10 @@ public class MapTest {
 
     @After
     public void tearDown() throws Exception {
+        // whether the test passed or not, its screen must not take (and convert in place) the next test's positions too
+        if (gps != null && EventBus.getDefault().isRegistered(gps)) {
+            EventBus.getDefault().unregister(gps);
+        }
         CarGpsSocketUtil.getInstance().onOffSocket();
         EventBus.getDefault().removeAllStickyEvents();
         AMapLocationClient.setRunLocation(null);
@@ -121,15 +128,17 @@ public class MapTest {
         }
         Shadows.shadowOf(home).clearNextStartedActivities();
         item.performClick();
-        Activity gps = AppHost.next(home);
+        gps = AppHost.next(home);
         assertTrue(gps instanceof CarsGpsActivity);
 
         AMap map = ((MapView) gps.findViewById(R.id.map)).getMap();
         AppHost.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
-        // Later polls get a no-op; once two have come back, every earlier position has reached the screen.
+        // Later polls get a no-op; once two more have come, the socket's thread has handed every earlier position to
+        // the main thread, which puts them on the screen.
         int polls = api.requests("/socket.io/").size();
         api.answer("/socket.io/", "1:6");
         AppHost.waitFor(() -> api.requests("/socket.io/").size() >= polls + 2);
+        ShadowLooper.idleMainLooper();
         assertTrue(sent("[\"observe.cars\",\"A12345\"]"));
         LatLng shown = new CoordinateConverter(gps).from(CoordinateConverter.CoordType.GPS).coord(new LatLng(32.0, 118.7)).convert();
         assertEquals(1, map.getMapScreenMarkers().size());
@@ -171,7 +180,7 @@ public class MapTest {
                         + "\"plate\":\"A12345\",\"plateColor\":\"blue\",\"hasGps\":true}]}")
                 .answer("vehicle/detail", "{\"code\":\"0\",\"data\":{\"brand\":\"宇通\",\"seat\":\"45\",\"name\":\"李师傅\",\"mobile\":\"13900000000\"}}");
 
-        Activity gps = AppHost.openFromWorkGrid("GPS");
+        gps = AppHost.openFromWorkGrid("GPS");
         MapView mapView = gps.findViewById(R.id.map);
         AMap map = mapView.getMap();
         AppHost.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
@@ -201,8 +210,6 @@ public class MapTest {
         assertEquals(WebStreamPlayActivity.class.getName(), played.getComponent().getClassName());
         assertEquals("A12345", played.getStringExtra("carNum"));
         assertEquals("blue", played.getStringExtra("colorType"));
-        // the screen stays open past the test; its sticky-event subscription must not reach the next test's screen
-        EventBus.getDefault().unregister(gps);
     }
 
     /** The site settings' line with three sites: the first placed, the second not yet placed, the last placed. */
