@@ -286,6 +286,8 @@ public class VehicleTest {
             AppHost.tap(screen.findViewById(R.id.ll_two));
         }
         AppHost.settle(Duration.ofMillis(500));
+        // the form's own replies (the driver and car it fills in, its record list's page) come first, as a user waits for them
+        repliesIn();
         fill.accept(screen);
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         AppHost.settle(Duration.ofMillis(300));
@@ -417,6 +419,17 @@ public class VehicleTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Until the app's calls have all come back and a second of its timers has passed without a new one. */
+    private static void repliesIn() {
+        okhttp3.Dispatcher calls = PConfig.getInstance().getClient().dispatcher();
+        okhttp3.Dispatcher okGo = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        until(() -> {
+            quiet[0] = calls.runningCallsCount() + okGo.runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 10;
+        });
     }
 
     private static void until(BooleanSupplier condition) {
