@@ -142,6 +142,21 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
         return found;
     }
 
+    /**
+     * Ends the calls that the test's screens left under way, as a cancel does. PHttp's stand-in tries a call again 3 s
+     * after an I/O error, up to 5 times, and an unanswered path gives one (the app's RequestHandler fails an error
+     * status with no body); left to run on, those tries would reach the next test's server through its proxy
+     * setting and count among its requests. A request thread of the stand-ins (PHttp's, OkGo's) that is interrupted
+     * ends its call.
+     */
+    private static void endCalls() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("PHttp".equals(thread.getName()) || "OkGo".equals(thread.getName())) {
+                thread.interrupt();
+            }
+        }
+    }
+
     /** The full address that the app asked for: a request through a proxy carries it whole in its line. */
     public static HttpUrl url(RecordedRequest request) {
         return HttpUrl.get(target(request));
@@ -149,6 +164,7 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        endCalls();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("https.proxyHost");
