@@ -20,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.httputils.request.SpSubmitListApi;
 
@@ -68,7 +67,6 @@ public class AdminTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 

@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ph.http.PConfig;
+
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
@@ -164,6 +166,8 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        // the app's calls still running end here, not against a later test's server
+        PConfig.getInstance().getClient().dispatcher().cancelAll();
         endCalls();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

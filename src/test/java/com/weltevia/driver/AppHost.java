@@ -2,11 +2,15 @@ package com.weltevia.driver;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.weltevia.driver.code.bean.db.GuildInfo;
@@ -17,11 +21,14 @@ import com.weltevia.driver.code.utils.SpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its host would: from the manifest's launcher, following the screens it opens. */
@@ -128,6 +135,54 @@ public final class AppHost {
         AppHost.waitFor(() -> System.currentTimeMillis() - lastTap > 250);
         view.performClick();
         lastTap = System.currentTimeMillis();
+    }
+
+    /** Taps a form's time field and returns the picker dialog that it opens. */
+    public static Dialog openPicker(Activity screen, int field) {
+        tap(screen.findViewById(field));
+        settle(Duration.ofMillis(100));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The picker's wheels, in drawing order. */
+    public static List<NumberPicker> wheels(Dialog picker) {
+        List<NumberPicker> out = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The time that the picker's five wheels show, as the forms write it. */
+    public static String pickerTime(Dialog picker) {
+        List<NumberPicker> wheels = wheels(picker);
+        int[] v = new int[5];
+        for (int i = 0; i < 5; i++) {
+            v[i] = Integer.parseInt(wheels.get(i).getDisplayedValues()[wheels.get(i).getValue()].replaceAll("\\D", ""));
+        }
+        return String.format("%d-%02d-%02d %02d:%02d", v[0], v[1], v[2], v[3], v[4]);
+    }
+
+    /** A finger moving the wheel slowly by the given rows, up to the later values or down to the earlier. */
+    public static void drag(NumberPicker wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        settle(Duration.ofMillis(500));
     }
 
     /** The view under root that shows exactly this text; null when none does. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.base.SystemCameraActivity;
 
 import org.junit.After;
@@ -66,7 +65,6 @@ public class FinanceTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 

@@ -13,11 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,22 +74,22 @@ public class FormsTest {
         TextView end = fix.findViewById(R.id.tv_end_time);
 
         // The start: the time the wheels open on.
-        Dialog picker = openPicker(fix, R.id.ll_start_time);
-        String begin = shown(picker);
+        Dialog picker = AppHost.openPicker(fix, R.id.ll_start_time);
+        String begin = AppHost.pickerTime(picker);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals(begin, start.getText().toString());
         assertFalse(picker.isShowing());
 
         // The end: a year before the start is refused and the picker stays open; a year after is taken.
-        picker = openPicker(fix, R.id.ll_end_time);
-        NumberPicker year = wheels(picker).get(0);
-        drag(year, -1);
+        picker = AppHost.openPicker(fix, R.id.ll_end_time);
+        NumberPicker year = AppHost.wheels(picker).get(0);
+        AppHost.drag(year, -1);
         picker.findViewById(R.id.tv_finish).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("结束时间不能早于"));
         assertTrue(picker.isShowing());
         assertEquals("", end.getText().toString());
-        drag(year, 2);
-        String finish = shown(picker);
+        AppHost.drag(year, 2);
+        String finish = AppHost.pickerTime(picker);
         assertEquals(Integer.parseInt(begin.substring(0, 4)) + 1, Integer.parseInt(finish.substring(0, 4)));
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals(finish, end.getText().toString());
@@ -166,52 +162,6 @@ public class FormsTest {
         splash.onRequestPermissionsResult(request.requestCode, refused,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         AppHost.settle(Duration.ofMillis(100));
-    }
-
-    private static Dialog openPicker(Activity fix, int field) {
-        AppHost.tap(fix.findViewById(field));
-        AppHost.settle(Duration.ofMillis(100));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The time the picker's wheels show, as the form writes it. */
-    private static String shown(Dialog picker) {
-        List<NumberPicker> wheels = wheels(picker);
-        int[] v = new int[5];
-        for (int i = 0; i < 5; i++) {
-            v[i] = Integer.parseInt(wheels.get(i).getDisplayedValues()[wheels.get(i).getValue()].replaceAll("\\D", ""));
-        }
-        return String.format("%d-%02d-%02d %02d:%02d", v[0], v[1], v[2], v[3], v[4]);
-    }
-
-    private static List<NumberPicker> wheels(Dialog picker) {
-        return views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-    }
-
-    /** The views of the given type in the tree, in drawing order. */
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
-    /** A finger moving the wheel slowly by the given rows, up to the later values or down to the earlier. */
-    private static void drag(NumberPicker wheel, int rows) {
-        long t = SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f;
-        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
-        AppHost.settle(Duration.ofMillis(500));
     }
 
 

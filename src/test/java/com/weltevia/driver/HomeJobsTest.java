@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.db.GuildInfo;
 import com.weltevia.driver.code.bean.db.LoginInfo;
 import com.weltevia.driver.code.ui.HomeActivity;
@@ -75,7 +74,6 @@ public class HomeJobsTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 

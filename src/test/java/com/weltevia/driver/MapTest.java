@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
-import com.ph.http.PConfig;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CoordinateConverter;
@@ -88,7 +87,6 @@ public class MapTest {
         PoiSearch.setRunPois(null);
         RouteSearch.setRunDrivePaths(null);
         AMapNavi.destroy();
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         api.close();
     }
 

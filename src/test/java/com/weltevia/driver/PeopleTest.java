@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.ui.HomeActivity;
 
 import org.json.JSONObject;
@@ -79,7 +77,6 @@ public class PeopleTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 
@@ -201,12 +198,12 @@ public class PeopleTest {
         // the times: the start as the wheels open, the end a year later
         touch(screen, R.id.tv_start_time);
         Dialog picker = ShadowDialog.getLatestDialog();
-        String begin = wheelsTime(picker);
+        String begin = AppHost.pickerTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
         touch(screen, R.id.tv_end_time);
         picker = ShadowDialog.getLatestDialog();
-        drag(wheels(picker).get(0), 1);
-        String end = wheelsTime(picker);
+        AppHost.drag(AppHost.wheels(picker).get(0), 1);
+        String end = AppHost.pickerTime(picker);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
         assertEquals(end, ((TextView) screen.findViewById(R.id.tv_end_time)).getText().toString());
         String hours = ((TextView) screen.findViewById(R.id.tv_all_time)).getText().toString();
@@ -330,9 +327,9 @@ public class PeopleTest {
         assertEquals(month, asked.queryParameter("to"));
 
         // the range: a start a month earlier asks for the two months
-        Dialog picker = openPicker(screen, R.id.ll_month);
-        List<NumberPicker> wheels = wheels(picker);
-        drag(wheels.get(1).getValue() == 1 ? wheels.get(0) : wheels.get(1), -1);
+        Dialog picker = AppHost.openPicker(screen, R.id.ll_month);
+        List<NumberPicker> wheels = AppHost.wheels(picker);
+        AppHost.drag(wheels.get(1).getValue() == 1 ? wheels.get(0) : wheels.get(1), -1);
         String from = String.format("%d-%02d", wheels.get(0).getValue(), wheels.get(1).getValue());
         AppHost.tap(picker.findViewById(R.id.tv_finish));
         AppHost.waitFor(() -> server.requests(REVENUE).size() == 2);
@@ -348,9 +345,9 @@ public class PeopleTest {
         server.answer(REVENUE, "{\"code\":\"0\",\"data\":null}");
         Activity screen = AppHost.openFromWorkGrid("运收报表");
         AppHost.waitFor(() -> server.requests(REVENUE).size() == 1);
-        Dialog picker = openPicker(screen, R.id.ll_month);
-        List<NumberPicker> wheels = wheels(picker);
-        drag(wheels.get(3).getValue() == 1 ? wheels.get(2) : wheels.get(3), -1);
+        Dialog picker = AppHost.openPicker(screen, R.id.ll_month);
+        List<NumberPicker> wheels = AppHost.wheels(picker);
+        AppHost.drag(wheels.get(3).getValue() == 1 ? wheels.get(2) : wheels.get(3), -1);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
         AppHost.settle(Duration.ofMillis(300));
         assertEquals("结束月份不能早于开始月份", toast());
@@ -445,10 +442,10 @@ public class PeopleTest {
 
     /** The month picker set to the month before this one: the confirmation and the objection are for months gone by. */
     private static void pickEarlierMonth(Activity screen) {
-        Dialog picker = openPicker(screen, R.id.tv_date);
-        List<NumberPicker> wheels = wheels(picker);
+        Dialog picker = AppHost.openPicker(screen, R.id.tv_date);
+        List<NumberPicker> wheels = AppHost.wheels(picker);
         NumberPicker month = wheels.get(1);
-        drag(month.getValue() == month.getMinValue() ? wheels.get(0) : month, -1);
+        AppHost.drag(month.getValue() == month.getMinValue() ? wheels.get(0) : month, -1);
         AppHost.tap(picker.findViewById(R.id.tv_finish));
         AppHost.settle(Duration.ofMillis(300));
         assertTrue(shown(screen, R.id.ll_bottom_layout));
@@ -489,52 +486,6 @@ public class PeopleTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Dialog openPicker(Activity screen, int field) {
-        AppHost.tap(screen.findViewById(field));
-        AppHost.settle(Duration.ofMillis(100));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The time that the picker's wheels show, as the forms write it. */
-    private static String wheelsTime(Dialog picker) {
-        List<NumberPicker> wheels = wheels(picker);
-        int[] v = new int[5];
-        for (int i = 0; i < 5; i++) {
-            v[i] = Integer.parseInt(wheels.get(i).getDisplayedValues()[wheels.get(i).getValue()].replaceAll("\\D", ""));
-        }
-        return String.format("%d-%02d-%02d %02d:%02d", v[0], v[1], v[2], v[3], v[4]);
-    }
-
-    private static List<NumberPicker> wheels(Dialog picker) {
-        List<NumberPicker> out = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** A finger moving the wheel slowly by the given rows. */
-    private static void drag(NumberPicker wheel, int rows) {
-        long t = SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f;
-        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
-        AppHost.settle(Duration.ofMillis(500));
     }
 
     /** Lets the app's timers and calls run until the condition holds. */

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.FunctionTagBean;
 
 import org.junit.After;
@@ -80,7 +79,6 @@ public class ScheduleTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 

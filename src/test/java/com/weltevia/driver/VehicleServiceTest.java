@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.bean.CarCheckQueryBean;
 import com.weltevia.driver.code.bean.FunctionTagBean;
 import com.weltevia.driver.code.bean.UpSiteDataListBean;
@@ -71,7 +67,6 @@ public class VehicleServiceTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 
@@ -334,38 +329,12 @@ public class VehicleServiceTest {
         AppHost.tap(screen.findViewById(row));
         AppHost.settle(Duration.ofMillis(100));
         Dialog picker = ShadowDialog.getLatestDialog();
-        drag(views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>()).get(2), days);
+        AppHost.drag(AppHost.wheels(picker).get(2), days);
         picker.findViewById(R.id.tv_finish).performClick();
         AppHost.settle(Duration.ofMillis(100));
         String time = ((TextView) screen.findViewById(shown)).getText().toString();
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         return time;
-    }
-
-    /** The views of the given type in the tree, in drawing order. */
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
-    /** A finger moving the wheel slowly by the given rows, up to the later values. */
-    private static void drag(NumberPicker wheel, int rows) {
-        long t = SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f;
-        float step = -rows * wheel.getHeight() / 3f * 1.3f / 10;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
-        AppHost.settle(Duration.ofMillis(500));
     }
 
     private static final String REIMBURSE = "finance/reimbursement/v2";

@@ -73,7 +73,6 @@ public class VehicleTest {
 
     @After
     public void close() throws IOException {
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
         AMapLocationClient.setRunLocation(null);
         GeocodeSearch.setRunAddress(null);

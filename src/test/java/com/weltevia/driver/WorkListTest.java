@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ph.http.PConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +49,6 @@ public class WorkListTest {
 
     @After
     public void close() throws IOException {
-        // the app's calls still running end here, not against a later test's server
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ph.http.PConfig;
 import com.weltevia.driver.code.fragment.WorkFragment;
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.code.ui.function.companyfile.CompanyFileActivity;
@@ -58,7 +57,6 @@ public class WorkTabTest {
     public void close() throws IOException {
         // the work tab's edit mode is a static field: it would outlast this test
         WorkFragment.isEditState = false;
-        PConfig.getInstance().getClient().dispatcher().cancelAll();
         server.close();
     }
 
