@@ -23,6 +23,11 @@ public class DriveRouteOverlay extends RouteOverlay<DriveStep> {
     private boolean isColorfulline = true;
 
     public DriveRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPointList) {
+        this(aMap, path, start, end, throughPointList);
+    }
+
+    /** For overlays that draw the way points their own way. */
+    protected DriveRouteOverlay(AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPointList) {
         super(aMap, start, end, throughPointList);
         this.drivePath = path;
     }
