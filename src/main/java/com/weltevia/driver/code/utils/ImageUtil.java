@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Shrinks a picture before upload so that it stays within a size limit given in KB (the callers
@@ -17,22 +18,23 @@ public class ImageUtil {
 
     /**
      * Returns a JPEG of the picture at path no larger than maxKb KB, written into the context's
-     * cache. A file already within the limit, or one that is no picture, comes back as it is; a
-     * null or missing path gives null.
+     * cache. A file already within the limit, or one that is no picture, is copied there as it is.
+     * The result is always a copy that the caller may delete, never the original; a null or
+     * missing path, or a copy that can't be written, gives null.
      */
     public static File compressImage(String path, long maxKb, Context context) {
         return compress(path, maxKb, cacheDir(context), null);
     }
 
     /**
-     * As above, with the smaller JPEG named newName + ".jpg".
+     * As above, with the copy named newName and the JPEG's (or the copied file's) extension.
      */
     public static File compressImage(String path, long maxKb, Context context, String newName) {
         return compress(path, maxKb, cacheDir(context), newName);
     }
 
     /**
-     * As above, with the smaller JPEG written beside the original.
+     * As above, with the copy written beside the original.
      */
     public static File compressImage(String path, long maxKb) {
         return compress(path, maxKb, null, null);
@@ -52,16 +54,38 @@ public class ImageUtil {
             return null;
         }
         long maxBytes = maxKb * 1024;
-        if (source.length() <= maxBytes) {
-            return source;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = source.length() <= maxBytes ? null : BitmapFactory.decodeFile(path);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (bitmap == null) {
-            return source;
+            try {
+                out.write(Files.readAllBytes(source.toPath()));
+            } catch (IOException e) {
+                return null;
+            }
+        } else {
+            shrink(bitmap, maxBytes, out);
         }
+
+        String name = source.getName();
+        int dot = name.lastIndexOf('.');
+        String ext = bitmap == null && dot > 0 ? name.substring(dot) : ".jpg";
+        if (newName != null) {
+            name = newName;
+        } else {
+            name = "compress_" + (dot > 0 ? name.substring(0, dot) : name);
+        }
+        File target = new File(dir != null ? dir : source.getParentFile(), name + ext);
+        try (FileOutputStream fos = new FileOutputStream(target)) {
+            out.writeTo(fos);
+        } catch (IOException e) {
+            return null;
+        }
+        return target;
+    }
+
+    private static void shrink(Bitmap bitmap, long maxBytes, ByteArrayOutputStream out) {
         // The JPEG quality steps down by 10 to a floor of 10; if that is still too large the
         // picture is halved in size and the steps start again.
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 90;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         while (out.size() > maxBytes) {
@@ -76,22 +100,5 @@ public class ImageUtil {
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
-
-        String name = newName;
-        if (name == null) {
-            name = source.getName();
-            int dot = name.lastIndexOf('.');
-            if (dot > 0) {
-                name = name.substring(0, dot);
-            }
-            name = "compress_" + name;
-        }
-        File target = new File(dir != null ? dir : source.getParentFile(), name + ".jpg");
-        try (FileOutputStream fos = new FileOutputStream(target)) {
-            out.writeTo(fos);
-        } catch (IOException e) {
-            return source;
-        }
-        return target;
     }
 }
