@@ -9,34 +9,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltevia.driver.code.base.SystemCameraActivity;
+import com.weltevia.driver.code.bean.Photo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -46,7 +58,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Issue 18: the finance and expiry jobs of the work grid on a second start with the login kept: prepaid, purchase,
  * vehicle and driver credential expiry, client due, payables and reserve fund; each list shows the server's rows
  * and a tap on a row opens its record; the forms refuse what they check, the reserve fund's form sends its
- * application and the payables form uploads a taken photo; credential expiry needs a bound car.
+ * application and the payables form uploads a taken photo; a credential's upload sends a picture picked from the
+ * phone's gallery and leaves the picture there; credential expiry needs a bound car.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -255,6 +268,56 @@ public class FinanceTest {
     }
 
     @Test
+    public void credentialUploadKeepsThePickedGalleryPicture() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // the phone's gallery: two pictures in Pictures, which the media store lists
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Gallery.pictures(), name))) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
+                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\",\"credentialsId\":\"c1\","
+                        + "\"validityBegin\":\"2024-07-01\",\"validityEnd\":\"2030-06-30\",\"uploadStatus\":true,\"auditStatus\":4,\"auditStatusDesc\":\"已驳回\"}}")
+                .answer("server/oss/upload", "{\"ret\":0,\"code\":0,\"data\":{\"url\":\"https://media.example/cred/1.jpg\"}}")
+                .answer("server/credentials/credential", "{\"code\":\"0\"}");
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("已驳回"));
+        AppHost.tap(record.findViewById(R.id.ll_up_pic));
+        Activity upload = AppHost.next(record);
+
+        // the add tile, then 从相册选择 in the sheet; in the album a tap on the second picture, then 完成
+        ViewGroup tiles = upload.findViewById(R.id.group_pic);
+        AppHost.tap(tiles.getChildAt(0).findViewById(R.id.ll_up_pic));
+        AppHost.settle(Duration.ofMillis(300));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_up_pic));
+        Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Activity picker = AppHost.open(album);
+        GridView grid = picker.findViewById(R.id.photo_gridview);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return grid.getChildCount() == 2;
+        });
+        File picked = new File(((Photo) grid.getItemAtPosition(1)).getPath());
+        AppHost.tap(grid.getChildAt(1));
+        AppHost.tap(picker.findViewById(R.id.commit));
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return tiles.getChildCount() == 2;
+        });
+
+        AppHost.tap(upload.findViewById(R.id.tv_submit));
+        AppHost.waitFor(() -> !posts("server/credentials/credential").isEmpty());
+        String body = posts("server/credentials/credential").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("\"urls\":[\"https://media.example/cred/1.jpg\"]") && body.contains("\"validityEnd\":\"2030-06-30\""));
+        assertTrue("the picked picture left the gallery", picked.exists());
+    }
+
+    @Test
     public void driverCredentialExpiryOpensTheCredentialTapped() {
         server.answer("server/driver/reminder/page", page(endRow("r3", "c3", "沪A10003"), endRow("r4", "c4", "沪A10004")))
                 .answer("server/credentials/c3", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"驾驶证\",\"userName\":\"李师傅\","
@@ -371,5 +434,50 @@ public class FinanceTest {
     private static String endRow(String reminderId, String credentialsId, String plate) {
         return "{\"reminderId\":\"" + reminderId + "\",\"credentialsId\":\"" + credentialsId + "\",\"plate\":\"" + plate + "\",\"reminderDate\":\"2024-06-01\","
                 + "\"credentialsTypeName\":\"行驶证\",\"organizationName\":\"一车队\",\"validityEnd\":\"2024-06-30\",\"driverName\":\"李师傅\",\"driverMobile\":\"13800000003\"}";
+    }
+
+    /** The phone's media store, as far as the album asks it: the pictures in the Pictures folder. */
+    private static class Gallery extends ContentProvider {
+        static File pictures() {
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            folder.mkdirs();
+            return folder;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            File[] files = pictures().listFiles();
+            Arrays.sort(files);
+            for (File file : files) {
+                cursor.addRow(new Object[] {file.getPath(), Environment.DIRECTORY_PICTURES});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
