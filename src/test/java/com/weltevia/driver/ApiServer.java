@@ -29,12 +29,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 /**
  * The app's API hosts for a run: a MockWebServer on this machine that the JVM's proxy setting points
  * every http call at, and a second one that tunnels the https calls to the hosts that the code names
  * (with a certificate for them that {@link AppRunner} has the JVM trust). It answers each request whose
- * full URL contains a given path with the given body, records what the app sent, and answers 404 to the rest.
+ * full URL contains a given path with the given body (JSON, or bytes of a given type), records what the app
+ * sent, and answers 404 to the rest.
  */
 public final class ApiServer extends Dispatcher implements AutoCloseable {
     /** The https hosts that the code names. */
@@ -43,7 +45,7 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
     private static final char[] PASSWORD = "hosts".toCharArray();
     private final MockWebServer server = new MockWebServer();
     private final MockWebServer tunnel = new MockWebServer();
-    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, MockResponse> answers = new LinkedHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
 
     public ApiServer() throws IOException {
@@ -114,7 +116,13 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
 
     /** Answers each request whose URL contains the path with this JSON body. */
     public ApiServer answer(String path, String json) {
-        answers.put(path, json);
+        answers.put(path, new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+        return this;
+    }
+
+    /** Answers each request whose URL contains the path with these bytes of this content type (a photo, a file). */
+    public ApiServer answer(String path, String contentType, byte[] body) {
+        answers.put(path, new MockResponse().setHeader("Content-Type", contentType).setBody(new Buffer().write(body)));
         return this;
     }
 
@@ -125,9 +133,9 @@ public final class ApiServer extends Dispatcher implements AutoCloseable {
         }
         received.add(request);
         String url = target(request);
-        for (Map.Entry<String, String> answer : answers.entrySet()) {
+        for (Map.Entry<String, MockResponse> answer : answers.entrySet()) {
             if (url.contains(answer.getKey())) {
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(answer.getValue());
+                return answer.getValue().clone();
             }
         }
         return new MockResponse().setResponseCode(404);

@@ -14,10 +14,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -46,7 +49,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Issue 18: the finance and expiry jobs of the work grid on a second start with the login kept: prepaid, purchase,
  * vehicle and driver credential expiry, client due, payables and reserve fund; each list shows the server's rows
  * and a tap on a row opens its record; the forms refuse what they check, the reserve fund's form sends its
- * application and the payables form uploads a taken photo; credential expiry needs a bound car.
+ * application and the payables form uploads a taken photo; credential expiry needs a bound car; a credential's
+ * photo that the server serves as a JPEG is drawn.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -313,6 +317,34 @@ public class FinanceTest {
         Activity record = tapRow(screen, list, 1);
         assertEquals("PreMoneyRequestDetailsActivity", record.getClass().getSimpleName());
         assertTrue(AppHost.screenText(record).contains("油费备用"));
+    }
+
+    @Test
+    public void credentialRecordDrawsItsJpegPhoto() {
+        // the photo that the server serves: a blue JPEG, whose orientation Glide reads through androidx's ExifInterface
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
+                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\",\"credentialsId\":\"c1\","
+                        + "\"validityEnd\":\"2024-06-30\",\"uploadStatus\":true,\"auditStatus\":1,\"urls\":[\"https://media.example/credentials/c1.jpg\"]}}")
+                .answer("media.example/credentials/c1.jpg", "image/jpeg", jpeg.toByteArray());
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
+        AppHost.waitFor(() -> AppHost.screenText(record).contains("已上传"));
+        AppHost.tap(record.findViewById(R.id.ll_up_pic));
+        Activity upload = AppHost.next(record);
+        ImageView shown = ((ViewGroup) upload.findViewById(R.id.group_pic)).getChildAt(0).findViewById(R.id.img_show_pic);
+
+        // Glide clears the layout's placeholder as it starts, decodes on its own threads and posts the bitmap to the main looper
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return shown.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap drawn = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 40 && Color.green(pixel) < 40 && Color.blue(pixel) > 215);
     }
 
     private List<RecordedRequest> posts(String path) {
