@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * Shrinks a picture before upload so that it stays within a size limit given in KB (the callers
@@ -55,17 +56,6 @@ public class ImageUtil {
         }
         long maxBytes = maxKb * 1024;
         Bitmap bitmap = source.length() <= maxBytes ? null : BitmapFactory.decodeFile(path);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (bitmap == null) {
-            try {
-                out.write(Files.readAllBytes(source.toPath()));
-            } catch (IOException e) {
-                return null;
-            }
-        } else {
-            shrink(bitmap, maxBytes, out);
-        }
-
         String name = source.getName();
         int dot = name.lastIndexOf('.');
         String ext = bitmap == null && dot > 0 ? name.substring(dot) : ".jpg";
@@ -75,17 +65,21 @@ public class ImageUtil {
             name = "compress_" + (dot > 0 ? name.substring(0, dot) : name);
         }
         File target = new File(dir != null ? dir : source.getParentFile(), name + ext);
+        if (bitmap == null) {
+            return FileUtils.copy(source, target) ? target : null;
+        }
         try (FileOutputStream fos = new FileOutputStream(target)) {
-            out.writeTo(fos);
+            shrink(bitmap, maxBytes).writeTo(fos);
         } catch (IOException e) {
             return null;
         }
         return target;
     }
 
-    private static void shrink(Bitmap bitmap, long maxBytes, ByteArrayOutputStream out) {
+    private static ByteArrayOutputStream shrink(Bitmap bitmap, long maxBytes) {
         // The JPEG quality steps down by 10 to a floor of 10; if that is still too large the
         // picture is halved in size and the steps start again.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 90;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         while (out.size() > maxBytes) {
@@ -100,5 +94,6 @@ public class ImageUtil {
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
+        return out;
     }
 }
