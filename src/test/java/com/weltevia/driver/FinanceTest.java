@@ -257,14 +257,7 @@ public class FinanceTest {
 
     @Test
     public void credentialUploadAsksForAPhotoFirst() {
-        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001"), endRow("r2", "c2", "沪A10002")))
-                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\","
-                        + "\"credentialsId\":\"c1\",\"validityEnd\":\"2024-06-30\",\"uploadStatus\":false,\"auditStatus\":0}}");
-        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
-        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
-        AppHost.waitFor(() -> AppHost.screenText(record).contains("未上传"));
-        AppHost.tap(record.findViewById(R.id.ll_up_pic));
-        Activity upload = AppHost.next(record);
+        Activity upload = credentialUploadScreen("\"validityEnd\":\"2024-06-30\",\"uploadStatus\":false,\"auditStatus\":0", "未上传");
         assertEquals("EndDataDetailsUpActivity", upload.getClass().getSimpleName());
         AppHost.tap(upload.findViewById(R.id.tv_submit));
         assertEquals("请至少上传一张证件照片", ShadowToast.getTextOfLatestToast());
@@ -282,16 +275,10 @@ public class FinanceTest {
             }
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
-        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
-                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\",\"credentialsId\":\"c1\","
-                        + "\"validityBegin\":\"2024-07-01\",\"validityEnd\":\"2030-06-30\",\"uploadStatus\":true,\"auditStatus\":4,\"auditStatusDesc\":\"已驳回\"}}")
-                .answer("server/oss/upload", "{\"ret\":0,\"code\":0,\"data\":{\"url\":\"https://media.example/cred/1.jpg\"}}")
+        server.answer("server/oss/upload", "{\"ret\":0,\"code\":0,\"data\":{\"url\":\"https://media.example/cred/1.jpg\"}}")
                 .answer("server/credentials/credential", "{\"code\":\"0\"}");
-        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
-        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
-        AppHost.waitFor(() -> AppHost.screenText(record).contains("已驳回"));
-        AppHost.tap(record.findViewById(R.id.ll_up_pic));
-        Activity upload = AppHost.next(record);
+        Activity upload = credentialUploadScreen("\"validityBegin\":\"2024-07-01\",\"validityEnd\":\"2030-06-30\",\"uploadStatus\":true,"
+                + "\"auditStatus\":4,\"auditStatusDesc\":\"已驳回\"", "已驳回");
 
         // the add tile, then 从相册选择 in the sheet; in the album a tap on the second picture, then 完成
         ViewGroup tiles = upload.findViewById(R.id.group_pic);
@@ -389,15 +376,9 @@ public class FinanceTest {
         photo.eraseColor(Color.BLUE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
-                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\",\"credentialsId\":\"c1\","
-                        + "\"validityEnd\":\"2024-06-30\",\"uploadStatus\":true,\"auditStatus\":1,\"urls\":[\"https://media.example/credentials/c1.jpg\"]}}")
-                .answer("media.example/credentials/c1.jpg", "image/jpeg", jpeg.toByteArray());
-        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
-        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
-        AppHost.waitFor(() -> AppHost.screenText(record).contains("已上传"));
-        AppHost.tap(record.findViewById(R.id.ll_up_pic));
-        Activity upload = AppHost.next(record);
+        server.answer("media.example/credentials/c1.jpg", "image/jpeg", jpeg.toByteArray());
+        Activity upload = credentialUploadScreen("\"validityEnd\":\"2024-06-30\",\"uploadStatus\":true,\"auditStatus\":1,"
+                + "\"urls\":[\"https://media.example/credentials/c1.jpg\"]", "已上传");
         ImageView shown = ((ViewGroup) upload.findViewById(R.id.group_pic)).getChildAt(0).findViewById(R.id.img_show_pic);
 
         // Glide clears the layout's placeholder as it starts, decodes on its own threads and posts the bitmap to the main looper
@@ -426,6 +407,17 @@ public class FinanceTest {
     }
 
     /** Waits for the screen's list to show this text, and returns the list that shows it. */
+    /** 车辆到期 listing the credential c1 of 沪A10001 with these fields, its record once it shows status, then 上传 there. */
+    private Activity credentialUploadScreen(String fields, String status) {
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
+                .answer("server/credentials/c1", "{\"code\":\"0\",\"data\":{\"credentialsTypeName\":\"行驶证\",\"plate\":\"沪A10001\",\"credentialsId\":\"c1\"," + fields + "}}");
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        Activity record = tapRow(screen, rowsShown(screen, "沪A10001"), 0);
+        AppHost.waitFor(() -> AppHost.screenText(record).contains(status));
+        AppHost.tap(record.findViewById(R.id.ll_up_pic));
+        return AppHost.next(record);
+    }
+
     private static RecyclerView rowsShown(Activity screen, String text) {
         AppHost.waitFor(() -> {
             AppHost.settle(Duration.ofMillis(100));
