@@ -160,6 +160,12 @@ public class TestActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     Log.e("测试一下: ", "网络异常");
+                    currentDealIndex++;
+                    if (currentDealIndex >= listBean.size()) {
+                        showPageDate();
+                    } else {
+                        getSpData();
+                    }
                 }
             });
         }, 200);
