@@ -33,6 +33,7 @@ public class BaseLocation implements AMapLocationListener {
             mlocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //初始化定位参数
