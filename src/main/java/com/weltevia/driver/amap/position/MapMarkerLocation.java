@@ -66,7 +66,7 @@ public class MapMarkerLocation extends MapLocation implements AMap.OnMarkerClick
     public ArrayList<Marker> addMarkerList(ArrayList<MarkerOptions> list) {
         markerlist.addAll(list);
         aMap.setOnMarkerClickListener(this);
-        return aMap.addMarkers(markerlist, true);
+        return aMap.addMarkers(list, true);
     }
 
 
