@@ -524,7 +524,7 @@ public class BusActionActivity extends BaseNavMapActivity {
                 case 4:
                     setCharteredReadyStateData(charteredNewBusInfo);
                     Intent intent = new Intent(activity, BusRotaOrderActivity.class);
-                    intent.putExtra("RotaState", "scheduled")
+                    intent.putExtra("RotaState", "chartered")
                             .putExtra("TogLineId", togLineId)
                             .putExtra("TripId", tripId);
                     startActivity(intent);
@@ -759,6 +759,7 @@ public class BusActionActivity extends BaseNavMapActivity {
         tv_bus_state_click.setOnClickListener(v -> {
             netCharteredAddDataToRun(tripId, schid);
         });
+        tv_bus_state_click.setClickable(false);
 
         iv_open_camera_click.setOnClickListener(v -> {
             getCamera((path) -> {
@@ -839,6 +840,7 @@ public class BusActionActivity extends BaseNavMapActivity {
         tv_bus_state_click.setLongClickable(false);
         iv_open_camera_click.setVisibility(View.VISIBLE);
         iv_picture.setVisibility(View.GONE);
+        iv_picture.setTag("");
         iv_del_picture_click.setVisibility(View.GONE);
 
         et_add_distance_txt.addTextChangedListener(new TextWatcher() {
@@ -861,6 +863,7 @@ public class BusActionActivity extends BaseNavMapActivity {
         tv_bus_state_click.setOnClickListener(v -> {
             netCharteredAddDataToStop(tripId, schid);
         });
+        tv_bus_state_click.setClickable(false);
 
         iv_open_camera_click.setOnClickListener(v -> {
             getCamera((path) -> {
@@ -1044,7 +1047,6 @@ public class BusActionActivity extends BaseNavMapActivity {
                             if (response.body().ret == 0) {
                                 ScheduledNewBusBean welteViaNewBean = response.body().data;
                                 scheduledNewBusInfo = welteViaNewBean.getLine_info();//获取line_info数据信息.
-                                setScheduledReadyStateData(scheduledNewBusInfo);
                                 pageSwitchShowView("scheduled", scheduledNewBusInfo.getCar_status(), scheduledNewBusInfo, null);
                                 iv_show_site_people.setVisibility(View.VISIBLE);//展示到站人员按钮
                                 iv_show_bus.setVisibility(View.VISIBLE);
@@ -1451,13 +1453,15 @@ public class BusActionActivity extends BaseNavMapActivity {
         noToSave = false;
 
         //获取本地当前线路经过站点缓存.
-        List<CarSiteRange> carSiteRanges = LitePal.where("tripId != ?", tripId)
-                .order("site_id desc , time desc ")
-                .find(CarSiteRange.class);//获取已经存储的Car和站点信息.
-        if (carSiteRanges != null && carSiteRanges.size() > 0) {
-            for (CarSiteRange carSiteRange : carSiteRanges) {
-                if (carSiteRange != null && !TextUtils.isEmpty(carSiteRange.getSite_id())) {
-                    carSiteRangeMap.put(carSiteRange.getSite_id(), carSiteRange);
+        if (carSiteRangeMap.isEmpty()) {
+            List<CarSiteRange> carSiteRanges = LitePal.where("tripId = ?", tripId)
+                    .order("site_id desc , time desc ")
+                    .find(CarSiteRange.class);//获取已经存储的Car和站点信息.
+            if (carSiteRanges != null && carSiteRanges.size() > 0) {
+                for (CarSiteRange carSiteRange : carSiteRanges) {
+                    if (carSiteRange != null && !TextUtils.isEmpty(carSiteRange.getSite_id())) {
+                        carSiteRangeMap.put(carSiteRange.getSite_id(), carSiteRange);
+                    }
                 }
             }
         }
@@ -1475,12 +1479,13 @@ public class BusActionActivity extends BaseNavMapActivity {
 
         String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         if (carSiteRangeMap != null && carSiteRangeMap.size() > 0) {
-            for (String key : carSiteRangeMap.keySet()) {
+            for (ScheduledNewBusInfo.SiteListBean siteListBean : siteList) {
+                String key = siteListBean.getSite_id();
                 CarSiteRange carSiteRange = carSiteRangeMap.get(key);
                 float distance = AMapUtils.calculateLineDistance(new LatLng(
-                                Double.parseDouble(carSiteRange.getLat()), Double.parseDouble(carSiteRange.getLng())),
+                                Double.parseDouble(siteListBean.getLat()), Double.parseDouble(siteListBean.getLng())),
                         carLatLng);
-                if (Math.abs(carSiteRange.getDistance()) > Math.abs(distance)) {
+                if (carSiteRange.getDistance() < 0 || Math.abs(carSiteRange.getDistance()) > Math.abs(distance)) {
                     carSiteRange.setLat(String.valueOf(carLatLng.latitude));
                     carSiteRange.setLng(String.valueOf(carLatLng.longitude));
                     carSiteRange.setDistance(distance);
@@ -1488,7 +1493,7 @@ public class BusActionActivity extends BaseNavMapActivity {
                     carSiteRangeMap.put(key, carSiteRange).updateAll("site_id = ?", key);
 
                 }
-                Toast.makeText(activity, key + ":" + carSiteRange.getDistance(), Toast.LENGTH_SHORT).show();
+                Log.d("HHH", key + ":" + carSiteRange.getDistance());
             }
         } else {
 
@@ -1501,6 +1506,8 @@ public class BusActionActivity extends BaseNavMapActivity {
                 carSiteRange.setLng(String.valueOf(carLatLng.longitude));
                 carSiteRange.setDistance(-1);
                 carSiteRange.setStart_time(nowTime);
+                carSiteRange.setTripId(tripId);
+                carSiteRange.setTime(nowTime);
                 carSiteRangeMap.put(siteListBean.getSite_id(), carSiteRange);
                 carSiteRange.save();
             }
