@@ -384,6 +384,8 @@ public class BusActionActivity1 extends SystemCameraActivity {
                                 if (runOrEnd) {
                                     showScheduledRunningView(scheduledData);   //班车进行中的界面显示
                                     setScheduledRunningEvent(scheduledData);   //班车进行中的事件
+                                } else {
+                                    finish();
                                 }
 
 
@@ -425,7 +427,6 @@ public class BusActionActivity1 extends SystemCameraActivity {
                                 ScheduledNewBusBean data = response.body().data;
 
                                 ScheduledNewBusInfo scheduledData = data.getLine_info();
-                                NetDataToSetScheduledViewAndData(scheduledData);
                                 //进行中 状态界面 右侧数据加载
                                 setScheduledSitePeopleData();
 
@@ -508,11 +509,9 @@ public class BusActionActivity1 extends SystemCameraActivity {
         tv_ready_start_bus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The running-state listeners are attached here as soon as start_line is sent,
-                // without waiting for its answer. A successful answer attaches them again in the
-                // callback.
+                // The running-state listeners are attached only by the callback, after a
+                // successful start_line answer.
                 setNetScheduledDataCarState(scheduledData, true);
-                setScheduledRunningEvent(scheduledData);
             }
         });
     }
@@ -712,7 +711,7 @@ public class BusActionActivity1 extends SystemCameraActivity {
         iv_del_picture.setVisibility(View.GONE);
 
         ll_site_people.setVisibility(View.VISIBLE);
-        iv_show_site_people.setVisibility(View.GONE);
+        iv_show_site_people.setVisibility(View.VISIBLE);
 
         iv_nav_light_pic.setImageResource(R.mipmap.naving_light);
 
