@@ -332,7 +332,8 @@ public class BusActionActivityCopy extends SystemCameraActivity {
                 rotaSiteAddressAdapter.addItem();
             }
         });
-        // Chartered button steps: waitRun opens the photo and text panel; running opens the
+        // Chartered button steps: waitRun opens the photo and text panel and moves to
+        // waitRunAddData; waitRunAddData shows the running view and moves to running; running opens the
         // end-of-trip panel and moves to runningAddData; runningAddData opens the order page as
         // waitPay. Both data steps disable the button until a photo and some text exist.
         tv_ready_start_bus.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +343,10 @@ public class BusActionActivityCopy extends SystemCameraActivity {
                     setCharteredSiteDataOkView();
                     tv_ready_start_bus.setClickable(false);
                     tv_ready_start_bus.setLongClickable(false);
+                    busState = "waitRunAddData";
+                } else if(TextUtils.equals(busState, "waitRunAddData")) {
+                    showCharteredRunningView();
+                    busState = "running";
                 } else if (TextUtils.equals(busState, "running")){
                     showCharteredOverRunAddDataView();
                     tv_ready_start_bus.setClickable(false);
@@ -400,11 +405,11 @@ public class BusActionActivityCopy extends SystemCameraActivity {
                                 .load(imagePath)
                                 .into(iv_picture);
 
-                        // Background follows the state: green for waitRun, red for running. In any
+                        // Background follows the state: green for waitRunAddData, red for running. In any
                         // other state the background is left as it is, but the button is still
                         // made clickable.
                         if(!TextUtils.isEmpty(et_add_path_txt.getText().toString()) && HasPicture){
-                            if(TextUtils.equals(busState, "waitRun")){
+                            if(TextUtils.equals(busState, "waitRunAddData")){
                                 tv_ready_start_bus.setBackground(ActivityCompat.getDrawable(BusActionActivityCopy.this, R.drawable.shape_round_18_bg_5ccb9a));
                             } else if(TextUtils.equals(busState, "running")){
                                 tv_ready_start_bus.setBackground(ActivityCompat.getDrawable(BusActionActivityCopy.this, R.drawable.shape_round_18_bg_ff4545));
