@@ -345,6 +345,8 @@ public class BusActionActivityCopy1 extends SystemCameraActivity {
                                 if (start) {
                                     showScheduledRunningView(scheduledNewBusInfo);
                                     setScheduledRunningEvent(scheduledNewBusInfo);
+                                } else {
+                                    finish();
                                 }
                             } else {
                                 Toast.makeText(activity, response.body().msg, Toast.LENGTH_SHORT).show();
@@ -569,7 +571,6 @@ public class BusActionActivityCopy1 extends SystemCameraActivity {
             @Override
             public void onClick(View view) {
                 setNetScheduledDataCarState(scheduledNewBusInfo, true);
-                setScheduledRunningEvent(scheduledNewBusInfo);
             }
         });
     }
