@@ -402,8 +402,8 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                 String status = BusActionActivityTODO.this.rotaState;
                 if (TextUtils.equals(status, "scheduled")) {
                     if (noToSave) {
-                        long timeZhi = startToSaveTime - System.currentTimeMillis();
-                        long finishZhi = endToSaveTime - System.currentTimeMillis();
+                        long timeZhi = System.currentTimeMillis() - startToSaveTime;
+                        long finishZhi = System.currentTimeMillis() - endToSaveTime;
                         if (timeZhi > 1000 * 10 && finishZhi > 1000 * 10) {
                             NaviLatLng naviLatLng = aMapNaviLocation.getCoord();
                             if (scheduledNewBusInfo != null && scheduledNewBusInfo.getSite_list() != null) {
@@ -1011,7 +1011,7 @@ public class BusActionActivityTODO extends SystemCameraActivity {
         //保证没有计算
         noToSave = false;
 
-        List<CarSiteRange> all = LitePal.where("tripId != ?", tripId)
+        List<CarSiteRange> all = LitePal.where("tripId = ?", tripId)
                 .order("siteId desc , time desc ")
                 .find(CarSiteRange.class);
         if (all != null && all.size() > 0) {
@@ -1038,15 +1038,15 @@ public class BusActionActivityTODO extends SystemCameraActivity {
         //初始化数据
         if (carSiteRangeMap != null && carSiteRangeMap.size() > 0) {
             //循环计算
-            Set<String> sites = carSiteRangeMap.keySet();
-            for (String siteId : sites) {
+            for (ScheduledNewBusInfo.SiteListBean siteListBean : siteList) {
+                String siteId = siteListBean.getSite_id();
                 CarSiteRange site = carSiteRangeMap.get(siteId);
                 //该站点
-                LatLng siteLatLng = new LatLng(Double.parseDouble(site.getLat()), Double.parseDouble(site.getLng()));
+                LatLng siteLatLng = new LatLng(Double.parseDouble(siteListBean.getLat()), Double.parseDouble(siteListBean.getLng()));
                 //计算车位置
                 float distance = AMapUtils.calculateLineDistance(siteLatLng, carLatLng);
                 //比以前的短
-                if (Math.abs(site.getDistance()) > Math.abs(distance)) {
+                if (site.getDistance() < 0 || Math.abs(site.getDistance()) > Math.abs(distance)) {
                     // 保存最新的数据
                     site.setLat(String.valueOf(carLatLng.latitude));
                     site.setLng(String.valueOf(carLatLng.longitude));
@@ -1055,7 +1055,6 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                     //保存结果
                     carSiteRangeMap.put(siteId, site).updateAll("siteId = ?", siteId);
                 }
-                Toast.makeText(activity, siteId + ":" + site.getDistance(), Toast.LENGTH_SHORT).show();
             }
         } else {
             carSiteRangeMap = new HashMap<>();
@@ -1069,6 +1068,8 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                 siteRange.setLng(String.valueOf(carLatLng.longitude));
                 siteRange.setDistance(-1);
                 siteRange.setStart_time(format);
+                siteRange.setTripId(tripId);
+                siteRange.setTime(format);
                 //保存初始化记录
                 carSiteRangeMap.put(siteListBean.getSite_id(), siteRange);
                 siteRange.save();
