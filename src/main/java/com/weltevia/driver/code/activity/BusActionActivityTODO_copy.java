@@ -962,7 +962,6 @@ public class BusActionActivityTODO_copy extends SystemCameraActivity {
             @Override
             public void onClick(View v) {
                 setNetScheduledDataCarStartState(scheduledBusBean);
-                setScheduledRunningEvent(scheduledBusBean);
             }
         });
     }
