@@ -111,7 +111,7 @@ public class BusRotaOrderSActivity extends BaseActivity {
         if(TextUtils.equals(rotaState,"chartered")){
             getNetCharteredData(tripId);
         }else {
-            getNetCharteredData(tripId);
+            getNetScheduledData(intentA.getStringExtra("TogLineId"));
         }
 
     }
