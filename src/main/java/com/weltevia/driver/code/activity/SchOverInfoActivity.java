@@ -1,6 +1,7 @@
 package com.weltevia.driver.code.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,15 +128,22 @@ public class SchOverInfoActivity extends AppCompatActivity {
                                     mSchoverinfoTvType.setText("包天");
                                     break;
                             }
-                            // Every pass writes the same three views, so only the last trip stays
-                            // on screen; an empty list leaves them as laid out.
+                            // The first trip fills the first row and the second trip fills the
+                            // second row; an empty list leaves them as laid out.
                             for (int i = 0; i < trip_info_list.size(); i++) {
                                 int use_mileage = trip_info_list.get(i).getUse_mileage();
                                 String price = trip_info_list.get(i).getPrice();
                                 // e.g. use_mileage 35 shows "35公里".
-                                mSchoverinfoTvKm.setText(use_mileage + "公里");
-                                mSchoverinfoTvPrice.setText(price + "元");
-                                mSchoverinfoTvHh.setText(trip_info_list.get(i).getUse_time() + "小时");
+                                if (i == 0) {
+                                    mSchoverinfoTvKm.setText(use_mileage + "公里");
+                                    mSchoverinfoTvPrice.setText(price + "元");
+                                    mSchoverinfoTvHh.setText(trip_info_list.get(i).getUse_time() + "小时");
+                                } else if (i == 1) {
+                                    mLl2.setVisibility(View.VISIBLE);
+                                    mSchoverinfoTvKm2.setText(use_mileage + "公里");
+                                    mSchoverinfoTvPrice2.setText(price + "元");
+                                    mSchoverinfoTvHh2.setText(trip_info_list.get(i).getUse_time() + "小时");
+                                }
                             }
                         } else {
                             Toast.makeText(activity, response.body().msg, Toast.LENGTH_SHORT).show();
