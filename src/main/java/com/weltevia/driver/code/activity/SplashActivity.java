@@ -37,6 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private MsgCountTimeTask msgCountTimeTask;
     private ViewPager2 viewPager2;
+    private boolean permissionRequested;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +58,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (permissionRequested) {
+            return;
+        }
+        permissionRequested = true;
         XXPermissions.with(this)
                 // 申请单个权限
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
