@@ -35,7 +35,7 @@ public class AddOilDetailAdapters extends BaseQuickAdapter<ManageRefuelBean.Data
         // Characters 5–9 are the month-day part of the timestamp, shown with slashes, e.g. "05-07"
         // becomes "05/07".
         if (item.createTime != null && item.createTime.length() > 5) {
-            tv_dates.setText(item.createTime.substring(5, 10).replaceAll("-", "/"));
+            tv_dates.setText(item.createTime.substring(5, Math.min(10, item.createTime.length())).replaceAll("-", "/"));
         } else {
             tv_dates.setText("");
         }
@@ -49,11 +49,11 @@ public class AddOilDetailAdapters extends BaseQuickAdapter<ManageRefuelBean.Data
 
     /**
      * Rounds away from zero to two decimals, and whole results print without a decimal point:
-     * 1.234 becomes "1.24", 3.0 becomes "3". new BigDecimal(double) works on the exact binary
-     * value.
+     * 1.234 becomes "1.24", 3.0 becomes "3". BigDecimal.valueOf(double) works on the value's
+     * decimal string form.
      */
     public static String formatDouble(double d) {
-        BigDecimal bd = new BigDecimal(d);
+        BigDecimal bd = BigDecimal.valueOf(d);
         bd = bd.setScale(2, RoundingMode.UP);
         if (Math.round(bd.doubleValue()) - bd.doubleValue() == 0) {
             return String.valueOf((long) bd.doubleValue());
