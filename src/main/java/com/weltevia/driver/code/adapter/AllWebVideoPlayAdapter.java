@@ -33,7 +33,7 @@ public class AllWebVideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.maxCanPlayChannel = maxCanPlayChannel;
         this.adapterPlayCallBack = adapterPlayCallBack;
         // Slot i holds the player bound at position i and stays null until that row is bound.
-        viewArrays = new ItemWebVideoPlayView[maxCanPlayChannel];
+        viewArrays = new ItemWebVideoPlayView[Math.max(maxCanPlayChannel, 0)];
         vp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 212));
     }
 
