@@ -307,6 +307,7 @@ public class HasRobOrderListAdapter extends BaseQuickAdapter<CharaterHasRobOrder
             if (dto == null) {
                 getData().get(dataIndex).timeLeft = 0;
                 getData().get(dataIndex).dataIsNull = true;
+                getData().get(dataIndex).timeOutShowNull = false;
             } else {
                 getData().get(dataIndex).grabStatus = dto.status;
                 getData().get(dataIndex).busFare = dto.busFareYuan;
