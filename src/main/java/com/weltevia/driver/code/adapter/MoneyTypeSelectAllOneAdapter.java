@@ -204,13 +204,14 @@ public class MoneyTypeSelectAllOneAdapter extends RecyclerView.Adapter<RecyclerV
      * 非树状显示时的单选切换
      */
     private void controlCarsSelectedNoTree(String position, boolean isSelect, int datePosition) {
-        // Each item is cleared before its name is compared, and the loop stops at the first name
-        // match, so items after that match are not visited.
+        // Each item is cleared before its name is compared, and only the first name match gets
+        // the toggled value; items after that match are still cleared.
+        boolean matched = false;
         for (int i = 0; i < allSaveData.size(); i++) {
             allSaveData.get(i).isSelected = false;
-            if (allSaveData.get(i).name.equals(position)) {
+            if (!matched && allSaveData.get(i).name.equals(position)) {
                 allSaveData.get(i).isSelected = !isSelect;
-                break;
+                matched = true;
             }
         }
         // The position was captured at bind time and the list may have been replaced since.
