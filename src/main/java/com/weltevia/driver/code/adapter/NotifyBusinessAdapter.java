@@ -188,6 +188,7 @@ public class NotifyBusinessAdapter extends BaseQuickAdapter<NotifyTypeListBean.D
         } else {  //不带链接
             SpannableString spanText = new SpannableString(data.content);
             tv_content.append(spanText);
+            tv_content.setLayoutParams(vpTextWrap);
         }
         // Needed for the ClickableSpan to receive taps.
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
