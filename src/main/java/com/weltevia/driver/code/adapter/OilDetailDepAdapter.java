@@ -228,7 +228,7 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     /**
      * Like clickScreenTrue, but a selected node with inner data sends only its own id. The
-     * selected items after it are skipped until an item at exactly its leavl appears. Example:
+     * selected items after it are skipped until an item at its leavl or a smaller one appears. Example:
      * A(1, node), A1(2), A2(2), B(1), all selected, gives "idA,idB,".
      */
     public String getApiSelectData(){
@@ -250,7 +250,7 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (int i = 0; i < departmentItemBeans.size(); i++) {
             if (departmentItemBeans.get(i).isSelected) {
                 if (inFlag){
-                    if ((int)departmentItemBeans.get(i).leavl!=flag){
+                    if ((int)departmentItemBeans.get(i).leavl>flag){
                         continue;
                     }
                     flag = -1;
@@ -263,8 +263,8 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 allOpen += departmentItemBeans.get(i).id+",";
 
             }else {
-                // An unselected item at the node's level also ends the skip.
-                if ((int)departmentItemBeans.get(i).leavl==flag){
+                // An unselected item at the node's level or above also ends the skip.
+                if ((int)departmentItemBeans.get(i).leavl<=flag){
                     flag = -1;
                     inFlag = false;
                 }
