@@ -165,6 +165,8 @@ public class QueryClockTreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 h.tvTitle.setOnClickListener(view -> {
                     refreshShowDate(controlCarsExpand(bean.name, bean.isNodeOpen));
                 });
+            } else {
+                h.tvTitle.setOnClickListener(null);
             }
 
             //勾选框
