@@ -238,13 +238,14 @@ public class QueryTreeSelectAllOneAdapter extends RecyclerView.Adapter<RecyclerV
      * @param position 点击位置
      */
     private void controlCarsSelectedNoTree(String clickDepartName, boolean selected, int position) {
-        // Clears flags only up to the first item whose name matches, sets that item to the inverse
-        // of the bind-time state, and stops. Items after it keep their flags.
+        // Clears every flag and sets only the first item whose name matches to the inverse of the
+        // bind-time state.
+        boolean found = false;
         for (int i = 0; i < allSaveData.size(); i++) {
             allSaveData.get(i).isSelected = false;
-            if (allSaveData.get(i).name.equals(clickDepartName)) {
+            if (!found && allSaveData.get(i).name.equals(clickDepartName)) {
                 allSaveData.get(i).isSelected = !selected;
-                break;//有一个就行
+                found = true;//有一个就行
             }
         }
 
