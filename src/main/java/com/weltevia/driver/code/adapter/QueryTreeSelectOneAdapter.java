@@ -197,12 +197,13 @@ public class QueryTreeSelectOneAdapter extends RecyclerView.Adapter<RecyclerView
      * @param position        点击位置
      */
     private void controlCarsSelectedNoTree(String clickDepartName, boolean selected, int position) {
+        boolean found = false;
         for (int i = 0; i < allSaveData.size(); i++) {
             allSaveData.get(i).isSelected = false;
-            // Flags are cleared only up to the first name match; items after it keep theirs.
-            if (allSaveData.get(i).name.equals(clickDepartName)) {
+            // Flags are cleared for every item; only the first name match gets the new value.
+            if (!found && allSaveData.get(i).name.equals(clickDepartName)) {
                 allSaveData.get(i).isSelected = !selected;
-                break;//有一个就行
+                found = true;//有一个就行
             }
         }
 
