@@ -153,9 +153,8 @@ public class QuesDragAdapter extends RecyclerView.Adapter<QuesDragAdapter.Disten
                     }
                 }
 
-                // The picture area is shown for any option that needs an upload, whether it is
-                // selected or not.
-                if (item.optionContent.get(i).needUpload) {
+                // The picture area is shown only for a selected option that needs an upload.
+                if (item.optionContent.get(i).defaultOption && item.optionContent.get(i).needUpload) {
                     initPicUp(helper, i, item, item.optionContent.get(i).uploadMax);
                 }
 
