@@ -133,7 +133,7 @@ public class RotaChartereAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The time is hidden first and shown only when at least 16 characters exist.
             // Characters 11 to 15 are HH:mm in "yyyy-MM-dd HH:mm".
             setTime(bean.startTime, ((ImgsViewHolder) holder).tv_time_top);
-            ((ImgsViewHolder) holder).tv_start_time.setText(bean.startTime.substring(0, 16) + "出发");
+            ((ImgsViewHolder) holder).tv_start_time.setText(!AppUtils.isEmpty(bean.startTime) && bean.startTime.trim().length() >= 16 ? bean.startTime.substring(0, 16) + "出发" : "");
 
             // The return time is optional and hidden when empty. When present it needs at least 16
             // characters.
