@@ -55,6 +55,7 @@ public class SchedualMonthDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
         if (this.mList == null){
             this.mList = new ArrayList<>();
         }
+        mList = new ArrayList<>(mList);
         this.mList.clear();
         this.mList.addAll(mList);
         notifyDataSetChanged();
