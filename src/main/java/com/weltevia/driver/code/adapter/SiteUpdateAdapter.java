@@ -68,6 +68,8 @@ public class SiteUpdateAdapter<T> extends RecyclerView.Adapter {
             calendarViewHolder.tv_site_name.setText(obj.siteName);
             // Position 0 is checked first, so a single-site list shows only the start marker and
             // hides the top connector.
+            calendarViewHolder.view_top.setVisibility(View.VISIBLE);
+            calendarViewHolder.view_end.setVisibility(View.VISIBLE);
             if (position == 0) {
                 //第一站点
                 calendarViewHolder.view_top.setVisibility(View.INVISIBLE);
