@@ -25,9 +25,9 @@ public class TeamFixMoneyAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The exact view from pageList is removed, matching the object returned by
-        // instantiateItem.
-        container.removeView(pageList.get(position));
+        // The exact view returned by instantiateItem is removed, even if pageList has
+        // since been replaced.
+        container.removeView((View) object);
     }
 
     @Override
