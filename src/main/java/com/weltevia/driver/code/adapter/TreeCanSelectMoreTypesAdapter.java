@@ -297,7 +297,7 @@ public class TreeCanSelectMoreTypesAdapter extends RecyclerView.Adapter<Recycler
      * Builds the comma-terminated id list for the API. Every node is opened first so collapsed
      * children appear in the list, and the nodes that were closed are closed again at the end.
      * Once a selected node with children is taken, the items after it are skipped until one at the
-     * same level appears. For example, A (level 1, selected, has children), A1 (level 2,
+     * same or a shallower level appears. For example, A (level 1, selected, has children), A1 (level 2,
      * selected), B (level 1) gives only A's id followed by a comma.
      */
     public String getApiSelectData() {
@@ -320,7 +320,7 @@ public class TreeCanSelectMoreTypesAdapter extends RecyclerView.Adapter<Recycler
         for (int i = 0; i < showdata.size(); i++) {
             if (showdata.get(i).isSelected) {
                 if (isChecking) {
-                    if (showdata.get(i).leavl == lockNum) {
+                    if (showdata.get(i).leavl <= lockNum) {
                         //再解锁
                         isChecking = false;
                         lockNum = -1;
@@ -336,7 +336,7 @@ public class TreeCanSelectMoreTypesAdapter extends RecyclerView.Adapter<Recycler
                 }
                 ids += showdata.get(i).id + ",";
             } else {
-                if (showdata.get(i).leavl == lockNum) {
+                if (showdata.get(i).leavl <= lockNum) {
                     //再解锁
                     isChecking = false;
                     lockNum = -1;
