@@ -104,8 +104,10 @@ public class UserFeedListAdapter extends RecyclerView.Adapter<UserFeedListAdapte
         holder.tv_time.setText(dataBean.createTime);
 
         if (!AppUtils.isEmpty(dataBean.detailTypeDesc) || !AppUtils.isEmpty(dataBean.content)) {
-            String content = dealType(dataBean.detailTypeDesc.trim()) + dataBean.content;
-            String contentColor = "<font color = '#00c483' ><b>" + dealType(dataBean.detailTypeDesc.trim()) + "</b> </font>" + dataBean.content;
+            String typeText = dealType(dataBean.detailTypeDesc == null ? "" : dataBean.detailTypeDesc.trim());
+            String bodyText = dataBean.content == null ? "" : dataBean.content;
+            String content = typeText + bodyText;
+            String contentColor = "<font color = '#00c483' ><b>" + typeText + "</b> </font>" + bodyText;
 
             dataBean.contentLineCount = holder.tv_content.getPaint().measureText(content) / contentWidth;
             holder.tv_content.setVisibility(View.VISIBLE);
