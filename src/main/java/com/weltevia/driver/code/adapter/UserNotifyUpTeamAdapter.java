@@ -290,7 +290,7 @@ public class UserNotifyUpTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Like clickScreenTrue, but once a selected node with children is reported, the items after it
-     * are skipped until one at that node's level appears. A selected parent therefore stands for
+     * are skipped until one at that node's level or shallower appears. A selected parent therefore stands for
      * its descendants. For example, with selected A at level 2, its level-3 children are skipped
      * and the next level-2 item is checked normally.
      */
@@ -318,7 +318,7 @@ public class UserNotifyUpTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (items.get(i).isSelected) {//选中才上报，没选中不上报
 
                 if (includeLastLevl) {
-                    if (items.get(i).leavl == lastNodeLevl) {
+                    if (items.get(i).leavl <= lastNodeLevl) {
                         includeLastLevl = false;
                         lastNodeLevl = -1;
                     } else {
