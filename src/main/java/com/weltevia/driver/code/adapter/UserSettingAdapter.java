@@ -120,6 +120,8 @@ public class UserSettingAdapter extends RecyclerView.Adapter {
                 }
                 activity.startActivity(intent);
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
