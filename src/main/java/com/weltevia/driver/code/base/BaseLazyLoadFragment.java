@@ -42,7 +42,7 @@ public abstract class BaseLazyLoadFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Covers a hint that became visible before the view existed. setUserVisibleHint covers a
         // later one.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && !isLoadDataCompleted) {
             isLoadDataCompleted = true;
             loadData();
         }
