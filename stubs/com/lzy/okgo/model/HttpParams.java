@@ -35,6 +35,11 @@ public class HttpParams implements Serializable {
         }
     }
 
+    public void remove(String key) {
+        urlParamsMap.remove(key);
+        fileParamsMap.remove(key);
+    }
+
     /** key=value pairs joined with '&' (values not encoded). */
     @Override
     public String toString() {

@@ -84,11 +84,13 @@ public class HttpApplication extends Application {
 			    long userId = spUtil.getLone("user_id");
 			    String mobile = spUtil.getString("mobile");
 			    String ddb_token = spUtil.getString("token");
-			    // mobile and ddb_token are added only as a pair, and only when both are non-empty.
-			    // A user_id of -1 is treated as no user.
+			    // mobile and ddb_token are added as a pair when both are non-empty; with no stored
+			    // token the fixed token is sent instead. A user_id of -1 is treated as no user.
 			    if(!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(ddb_token) ) {
 			    	builder.addQueryParameter("mobile",mobile);
 			    	builder.addQueryParameter("ddb_token",ddb_token);
+			    } else if (TextUtils.isEmpty(ddb_token)) {
+			    	builder.addQueryParameter("ddb_token","888888c8888a8ab88d88d88fc88888d8");
 			    }
 				if(userId != -1){
 					builder.addQueryParameter("user_id",userId+"");
@@ -118,9 +120,12 @@ public class HttpApplication extends Application {
         params = new HttpParams();
         params.put("commonParamsKey1", "commonParamsValue1");
         params.put("commonParamsKey2", "这里支持中文参数");
-        // Merges the device and login params into the common set, which is captured once and sent
-        // with every OkGo request.
+        // Merges the device params into the common set, which is captured once and sent with every
+        // OkGo request. Login values are left to the interceptor, which reads them per request.
         params.put(getHttpParams());
+        params.remove("ddb_token");
+        params.remove("user_id");
+        params.remove("mobile");
         OkGo.getInstance()
                 .init(this)
                 .setOkHttpClient(builder.build())               //设置OkHttpClient
