@@ -82,7 +82,6 @@ public class PermissionsActivity extends BaseActivity {
 					}
 				}
 				if(requestPermissions.size() > 0){
-					ActivityCompat.requestPermissions(this, (String[]) requestPermissions.toArray(new String[requestPermissions.size()]), 200);
 					CustomDialogShow1();
 				}else {
 					callback.onGranted();
