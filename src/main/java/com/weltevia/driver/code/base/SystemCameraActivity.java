@@ -81,6 +81,10 @@ public class SystemCameraActivity extends BaseActivity {
 
                 //新方法获取相册图片
                 Bitmap bitmap = getBitmapFromUri(this, data.getData());
+                if (bitmap == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
                 Log.e("onActivityResult: ", "新方法获取bitmap的宽=" + bitmap.getWidth());
 
                 //把相册图片保存到本地
