@@ -26,7 +26,7 @@ public class CarSetBean implements Serializable {
         public int useBusType;
         public int usedEnterpriseId;
 
-        public static class CameraChannelListBean {
+        public static class CameraChannelListBean implements Serializable {
             public String text;
 
             /**
