@@ -74,7 +74,7 @@ public class GetTripDetailsBean implements Serializable {
             public String outKm;
             public List<IncidentalExpensesBean> incidentalExpenses;
 
-            public static class IncidentalExpensesBean {
+            public static class IncidentalExpensesBean implements Serializable {
                 public String name;
                 public String id;
                 /**
