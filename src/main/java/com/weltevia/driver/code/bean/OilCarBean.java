@@ -30,7 +30,7 @@ public class OilCarBean implements Serializable {
     }
 
     /**
-     * All three fields are boxed Integers and may be null, so check before unboxing.
+     * All three fields are references and may be null, so check before unboxing.
      */
     public static class ListBean {
         /**
@@ -39,8 +39,8 @@ public class OilCarBean implements Serializable {
          * rmb : 200
          */
 
-        public Integer rmb;
+        public Double rmb;
         public String day;
-        public Integer fuels;
+        public Double fuels;
     }
 }
