@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializing an instance only succeeds while data is null, because DataBean and RowsBean do not
- * implement Serializable.
+ * DataBean and RowsBean implement Serializable, so an instance can be serialized together with its
+ * data.
  */
 public class ServiceEndListBean implements Serializable {
 
@@ -14,12 +14,12 @@ public class ServiceEndListBean implements Serializable {
     public DataBean data;
     public String timestamp;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public List<RowsBean> rows;
         public int pageNum;
         public int totalCount;
 
-        public static class RowsBean {
+        public static class RowsBean implements Serializable {
 
             public String id;
             public int enterpriseId;
