@@ -54,4 +54,12 @@ public class CarSiteRange extends LitePalSupport {
     public void setStart_time(String start_time) {
         this.start_time = start_time;
     }
+
+    public void setTripId(String tripId) {
+        this.tripId = tripId;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }
