@@ -177,6 +177,12 @@ public class LeaveForResetAddFragment extends Fragment {
         getDept();
     }
 
+    @Override
+    public void onDetach() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDetach();
+    }
+
 
     /**
      * Builds a new dialog on every call and replaces the previous reference. Only choose() changes
