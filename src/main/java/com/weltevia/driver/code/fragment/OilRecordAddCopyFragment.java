@@ -433,15 +433,15 @@ public class OilRecordAddCopyFragment extends BaseFragment {
     public void setCarOilData() {
         OkGo.<ResponseDataModel>get("http://driver.api.example/driver/set_oil_info").tag(this)
                 .params("car_no", tv_txt_1.getText().toString())
-                .params("power_type", tv_txt_2.getTag().toString())
-                .params("refueling_mode", tv_txt_3.getTag().toString())
+                .params("power_type", tv_txt_2.getTag() == null ? "" : tv_txt_2.getTag().toString())
+                .params("refueling_mode", tv_txt_3.getTag() == null ? "" : tv_txt_3.getTag().toString())
                 .params("mileage", tv_txt_4.getText().toString())
                 .params("oil_card_no", tv_txt_5.getText().toString())
                 .params("oil_number", tv_txt_6.getText().toString())
                 .params("oil_amount", tv_txt_7.getText().toString())
                 .params("bill_no", tv_txt_8.getText().toString())
-                .params("bill_img", iv_picture_1.getTag().toString())
-                .params("instrument_board_img", iv_picture_2.getTag().toString())
+                .params("bill_img", iv_picture_1.getTag() == null ? "" : iv_picture_1.getTag().toString())
+                .params("instrument_board_img", iv_picture_2.getTag() == null ? "" : iv_picture_2.getTag().toString())
                 .execute(new DialogCallback<ResponseDataModel>(activity) {
                     @Override
                     public void onSuccess(Response<ResponseDataModel> response) {
