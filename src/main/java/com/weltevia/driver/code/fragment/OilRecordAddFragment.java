@@ -561,7 +561,7 @@ public class OilRecordAddFragment extends BaseFragment{
 
         // Any missing field shows one toast and sends nothing.
         if (TextUtils.isEmpty(car_no) || TextUtils.isEmpty(power_type)
-            || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage) || TextUtils.isEmpty(oil_number) || (instrument_board_img == null)
+            || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage) || TextUtils.isEmpty(oil_number) || TextUtils.isEmpty(instrument_board_img)
         ) {
             Toast.makeText(getActivity(), "请填写完整", Toast.LENGTH_SHORT).show();
         } else {
@@ -622,7 +622,7 @@ public class OilRecordAddFragment extends BaseFragment{
         // Every listed field must be present; card number, cost, receipt number and bill photo are
         // required only on this path and Self_Cost.
         if (TextUtils.isEmpty(car_no) || TextUtils.isEmpty(power_type)
-                || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage) || TextUtils.isEmpty(oil_card_no) || TextUtils.isEmpty(oil_number) || TextUtils.isEmpty(oil_amount) || TextUtils.isEmpty(bill_no) || (bill_img == null) || (instrument_board_img == null)
+                || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage) || TextUtils.isEmpty(oil_card_no) || TextUtils.isEmpty(oil_number) || TextUtils.isEmpty(oil_amount) || TextUtils.isEmpty(bill_no) || TextUtils.isEmpty(bill_img) || TextUtils.isEmpty(instrument_board_img)
         ) {
             Toast.makeText(getActivity(), "请填写完整", Toast.LENGTH_SHORT).show();
         } else {
@@ -681,7 +681,7 @@ public class OilRecordAddFragment extends BaseFragment{
 
         // The oil card number is not checked here, because this manner hides the card row.
         if (TextUtils.isEmpty(car_no) || TextUtils.isEmpty(power_type)
-                || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage)  || TextUtils.isEmpty(oil_number) || TextUtils.isEmpty(oil_amount) || TextUtils.isEmpty(bill_no) || (bill_img == null) || (instrument_board_img == null)
+                || TextUtils.isEmpty(refueling_mode) || TextUtils.isEmpty(mileage)  || TextUtils.isEmpty(oil_number) || TextUtils.isEmpty(oil_amount) || TextUtils.isEmpty(bill_no) || TextUtils.isEmpty(bill_img) || TextUtils.isEmpty(instrument_board_img)
         ) {
             Toast.makeText(getActivity(), "请填写完整", Toast.LENGTH_SHORT).show();
         } else {
