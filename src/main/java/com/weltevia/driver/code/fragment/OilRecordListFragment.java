@@ -173,6 +173,8 @@ public class OilRecordListFragment extends BaseFragment {
                                         // The layout animation is set before the items are added,
                                         // so the new rows animate in.
                                         initAinm();
+                                        oilRecordListAdapter.getItems().clear();
+                                        oilRecordListAdapter.notifyDataSetChanged();
                                         oilRecordListAdapter.addItems(oilInfoListBeanList);
                                         setPageState(1);
                                     } else {
