@@ -512,7 +512,9 @@ public class ParkingReportAddFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<ResponseDataModel> response) {
                         if (response != null && response.body() != null) {
-                            ((ParkingReportActivity) activity).selectList();
+                            if (response.body().ret == 0) {
+                                ((ParkingReportActivity) activity).selectList();
+                            }
                             Toast.makeText(activity,response.body().msg,Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(activity,"服务器异常",Toast.LENGTH_SHORT).show();
