@@ -113,6 +113,12 @@ public class ParkingReportCopFragment extends Fragment {
         initDatas();
     }
 
+    @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private void initViews(View view) {
         rl_body_1 = (RelativeLayout) view.findViewById(R.id.rl_body_1);
         tv_txt_1 = (TextView) view.findViewById(R.id.tv_txt_1);
