@@ -136,6 +136,7 @@ public class ScheduledBusFragment extends BaseFragment {
             // the full span.
             timer = new CountTimer(24 * 60 * 60 * 1000, 60 * 1000 * 1);
         }
+        timer.cancel();
         timer.start();
         super.onResume();
     }
