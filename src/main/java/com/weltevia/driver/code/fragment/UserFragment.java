@@ -584,7 +584,8 @@ public class UserFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        PopTip.show("网络错误").setAutoTintIconInLightOrDarkMode(false);
+                        getDriverInfo();
                     }
                 });
     }
