@@ -299,7 +299,7 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
             } catch (Exception ignored) {
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     //获取用户信息，包含车队、队员内容
@@ -311,7 +311,7 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
             public void onSucceed(UserLoginBean result) {
                 if (result != null && result.code.equals("0")) {
                     UserLoginBean.DataDTO data = result.data;
-                    initVpData(result.data.isShowOutSideOrder, result.data.isShowNewsTab);
+                    initVpData(data != null && data.isShowOutSideOrder, data != null && data.isShowNewsTab);
                     if (data != null) {
                         // -1 when there is no enterprise, the same value the re-login handler
                         // passes to clear push tags.
