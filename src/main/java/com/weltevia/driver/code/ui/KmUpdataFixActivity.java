@@ -321,7 +321,7 @@ public class KmUpdataFixActivity extends SystemCameraActivity {
          */
 
         if (str.startsWith(".") || str.startsWith("0")) {
-            editText.setText(temp);
+            editText.setText(temp.startsWith(".") || temp.startsWith("0") ? "" : temp);
             showToast(errToast);
             editText.setSelection(editText.getText().toString().length());
             return;
