@@ -287,9 +287,9 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
                 updateDialog = null;
                 return true;
             }
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
         loginInBeanPostRequest.execute(new JsonCallback<LoginInBean>() {
             @Override
             public void onSuccess(Response<LoginInBean> response) {
-                if (response != null && response.body().code.equals("0") && response.body().data != null) {
+                if (response != null && response.body() != null && "0".equals(response.body().code) && response.body().data != null) {
                     getDriverInfo(response.body().data);
                 } else {
                     toast(response.body() != null &&!AppUtils.isEmpty(response.body().message)?response.body().message:"服务器异常");
