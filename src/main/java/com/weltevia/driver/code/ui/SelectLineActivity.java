@@ -503,9 +503,8 @@ public class SelectLineActivity extends AppCompatActivity {
                         } else if (pos > mList.size()) {
                             pos = mList.size();
                         }
-                        // Takes the first non-empty snippet in list order. It is shown in the
-                        // confirmation dialog only when items is 0; the other branch shows the
-                        // selected item's own snippet.
+                        // Takes the first non-empty snippet in list order. Both branches show the
+                        // selected item's own snippet in the confirmation dialog.
                         String address = "";
                         for (int i = 0; i < mList.size(); i++) {
                             address = mList.get(i).getSnippet();
@@ -537,7 +536,7 @@ public class SelectLineActivity extends AppCompatActivity {
                             // are sent instead of the item's coordinates.
                             boolean isMove = lat == SelectLineActivity.this.lat ? false : true;
                             CancelDialog cancelDialog = new CancelDialog();
-                            cancelDialog.setAddress(address);
+                            cancelDialog.setAddress(item.getSnippet());
                             cancelDialog.setClickCallback(new CancelDialog.ClickCallback() {
                                 @Override
                                 public void clickTrue() {
