@@ -187,7 +187,7 @@ public class WebActivity extends AppCompatActivity {
     public static final String URL= "url";
     /**
      * Launch helper. NEW_TASK allows a non-Activity context. Type "0" loads url, and type "1"
-     * syncs login cookies. The title is used when the page gives none.
+     * syncs login cookies and then loads it. The title is used when the page gives none.
      */
     public static void start(Context start, String type, String url, String title) {
         Intent starter = new Intent(start, WebActivity.class);
@@ -239,7 +239,7 @@ public class WebActivity extends AppCompatActivity {
         String url= intent.getStringExtra(URL);
         if(!TextUtils.isEmpty(type)){
             if(TextUtils.equals("0",type)){
-                // Only type "0" creates mAgentWeb. With any other type it stays null, so back
+                // Only types "0" and "1" create mAgentWeb. With any other type it stays null, so back
                 // handling and lifecycle forwarding skip the web view.
                 mAgentWeb = ready.go(url);
             }else if(TextUtils.equals("1",type)){
@@ -252,6 +252,7 @@ public class WebActivity extends AppCompatActivity {
                     AgentWebConfig.syncCookie("company.example", "device_id=" + "test");
                     AgentWebConfig.syncCookie("company.example", "ddb_token=" + login.getToken());
                 }
+                mAgentWeb = ready.go(url);
             }
         }
     }
@@ -276,7 +277,7 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // mAgentWeb is null unless a type "0" page was loaded.
+        // mAgentWeb is null unless a type "0" or "1" page was loaded.
         if (null != mAgentWeb) {
             mAgentWeb.getWebLifeCycle().onPause();
         }
