@@ -230,7 +230,17 @@ public class AccidentRecordFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        try {
+                            mSwipeRefreshLayout.finishRefresh(true);
+                            mSwipeRefreshLayout.finishLoadMore();
+                            if(!isRefresh){
+                                pageInfo.page_index--;
+                            }
+                            setPageState(2);
+                            ToastUtil.show(getActivity(), "服务器异常");
+                        } catch (Exception ex) {
 
+                        }
                     }
                 });
 
@@ -277,6 +287,9 @@ public class AccidentRecordFragment extends BaseFragment {
                                         // list, decided by the adapter's total item count.
                                         setPageState(mAdapter.getItemCount() <= 0 ? 0 : 1);
                                     }else {
+                                        if(!isRefresh){
+                                            pageInfo.page_index--;
+                                        }
                                         setPageState(0);
                                         String tmp= "网络错误";
                                         if(data != null){
@@ -300,6 +313,9 @@ public class AccidentRecordFragment extends BaseFragment {
                                     mSwipeRefreshLayout.finishLoadMore();
                                     // Every request failure shows the no-network box, whatever the
                                     // cause.
+                                    if(!isRefresh){
+                                        pageInfo.page_index--;
+                                    }
                                     setPageState(2);
                                     ToastUtil.show(getActivity(), "服务器异常");
                                 } catch (Exception ex) {
