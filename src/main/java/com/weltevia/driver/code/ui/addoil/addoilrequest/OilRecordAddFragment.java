@@ -809,6 +809,7 @@ public class OilRecordAddFragment extends BaseFragment {
                 }
                 vehicleList = data.data.vehicle;
                 showCarNum(data.data, type);
+                consume = data.data.consume;
                 RefuelConfBean.DataBean.DefaultsBean defaults = data.data.defaults;
                 if (defaults == null) return;
                 showOilType(defaults.fuel);
@@ -818,7 +819,7 @@ public class OilRecordAddFragment extends BaseFragment {
                 // text.
                 if (defaults.car != null && !defaults.car.equals("") && oil_car_list != null && oil_car_list.size() > 0) {
                     for (int i = 0; i < oil_car_list.size(); i++) {
-                        if (oil_car_list.get(i).text.contains(defaults.car)) {
+                        if (oil_car_list.get(i).text != null && oil_car_list.get(i).text.contains(defaults.car)) {
                             cartext = defaults.car;
                         }
                     }
@@ -829,16 +830,13 @@ public class OilRecordAddFragment extends BaseFragment {
                 // card entry's text contains it, and otherwise the field is cleared to "".
                 if (defaults.card != null && !defaults.card.equals("") && oil_card_list != null && oil_card_list.size() > 0) {
                     for (int i = 0; i < oil_card_list.size(); i++) {
-                        if (oil_card_list.get(i).text.contains(defaults.card)) {
+                        if (oil_card_list.get(i).text != null && oil_card_list.get(i).text.contains(defaults.card)) {
                             cardtext = defaults.card;
                         }
                     }
                 }
                 tv_Oil_card_number.setText(cardtext);
 
-                // This line is reached only when defaults is non-null. Otherwise consume stays
-                // null and the mode picker shows its missing-data toast.
-                consume = data.data.consume;
                 // A null default mode keeps the mode restored from local storage. The server
                 // values card, car and private match the picker's values.
                 if (defaults.consume == null) return;
