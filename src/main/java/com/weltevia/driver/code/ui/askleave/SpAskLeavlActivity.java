@@ -262,11 +262,10 @@ public class SpAskLeavlActivity extends BaseActivity {
                         showSpLayout(getNotifySpDetailsBean.data.approvalList,getNotifySpDetailsBean.data.cc.ccList,getNotifySpDetailsBean.data.cc.status,getNotifySpDetailsBean.data.data);
                     }
 
-                    // Second pass: within each node only the first pending task (status code 0) is
-                    // checked, because the break leaves just the inner loop. If that task belongs
-                    // to the logged-in user, the action bar is shown with taskId from the first
-                    // pass. dealSp can run once per matching node, and each call replaces the
-                    // click listeners.
+                    // Second pass: within each node the pending tasks (status code 0) are checked
+                    // until one belongs to the logged-in user, and the break leaves just the inner
+                    // loop. The action bar is then shown with that task's own id. dealSp can run
+                    // once per matching node, and each call replaces the click listeners.
                     if (!AppUtils.isSpListEmpty(getNotifySpDetailsBean.data.approvalList)){
                         for (int i=0;i<getNotifySpDetailsBean.data.approvalList.size();i++){
                             for (int j=0;j<getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.size();j++){
@@ -279,11 +278,11 @@ public class SpAskLeavlActivity extends BaseActivity {
                                     Log.e("cesihasda: ","接口id="+getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.get(j).userId);
                                     if (getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.get(j).userId.trim().equals(selfUserId.trim())){
                                         //可以操作审批
-                                        dealSp(taskId);
+                                        dealSp(getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.get(j).taskId);
+                                        // Stops at the user's pending task of this node only, and
+                                        // goes on to the next node.
+                                        break;
                                     }
-                                    // Stops at the first pending task of this node only, and goes
-                                    // on to the next node.
-                                    break;
                                 }
                             }
                         }
