@@ -220,10 +220,13 @@ public class CarFixListFragment extends BaseFragment implements CarFixListAdapte
                                                     // A valid but empty result shows the no-data page.
                                                     setPageState(mAdapter.getItemCount() > 0 ? 1 : 0);
                                                 } else {
-                                                    // A server-side error shows the no-data page, not
-                                                    // the network page. The toast prefers the server's
-                                                    // message and falls back to "网络错误".
-                                                    setPageState(0);
+                                                    // A server-side error on a refresh or with no rows
+                                                    // shows the no-data page, not the network page;
+                                                    // otherwise the loaded rows stay. The toast prefers
+                                                    // the server's message and falls back to "网络错误".
+                                                    if (isRefresh || mAdapter.getItemCount() == 0) {
+                                                        setPageState(0);
+                                                    }
                                                     ToastUtil.show(getActivity(), result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误");
                                                 }
                                             } catch (Exception e) {
