@@ -222,8 +222,8 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
             pageNum = 1;
         }
         // done is 1 for the finished tab and 0 for the unfinished tab. Both date bounds come from
-        // the same TimePickUtils call.
-        PHttp.get(this).api(new TripMonthApi().setDone(isFinish ? 1 : 0).setPageNum(pageNum).setPageSize(pageSize).setStartDateFrom(TimePickUtils.getCurrentMonthYmd(true)).setStartDateTo(TimePickUtils.getCurrentMonthYmd(true)))
+        // TimePickUtils: the first and the last day of the current month.
+        PHttp.get(this).api(new TripMonthApi().setDone(isFinish ? 1 : 0).setPageNum(pageNum).setPageSize(pageSize).setStartDateFrom(TimePickUtils.getCurrentMonthYmd(true)).setStartDateTo(TimePickUtils.getCurrentMonthYmd(false)))
                 .request(new OnHttpListener<CharterTripMonthBean>() {
 
                     @Override
@@ -256,6 +256,9 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
                     @Override
                     public void onFail(@Nullable Exception e) {
                         stopRefresh();
+                        if (!isRefresh && pageNum > 1) {
+                            pageNum--;
+                        }
                         AppUtils.toast("网络异常", getActivity());
                     }
                 });
