@@ -410,6 +410,9 @@ public class ExamActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.show(ExamActivity.this, response == null || AppUtils.isEmpty(response.message) ? "网络错误" : response.message);
+                    if (hasTime && handler != null) {
+                        initExamTimer();
+                    }
                 }
             }
 
@@ -417,6 +420,9 @@ public class ExamActivity extends BaseActivity {
             public void onFail(Exception e) {
                 WaitDialog.dismiss();
                 ToastUtil.show(ExamActivity.this, "服务器异常");
+                if (hasTime && handler != null) {
+                    initExamTimer();
+                }
 
             }
         });
