@@ -264,20 +264,30 @@ public class AccidentRecordFragment extends BaseFragment {
             ).request(new OnHttpListener<UserLoginBean>() {
                 @Override
                 public void onSucceed(UserLoginBean bean) {
-                    // An enterprise is required. Without one, only a tip is shown and no list
-                    // request is made.
+                    // An enterprise is required. Without one, the indicators are closed, the empty
+                    // panel and a tip are shown, and no list request is made.
                     if (bean != null && bean.code.equals("0") && bean.data.enterprise != null) {
                         enterpriseId = String.valueOf(bean.data.enterprise.id);
                         getData(isRefresh, enterpriseId);
                     } else {
+                        mSwipeRefreshLayout.finishRefresh(false);
+                        mSwipeRefreshLayout.finishLoadMore(false);
+                        setPageState(0);
                         PopTip.show(bean != null && !AppUtils.isEmpty(bean.message) ? bean.message : "网络错误").setAutoTintIconInLightOrDarkMode(false);
                     }
                 }
 
-                // A failed driver-info lookup does nothing here.
+                // A failed driver-info lookup closes the indicators and shows the no-network panel.
                 @Override
                 public void onFail(Exception e) {
+                    try {
+                        mSwipeRefreshLayout.finishRefresh(false);
+                        mSwipeRefreshLayout.finishLoadMore(false);
+                        setPageState(2);
+                        ToastUtil.show(getActivity(), "服务器异常");
+                    } catch (Exception e1) {
 
+                    }
                 }
             });
         }
