@@ -73,7 +73,7 @@ public class AddOilDetailInActivity extends BaseActivity {
                 .request(new OnHttpListener<ManageRefuelStatVehicle>() {
                     @Override
                     public void onSucceed(ManageRefuelStatVehicle res) {
-                        if (res.code.equals("0")) {
+                        if (res != null && "0".equals(res.code)) {
                             if (res.data == null) return;
                             // A zero kms or fuels value is not formatted and displays as "0.0".
                             String mileage = "0.0";
