@@ -205,12 +205,12 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
         rv_car_type.setNestedScrollingEnabled(false);
         rv_car_type.setFocusable(false);
         // The item width is given in dp and converted to pixels for this screen.
-        amity_cat_type.setHomeData(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
+        amity_cat_type.setHomeDataPx(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
         rv_addoil_type = view.findViewById(R.id.rv_addoil_type);
         rv_addoil_type.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rv_addoil_type.setNestedScrollingEnabled(false);
         rv_addoil_type.setFocusable(false);
-        amity_addoil_type.setHomeData(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
+        amity_addoil_type.setHomeDataPx(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
 
 
         addOilTypeAdapter = new CarTypeAdapter(AppUtils.getAddOilTypeList(), getActivity());
@@ -323,7 +323,7 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
         }
         // Closing the drawer puts every widget back to the last values confirmed with OK, so edits
         // that were never confirmed are dropped.
-        String tempCar = carTypeAdapter.getSelectTypeId();
+        String tempCar = carTypeAdapter == null ? carTypeId : carTypeAdapter.getSelectTypeId();
         if (!carTypeId.equals(tempCar)) {
             int pos = carTypeAdapter.selectSameIdData(carTypeId);
             // Only when the restored selection lands on position 0 is the scroll highlight moved
@@ -462,7 +462,7 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
             selectTime = tvTimes.getText().toString().trim();
             carNum = edtCards.getText().toString().trim();
 
-            carTypeId = carTypeAdapter.getSelectTypeId();
+            if (carTypeAdapter != null) carTypeId = carTypeAdapter.getSelectTypeId();
 
             oilTypeId = addOilTypeAdapter.getSelectTypeId();
 
@@ -484,8 +484,10 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
             edtCards.setText("");
 
             carTypeId = "";
-            carTypeAdapter.updatePositon(0);
-            amity_cat_type.selectItemView(rv_car_type.getChildAt(0));
+            if (carTypeAdapter != null) {
+                carTypeAdapter.updatePositon(0);
+                amity_cat_type.selectItemView(rv_car_type.getChildAt(0));
+            }
 
             oilTypeId = "";
             addOilTypeAdapter.updatePositon(0);
@@ -590,6 +592,8 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
                     pageInfo.nextPage();
                 } else {
                     setPageState(0);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (!isRefresh) mAdapter.getLoadMoreModule().loadMoreFail();
                     // A null response shows the empty state without a toast.
                     if (manageRefuelBean != null) {
                         String msg;
@@ -606,6 +610,8 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFail(Exception e) {
                 AppUtils.toast("服务器异常", getActivity());
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) mAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
