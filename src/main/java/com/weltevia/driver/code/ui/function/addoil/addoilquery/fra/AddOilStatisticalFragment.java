@@ -208,7 +208,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
         rv_car_type.setFocusable(false);
         // The scroll view is given the chip width converted from dp to px, so it can centre the
         // selected chip.
-        amity_cat_type.setHomeData(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
+        amity_cat_type.setHomeDataPx(DensityUtils.dip2px(getActivity(), AmityHorizontalCtScrollView.itemWidth));
         //TODO 初始化加载中视图
         page_body = view.findViewById(R.id.page_body);
         rl_no_net = view.findViewById(R.id.rl_no_net);
@@ -279,7 +279,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
         }
         // If the chip selection differs from the applied car type and selectSameIdData returns 0,
         // the highlight is moved back to the first chip, which is the "全部" entry.
-        if (!carTypeId.equals(carTypeAdapter.getSelectTypeId()) && carTypeAdapter.selectSameIdData(carTypeId) == 0) {
+        if (carTypeAdapter != null && !carTypeId.equals(carTypeAdapter.getSelectTypeId()) && carTypeAdapter.selectSameIdData(carTypeId) == 0) {
             //如若adapter 数据变动 首页数据还原
             amity_cat_type.selectItemView(rv_car_type.getChildAt(0));
         }
@@ -446,7 +446,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
             }
             // Filters take effect only here. The picker and the chip clicks change only the drawer
             // widgets.
-            carTypeId = carTypeAdapter.getSelectTypeId();
+            carTypeId = carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId();
             if (statisticalDepAdapter != null) {
                 selCarsFromTree = statisticalDepAdapter.clickScreenTrue();
             }
@@ -462,8 +462,10 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
             carTypeId = "";
             // Position 0 is the "全部" entry added in manageVehicleConstants, whose id is empty,
             // matching carTypeId = "".
-            carTypeAdapter.updatePositon(0);
-            amity_cat_type.selectItemView(rv_car_type.getChildAt(0));
+            if (carTypeAdapter != null) {
+                carTypeAdapter.updatePositon(0);
+                amity_cat_type.selectItemView(rv_car_type.getChildAt(0));
+            }
             if (statisticalDepAdapter != null) {
                 //该方法返回的是车辆ID拼接字符串 为了请求 - 为了点击单次筛选时 车辆ID组数据显示
                 selCarsFromTree = statisticalDepAdapter.getAllIdAppend();
@@ -811,7 +813,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
         ((GetRequest) PHttp.get(this).api(new ManageRefuelAvg100Api(startTimeApi, endTimeApi, getDealDepartMentId(), carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId()))).request(new OnHttpListener<ManageRefuelAvgBean>() {
             @Override
             public void onSucceed(ManageRefuelAvgBean manageRefuelAvgBean) {
-                // The refresh spinner is stopped only here. manageRefuelStat does not stop it.
+                // The refresh spinner is stopped here and in onFail. manageRefuelStat does not stop it.
                 refresh.setRefreshing(false);
                 if (manageRefuelAvgBean.code.equals("0") && manageRefuelAvgBean.data != null) {
                     // 百公里油耗
@@ -835,8 +837,8 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFail(Exception e) {
-
-
+                refresh.setRefreshing(false);
+                AppUtils.toast("服务器异常", getActivity());
             }
         });
     }
