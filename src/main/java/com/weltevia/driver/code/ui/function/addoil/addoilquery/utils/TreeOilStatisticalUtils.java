@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Same flat pre-order department list as TreeOilDetailUtils, but every built row is a node, only
- * levels 1 and 2 start selected, and parent selection also depends on the clicked row.
+ * levels 1 and 2 start selected, and a parent is selected when all its children are.
  */
 public class TreeOilStatisticalUtils {
     //部门第一层的全部的Id
@@ -281,8 +281,7 @@ public class TreeOilStatisticalUtils {
         }
         //双向递归更改对应的勾选状态
         if (maxLeavl != 1) {
-            // The clicked row's isNode and nodeHasInnerData decide every parent update in this
-            // pass.
+            // The clicked row's isNode and nodeHasInnerData are passed along to every pass.
             saveDataSelectedStatejudge(afterThisData, maxLeavl, (afterThisData.size() - 1), departmentItemData.get(position).isNode, departmentItemData.get(position).nodeHasInnerData);
         }
     }
@@ -302,10 +301,9 @@ public class TreeOilStatisticalUtils {
             if (flag != 0) {
                 if (afterThisData.get(j).leavl == (leavl - 1)) {
                     if (leavlIsAllSelect) {
-                        // All siblings selected selects the parent only when the clicked row is a
-                        // node with inner data, passed in as notHasInnnerData. Otherwise the
-                        // parent is cleared, at every level.
-                        afterThisData.get(j).isSelected = isNode && notHasInnnerData ? true : false;
+                        // All siblings selected selects the parent. Otherwise the parent is
+                        // cleared, at every level.
+                        afterThisData.get(j).isSelected = true;
                     } else {
                         afterThisData.get(j).isSelected = false;
                     }
