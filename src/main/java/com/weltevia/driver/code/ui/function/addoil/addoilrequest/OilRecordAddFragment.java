@@ -486,8 +486,7 @@ public class OilRecordAddFragment extends BaseFragment {
     }
 
     /**
-     * consume is only filled by a full config load whose response includes defaults. Until then
-     * the picker cannot open.
+     * consume is only filled by a full config load. Until then the picker cannot open.
      */
     private void showAddOilTypeSelect() {
         if (consume == null) {
@@ -768,7 +767,7 @@ public class OilRecordAddFragment extends BaseFragment {
                     // The field then shows defaults.car itself, not the list entry.
                     if (defaults.car != null && !defaults.car.equals("") && oil_car_list != null && oil_car_list.size() > 0) {
                         for (int i = 0; i < oil_car_list.size(); i++) {
-                            if (oil_car_list.get(i).text.contains(defaults.car)) {
+                            if (oil_car_list.get(i).text != null && oil_car_list.get(i).text.contains(defaults.car)) {
                                 initDefaultCar = defaults.car;
                             }
                         }
@@ -790,6 +789,7 @@ public class OilRecordAddFragment extends BaseFragment {
                     }
                 } else {
                     // No defaults from the server, so the mode last chosen on this device is used.
+                    consume = bean.data.consume;
                     pageShowDefaultAddOilType();
                 }
             }
