@@ -286,7 +286,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
                                         // that is a substring of any listed entry's text is shown,
                                         // and the default value itself is displayed, not the
                                         // entry's text.
-                                        if(oil_car_list.get(i).text.contains(defaultsDTO.car) ){
+                                        if(oil_car_list.get(i).text != null && oil_car_list.get(i).text.contains(defaultsDTO.car) ){
                                             boxCarNum =  defaultsDTO.car ;
                                         }
                                     }
@@ -311,6 +311,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
                             }else{
                                 // With no server defaults, the last mode the user picked is
                                 // restored from SpUtil instead.
+                                consume =  addOilBindCarInfoBean.data.consume ;
                                 pageShowDefaultAddOilType() ;
                             }
                         }
