@@ -140,8 +140,10 @@ public class AskLeavlActivity extends SystemCameraActivity {
         tv_one.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tv_two.setText("请假申请");
 
-        fragments.add(AskLeavlListFragment.newInstance());
-        fragments.add(AskLeavlUpFragment.newInstance());
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredUp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        fragments.add(restoredList != null ? restoredList : AskLeavlListFragment.newInstance());
+        fragments.add(restoredUp != null ? restoredUp : AskLeavlUpFragment.newInstance());
 
         viewPager.setScroll(true);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
