@@ -510,6 +510,9 @@ public class CarCheckPicUpActivity extends SystemCameraActivity {
     protected AMapLocationClientOption mLocationOption = null;
 
     private void startLocation() {
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
