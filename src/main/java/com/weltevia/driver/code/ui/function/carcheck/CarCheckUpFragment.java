@@ -262,6 +262,8 @@ public class CarCheckUpFragment extends BaseFragment {
                         // later reloads.
                         if (carCheckItemAdapter == null) {
                             carCheckItemAdapter = new CarCheckItemAdapter(getContext(), new ArrayList<>());
+                        }
+                        if (rv_item.getAdapter() != carCheckItemAdapter) {
                             rv_item.setAdapter(carCheckItemAdapter);
                         }
                         carCheckItemAdapter.refreshData(carCheckUpBean.listCheckItem);
