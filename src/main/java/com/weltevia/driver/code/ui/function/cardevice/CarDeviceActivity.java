@@ -284,7 +284,7 @@ public class CarDeviceActivity extends SystemCameraActivity {
 
         // itemWidth is in dp. The scroll view is given pixels.
         int wl = DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth);
-        amity_sign_card_type.setHomeData(wl);
+        amity_sign_card_type.setHomeDataPx(wl);
 
         signCardTypeAdapter = new SignCardTypeAdapter(AppUtils.getDeviceTypeList(), this);
         signCardTypeAdapter.setClickItemCallback(position -> {
@@ -311,8 +311,17 @@ public class CarDeviceActivity extends SystemCameraActivity {
         tv_one.setText("上报记录");
         tv_two.setText("设备上报");
 
-        fragments.add(CarDeviceListFragment.newInstance());
-        fragments.add(CarDeviceUpFragment.newInstance());
+        Fragment restoredList = null;
+        Fragment restoredUp = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarDeviceListFragment) {
+                restoredList = f;
+            } else if (f instanceof CarDeviceUpFragment) {
+                restoredUp = f;
+            }
+        }
+        fragments.add(restoredList != null ? restoredList : CarDeviceListFragment.newInstance());
+        fragments.add(restoredUp != null ? restoredUp : CarDeviceUpFragment.newInstance());
         // Returns the same two instances held in fragments. Every fragments.size() == 2 check in
         // this class relies on the list at 0 and the upload page at 1.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
