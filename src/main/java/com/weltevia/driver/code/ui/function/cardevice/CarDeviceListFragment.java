@@ -213,6 +213,7 @@ public class CarDeviceListFragment extends BaseFragment {
                                 // An empty later page still shows the list.
                                 setPageState( mAdapter.getItemCount() > 0 ? 1 : 0);
                             }else {
+                                if (!isRefresh) pageInfo.page_index--;
                                 ToastUtil.show(getContext(), (data != null && !AppUtils.isEmpty(data.message)) ? data.message : "网络错误");
                                 //权限不足时保持当前页面状态
                                 if (data != null && !AppUtils.isEmpty(data.message) && data.message.contains("权限不足")) {
@@ -229,6 +230,7 @@ public class CarDeviceListFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!isRefresh) pageInfo.page_index--;
                         try {
                             mSwipeRefreshLayout.finishRefresh(true);
                             mSwipeRefreshLayout.finishLoadMore();
