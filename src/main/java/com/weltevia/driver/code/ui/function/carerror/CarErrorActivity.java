@@ -133,8 +133,17 @@ public class CarErrorActivity extends BaseActivity {
         tv_one.setText("异动记录");
         tv_one.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tv_two.setText("异动申请");
-        fragments.add(CarErrorListFragment.newInstance());
-        fragments.add(CarErrorUpFragment.newInstance());
+        Fragment listFragment = null;
+        Fragment upFragment = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarErrorListFragment) {
+                listFragment = f;
+            } else if (f instanceof CarErrorUpFragment) {
+                upFragment = f;
+            }
+        }
+        fragments.add(listFragment != null ? listFragment : CarErrorListFragment.newInstance());
+        fragments.add(upFragment != null ? upFragment : CarErrorUpFragment.newInstance());
         viewPager.setScroll(true);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
