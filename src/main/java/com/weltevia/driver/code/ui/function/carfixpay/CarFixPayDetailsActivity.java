@@ -129,7 +129,7 @@ public class CarFixPayDetailsActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index moves on before the request, so the request asks for the next page. It
-                // is not moved back if that request fails.
+                // is moved back if that request fails.
                 pageInfo.nextPage();
                 getPageData(false);
             }
@@ -178,6 +178,9 @@ public class CarFixPayDetailsActivity extends BaseActivity {
                                 rv.getLayoutManager().scrollToPosition(0);
                             }
                         } else {
+                            if (!isRefresh) {
+                                pageInfo.page_index -= 1;
+                            }
                             ToastUtil.show(CarFixPayDetailsActivity.this, carNumListBean != null && !AppUtils.isEmpty(carNumListBean.message) ? carNumListBean.message : "网络错误");
                         }
                     }
@@ -187,6 +190,9 @@ public class CarFixPayDetailsActivity extends BaseActivity {
                         WaitDialog.dismiss();
                         refreshLayout.finishRefresh(true);
                         refreshLayout.finishLoadMore();
+                        if (!isRefresh) {
+                            pageInfo.page_index -= 1;
+                        }
                         ToastUtil.show(CarFixPayDetailsActivity.this, "服务器异常");
                     }
                 });
