@@ -203,6 +203,9 @@ public class CarMaintencancePayDetailsActivity extends AppCompatActivity {
                         rv.getLayoutManager().scrollToPosition(0);
                     }
                 } else {
+                    if (!reset) {
+                        pageInfo.page_index--;
+                    }
                     String desc = "网络错误";
                     if (result != null && !AppUtils.isEmpty(result.message)) {
                         desc = result.message;
@@ -216,6 +219,9 @@ public class CarMaintencancePayDetailsActivity extends AppCompatActivity {
                 WaitDialog.dismiss();
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore();
+                if (!reset) {
+                    pageInfo.page_index--;
+                }
                 ToastUtil.show(CarMaintencancePayDetailsActivity.this, "服务器异常");
             }
         });
