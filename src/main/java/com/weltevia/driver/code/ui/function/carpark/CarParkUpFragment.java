@@ -183,9 +183,9 @@ public class CarParkUpFragment extends BaseFragment {
         geocodeSearch = new GeocodeSearch(getActivity().getApplicationContext());
         mMapView = v.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
-        // The map is set up once: zoom 4, with zoom buttons and drag gestures off. After that the
-        // camera moves only from code.
-        if (aMap == null) {
+        // The map is set up once per view: zoom 4, with zoom buttons and drag gestures off. After
+        // that the camera moves only from code.
+        if (aMap != mMapView.getMap()) {
             aMap = mMapView.getMap();
             aMap.moveCamera(CameraUpdateFactory.zoomTo(4));
             //禁止缩放按钮
@@ -576,6 +576,9 @@ public class CarParkUpFragment extends BaseFragment {
         tv_address.setTextColor(Color.parseColor("#00C483"));
         img_error_refresh.setVisibility(View.GONE);
         aMap.setMyLocationEnabled(false);
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(getContext());
         } catch (Exception e) {
