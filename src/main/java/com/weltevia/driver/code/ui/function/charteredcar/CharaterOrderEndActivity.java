@@ -168,7 +168,7 @@ public class CharaterOrderEndActivity extends AppCompatActivity {
                     public void onSucceed(TripBackCarBean s) {
                         // A code other than "0" keeps the page open and shows the server message.
                         if (s == null || !s.code.equals("0")) {
-                            PopTip.show(s.message).setAutoTintIconInLightOrDarkMode(false);
+                            PopTip.show(s == null ? "网络异常" : s.message).setAutoTintIconInLightOrDarkMode(false);
                         } else {
 
                             ToastMake.showIconTipMsg("评价成功", CharaterOrderEndActivity.this);
