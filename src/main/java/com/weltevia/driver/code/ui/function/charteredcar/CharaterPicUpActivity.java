@@ -157,7 +157,7 @@ public class CharaterPicUpActivity extends SystemCameraActivity {
             @Override
             public void onSucceed(WorkFunctionApi.WorkFunctionBean bean) {
                 if (bean == null || !bean.code.equals("0")) {
-                    AppUtils.toast(AppUtils.isEmpty(bean.message) ? "服务器异常" : bean.message,CharaterPicUpActivity.this);
+                    AppUtils.toast(bean == null || AppUtils.isEmpty(bean.message) ? "服务器异常" : bean.message,CharaterPicUpActivity.this);
                 }else{
                     // Sets the detail page's static refresh flag; this page is not closed.
                     CharterOrderDetailActivity.needRefreshListPic = true;//刷新
