@@ -209,7 +209,7 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
         if (isRefresh)
             pageNum = 1;
         TripMonthApi tripMonthApi = new TripMonthApi().setDone(isFinish ? 1 : 0).setPageNum(pageNum).setPageSize(pageSize).setStartDateFrom(TimePickUtils.getCurrentMonthYmd(true))
-                .setStartDateTo(TimePickUtils.getCurrentMonthYmd(true));
+                .setStartDateTo(TimePickUtils.getCurrentMonthYmd(false));
         ((GetRequest) PHttp.get(this)
                 .api(tripMonthApi))
                 .request(new OnHttpListener<CharterTripMonthBean>() {
@@ -240,8 +240,10 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
 
                     @Override
                     public void onFail(Exception e) {
-                        // A failure leaves the list and pageNum as they were; only the spinners
-                        // stop and a toast is shown.
+                        // A failure leaves the list as it was and steps pageNum back after a
+                        // load-more; the spinners stop and a toast is shown.
+                        if (!isRefresh && pageNum > 1)
+                            pageNum--;
                         stopRefresh();
                         AppUtils.toast("网络异常", getActivity());
                     }
