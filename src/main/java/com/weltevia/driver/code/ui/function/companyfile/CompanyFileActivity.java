@@ -69,7 +69,7 @@ public class CompanyFileActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(GetFileOrganizationApi.GetFileOrganizationBean result) {
-                        if (result.code.equals("0")) {
+                        if (result != null && "0".equals(result.code)) {
                            if(result.data!=null&&result.data.size()!=0){
                                // Reset before joining so a repeated request does not append to the
                                // previous list. For ids 3, 7 and 9 the result is "3,7,9".
