@@ -392,7 +392,12 @@ public class ComPanyJoinActivity extends SystemCameraActivity {
 
     private void showPic(String photoPath, boolean idLeft) {
         //按拍摄角度旋转图片
-       Bitmap bitmap = PhotoUtils.rotaingImageView(PhotoUtils.readPictureDegree(photoPath),BitmapFactory.decodeFile(photoPath));
+       Bitmap decoded = decodePhoto(photoPath);
+       if(decoded == null){
+           ToastUtil.show(ComPanyJoinActivity.this,"相册错误");
+           return;
+       }
+       Bitmap bitmap = PhotoUtils.rotaingImageView(PhotoUtils.readPictureDegree(photoPath),decoded);
        // true is the business-licence slot (pic1) and false is the transport-permit slot (pic2).
        // It must match the flag passed to selectUpPic.
        if(idLeft){
@@ -410,6 +415,18 @@ public class ComPanyJoinActivity extends SystemCameraActivity {
            img_take_pic2.setVisibility(View.GONE);
            AppUtils.actShowImg(img_show_pic2,rightPicBitmap,this);
        }
+    }
+
+    private static Bitmap decodePhoto(String photoPath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (true) {
+            try {
+                return BitmapFactory.decodeFile(photoPath, options);
+            } catch (OutOfMemoryError e) {
+                options.inSampleSize *= 2;
+            }
+        }
     }
 
     //提交审核
