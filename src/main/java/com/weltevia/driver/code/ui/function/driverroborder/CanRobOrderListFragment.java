@@ -127,11 +127,9 @@ public class CanRobOrderListFragment extends BaseFragment implements SwipeRefres
                         if (result != null && result.code.equals("0")) {
                             mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                             mAdapter.refreshDate(loadMore, result.data.rows);
-                            // This compares the total item count, not this page's rows. For
-                            // example, 7 rows on page 1 gives 7 < 10, so load more ends. With 10
-                            // rows, later short pages never drop the total below 10, so load more
-                            // stays "complete".
-                            if(mAdapter.getItemCount()<PAGE_SIZE){
+                            // This compares the rows of this page. A page with fewer than
+                            // PAGE_SIZE rows is the last one, so load more ends.
+                            if(result.data.rows==null || result.data.rows.size()<PAGE_SIZE){
                                 mAdapter.getLoadMoreModule().loadMoreEnd();
                             }else{
                                 mAdapter.getLoadMoreModule().loadMoreComplete();
@@ -193,10 +191,11 @@ public class CanRobOrderListFragment extends BaseFragment implements SwipeRefres
                     rCharaterDialog.show(getChildFragmentManager(), "roborder");
                 }else{
                     // One trailing "。" is stripped before the message is shown in the tip.
-                    result.message=result.message.endsWith("。")?result.message.substring(0,result.message.length()-1):result.message;
+                    String message = result == null || AppUtils.isEmpty(result.message) ? "网络异常" : result.message;
+                    message=message.endsWith("。")?message.substring(0,message.length()-1):message;
 
-                    PopTip.show(result.message).setAutoTintIconInLightOrDarkMode(false);
-                    if(mAdapter!=null){
+                    PopTip.show(message).setAutoTintIconInLightOrDarkMode(false);
+                    if(mAdapter!=null && result!=null){
                         // The single item at dataIndex is updated with the returned code instead
                         // of reloading the whole list.
                         mAdapter.refreshItemOrderState(dataIndex,result.code);
