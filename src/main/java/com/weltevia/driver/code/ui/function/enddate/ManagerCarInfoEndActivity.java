@@ -202,7 +202,7 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
                     rv_sign_card.setNestedScrollingEnabled(false);
                     rv_sign_card.setFocusable(false);
 
-                    amity_sign_card_type.setHomeData(DensityUtils.dip2px(ManagerCarInfoEndActivity.this, AmityHorizontalCtScrollView.itemWidth));
+                    amity_sign_card_type.setHomeDataPx(DensityUtils.dip2px(ManagerCarInfoEndActivity.this, AmityHorizontalCtScrollView.itemWidth));
                     List<TypeBean> typeStrings = new ArrayList<>();
                     // The local "all" entry with id "0" always sits at index 0, which is why
                     // getChildAt(0) is used to highlight "all".
@@ -252,6 +252,7 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
                     // Without a company no list request is made.
                     if (result.data.enterprise == null) {
                         ToastUtil.show(ManagerCarInfoEndActivity.this, "司机暂未加入企业");
+                        finishLoadWithError(needReQ, 0);
                         return;
                     }
                     String corpId = String.valueOf(result.data.enterprise.id);
@@ -275,14 +276,26 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
                     // The company id comes from the driver info, so every page request first
                     // fetches the driver info again.
                     getEndData(needReQ, corpId, selectCars);
+                } else {
+                    AppUtils.toast((result == null || AppUtils.isEmpty(result.message)) ? "网络错误" : result.message, ManagerCarInfoEndActivity.this);
+                    finishLoadWithError(needReQ, 0);
                 }
             }
 
             @Override
             public void onFail(Exception e) {
-
+                finishLoadWithError(needReQ, 2);
             }
         });
+    }
+
+    private void finishLoadWithError(boolean needReQ, int state) {
+        if (!needReQ) {
+            pageInfo.page_index--; // 加载更多失败，页码回退
+        }
+        mSwipeRefreshLayout.finishRefresh(false);
+        mSwipeRefreshLayout.finishLoadMore(false);
+        setPageState(state);
     }
 
     private void getEndData(boolean needReQ, String corpId, String selectCars) {
@@ -309,6 +322,9 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
                                 recyclerView.getLayoutManager().scrollToPosition(0); // 需要刷新，且刷新后的条目数大于0;
                         } else {
                             AppUtils.toast((result == null || AppUtils.isEmpty(result.message)) ? "服务器异常" : result.message, ManagerCarInfoEndActivity.this);
+                            if (!needReQ) {
+                                pageInfo.page_index--; // 加载更多失败，页码回退
+                            }
                             // When the message reports missing permission, the page state is left
                             // as it was; any other failure shows the no-data state.
                             boolean isPermissionDenied = result!=null && !AppUtils.isEmpty(result.message) && result.message.contains("权限不足");
@@ -322,6 +338,9 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         mSwipeRefreshLayout.finishRefresh(true);
                         mSwipeRefreshLayout.finishLoadMore();
+                        if (!needReQ) {
+                            pageInfo.page_index--; // 加载更多失败，页码回退
+                        }
                         setPageState(2);
                     }
                 });
@@ -401,7 +420,7 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
         // Closing the drawer without confirming rolls the type choice back to the committed
         // signCardIds. When the rollback returns true, the scroll view highlights the first item,
         // which is "all".
-        if (!signCardIds.equals(signCardTypeAdapter.getSelectTypeId())) {
+        if (signCardTypeAdapter != null && !signCardIds.equals(signCardTypeAdapter.getSelectTypeId())) {
             boolean jdLast = signCardTypeAdapter.drawerCloseOldIdSelect(signCardIds);
             if (jdLast) {
                 amity_sign_card_type.selectItemView(rv_sign_card.getChildAt(0));
@@ -418,7 +437,9 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
         if (isTrue) {
             // Confirming copies the drawer's current choices into signCardIds and selCarsFromTree.
             // Only these committed values are sent with the request.
-            signCardIds = signCardTypeAdapter.getSelectTypeId();
+            if (signCardTypeAdapter != null) {
+                signCardIds = signCardTypeAdapter.getSelectTypeId();
+            }
             if (treeAdapter != null) {
                 selCarsFromTree = treeAdapter.clickScreenTrue(false);
             }
@@ -427,9 +448,11 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
             AppUtils.closeDrawer(mDrawerLayout);
         } else {
             // Reset selects "all" and reloads at once but leaves the drawer open.
-            signCardTypeAdapter.updatePositon(true, -1); // 重置为全部
-            signCardIds = signCardTypeAdapter.getSelectTypeId();
-            amity_sign_card_type.selectItemView(rv_sign_card.getChildAt(0));
+            if (signCardTypeAdapter != null) {
+                signCardTypeAdapter.updatePositon(true, -1); // 重置为全部
+                signCardIds = signCardTypeAdapter.getSelectTypeId();
+                amity_sign_card_type.selectItemView(rv_sign_card.getChildAt(0));
+            }
             if (treeAdapter != null) {
                 selCarsFromTree = "";
                 treeAdapter.clearAllSelectedStateNoSelect();
