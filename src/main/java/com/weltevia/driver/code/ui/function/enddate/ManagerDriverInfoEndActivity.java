@@ -232,7 +232,7 @@ public class ManagerDriverInfoEndActivity extends BaseActivity {
                 rv_sign_card.setLayoutManager(new LinearLayoutManager(ManagerDriverInfoEndActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 rv_sign_card.setNestedScrollingEnabled(false);
                 rv_sign_card.setFocusable(false);
-                amity_sign_card_type.setHomeData(DensityUtils.dip2px(ManagerDriverInfoEndActivity.this, AmityHorizontalCtScrollView.itemWidth));
+                amity_sign_card_type.setHomeDataPx(DensityUtils.dip2px(ManagerDriverInfoEndActivity.this, AmityHorizontalCtScrollView.itemWidth));
 
                 List<TypeBean> tempList = new ArrayList<>();
                 // The "all" entry with id "0" is always at position 0. That is why reset and
@@ -303,7 +303,10 @@ public class ManagerDriverInfoEndActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                mSwipeRefreshLayout.finishRefresh(true);
+                mSwipeRefreshLayout.finishLoadMore();
+                if (!isRefresh) pageInfo.page_index--;
+                setPageState(2);
             }
         });
     }
@@ -320,6 +323,7 @@ public class ManagerDriverInfoEndActivity extends BaseActivity {
                         mSwipeRefreshLayout.finishLoadMore();
                         if (data == null || !data.code.equals("0") || data.data == null) {
                             AppUtils.toast((data != null && !AppUtils.isEmpty(data.message)) ? data.message : "服务器异常", ManagerDriverInfoEndActivity.this);
+                            if (!isRefresh) pageInfo.page_index--;
                             // When the message contains "权限不足", the current page state is kept
                             // instead of switching to the no-data view.
                             boolean isBuGou = data != null && !AppUtils.isEmpty(data.message) && data.message.contains("权限不足");
@@ -344,6 +348,7 @@ public class ManagerDriverInfoEndActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         mSwipeRefreshLayout.finishRefresh(true);
                         mSwipeRefreshLayout.finishLoadMore();
+                        if (!isRefresh) pageInfo.page_index--;
                         setPageState(2);
                     }
                 });
