@@ -213,6 +213,7 @@ public class ManagerWorkingEndActivity extends BaseActivity {
                 try {
                     mSwipeRefreshLayout.finishRefresh(true);
                     mSwipeRefreshLayout.finishLoadMore();
+                    if (!isRefresh && pageInfo.page_index > 1) pageInfo.page_index--;
                     // Any request failure switches to the network-error view, also during
                     // load-more.
                     setPageState(2);
