@@ -423,9 +423,9 @@ public class EndDataDetailsUpActivity extends SystemCameraActivity {
         String showStr = AppUtils.isEmpty(signType) ? "证照上传" : ("上传" + signType);
         showStr = canFixData ? showStr : (FunctionTagBean.getPageTitle(true, isCarInfoType ? 6 : 5));
         ((TextView) findViewById(R.id.tv_title)).setText(showStr);
-        // Only auditStatus 1 and 4 prefill the form. changeData, when present, takes priority over
-        // the base fields. Other editable states start empty.
-        if (dataBean.auditStatus == 1 || dataBean.auditStatus == 4) {
+        // auditStatus 1 and 4, and every read-only page, prefill the form. changeData, when present,
+        // takes priority over the base fields. Other editable states start empty.
+        if (dataBean.auditStatus == 1 || dataBean.auditStatus == 4 || !canFixData) {
             if (dataBean.changeData != null) {
                 if (dataBean.changeData.urls != null) {
                     for (int i = 0; i < dataBean.changeData.urls.size(); i++) {
