@@ -664,7 +664,8 @@ public class CarsGpsActivity extends BaseCarGpsActivity implements CarGpsLocatio
                                 carGpsFollowAdapter.removeCancelAttentionData(cancelCarName,adapterIndex);
                             }
                             // The tree's follow flag is updated in both branches.
-                            carGpsTreeAdapter.refreshIndexHasFollowed(cancelCarName,false);
+                            if(carGpsTreeAdapter!=null)
+                                carGpsTreeAdapter.refreshIndexHasFollowed(cancelCarName,false);
                         } else {
                             ToastUtil.show(CarsGpsActivity.this, "".equals(bean.message) ? "错误" : bean.message);
                         }
