@@ -415,6 +415,10 @@ public class ShowCarRouteActivity extends BaseShowCarRouteActivity implements Vi
                             drawWarninglineAfterDataDealed(i, result.data.get(i).lat, result.data.get(i).lng, result.data.get(i).alter,
                                     (i + 1) < result.data.size() ? result.data.get(i + 1).alter : null);
                         }
+                        // A segment still open after the last point is closed at the last index.
+                        if (overSpeedPoints.size() > 0) {
+                            drawWarninglineAfterDataDealed(mPoints.size() - 1, 0, 0, null, null);
+                        }
                         CarGpsItemBean.logList(listOverSpeedStartEndIndex);
                         //seekbar增加超速标记
                         view_car_route_control.drawOverSpeedLine(listOverSpeedStartEndIndex, mPoints.size());
@@ -460,6 +464,12 @@ public class ShowCarRouteActivity extends BaseShowCarRouteActivity implements Vi
                         }
                         // Node states are refreshed from the new tree before the expansion and the
                         // date controls are restored.
+                        if (showCarRouteAdapter == null) {
+                            showCarRouteAdapter = new ShowCarRouteAdapter(ShowCarRouteActivity.this, null);
+                            rvTrees.setAdapter(showCarRouteAdapter);
+                            showCarRouteAdapter.saveAllData(TreeCarsNewUtils.dealResultData(response.body().data), selCarsNameFromTreeAppend);
+                            showCarRouteAdapter.refreshShowDate(TreeCarsNewUtils.getAdapterInitData(showCarRouteAdapter.getAllSaveData()));
+                        }
                         showCarRouteAdapter.refreshAllDataState(response.body().data);
 
                         //从选中车辆里，去寻找能展开的父级，以此来记录点的展开状态（并不等于选中状态）
