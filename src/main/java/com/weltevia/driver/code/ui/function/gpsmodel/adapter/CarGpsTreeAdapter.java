@@ -24,7 +24,9 @@ import com.weltevia.driver.code.ui.function.gpsmodel.utils.TreeCarsNewUtils;
 import com.weltevia.driver.httputils.request.GpsCarsApi;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Tree adapter for the car list. allSaveData holds every row of the flattened tree and
@@ -266,14 +268,14 @@ public class CarGpsTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void refreshAllDataState(ArrayList<GpsCarsApi.GpsCarsBean.DataBean> originalData) {
         CarGpsItemBean citemTemp;
         //1.记录当前树形控件的状态
-        String nodeOpenedTemp = "";
-        String nodeSelectedTemp = "";
+        Set<String> nodeOpenedTemp = new HashSet<>();
+        Set<String> nodeSelectedTemp = new HashSet<>();
         for (int i = 0; i < allSaveData.size(); i++) {
             citemTemp = allSaveData.get(i);
             if (citemTemp.isNode && citemTemp.isNodeOpen)
-                nodeOpenedTemp += citemTemp.name;
+                nodeOpenedTemp.add(citemTemp.name);
             if (citemTemp.isSelected)
-                nodeSelectedTemp += citemTemp.name;
+                nodeSelectedTemp.add(citemTemp.name);
         }
         //2.数据拉取下来，进行处理
         allSaveData = TreeCarsNewUtils.dealResultData(originalData);
