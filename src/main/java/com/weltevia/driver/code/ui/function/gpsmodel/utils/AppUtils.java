@@ -2389,7 +2389,7 @@ public class AppUtils {
 
         if(money<1000000){
 
-            return dealMoney(String.valueOf(money),true) + dealMoney(String.valueOf(money),false) ;
+            return dealMoney(String.valueOf(Math.round(money)),true) + dealMoney(String.valueOf(Math.round(money)),false) ;
         }else {
             String dollStr = String.valueOf(multiplyOrDivide(String.valueOf(money), "1000000", false));
             if(dollStr.contains(".")){
@@ -2472,7 +2472,7 @@ public class AppUtils {
 
         if(money<1000000){
 
-            return dealMoneyNoEndZero(String.valueOf(money),true) + dealMoneyNoEndZero(String.valueOf(money),false) ;
+            return dealMoneyNoEndZero(String.valueOf(Math.round(money)),true) + dealMoneyNoEndZero(String.valueOf(Math.round(money)),false) ;
         }else {
             String dollStr = String.valueOf(multiplyOrDivide(String.valueOf(money), "1000000", false));
             if(dollStr.contains(".")){
@@ -3735,7 +3735,7 @@ public class AppUtils {
 
         BigInteger addNum = new BigInteger("0");
         //这个变量目的是为了接受 小数点  接受值
-        double numRightAdd = 0.00;
+        BigDecimal numRightAdd = new BigDecimal("0.0");
         try {
 
             for (int k = 0; k < itemList.size(); k++) {
@@ -3750,9 +3750,9 @@ public class AppUtils {
                         BigInteger lefIntemValue = new BigInteger(arr[0]);
                         addNum = addNum.add(lefIntemValue);
                         String numRight = "0." + arr[1];
-                        double rightDouble = Double.parseDouble(numRight);
+                        BigDecimal rightDouble = new BigDecimal(numRight);
                         //小数点文本 接受 值
-                        numRightAdd+=rightDouble;
+                        numRightAdd = numRightAdd.add(rightDouble);
                     } else {
                         BigInteger lefIntemValue = new BigInteger(inputMoney);
                         addNum = addNum.add(lefIntemValue);
@@ -3760,7 +3760,7 @@ public class AppUtils {
                 }
 
             }
-            String numRightAddString = String.valueOf(numRightAdd);
+            String numRightAddString = numRightAdd.toPlainString();
             Log.e("接槫: ","numRightAddString="+numRightAddString);
             //如果最终接槫值包含.  需要声明 两个 整数值 并将其拼接
             if(numRightAddString.contains(".")){
