@@ -218,13 +218,13 @@ public class TreeCarsUtilsNoUse {
             }
         }
 
-        // Copies the clicked state to the items after the click until the next item at exactly the
-        // clicked level.
-        if (data.get(position).isNode) {  // 点击的是node节点，把其后直到同级项之前的数据选择状态改为与点击项相同
+        // Copies the clicked state to the items after the click until the next item at the clicked
+        // level or shallower.
+        if (data.get(position).isNode) {  // 点击的是node节点，把其后直到同级或更高级项之前的数据选择状态改为与点击项相同
             int findLevl = data.get(position).leavl;
             for (int i = 0; i < listData.size(); i++) {
                 if (i > limitIndexUp) {
-                    if (listData.get(i).leavl == findLevl) {
+                    if (listData.get(i).leavl <= findLevl) {
                         break;
                     } else {
                         listData.get(i).isSelected = data.get(position).isSelected;
