@@ -123,7 +123,7 @@ public class CancelAttentionPop {
      * closes.
      */
     public void dismissPop() {
-        if (popWindow.isShowing()) {
+        if (popWindow != null && popWindow.isShowing()) {
             if (clickCallback != null) {
                 clickCallback.dismiss();
             }
