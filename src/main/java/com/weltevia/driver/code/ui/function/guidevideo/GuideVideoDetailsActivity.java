@@ -74,7 +74,7 @@ public class GuideVideoDetailsActivity extends BaseActivity implements
                 return true;
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -100,6 +100,7 @@ public class GuideVideoDetailsActivity extends BaseActivity implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         if(mediaPlayer != null){
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
