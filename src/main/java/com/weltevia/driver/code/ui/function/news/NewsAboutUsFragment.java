@@ -69,6 +69,12 @@ public class NewsAboutUsFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Does nothing in image mode, because webView is only created by showPpt.
