@@ -166,7 +166,7 @@ public class NewsFragment extends BaseFragment {
         // Tab width is a quarter of the screen minus 25dp, so four tabs fill the strip. Example:
         // 1080 px at density 3 gives (1080 − 75) / 4 = 251 px.
         AmityHorizontalCtScrollView.itemWidthNews = (int) ((AppUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(),25)) / 4);
-        amity_tabs.setHomeDataPx(DensityUtils.dip2px(getContext(),AmityHorizontalCtScrollView.itemWidthNews));
+        amity_tabs.setHomeDataPx((int) AmityHorizontalCtScrollView.itemWidthNews);
         signCardTypeAdapter = new NewsTypeAdapter(listNewsTab,getContext(), AmityHorizontalCtScrollView.itemWidthNews);
         //添加条目点击监听
         signCardTypeAdapter.setClickItemCallback((typeName, position) -> {
@@ -180,6 +180,7 @@ public class NewsFragment extends BaseFragment {
 
         // titles[i] matches listNewsTab[i] and the page at position i.
         String[] titles  = new String[listNewsTab.size()];
+        hashMapTab.clear();
 
         for (int i=0;i<listNewsTab.size();i++){
             titles[i] = listNewsTab.get(i).typeName;
