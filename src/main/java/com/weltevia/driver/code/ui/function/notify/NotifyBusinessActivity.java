@@ -220,6 +220,8 @@ public class NotifyBusinessActivity extends BaseActivity implements SwipeRefresh
                     TipDialog.show(classSchedual == null ||
                             AppUtils.isEmpty(classSchedual.message) ? "网络错误" : classSchedual.message, WaitDialog.TYPE.ERROR);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                    mAdapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
