@@ -246,6 +246,8 @@ public class NotifyCarMaintanenceActivity extends BaseActivity
                             if(bean != null && !AppUtils.isEmpty(bean.message)) msg = bean.message;
                             TipDialog.show(msg, WaitDialog.TYPE.ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                            mAdapter.getLoadMoreModule().loadMoreFail();
 
                         }
                     }
