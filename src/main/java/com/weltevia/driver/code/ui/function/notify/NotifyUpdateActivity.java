@@ -223,6 +223,8 @@ public class NotifyUpdateActivity extends BaseActivity implements SwipeRefreshLa
                             String notifyMessage = data != null && !AppUtils.isEmpty(data.message) ? data.message : "网络错误";
                             TipDialog.show(notifyMessage, WaitDialog.TYPE.ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                            mAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
