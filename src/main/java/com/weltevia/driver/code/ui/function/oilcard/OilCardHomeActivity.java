@@ -257,8 +257,11 @@ public class OilCardHomeActivity extends AppCompatActivity {
     private void initVp() {
         tv_one.setText("记录");
         tv_two.setText("新增");
-        fragments.add(OilCardListFragment.newInstance());
-        fragments.add(OilCardUpFragment.newInstance());
+        // After a restore the pager reuses the fragments it saved, so those instances are kept.
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredUp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        fragments.add(restoredList instanceof OilCardListFragment ? restoredList : OilCardListFragment.newInstance());
+        fragments.add(restoredUp instanceof OilCardUpFragment ? restoredUp : OilCardUpFragment.newInstance());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -388,7 +391,7 @@ public class OilCardHomeActivity extends AppCompatActivity {
         rv_sign_card.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         rv_sign_card.setNestedScrollingEnabled(false);
         rv_sign_card.setFocusable(false);
-        amity_sign_card_type.setHomeData(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
+        amity_sign_card_type.setHomeDataPx(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
         //油卡类型
         oilCardTypeAdapter = new OilCardTypeAdapter(AppUtils.getOilCarTypeList(), this);
         oilCardTypeAdapter.setClickItemCallback(position -> {
