@@ -227,6 +227,9 @@ public class OilCardListFragment extends BaseFragment {
                             // that returns no rows still shows the list if earlier pages had rows.
                             setPageState(mAdapter.getItemCount() <= 0 ? 0 : 1);
                         } else {
+                            if (!isRefresh) {
+                                pageInfo.page_index--;
+                            }
                             String toastMessage = body != null && !AppUtils.isEmpty(body.message) ? body.message : "网络错误";
                             ToastUtil.show(getContext(), toastMessage);
                         }
@@ -234,6 +237,9 @@ public class OilCardListFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!isRefresh) {
+                            pageInfo.page_index--;
+                        }
                         // Any exception thrown while updating the views or showing the toast is
                         // swallowed here.
                         try {
