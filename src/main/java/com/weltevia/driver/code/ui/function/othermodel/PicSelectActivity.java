@@ -94,7 +94,9 @@ public class PicSelectActivity extends BaseActivity implements PhotoAdapter.Phot
         mCommitBtn.setOnClickListener(v ->{//完成
                     // Photos picked in the adapter are appended after any paths already collected,
                     // then returned.
-                    mSelectList.addAll(mPhotoAdapter.getmSelectedPhotos());
+                    if (mPhotoAdapter != null) {
+                        mSelectList.addAll(mPhotoAdapter.getmSelectedPhotos());
+                    }
                     returnData();
                 }
         );
