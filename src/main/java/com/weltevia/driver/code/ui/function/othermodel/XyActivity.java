@@ -99,7 +99,7 @@ public class XyActivity extends AppCompatActivity {
     }
 
     private boolean canGoBack() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             // Both flags are set before goBack so the resulting onPageStarted and the next
             // override see them.
             isGoBack = true;
@@ -286,7 +286,7 @@ public class XyActivity extends AppCompatActivity {
                 webView.clearHistory();
                 webView.clearCache(true);
                 webView.loadUrl("about:blank");
-                webView.pauseTimers();
+                webView.onPause();
                 webView.destroy();
                 webView = null;
             }
