@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -189,14 +190,22 @@ public class HomePayRequestActivity extends SystemCameraActivity
         fragments.add(PayRequestUpFragment.newInstance());
         // 创建 Pager 适配器
         viewPager.setScroll(true);
-        // The adapter hands out the instances held in fragments, so the list and the pager show
-        // the same objects.
+        // The adapter stores every instance the pager shows, including restored ones, in
+        // fragments, so the list and the pager hold the same objects.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override
             public Fragment getItem(int position)
             {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position)
+            {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
