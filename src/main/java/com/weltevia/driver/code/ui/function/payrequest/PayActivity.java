@@ -197,12 +197,12 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
                     mapAllSubmitSp = new LinkedHashMap<>();
                     for (int i = 0; i < detailsBean.items.size(); i++) {
                         if (!AppUtils.isEmpty(detailsBean.items.get(i).processInstanceId)) {
-                            // Duplicate ids collapse into one key but still appear twice in the
-                            // request string. For ids a, b, a the map has 2 keys while the request
-                            // lists 3 ids, so a response with one entry per listed id would not
-                            // match the map size.
-                            mapAllSubmitSp.put(detailsBean.items.get(i).processInstanceId, null);
-                            allSubmitSp = allSubmitSp + detailsBean.items.get(i).processInstanceId + ",";
+                            // Duplicate ids collapse into one key and are listed only once in the
+                            // request string, so the response has one entry per map key.
+                            if (!mapAllSubmitSp.containsKey(detailsBean.items.get(i).processInstanceId)) {
+                                mapAllSubmitSp.put(detailsBean.items.get(i).processInstanceId, null);
+                                allSubmitSp = allSubmitSp + detailsBean.items.get(i).processInstanceId + ",";
+                            }
                         }
                     }
                     if (!AppUtils.isEmpty(allSubmitSp)) {
@@ -274,6 +274,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
         ((GetRequest) PHttp.get(this).server("").api(new GetNotifyAllSpDetailsApi(allSubmitSp))).request(new OnHttpListener<GetNotifyAllSpDetailsApi.AllSpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifyAllSpDetailsApi.AllSpDetailsBean result) {
+                WaitDialog.dismiss();
                 if (null != result && result.code.equals("0")) {//数据获取成功
                     if (null != result.data) {
                         // Values are matched to keys by position, so the response must list its
@@ -309,7 +310,8 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
 
             @Override
             public void onFail(Exception e) {
-
+                WaitDialog.dismiss();
+                ToastUtil.show(PayActivity.this, "服务器异常");
             }
         });
     }
@@ -424,6 +426,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
                 // A non-empty list whose top item is not editable leaves payItemView null, so
                 // nothing is sent.
                 if (groupItemsList.size() < 1 || payItemView == null) {
+                    WaitDialog.dismiss();
                     ToastUtil.show(this, "数据提交异常");
 
                     return;
