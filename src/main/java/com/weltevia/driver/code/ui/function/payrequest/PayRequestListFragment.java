@@ -230,7 +230,14 @@ public class PayRequestListFragment extends BaseFragment {
 
                 @Override
                 public void onFail(Exception e) {
+                    try {
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadMore();
+                        setPageState(2);
+                        ToastUtil.show(getActivity(), "服务器异常");
+                    } catch (Exception ex) {
 
+                    }
                 }
             });
         }, 500);
