@@ -124,7 +124,7 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
                 if (result != null && result.code.equals("0") && result.data != null && result.data.items != null && result.data.items.size() > 0) {
                     //重新加载数据前先还原页面
                     if (isNeedClearView == true && handler != null) {
-                        handler.post(() -> {
+                        {
                             // Save the scroll offset before clearing and restore it 300 ms later.
                             // Scrolling right after the clear would be clamped to the emptied
                             // content.
@@ -134,7 +134,7 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
                             SpDetailsViewUtils.clearView(sp_layout);
                             //重新定位到原来位置
                             handler.postDelayed(() -> mScrollView.scrollTo(0, (int) scrollY), 300);
-                        });
+                        }
                     }
                     pageShowData = result.data;
                     mapAllSubmitSp = new LinkedHashMap<>();
@@ -143,9 +143,11 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
                         if (AppUtils.isEmpty(pageShowData.items.get(i).processInstanceId) == false) {
                             // The null value only reserves the key's place. LinkedHashMap keeps
                             // insertion order, so map order follows items order, skipping items
-                            // whose processInstanceId is empty.
-                            mapAllSubmitSp.put(pageShowData.items.get(i).processInstanceId, null);
-                            spIds += pageShowData.items.get(i).processInstanceId + ",";
+                            // whose processInstanceId is empty. A repeated id is listed only once.
+                            if (!mapAllSubmitSp.containsKey(pageShowData.items.get(i).processInstanceId)) {
+                                mapAllSubmitSp.put(pageShowData.items.get(i).processInstanceId, null);
+                                spIds += pageShowData.items.get(i).processInstanceId + ",";
+                            }
                         }
                     }
                     //分开类型初始化数据
@@ -217,8 +219,7 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
                             // The approval list is paired with the map by position, not by id.
                             // This relies on the server returning one entry per id, in the same
                             // order as the ids were sent. When the sizes differ, every value stays
-                            // null. Duplicate ids also cause this: items "a" and "a" send "a,a"
-                            // but leave a map of size 1.
+                            // null.
                             if (mapAllSubmitSp.size() == result.data.size()) {
                                 int index = 0;
                                 for (String key : mapAllSubmitSp.keySet()) {
@@ -266,12 +267,20 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
                                     payOneView.showGetMoneyDeal(-1, isWaiteMeSp);
                                 }
                                 WaitDialog.dismiss();
+                            } else {
+                                WaitDialog.dismiss();
+                                ToastUtil.show(SpPayActivity.this, "网络错误");
                             }
+                        } else {
+                            WaitDialog.dismiss();
+                            ToastUtil.show(SpPayActivity.this, result != null && AppUtils.isEmpty(result.message) == false ? result.message : "网络错误");
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        WaitDialog.dismiss();
+                        ToastUtil.show(SpPayActivity.this, "服务器异常");
                     }
                 });
     }
