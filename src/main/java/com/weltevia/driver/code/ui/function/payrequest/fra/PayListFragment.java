@@ -215,6 +215,9 @@ public class PayListFragment extends BaseFragment {
                         // recurse.
                         getListData(refresh, orgId);
                     } else {
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadMore();
+                        if (!refresh) pageInfo.page_index--;
                         String msg = "网络错误";
                         if (bean != null && !AppUtils.isEmpty(bean.message)) {
                             msg = bean.message;
@@ -225,6 +228,13 @@ public class PayListFragment extends BaseFragment {
 
                 @Override
                 public void onFail(Exception e) {
+                    try {
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadMore();
+                        setPageState(2);
+                        ToastUtil.show(getActivity(), "服务器异常");
+                    } catch (Exception e1) {
+                    }
                 }
             });
 
