@@ -549,12 +549,12 @@ public class PayUpFragment extends BaseFragment {
             }
             File checkFile = new File(path);
             // A rejected file has already shown the wait dialog above. It is closed 300 ms later,
-            // and only while the activity is still alive, since the posted task may run after the
-            // activity has finished.
+            // and the toast shows only while the activity is still attached and alive, since the
+            // posted task may run after the fragment has detached or the activity has finished.
             if (!FileUpUtils.isCanUpFile(checkFile)) {
                 new Handler().postDelayed(() -> {
-                    if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                        WaitDialog.dismiss();
+                    WaitDialog.dismiss();
+                    if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                         ToastUtil.show(getActivity(), "上传发票功能只允许上传文件格式");
                     }
                 }, 300);
