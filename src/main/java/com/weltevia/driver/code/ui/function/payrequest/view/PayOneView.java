@@ -545,6 +545,9 @@ public class PayOneView extends LinearLayout {
 
                 if (canEdit) {
                     et_money_current.setTextColor(Color.parseColor("#ff4545"));
+                    if ("1".equals(jsonBean.payRequestTypeId)) {
+                        et_money_current.setEnabled(false);
+                    }
                 }
                 //需要判断是否能编辑 否则不用改变颜色
                 tv_request_type.setText(AppUtils.showNullContentCanEdit(itemBean.paymentTypeDesc, canEdit));
