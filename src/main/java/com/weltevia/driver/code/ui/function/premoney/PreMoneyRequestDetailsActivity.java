@@ -259,7 +259,7 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean notifySpDetailsBean) {
                         if (notifySpDetailsBean != null && notifySpDetailsBean.code.equals("0")) {
-                            if (notifySpDetailsBean.data != null) {
+                            if (notifySpDetailsBean.data != null && notifySpDetailsBean.data.data != null) {
                                 // idCopy and recoderId are overwritten on each successful
                                 // response. recoderId is the id sent back on resubmit.
                                 idCopy = notifySpDetailsBean.data.data.idCopy;
