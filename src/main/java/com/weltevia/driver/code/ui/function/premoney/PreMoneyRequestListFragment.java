@@ -207,6 +207,9 @@ public class PreMoneyRequestListFragment extends BaseFragment {
 
                                 getListData(isRefresh, enterpriseId);
                             } else {
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore();
+                                if (!isRefresh) pageInfo.page_index--;
                                 String msg = data != null && !AppUtils.isEmpty(data.message) ? data.message : "网络错误";
                                 ToastUtil.show(getActivity(), msg);
                             }
@@ -214,6 +217,11 @@ public class PreMoneyRequestListFragment extends BaseFragment {
 
                         @Override
                         public void onFail(@Nullable Exception e) {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore();
+                            if (!isRefresh) pageInfo.page_index--;
+                            setPageState(2);
+                            ToastUtil.show(getActivity(), "服务器异常");
                         }
                     });
         }, 500);
