@@ -224,12 +224,22 @@ public class PreMoneyRequestListFragment extends BaseFragment {
                             int company_id = info.data.enterprise != null ? info.data.enterprise.id : 0;
                             getListData(isRefresh, company_id);
                         } else {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore();
+                            if (!isRefresh) pageInfo.page_index--;
                             ToastUtil.show(getActivity(), (info != null && !AppUtils.isEmpty(info.message)) ? info.message : "网络错误");
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        try {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore();
+                            setPageState(2);
+                            ToastUtil.show(getActivity(), "服务器异常");
+                        } catch (Exception ex) {
+                        }
                     }
                 }), 500);
 
