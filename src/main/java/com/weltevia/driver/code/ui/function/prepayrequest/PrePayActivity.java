@@ -235,6 +235,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
                 .request(new OnHttpListener<GetNotifyAllSpDetailsApi.AllSpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifyAllSpDetailsApi.AllSpDetailsBean data) {
+                        WaitDialog.dismiss();
                         if (data != null && data.code.equals("0") && data.data != null) {
                             // Values are matched by position against the keys' insertion order,
                             // and only when the counts agree; otherwise the map is left unchanged.
@@ -262,7 +263,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
 
                     @Override
                     public void onFail(Exception e) {
-
+                        WaitDialog.dismiss();
                     }
                 });
     }
@@ -422,6 +423,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
                             }));
                 }
             } else {
+                WaitDialog.dismiss();
                 ToastUtil.show(PrePayActivity.this, "数据提交异常");
             }
         }
