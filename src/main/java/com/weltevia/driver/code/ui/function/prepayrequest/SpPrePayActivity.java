@@ -134,17 +134,15 @@ public class SpPrePayActivity extends SystemCameraActivity implements PayInitVie
 
                             if (refreshView) {
                                 if (handler != null) {
-                                    handler.post(() -> {
-                                        float wantShowMarginTop = mScrollView.getScrollY();
+                                    float wantShowMarginTop = mScrollView.getScrollY();
 
-                                        payOneView.clearView();
-                                        SpDetailsViewUtils.clearView(sp_layout);
-                                        // The scroll offset is read before the views are cleared.
-                                        // It is restored 300 ms later instead of immediately.
-                                        handler.postDelayed(() -> {
-                                            mScrollView.scrollTo(0,(int)wantShowMarginTop);
-                                        }, 300);
-                                    });
+                                    payOneView.clearView();
+                                    SpDetailsViewUtils.clearView(sp_layout);
+                                    // The scroll offset is read before the views are cleared.
+                                    // It is restored 300 ms later instead of immediately.
+                                    handler.postDelayed(() -> {
+                                        mScrollView.scrollTo(0,(int)wantShowMarginTop);
+                                    }, 300);
                                 }
                             }
 
@@ -231,8 +229,7 @@ public class SpPrePayActivity extends SystemCameraActivity implements PayInitVie
                             }
 
                             // All the steps below need every map value to be filled in. If any is
-                            // still null, nothing is shown and the wait dialog is not dismissed
-                            // here.
+                            // still null, nothing is shown and only the wait dialog is dismissed.
                             if (AppUtils.judgeHasGetAllSpData(mapAllSubmitSp)) {
                                 Map.Entry<String, GetNotifySpDetailsApi.GetNotifySpDetailsBean.DataBeanX> waiteDealEntry = AppUtils.getLastEntryByEntrySet(mapAllSubmitSp);
                                 taskId = waiteDealEntry.getValue().waitTaskId;
@@ -278,13 +275,19 @@ public class SpPrePayActivity extends SystemCameraActivity implements PayInitVie
                                     payOneView.showGetMoneyDeal(-1, isWaiteMeSp);//放入支付回款的支付方法,注意ViewGroup重置处理
                                 }
                                 WaitDialog.dismiss();
+                            } else {
+                                WaitDialog.dismiss();
                             }
+                        } else {
+                            WaitDialog.dismiss();
+                            ToastUtil.show(SpPrePayActivity.this, result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误");
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-
+                        WaitDialog.dismiss();
+                        ToastUtil.show(SpPrePayActivity.this, "服务器异常");
                     }
                 });
     }
