@@ -138,8 +138,11 @@ public class HomePrePayActivity extends SystemCameraActivity {
         }
 
         // This order fixes the tab indexes used throughout the class.
-        fragments.add(PrePayListFragment.newInstance());
-        fragments.add(PrePayUpFragment.newInstance());
+        // After recreation the pager adapter reuses the fragments the manager restored, so those are kept here.
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 0);
+        Fragment restoredUp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 1);
+        fragments.add(restoredList instanceof PrePayListFragment ? restoredList : PrePayListFragment.newInstance());
+        fragments.add(restoredUp instanceof PrePayUpFragment ? restoredUp : PrePayUpFragment.newInstance());
 
         //viewPage
         {
