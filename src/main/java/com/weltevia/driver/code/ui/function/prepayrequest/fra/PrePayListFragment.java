@@ -234,16 +234,32 @@ public class PrePayListFragment extends BaseFragment {
                                         enterpriseId = mInfos.data.enterprise.id;
                                     }
                                     getListData(isRefresh, enterpriseId);
-                                } else if (mInfos != null && !AppUtils.isEmpty(mInfos.message)) {
-                                    ToastUtil.show(getActivity(), mInfos.message);
                                 } else {
-                                    ToastUtil.show(getActivity(), "网络错误");
+                                    if (!isRefresh) {
+                                        pageInfo.page_index -= 1;
+                                    }
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore();
+                                    if (mInfos != null && !AppUtils.isEmpty(mInfos.message)) {
+                                        ToastUtil.show(getActivity(), mInfos.message);
+                                    } else {
+                                        ToastUtil.show(getActivity(), "网络错误");
+                                    }
                                 }
                             }
 
                             @Override
                             public void onFail(Exception e) {
-
+                                try {
+                                    if (!isRefresh) {
+                                        pageInfo.page_index -= 1;
+                                    }
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore();
+                                    setPageState(2);
+                                    ToastUtil.show(getActivity(), "服务器异常");
+                                } catch (Exception ignored) {
+                                }
                             }
                         })
                 , 500);
