@@ -203,9 +203,12 @@ public class PurchaseListActivity extends BaseActivity {
                             // An empty adapter shows the no-data page; otherwise the list.
                             setPageState(mAdapter.getItemCount() <= 0 ? 0 : 1);
                         } else {
-                            // A non-"0" code or missing data shows the no-data page, with the
-                            // server message when present.
-                            setPageState(0);
+                            // A non-"0" code or missing data shows the no-data page unless a
+                            // load-more has items listed, with the server message when present.
+                            setPageState(!isRefresh && mAdapter.getItemCount() > 0 ? 1 : 0);
+                            if (!isRefresh) {
+                                pageInfo.page_index -= 1;
+                            }
                             if (mInfos != null && !AppUtils.isEmpty(mInfos.message)) {
                                 ToastUtil.show(PurchaseListActivity.this, mInfos.message);
                             } else {
