@@ -141,8 +141,12 @@ public class ReimburseActivity extends SystemCameraActivity {
         tv_one.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tv_two.setText("报销申请");
 
-        fragments.add(ReimburseListFragment.newInstance());
-        fragments.add(ReimburseUpFragment.newInstance());
+        // After recreation the pager reuses the fragments the manager restored, so the list
+        // must hold those same instances.
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredUp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        fragments.add(restoredList != null ? restoredList : ReimburseListFragment.newInstance());
+        fragments.add(restoredUp != null ? restoredUp : ReimburseUpFragment.newInstance());
 
         viewPager.setScroll(true);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
