@@ -273,10 +273,10 @@ public class ReimburseDetailsActivity extends ReimburseDetailsBaseActivity {
                         Iterator<GroupItemReimuburseFix> iterator = listItemReimburses.iterator();
                         while (iterator.hasNext()) {
                             GroupItemReimuburseFix itemReimuburse = iterator.next();
-                            // Rows are matched by their own index field, not by list position. The
-                            // index comes from the constructor: the loop position for loaded rows,
+                            // Rows are matched by object identity, not by list position or index.
+                            // The index comes from the constructor: the loop position for loaded rows,
                             // or the list size at the moment a row was added.
-                            if (itemReimuburse.index == groupItemReimuburse.index) {
+                            if (itemReimuburse == groupItemReimuburse) {
                                 Log.e("delectItem: ", "删除" + itemReimuburse.index);
                                 iterator.remove();  // 使用Iterator的remove方法避免并发修改异常
                             }
