@@ -227,6 +227,9 @@ public class ReimburseListFragment extends BaseFragment {
                                     }
                                     getListData(isReFresh, enterpriseId);
                                 } else {
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore();
+                                    setPageState(0);
                                     String message = "网络错误";
                                     // Shows the server message when there is one, otherwise a
                                     // default text.
@@ -239,7 +242,13 @@ public class ReimburseListFragment extends BaseFragment {
 
                             @Override
                             public void onFail(Exception e) {
-
+                                try {
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore();
+                                    setPageState(2);// 0:默认 1:正常 2:网络 3：卡顿
+                                    ToastUtil.show(getActivity(), "服务器异常");
+                                } catch (Exception e1) {
+                                }
                             }
                         });
             }
