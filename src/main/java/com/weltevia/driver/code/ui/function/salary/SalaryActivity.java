@@ -228,10 +228,13 @@ public class SalaryActivity extends BaseActivity {
                         }
                     }
 
-                    // A failed salary request leaves whatever content was shown before.
+                    // A failed salary request hides the previous content and disables both buttons.
                     @Override
                     public void onFail (Exception e) {
-
+                        ToastUtil.show (SalaryActivity.this, "网络异常");
+                        rl_no_data.setVisibility (View.VISIBLE);
+                        rl_has_date.setVisibility (View.GONE);
+                        judgeBottomDealState (false, false);
                     }
                 });
 
