@@ -119,6 +119,9 @@ public class SalaryMonthDetailsActivity extends AppCompatActivity {
                         mAdapter.refreshDate(isRefresh, result.data.rows);
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageInfo.page_index--;
+                    }
                     String msg = "服务器异常";
                     if (null != result && !AppUtils.isEmpty(result.message)) {
                         msg = result.message;
@@ -131,6 +134,9 @@ public class SalaryMonthDetailsActivity extends AppCompatActivity {
             public void onFail(Exception e) {
                 refreshLayout.finishRefresh(true);//传入false表示刷新失败
                 refreshLayout.finishLoadMore();
+                if (!isRefresh) {
+                    pageInfo.page_index--;
+                }
                 ToastUtil.show(SalaryMonthDetailsActivity.this, "服务器异常");
             }
 
