@@ -194,8 +194,10 @@ public class SchedualSalaryActivity extends AppCompatActivity {
                             ToastUtil.show(SchedualSalaryActivity.this, result == null || AppUtils.isEmpty(result.message) ? "服务器异常" : result.message);
                             return;
                         }
-                        mAdapter.refreshDate(result.data.salaryList);
-                        tv_money.setText(AppUtils.moneyDealDoll(result.data.totalSalary));
+                        if (result.data != null) {
+                            mAdapter.refreshDate(result.data.salaryList);
+                            tv_money.setText(AppUtils.moneyDealDoll(result.data.totalSalary));
+                        }
                         // The two layouts are always set opposite, so exactly one of data and
                         // empty view is visible.
                         ll_data_layout.setVisibility(result.data != null && result.data.salaryList.size() > 0 ? View.VISIBLE : View.GONE);
