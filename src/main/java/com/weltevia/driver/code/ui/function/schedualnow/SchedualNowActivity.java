@@ -542,7 +542,7 @@ public class SchedualNowActivity extends BaseActivity {
                             ToastUtil.show(SchedualNowActivity.this,"提交成功");
                             finish();
                         }else{
-                            AppUtils.toast(o.message,SchedualNowActivity.this);
+                            AppUtils.toast(o!=null?o.message:"服务器异常",SchedualNowActivity.this);
                         }
                     }
 
