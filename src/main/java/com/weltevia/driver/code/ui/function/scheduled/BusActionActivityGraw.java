@@ -1009,7 +1009,7 @@ public class BusActionActivityGraw extends BaseNavMapActivity
                             isSupportReservation = result.getData().isSupportReservation();
                             // The scan button shows only while running (status "2") and only when
                             // reservations are supported.
-                            img_check_zxing.setVisibility((isSupportReservation && result.getData().getStatus().equals("2")) ? View.VISIBLE : View.GONE);
+                            img_check_zxing.setVisibility((isSupportReservation && "2".equals(result.getData().getStatus())) ? View.VISIBLE : View.GONE);
                             iv_show_site_people.setVisibility(View.VISIBLE);
                             iv_show_site_people.setOnClickListener(new DoubleClickListener()
                             {
@@ -1405,7 +1405,7 @@ public class BusActionActivityGraw extends BaseNavMapActivity
                         }
                         else
                         {
-                            AppUtils.toast(result.getMessage(), activity);
+                            AppUtils.toast(result != null ? result.getMessage() : "网络异常", activity);
                         }
                     }
 
@@ -1516,17 +1516,21 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     {
         startToSaveTime = System.currentTimeMillis();
         noToSave = false;
-        // Rows come back ordered by site id, newest first within a site. Later puts overwrite
-        // earlier ones, so for a site id that appears more than once, the row left in the map is
-        // the oldest. The map is a field, so entries from earlier fixes stay unless cleared below.
-        List<CarSiteRange> carSiteRangeList = LitePal.where("tripId != ?", tripId)
-                .order("site_id desc , time desc ").find(CarSiteRange.class);
-        if (carSiteRangeList != null && carSiteRangeList.size() > 0)
+        // This trip's rows are read only while the map is empty. They come back ordered by site
+        // id, newest first within a site. Later puts overwrite earlier ones, so for a site id that
+        // appears more than once, the row left in the map is the oldest. The map is a field, so
+        // entries from earlier fixes stay unless cleared below.
+        if (carSiteRangeMap.isEmpty())
         {
-            for (CarSiteRange carSiteRange : carSiteRangeList)
+            List<CarSiteRange> carSiteRangeList = LitePal.where("tripId = ?", tripId)
+                    .order("site_id desc , time desc ").find(CarSiteRange.class);
+            if (carSiteRangeList != null && carSiteRangeList.size() > 0)
             {
-                if (carSiteRange != null && !TextUtils.isEmpty(carSiteRange.getSite_id()))
-                    carSiteRangeMap.put(carSiteRange.getSite_id(), carSiteRange);
+                for (CarSiteRange carSiteRange : carSiteRangeList)
+                {
+                    if (carSiteRange != null && !TextUtils.isEmpty(carSiteRange.getSite_id()))
+                        carSiteRangeMap.put(carSiteRange.getSite_id(), carSiteRange);
+                }
             }
         }
         // The cache is used only if it holds exactly one entry per site of this trip. Any count
@@ -1553,18 +1557,18 @@ public class BusActionActivityGraw extends BaseNavMapActivity
         String formatDate = formatter.format(new Date(System.currentTimeMillis()));
         if (carSiteRangeMap != null && carSiteRangeMap.size() > 0)
         {
-            for (String siteId : carSiteRangeMap.keySet())
+            for (ScheduledBusDetailGrawBean.DataDTO.SitesDTO site : sites)
             {
+                String siteId = site.getSiteId();
                 CarSiteRange carSiteRange_;
                 carSiteRange_ = carSiteRangeMap.get(siteId);
-                // The stored point is the car position at the last replacement, not the site's own
-                // coordinate. The distance is measured from that point to the current fix.
-                LatLng eachLatLng = new LatLng(Double.parseDouble(carSiteRange_.getLat()), Double.parseDouble(carSiteRange_.getLng()));
+                // The distance is measured from the site's own coordinate to the current fix.
+                LatLng eachLatLng = new LatLng(site.getLat(), site.getLng());
                 float distance = AMapUtils.calculateLineDistance(eachLatLng, carLatLng);
                 // A record is replaced only when the new straight-line distance is smaller in
-                // absolute value. A freshly seeded record holds -1, which counts as 1 metre here,
-                // so it changes only on a reading under 1 metre.
-                if (Math.abs(carSiteRange_.getDistance()) > Math.abs(distance))
+                // absolute value. A freshly seeded record holds -1 and is replaced by the first
+                // reading.
+                if (carSiteRange_.getDistance() < 0 || Math.abs(carSiteRange_.getDistance()) > Math.abs(distance))
                 {
                     carSiteRange_.setLat(String.valueOf(carLatLng.latitude));
                     carSiteRange_.setLng(String.valueOf(carLatLng.longitude));
@@ -1576,9 +1580,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
                     CarSiteRange carSiteRange = carSiteRangeMap.put(siteId, carSiteRange_);
                     carSiteRange.updateAll("site_id = ?", siteId);
                 }
-                // Shows a toast with the site id and its stored distance for every site, on every
-                // location fix.
-                AppUtils.toast(siteId + ":" + carSiteRange_.getDistance(), activity);
+                // Logs the site id and its stored distance for every site, on every location fix.
+                Log.d("BusActionActivityGraw", siteId + ":" + carSiteRange_.getDistance());
             }
         }
         else
@@ -1595,6 +1598,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
                 carSiteRange.setLng(String.valueOf(carLatLng.longitude));
                 carSiteRange.setDistance(-1);
                 carSiteRange.setStart_time(formatDate);
+                carSiteRange.setTripId(tripId);
+                carSiteRange.setTime(formatDate);
                 carSiteRangeMap.put(site.getSiteId(), carSiteRange);
                 carSiteRange.save();
             }
