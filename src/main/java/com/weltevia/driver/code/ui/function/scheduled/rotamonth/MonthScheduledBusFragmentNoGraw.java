@@ -336,6 +336,7 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
             pageInfo.nextPage();
         }
         // This list requests type "2"; the completed list uses "1" against the same API.
+        final int requestPage = pageInfo.page_index;
         PHttp.get(activity).api(new ScheduledBusMonthNoGrawApi("2", String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE))).request(
                 new OnHttpListener<SchedualListBean>() {
                     @Override
@@ -358,6 +359,9 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
                             // Shows the server message, or "网络异常" when the response is null or has
                             // no message.
                             ToastUtil.show(getActivity(), bean == null || AppUtils.isEmpty(bean.message) ? "网络异常" : bean.message);
+                            if (!isRefresh && pageInfo.page_index == requestPage) {
+                                pageInfo.page_index = requestPage - 1;
+                            }
                         }
                         // The empty view is updated after errors too, so a failed first load with
                         // no rows shows it.
@@ -366,8 +370,11 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
 
                     @Override
                     public void onFail(Exception e) {
-                        // A failure only stops the indicators; the list and the empty view stay as
-                        // they were.
+                        // A failure stops the indicators and steps a load-more page back; the list
+                        // and the empty view stay as they were.
+                        if (!isRefresh && pageInfo.page_index == requestPage) {
+                            pageInfo.page_index = requestPage - 1;
+                        }
                         mSwipeRefreshLayout.finishRefresh(true);
                         mSwipeRefreshLayout.finishLoadMore();
                     }
