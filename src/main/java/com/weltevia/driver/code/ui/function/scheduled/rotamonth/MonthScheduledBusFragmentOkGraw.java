@@ -209,8 +209,11 @@ public class MonthScheduledBusFragmentOkGraw extends Fragment implements MonthBu
 
                     @Override
                     public void onFail(Exception e) {
-                        // A failure only stops the indicators; the list and the empty view stay as
-                        // they were.
+                        // A failure stops the indicators and undoes a load-more page step; the list
+                        // and the empty view stay as they were.
+                        if (!isRefresh && pageInfo.page_index > 1) {
+                            pageInfo.page_index -= 1;
+                        }
                         mSwipeRefreshLayout.finishRefresh(true);
                         mSwipeRefreshLayout.finishLoadMore();
                     }
