@@ -431,11 +431,12 @@ public class SchedualFixActivity extends BaseActivity {
                     @Override
                     public void onSucceed(FixSchedualBean bean) {
                         if (bean != null && bean.code.equals("0")) {
-                            // A null or empty doNotStartDates means every date was applied.
+                            // A missing data object or a null or empty doNotStartDates means every
+                            // date was applied.
                             // Otherwise the fail pop lists the dates that were not applied.
                             // Closing it still flags the list for refresh, because the update
                             // itself succeeded.
-                            if (bean.data.doNotStartDates == null || bean.data.doNotStartDates.size() == 0) {
+                            if (bean.data == null || bean.data.doNotStartDates == null || bean.data.doNotStartDates.size() == 0) {
                                 AppUtils.toast("修改成功", SchedualFixActivity.this);
                                 HomeSchedualManagerActivity.needRefresh = true;
                                 finish();
