@@ -188,7 +188,7 @@ public class SchedualSearchActivity extends AppCompatActivity {
                 haveSameSearch = true;
                 // A term that is already stored moves to the front instead of being added again.
                 // For example, searching "b" turns "c&b&a&" into "b&c&a&".
-                content = content.replace(searchContent + "&", "");
+                content = ("&" + content).replace("&" + searchContent + "&", "&").substring(1);
                 selfArr = content.split("&");
                 SpUtil.getInstance().putString(SELF_SEARCH_HIS,searchContent + "&" + content);
                 break;
