@@ -230,7 +230,7 @@ public class RoleEditActivity extends BaseActivity {
                         String selectNum = String.valueOf(getSelectNum());
                         //判断并设置数据默认选中
                         for (int i = 0; i < listAllFunction.size(); i++) {
-                            for (int j = 0; j < listAllFunction.get(i).children.size(); j++) {
+                            for (int j = 0; listAllFunction.get(i).children != null && j < listAllFunction.get(i).children.size(); j++) {
                                 if (selectIdAppend.contains("-" + listAllFunction.get(i).children.get(j).id + "-")) {
 
                                     // The isSelect flags drive which items show outside edit mode.
@@ -419,7 +419,7 @@ public class RoleEditActivity extends BaseActivity {
             } else {
                 //判断选中的集合中是否有值
                 boolean hasSelect = false;
-                for (int j = 0; j < listAllFunction.get(i).children.size(); j++) {//循环遍历集合中是否有选中的数据
+                for (int j = 0; listAllFunction.get(i).children != null && j < listAllFunction.get(i).children.size(); j++) {//循环遍历集合中是否有选中的数据
                     if (listAllFunction.get(i).children.get(j).isSelect) {
 
                         hasSelect = true;
