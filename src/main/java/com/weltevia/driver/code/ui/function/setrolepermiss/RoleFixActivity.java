@@ -219,7 +219,7 @@ public class RoleFixActivity extends BaseActivity {
                             String selectNum = String.valueOf(getSelectNum());
                             //重构列表数据，将已选的设置进去
                             for (int i = 0; i < listAllFunction.size(); i++) {
-                                for (int j = 0; j < listAllFunction.get(i).children.size(); j++) {
+                                for (int j = 0; listAllFunction.get(i).children != null && j < listAllFunction.get(i).children.size(); j++) {
 
                                     // Matching "-id-" rather than the bare id keeps id 1 from
                                     // matching 12 or 21.
@@ -386,7 +386,7 @@ public class RoleFixActivity extends BaseActivity {
 
         //添加标题
         groupLayout.addView(AppUtils.getTitleView(this, title), vpText);
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
 
             // When not editing, unselected items are hidden.
             if (!isEdit && !list.get(i).isSelect) {
