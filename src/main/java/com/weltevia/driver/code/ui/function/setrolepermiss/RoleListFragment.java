@@ -205,7 +205,9 @@ public class RoleListFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onFail(Exception e) {
                         //显示网络失败页面
-                        setPageState(2);
+                        if (refresh) {
+                            setPageState(2);
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         mAdapter.getLoadMoreModule().loadMoreFail();
