@@ -231,7 +231,7 @@ public class RoleUpFragment extends BaseFragment {
         if (canAdd)
             mGroup.addView(AppUtils.getLineView(getActivity()), vpLine);
         mGroup.addView(AppUtils.getTitleView(getActivity(), groupName), vpText);
-        for (int i = 0; i < children.size(); i++) {
+        for (int i = 0; children != null && i < children.size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_function_view_role, null, false);
             ImageView img_type = view.findViewById(R.id.img_type);
             Glide.with(getActivity()).load(children.get(i).icon).into(img_type);
