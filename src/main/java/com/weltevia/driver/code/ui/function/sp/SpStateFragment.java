@@ -167,13 +167,9 @@ public class SpStateFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 AppUtils.hideKeyboard(et_search_content);
-                // Opening the drawer resets the type and date filters rather than restoring them.
-                // getSpStateData also reads these fields, so any request sent before tv_ok uses
-                // the cleared values.
-                hasSelectTypeIds = "";
+                // Opening the drawer restores the pending selection from the applied type and date
+                // filters; the applied values stay in force until tv_ok.
                 hasSelectedTypeMap.clear();
-                viewSelStartTime = "";
-                viewSelEndTime = "";
                 tv_times.setText(viewSelStartTime.equals(viewSelEndTime) ? viewSelStartTime : viewSelStartTime + "至" + viewSelEndTime);
                 hasSelectedTypeMap = new HashMap<>();
                 // Splitting "" yields one empty element, which the isEmpty check skips, so the map
@@ -546,6 +542,9 @@ public class SpStateFragment extends BaseFragment {
                                 @Override
                                 public void onFail(Exception e) {
                                     WaitDialog.dismiss();
+                                    if (!isFirst && page_index > 1) {
+                                        page_index = page_index - 1;
+                                    }
                                     try {
                                         mSwipeRefreshLayout.finishRefresh(true);
                                         mSwipeRefreshLayout.finishLoadMore();
