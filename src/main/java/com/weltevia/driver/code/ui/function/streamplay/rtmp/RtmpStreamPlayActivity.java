@@ -328,10 +328,10 @@ public class RtmpStreamPlayActivity extends AppCompatActivity implements ItemIjk
      * 开始播放
      */
     public void startPlay() {
-        // Prefers the channel labelled "dsm"; with none, index 0 is used and position stays 1, so
-        // the list must hold at least one channel.
+        // Prefers the channel labelled "dsm"; with none, index 0 is used when the list holds a
+        // channel, and position stays 1.
         GpsCarsApi.GpsCarsBean.DataBean.DeviceBean deviceBean = (GpsCarsApi.GpsCarsBean.DataBean.DeviceBean) getIntent().getSerializableExtra("bean");
-        listAllChannel = deviceBean.cameraChannelList;
+        listAllChannel = deviceBean.cameraChannelList != null ? deviceBean.cameraChannelList : new ArrayList<>();
         //左右切换是否显示
         img_vldeo_left.setVisibility(listAllChannel == null || listAllChannel.size() == 0
                 || listAllChannel.size() == 1 ? View.GONE : View.VISIBLE);
@@ -353,7 +353,7 @@ public class RtmpStreamPlayActivity extends AppCompatActivity implements ItemIjk
                 break;
             }
         }
-        if (defaultNum == -1) {
+        if (defaultNum == -1 && listAllChannel.size() > 0) {
             adapterPlayIndex = 0;
             defaultNum = Integer.parseInt(listAllChannel.get(0).channelNo);
         }
