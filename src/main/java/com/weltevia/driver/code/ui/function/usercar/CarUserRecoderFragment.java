@@ -260,6 +260,15 @@ public class CarUserRecoderFragment extends BaseFragment implements UserCarListA
 
                                 @Override
                                 public void onFail(Exception e) {
+                                    try {
+                                        mSwipeRefreshLayout.finishRefresh(true);
+                                        mSwipeRefreshLayout.finishLoadMore();
+                                        //网络请求失败.服务器异常
+                                        setPageState(2);
+                                        ToastUtil.show(getActivity(), "服务器异常");
+                                    } catch (Exception exception) {
+
+                                    }
                                 }
                             });
 
