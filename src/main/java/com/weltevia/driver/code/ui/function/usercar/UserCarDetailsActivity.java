@@ -525,19 +525,21 @@ public class UserCarDetailsActivity extends AppCompatActivity {
      * @param isWord
      */
     private void showNullText(boolean isWord, boolean isBackSubmitJudge) {
-        // When isWord is true, empty fields become 无. Otherwise they are set to empty text.
+        // When isWord is true, empty fields become 无, except the editable inputs when
+        // isBackSubmitJudge is false. Otherwise they are set to empty text.
         String text = "";
         if (isWord) {
             text = "无";
         }
+        String editText = isBackSubmitJudge ? text : "";
         tv_usercar_name.setText(AppUtils.isEmpty(tv_usercar_name.getText().toString().trim()) ? text : tv_usercar_name.getText().toString().trim());
         tv_phone.setText(AppUtils.isEmpty(tv_phone.getText().toString().trim()) ? text : AppUtils.dealMobileHide(tv_phone.getText().toString().trim()));
         tv_department.setText(AppUtils.isEmpty(tv_department.getText().toString().trim()) ? text : tv_department.getText().toString().trim());
-        et_work_code.setText(AppUtils.isEmpty(et_work_code.getText().toString().trim()) ? text : et_work_code.getText().toString().trim());
+        et_work_code.setText(AppUtils.isEmpty(et_work_code.getText().toString().trim()) ? editText : et_work_code.getText().toString().trim());
         tv_start_time.setText(AppUtils.isEmpty(tv_start_time.getText().toString().trim()) ? text : tv_start_time.getText().toString().trim());
         tv_end_time.setText(AppUtils.isEmpty(tv_end_time.getText().toString().trim()) ? text : tv_end_time.getText().toString().trim());
-        et_start_address.setText(AppUtils.isEmpty(et_start_address.getText().toString().trim()) ? text : et_start_address.getText().toString().trim());
-        et_end_address.setText(AppUtils.isEmpty(et_end_address.getText().toString().trim()) ? text : et_end_address.getText().toString().trim());
+        et_start_address.setText(AppUtils.isEmpty(et_start_address.getText().toString().trim()) ? editText : et_start_address.getText().toString().trim());
+        et_end_address.setText(AppUtils.isEmpty(et_end_address.getText().toString().trim()) ? editText : et_end_address.getText().toString().trim());
         // The description is only filled when isBackSubmitJudge is true, so an editable rejected
         // request keeps it blank.
         if (isBackSubmitJudge) {
