@@ -134,7 +134,7 @@ public class HomeChartereAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Hidden first; setTime shows characters 11-16, the "HH:mm" of "yyyy-MM-dd HH:mm",
                 // only when the text is at least 16 characters.
                 setTime(dto.startTime, ((ImgsViewHolder) holder).tv_time_top);
-                ((ImgsViewHolder) holder).tv_start_time.setText(dto.startTime.substring(0, 16) + "出发");
+                ((ImgsViewHolder) holder).tv_start_time.setText(!AppUtils.isEmpty(dto.startTime) && dto.startTime.trim().length() >= 16 ? dto.startTime.substring(0, 16) + "出发" : "");
 
                 if (AppUtils.isEmpty(dto.returnTime)) {
                     ((ImgsViewHolder) holder).tv_back_time.setVisibility(View.GONE);
