@@ -86,18 +86,24 @@ public class HttpHelper {
      * database-backed cookies, common headers and common params.
      */
     public void initOkGo(boolean isAccept) {
-        // The common params are a snapshot taken here, including any token stored at this moment.
-        // The interceptor below re-reads the stored values on every request.
+        // The common params are a snapshot taken here, less the tokens, user_id and mobile, which
+        // the interceptor below re-reads from the stored values on every request.
         HttpParams params = new HttpParams();
         params.put(getHttpParams());
+        params.remove("ddb_token");
+        params.remove("sd_token");
+        params.remove("driver_token");
+        params.remove("user_id");
+        params.remove("mobile");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         MyHttpLoggingInterceptor httpLoggingInterceptor = new MyHttpLoggingInterceptor("OkGo");
         httpLoggingInterceptor.setPrintLevel(MyHttpLoggingInterceptor.Level.BODY);
         httpLoggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(httpLoggingInterceptor);
-        // Appends mobile and the three token names only when both mobile and token are non-empty.
-        // user_id is skipped when the stored value is -1. addQueryParameter appends, so a name
-        // already present in the URL ends up twice.
+        // Appends mobile and the three token names when both mobile and token are non-empty; with
+        // no stored token the three token names get the fixed string. user_id is skipped when the
+        // stored value is -1. addQueryParameter appends, so a name already present in the URL ends
+        // up twice.
         builder.addInterceptor(chain -> {
             Request request = chain.request();
             HttpUrl.Builder httpUrlBuilder = request.url().newBuilder();
@@ -111,6 +117,10 @@ public class HttpHelper {
                 httpUrlBuilder.addQueryParameter("driver_token", token);
                 httpUrlBuilder.addQueryParameter("ddb_token", token);
                 httpUrlBuilder.addQueryParameter("sd_token", token);
+            } else if (TextUtils.isEmpty(token)) {
+                httpUrlBuilder.addQueryParameter("driver_token", "888888888888888888");
+                httpUrlBuilder.addQueryParameter("ddb_token", "888888888888888888");
+                httpUrlBuilder.addQueryParameter("sd_token", "888888888888888888");
             }
             if (userId != -1) {
                 httpUrlBuilder.addQueryParameter("user_id", userId + "");
