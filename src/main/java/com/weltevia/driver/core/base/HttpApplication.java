@@ -93,6 +93,8 @@ public class HttpApplication extends Application {
                 if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(token)) {
                     newUrlBuilder.addQueryParameter("mobile", mobile);
                     newUrlBuilder.addQueryParameter("ddb_token", token);
+                } else if (TextUtils.isEmpty(token)) {
+                    newUrlBuilder.addQueryParameter("ddb_token", "888888c8888a8ab88d88d88fc88888d8");
                 }
                 if (userId != -1){
                     newUrlBuilder.addQueryParameter("user_id", "" + userId);
@@ -132,6 +134,9 @@ public class HttpApplication extends Application {
         params.put("commonParamsKey1", "commonParamsValue1");
         params.put("commonParamsKey2", "这里支持中文参数");
         params.put(getHttpParams());    // 把小巴接口通用的参数进行添加
+        params.remove("ddb_token");
+        params.remove("user_id");
+        params.remove("mobile");
 
         /**
          * 全局参数添加
