@@ -249,7 +249,7 @@ public class TreeSelectOneTypeNoAllAdapter extends RecyclerView.Adapter<Recycler
         int levalValue = -1;//附加数据时的层级数
         // Walks the fully opened list and keeps only the topmost id of a selected branch. After a
         // selected node with children is taken, later selected rows are skipped unless their leavl
-        // equals that node's. An unselected row at that leavl also ends the skipping. Example: A
+        // is that node's or a smaller one. An unselected row at that leavl also ends the skipping. Example: A
         // (leavl 1, has children), its children B and C (leavl 2), then D (leavl 1), all selected,
         // gives "A,D,".
         for (int j = 0; j < linShi.size(); j++) {
@@ -257,7 +257,7 @@ public class TreeSelectOneTypeNoAllAdapter extends RecyclerView.Adapter<Recycler
 
                 if (needAppended) {
                     //不是需要的直接跳过
-                    if (linShi.get(j).leavl != levalValue) {
+                    if (linShi.get(j).leavl > levalValue) {
                         continue;
                     } else {
                         //清空值
