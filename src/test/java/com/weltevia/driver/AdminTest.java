@@ -479,4 +479,14 @@ public class AdminTest {
         }
         return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
     }
+
+    /** A feedback row that comes without its type description shows its content. */
+    @Test
+    public void feedbackRowWithoutItsTypeShowsItsContent() {
+        server.answer("server/user/perm/menu", AppHost.menu("用户反馈", "/business/user/feedback"))
+                .answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"id\":\"f1\",\"content\":\"座椅松动\",\"typeDesc\":\"建议\","
+                        + "\"createTime\":\"2024-05-01 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"李四\",\"mobile\":\"\"}]}}");
+        Activity feed = AppHost.openFromWorkGrid("用户反馈");
+        AppHost.waitFor(() -> AppHost.screenText(feed).contains("座椅松动"));
+    }
 }
