@@ -130,8 +130,18 @@ public class RotaActivity extends BaseActivity {
     }
 
     private void initDate() {
-        fragments.add(ScheduledBusByMonthFragment.newInstance());
-        fragments.add(CharteredBusByMonthFragment.newInstance());
+        // After recreation the fragment manager has already restored the pages, so reuse them.
+        Fragment scheduled = null;
+        Fragment chartered = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScheduledBusByMonthFragment) {
+                scheduled = f;
+            } else if (f instanceof CharteredBusByMonthFragment) {
+                chartered = f;
+            }
+        }
+        fragments.add(scheduled != null ? scheduled : ScheduledBusByMonthFragment.newInstance());
+        fragments.add(chartered != null ? chartered : CharteredBusByMonthFragment.newInstance());
 
         viewPager2.setScroll(false);
         viewPager2.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
