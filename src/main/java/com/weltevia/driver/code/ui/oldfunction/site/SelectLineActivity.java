@@ -488,8 +488,8 @@ public class SelectLineActivity extends AppCompatActivity {
                                 selectPositon = mList.size() - 1;
                             }
                             String address = "";
-                            // The address shown for a field-less submit is the first non-empty
-                            // snippet in the list, which need not belong to the selected item.
+                            // The first non-empty snippet in the list; both dialogs show the
+                            // selected item's own snippet instead.
                             for (int i = 0; i < mList.size(); i++) {
                                 address = mList.get(i).getSnippet();
                                 if (!address.equals("")) {
@@ -524,7 +524,7 @@ public class SelectLineActivity extends AppCompatActivity {
                                 }
 
                                 CancelDialog dialog = new CancelDialog();
-                                dialog.setAddress(address);
+                                dialog.setAddress(item.getSnippet());
                                 boolean finalIsMove = isMove;
                                 dialog.setClickCallback(new CancelDialog.ClickCallback() {
                                     @Override
