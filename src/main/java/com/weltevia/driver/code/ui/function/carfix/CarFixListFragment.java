@@ -207,11 +207,13 @@ public class CarFixListFragment extends BaseFragment implements CarFixListAdapte
                         // have started this request.
                         mSwipeRefreshLayout.finishRefresh(true);
                         mSwipeRefreshLayout.finishLoadMore();
-                        // Only code "0" with data counts as success. Anything else shows the
-                        // no-data panel even if rows were already listed. The toast shows the
-                        // server message, or "网络错误" if there is none.
+                        // Only code "0" with data counts as success. Anything else on a refresh
+                        // or with no rows shows the no-data panel; otherwise the listed rows stay.
+                        // The toast shows the server message, or "网络错误" if there is none.
                         if (null == bean || !bean.code.equals("0") || null == bean.data) {
-                            setPageState(0);
+                            if (isRefresh || mAdapter.getItemCount() == 0) {
+                                setPageState(0);
+                            }
                             String msg = null == bean || AppUtils.isEmpty(bean.message) ? "网络错误" : bean.message;
                             ToastUtil.show(getActivity(), msg);
                             return;
