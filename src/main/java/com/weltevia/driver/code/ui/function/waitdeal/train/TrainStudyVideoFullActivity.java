@@ -110,7 +110,7 @@ public class TrainStudyVideoFullActivity extends BaseActivity {
             finishPage();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initClick() {
