@@ -132,7 +132,7 @@ public class TrainStudyFileActivity extends BaseActivity {
             finishPage();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initClick() {
