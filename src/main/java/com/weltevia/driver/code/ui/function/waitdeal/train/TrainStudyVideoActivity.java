@@ -213,7 +213,7 @@ public class TrainStudyVideoActivity extends BaseActivity {
             finishPage();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
