@@ -130,7 +130,7 @@ public class SetPermissActivity extends BaseActivity {
             finish();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
