@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,5 +182,25 @@ public class LoginTest {
         AppHost.waitFor(() -> !api.requests("weltevia-driver-server/common/app?").isEmpty());
         HttpUrl common = ApiServer.url(api.requests("weltevia-driver-server/common/app?").get(0));
         assertEquals(List.of(TOKEN), common.queryParameterValues("ddb_token"));
+    }
+
+    /** A login answer without a code shows its message, and the login screen stays. */
+    @Test
+    public void loginAnswerWithoutCodeShowsItsMessage() {
+        api.answer(AUTH, "{\"message\":\"验证码已过期\"}");
+        LoginActivity login = loginScreen();
+        type(login, R.id.et_phone_num, PHONE);
+        logIn(login, "1234");
+        AppHost.waitFor(() -> "验证码已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+    }
+
+    /** Back on the login screen, with no dialog open, leaves it. */
+    @Test
+    public void backLeavesTheLoginScreen() {
+        LoginActivity login = loginScreen();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
     }
 }
