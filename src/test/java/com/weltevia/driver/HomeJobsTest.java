@@ -468,4 +468,12 @@ public class HomeJobsTest {
                 + "\",\"startDate\":\"" + date + "\",\"startTime\":\"" + time + "\",\"endTime\":\"18:00:00\",\"startSiteInfo\":{\"siteName\":\""
                 + from + "\"},\"endSiteInfo\":{\"siteName\":\"" + to + "\"}}";
     }
+
+    /** A driver answer of code "0" without its data still builds the home's tabs, with outside orders hidden. */
+    @Test
+    public void driverAnswerWithoutDataStillShowsTheHome() {
+        server.answer("server/user?", "{\"code\":\"0\",\"data\":null}");
+        HomeActivity home = home();
+        assertEquals(View.GONE, home.findViewById(R.id.ll_charater).getVisibility());
+    }
 }
