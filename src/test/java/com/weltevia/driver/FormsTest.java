@@ -218,4 +218,24 @@ public class FormsTest {
         assertSame(asked, shadowOf(splash).getLastRequestedPermission());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    /** A load-more that the server refuses keeps the repair rows already listed. */
+    @Test
+    public void refusedLoadMoreKeepsTheRepairRows() {
+        Activity home = AppHost.next(AppHost.start());
+        home.findViewById(R.id.ll_working).performClick();
+        until(() -> AppHost.find(home.getWindow().getDecorView(), "车辆维修") != null);
+        AppHost.tap((View) AppHost.find(home.getWindow().getDecorView(), "车辆维修").getParent());
+        Activity fix = AppHost.next(home);
+        AppHost.tap(fix.findViewById(R.id.ll_one));
+        RecyclerView list = fix.findViewById(R.id.rv);
+        until(() -> list.getAdapter().getItemCount() == 2);
+
+        api.answer("vehicle/repair", "{\"code\":\"1\",\"message\":\"系统繁忙\"}");
+        SmartRefreshLayout refresh = fix.findViewById(R.id.swipeLayout);
+        assertTrue(refresh.autoLoadMore());
+        until(() -> pages("pageNum=2") == 1 && ShadowToast.showedToast("系统繁忙"));
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
