@@ -276,6 +276,24 @@ public class VehicleTest {
         refused("事故登记", FunctionTagBean.JW_SGDJ, false, "server/accident/record", "请选择事故发生时间", screen -> { });
     }
 
+    @Test
+    public void refuelQueryResetWithoutVehicleTypesReloadsTheList() {
+        server.answer("server/manage/refuel?", page(
+                "{\"id\":1,\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"driver\":{\"id\":7,\"name\":\"王师傅\"},"
+                        + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-03-01 10:00:00\"}"));
+        Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
+        // the vehicle types' request fails (404), so the filter has no vehicle types
+        until(() -> !server.requests("manage/vehicle/ext/constants").isEmpty() && AppHost.screenText(screen).contains("沪A10001"));
+        repliesIn();
+        int sent = server.requests("server/manage/refuel?").size();
+        View page = listShowing(screen.getWindow().getDecorView(), "沪A10001");
+        while (page.findViewById(R.id.tv_resets) == null) {
+            page = (View) page.getParent();
+        }
+        AppHost.tap(page.findViewById(R.id.tv_resets));
+        until(() -> server.requests("server/manage/refuel?").size() > sent);
+    }
+
     // ---- helpers ----
 
     /** The job's form, filled as far as the given step, refuses to send: its toast, and no request. */
