@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.httputils.request.SpSubmitListApi;
@@ -421,6 +423,29 @@ public class AdminTest {
                 started.getSerializableExtra("allsubmit")).processInstanceId);
         Activity record = AppHost.next(mine);
         AppHost.waitFor(() -> AppHost.screenText(record).contains("粤A00002"));
+    }
+
+    @Test
+    public void examResultsTabLoadsAfterTheScreenIsRecreated() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
+        Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
+        // the phone turns: the screen is made again from its saved state
+        exams.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        Activity again = null;
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            again = resumed.getClass() == exams.getClass() ? resumed : again;
+        }
+        assertNotNull(again);
+        assertFalse(again == exams);
+        int asked = server.requests("server/exam?").size();
+        AppHost.tap(again.findViewById(R.id.ll_two));
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            List<RecordedRequest> sent = server.requests("server/exam?");
+            return sent.size() > asked && "1".equals(ApiServer.url(sent.get(sent.size() - 1)).queryParameter("status"));
+        });
     }
 
     private List<RecordedRequest> posts(String path) {
