@@ -457,6 +457,9 @@ public class CarTypeCheckActivity extends SystemCameraActivity {
         //初始化定位
         //声明定位回调监听器
 
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
