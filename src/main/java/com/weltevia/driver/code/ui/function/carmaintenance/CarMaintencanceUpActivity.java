@@ -807,6 +807,9 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
         // The built-in location layer stays off; the position is shown with a custom marker added
         // after geocoding instead.
         aMap.setMyLocationEnabled(false);
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
