@@ -192,6 +192,7 @@ public class ServiceEndActivity extends BaseActivity {
                 try {
                     mSwipeRefreshLayout.finishRefresh(true);
                     mSwipeRefreshLayout.finishLoadMore();
+                    if (!reSet && pageInfo.page_index > 1) pageInfo.page_index--;
                     // Any failure shows the no-network panel, whose button reloads from page 1.
                     setPageState(2);
                     ToastUtil.show(ServiceEndActivity.this, "服务器异常");
