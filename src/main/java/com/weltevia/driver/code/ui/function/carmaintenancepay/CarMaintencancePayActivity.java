@@ -150,7 +150,7 @@ public class CarMaintencancePayActivity extends BaseActivity {
         tv_times = findViewById(R.id.tv_times);
 
         amity_cat_type = findViewById(R.id.amity_cat_type);
-        amity_cat_type.setHomeData(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
+        amity_cat_type.setHomeDataPx(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
 
         rv_car_type = findViewById(R.id.rv_car_type);
         rv_car_type.setLayoutManager(new LinearLayoutManager(CarMaintencancePayActivity.this, LinearLayoutManager.HORIZONTAL, false));
