@@ -504,4 +504,24 @@ public class FinanceTest {
             return 0;
         }
     }
+
+    @Test
+    public void approvedCredentialShowsItsNumberAndDates() {
+        Activity upload = credentialUploadScreen("\"credentialsNo\":\"XS-2024-001\",\"validityBegin\":\"2024-07-01\",\"validityEnd\":\"2030-06-30\","
+                + "\"uploadStatus\":true,\"auditStatus\":2,\"auditStatusDesc\":\"已通过\"", "已通过");
+        assertEquals(View.GONE, upload.findViewById(R.id.tv_submit).getVisibility());
+        String text = AppHost.screenText(upload);
+        assertTrue(text, text.contains("XS-2024-001") && text.contains("2024-07-01") && text.contains("2030-06-30"));
+    }
+
+    @Test
+    public void vehicleCredentialFilterConfirmsWithoutTheTypeList() {
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
+                .answer("configuration/item/dropdown", "{\"code\":\"1\",\"message\":\"暂无类型\"}");
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        rowsShown(screen, "沪A10001");
+        AppHost.tap(screen.findViewById(R.id.ll_sx));
+        AppHost.tap(screen.findViewById(R.id.tv_ok));
+        AppHost.waitFor(() -> server.requests("server/vehicle/reminder/page").size() == 2);
+    }
 }
