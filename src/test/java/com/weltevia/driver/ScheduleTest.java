@@ -465,4 +465,15 @@ public class ScheduleTest {
             return condition.getAsBoolean();
         });
     }
+
+    @Test
+    public void monthlyCharterAsksForTheWholeMonth() {
+        Activity screen = AppHost.openFromWorkGrid("当月排班");
+        AppHost.tap(screen.findViewById(R.id.ll_two));
+        until(() -> !server.requests("charter/v2/trip?").isEmpty());
+        HttpUrl sent = ApiServer.url(server.requests("charter/v2/trip?").get(0));
+        java.time.YearMonth month = java.time.YearMonth.now();
+        assertEquals(month.atDay(1).toString(), sent.queryParameter("startDateFrom"));
+        assertEquals(month.atEndOfMonth().toString(), sent.queryParameter("startDateTo"));
+    }
 }
