@@ -25,7 +25,9 @@ import com.weltevia.driver.code.ui.function.gpsmodel.utils.TreeCarsNewUtils;
 import com.weltevia.driver.httputils.request.GpsCarsApi;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ShowCarRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -370,17 +372,16 @@ public class ShowCarRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     //刷新数据后保留原有的展开和选中状态
     public void refreshAllDataState(ArrayList<GpsCarsApi.GpsCarsBean.DataBean> treedata) {
-        // Names are concatenated with no separator, e.g. open groups "G1" and "G2" give "G1G2".
-        // The state is then restored by substring match, so any name contained in this string is
-        // treated as open or selected.
-        String result_under = "";
-        String result_bottom = "";
+        // The names of open groups and selected rows are kept as whole names, and the state is
+        // restored only on rows of exactly those names.
+        Set<String> result_under = new HashSet<>();
+        Set<String> result_bottom = new HashSet<>();
         for (int i = 0; i < allSaveData.size(); i++) {
             if (allSaveData.get(i).isNode && allSaveData.get(i).isNodeOpen) {
-                result_under += allSaveData.get(i).name;//展开节点
+                result_under.add(allSaveData.get(i).name);//展开节点
             }
             if (allSaveData.get(i).isSelected) {
-                result_bottom += allSaveData.get(i).name;//selected车辆
+                result_bottom.add(allSaveData.get(i).name);//selected车辆
             }
         }
 
