@@ -2192,7 +2192,7 @@ public class AppUtils {
      */
     public static String dealMoneyDoll(double money) {
         if (money < 100 * 10000) {
-           return dealMoney(String.valueOf(money),true)+dealMoney(String.valueOf(money),false);
+           return dealMoney(String.valueOf(Math.round(money)),true)+dealMoney(String.valueOf(Math.round(money)),false);
         }else {
             //除以1000000后以万为单位
             String mFormatMoney = String.valueOf( AppUtils.multiplyOrDivide(String.valueOf(money), String.valueOf(10000*100), false));
@@ -2268,7 +2268,7 @@ public class AppUtils {
      */
     public static String dealMoneyDollNoEndZero(double money) {
         if (money < 100 * 10000) {
-            return dealMoneyNoEndZero(String.valueOf(money),true)+dealMoneyNoEndZero(String.valueOf(money),false);
+            return dealMoneyNoEndZero(String.valueOf(Math.round(money)),true)+dealMoneyNoEndZero(String.valueOf(Math.round(money)),false);
         }else {
             //除以1000000后以万为单位
             String mFormatMoney = String.valueOf( AppUtils.multiplyOrDivide(String.valueOf(money), String.valueOf(10000*100), false));
