@@ -245,6 +245,8 @@ public class NotifyCharaterActivity extends BaseActivity
                             if(bean != null && !AppUtils.isEmpty(bean.message)) msg = bean.message;
                             TipDialog.show(msg, WaitDialog.TYPE.ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                            mAdapter.getLoadMoreModule().loadMoreFail();
 
                         }
                     }
