@@ -210,12 +210,14 @@ public class NotifySpActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onSucceed(NotifySpBean result) {
                         WaitDialog.dismiss();
 
-                        // A server error only stops the spinner. Page state, load-more state and
-                        // page_index stay unchanged.
+                        // A server error stops the spinner and marks the load-more failed. Page
+                        // state and page_index stay unchanged.
                         if (result == null || !result.code.equals("0") || result.data == null) {
                             String msg = result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误";
                             TipDialog.show(msg , WaitDialog.TYPE.ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                            mAdapter.getLoadMoreModule().loadMoreFail();
                             return;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
