@@ -103,7 +103,7 @@ public class CarFixPayActivity extends BaseActivity {
         ll_times = findViewById(R.id.ll_times);
         tv_times = findViewById(R.id.tv_times);
         amity_cat_type = findViewById(R.id.amity_cat_type);
-        amity_cat_type.setHomeData(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
+        amity_cat_type.setHomeDataPx(DensityUtils.dip2px(this, AmityHorizontalCtScrollView.itemWidth));
         rv_car_type = findViewById(R.id.rv_car_type);
         rv_car_type.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_car_type.setNestedScrollingEnabled(false);
