@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.ph.http.PConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.code.bean.FunctionTagBean;
 
 import org.junit.After;
@@ -466,5 +467,31 @@ public class VehicleTest {
         until(() -> AppHost.screenText(screen).contains("沪A10001"));
         assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("王师傅\n沪A10001\n"));
         assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("3/5"));
+    }
+
+    @Test
+    public void oilCardLoadMoreAfterAFailureAsksForTheSamePage() {
+        String card = "{\"id\":\"%d\",\"sno\":\"100011310000000%d\",\"balance\":50000,\"createDate\":\"2026-03-01\",\"status\":1,"
+                + "\"organization\":{\"id\":\"3\",\"name\":\"一车队\"},\"enterprise\":{\"id\":\"9\",\"name\":\"公司\"}}";
+        server.answer("server/refuel/card?", page(String.format(card, 1, 1), String.format(card, 2, 2)));
+        Activity screen = open("油卡管理", "/maintenance/oil/card");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        until(() -> AppHost.screenText(screen).contains("1000113100000002"));
+        RecyclerView list = listShowing(screen.getWindow().getDecorView(), "1000113100000001");
+        View parent = list;
+        while (!(parent instanceof SmartRefreshLayout)) {
+            parent = (View) parent.getParent();
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) parent;
+        repliesIn();
+
+        server.answer("server/refuel/card?", "{\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        assertTrue(refresh.autoLoadMore());
+        until(() -> ShadowToast.showedToast("服务繁忙"));
+        server.answer("server/refuel/card?", page(String.format(card, 3, 3)));
+        assertTrue(refresh.autoLoadMore());
+        until(() -> list.getAdapter().getItemCount() == 3);
+        List<RecordedRequest> pages = server.requests("server/refuel/card?");
+        assertEquals("2", ApiServer.url(pages.get(pages.size() - 1)).queryParameter("pageNum"));
     }
 }
