@@ -524,4 +524,17 @@ public class FinanceTest {
         AppHost.tap(screen.findViewById(R.id.tv_ok));
         AppHost.waitFor(() -> server.requests("server/vehicle/reminder/page").size() == 2);
     }
+
+    @Test
+    public void payableWithTwoInstalmentsOfOneApprovalAsksForItsFlowOnce() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "500")))
+                .answer("server/payable/apply/a1", "{\"code\":\"0\",\"data\":{\"id\":1,\"payeeName\":\"沪应付一号公司\",\"items\":["
+                        + "{\"id\":\"i1\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"300\",\"auditStatus\":1},"
+                        + "{\"id\":\"i2\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"200\",\"auditStatus\":1}]}}");
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        tapRow(screen, rowsShown(screen, "沪应付一号公司"), 0);
+        AppHost.waitFor(() -> !server.requests("flow/process/batchDetail").isEmpty());
+        assertEquals("pi-a1", ApiServer.url(server.requests("flow/process/batchDetail").get(0)).queryParameter("processInstanceIds"));
+    }
 }
