@@ -530,4 +530,25 @@ public class VehicleServiceTest {
             return condition.getAsBoolean();
         });
     }
+
+    @Test
+    public void aReimbursementWaitingForMeSumsItsItemsToTheFen() {
+        server.answer("flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + waiting("51", "李师傅") + "]}}")
+                .answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task51\",\"canApproval\":true,"
+                        + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[],\"data\":{\"id\":\"51\",\"templateType\":\"4\",\"canEdit\":0,"
+                        + "\"reimbursementUserName\":\"李师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"0\",\"remark\":\"出车费用\","
+                        + "\"items\":[{\"id\":\"i1\",\"reimbursementCost\":\"0.7\"},{\"id\":\"i2\",\"reimbursementCost\":\"0.1\"}]}}}");
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        AppHost.tap(home.findViewById(R.id.ll_working));
+        shadowOf(home).clearNextStartedActivities();
+        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
+        Activity waiting = AppHost.next(home);
+        RecyclerView rows = waiting.findViewById(R.id.rv);
+        until(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() > 0);
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.ll_container));
+        Activity details = AppHost.next(waiting);
+        until(() -> details.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        assertEquals("0.80", ((android.widget.TextView) details.findViewById(R.id.tv_cal_money)).getText().toString());
+    }
 }
