@@ -375,6 +375,9 @@ public class PayOneNoPicFileView extends LinearLayout {
                     }
                     if (canEdit) {
                         et_money_current.setTextColor(Color.parseColor("#ff4545"));
+                        if ("1".equals(jsonBean.payRequestTypeId)) {
+                            et_money_current.setEnabled(false);
+                        }
                     }
                 } else {
                     // The submit time is shown only in the read-only state.
