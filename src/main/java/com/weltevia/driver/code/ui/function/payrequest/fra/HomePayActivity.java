@@ -166,8 +166,11 @@ public class HomePayActivity extends SystemCameraActivity {
 
         tv_two.setText("应付申请");
 
-        fragments.add(PayListFragment.newInstance());
-        fragments.add(PayUpFragment.newInstance());
+        // After recreation the pager adapter reuses the fragments the manager restored, so those are kept here.
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 0);
+        Fragment restoredUp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 1);
+        fragments.add(restoredList instanceof PayListFragment ? restoredList : PayListFragment.newInstance());
+        fragments.add(restoredUp instanceof PayUpFragment ? restoredUp : PayUpFragment.newInstance());
         viewPager.setScroll(true);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
