@@ -855,10 +855,10 @@ public class ReimburseUpFragment extends BaseFragment {
                         //找到groupItemReimuburse序列然后删掉，只能在本地进行删除
                         Iterator<GroupItemReimuburse> iterator = listItemReimburse.iterator();
                         while (iterator.hasNext()) {
-                            // Matches on the item's index field, which is set from the list size
-                            // when the item is built, not on its current position. Every item
-                            // holding that index is removed.
-                            if (iterator.next().index == groupItemReimuburse.index) {
+                            // Matches the item object itself, not its index field (set from the
+                            // list size when the item is built, so two items may share it) nor
+                            // its current position.
+                            if (iterator.next() == groupItemReimuburse) {
                                 iterator.remove();
                             }
                         }
