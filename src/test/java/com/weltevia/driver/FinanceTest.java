@@ -537,4 +537,56 @@ public class FinanceTest {
         AppHost.waitFor(() -> !server.requests("flow/process/batchDetail").isEmpty());
         assertEquals("pi-a1", ApiServer.url(server.requests("flow/process/batchDetail").get(0)).queryParameter("processInstanceIds"));
     }
+
+    @Test
+    public void reserveFundRecordOpensWhenItsProcessHasNoDetails() {
+        server.answer("server/reserve/fund/apply?", page("{\"id\":\"f1\",\"processInstanceId\":\"pi-f1\",\"createTime\":\"2024-05-02 10:00:00\","
+                        + "\"applyDate\":\"2024-05-03\",\"applyReason\":\"出差借款\",\"applyAmountYuan\":\"500\",\"applyType\":\"2\"}"))
+                .answer("server/flow/process/detail", "{\"code\":\"0\",\"data\":{}}");
+        Activity screen = open("备用金", "/finance/reserve/fund");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        Activity record = tapRow(screen, rowsShown(screen, "出差借款"), 0);
+        assertEquals("PreMoneyRequestDetailsActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> !server.requests("server/flow/process/detail").isEmpty());
+        AppHost.settle(Duration.ofMillis(500));
+        assertTrue(AppHost.screenText(record).contains("出差借款"));
+    }
+
+    @Test
+    public void purchaseRecordsStayWhenAPageFailsToLoad() {
+        server.answer("server/purchase/apply?", page(purchaseRow("b1", "轮胎", "2024-05-02"), purchaseRow("b2", "机油", "2024-05-01")));
+        Activity form = open("采购申请", "/purchase/apply");
+        AppHost.tap(form.findViewById(R.id.tv_submit_list));
+        Activity screen = AppHost.next(form);
+        RecyclerView list = rowsShown(screen, "机油");
+
+        server.answer("server/purchase/apply?", "{\"code\":\"1\",\"message\":\"系统繁忙\"}");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = screen.findViewById(R.id.swipeLayout);
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> ShadowToast.showedToast("系统繁忙"));
+        AppHost.settle(Duration.ofMillis(500));
+        assertTrue(AppHost.screenText(screen).contains("轮胎"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payablesRecordsEndTheirRefreshWhenTheUserCannotBeRead() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "300")));
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        RecyclerView list = rowsShown(screen, "沪应付一号公司");
+        View page = list;
+        while (page.findViewById(R.id.rl_no_net) == null) {
+            page = (View) page.getParent();
+        }
+        View shown = page;
+
+        server.answer("server/user?", "<html>");
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) shown.findViewById(R.id.swipeLayout)).autoRefresh());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return shown.findViewById(R.id.rl_no_net).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, shown.findViewById(R.id.swipeLayout).getVisibility());
+    }
 }
