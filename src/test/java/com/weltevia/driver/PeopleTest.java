@@ -518,4 +518,18 @@ public class PeopleTest {
     private RecordedRequest last(String path) {
         return server.requests(path).get(server.requests(path).size() - 1);
     }
+
+    @Test
+    public void salaryOfAPickedMonthThatFailsToLoadHidesTheMonthBefore() {
+        answerSalary();
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        server.answer(SALARY, "<html>");
+        int asked = server.requests(SALARY).size();
+        pickEarlierMonth(screen);
+        AppHost.waitFor(() -> server.requests(SALARY).size() > asked);
+        AppHost.settle(Duration.ofMillis(500));
+        assertFalse(AppHost.screenText(screen).contains("￥5,000.50"));
+        assertEquals("网络异常", toast());
+    }
 }
