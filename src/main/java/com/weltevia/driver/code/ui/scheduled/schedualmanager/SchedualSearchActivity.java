@@ -180,7 +180,7 @@ public class SchedualSearchActivity extends AppCompatActivity {
             if(arr[i].equals(searchCon)){
                 hasCurrentSearch = true;
                 //将当前搜索提到第一位
-                searchHis = searchHis.replace(searchCon+"&","");
+                searchHis = ("&"+searchHis).replace("&"+searchCon+"&","&").substring(1);
                 arr = searchHis.split("&");
                 SpUtil.getInstance().putString(SELF_SEARCH_HIS,searchCon + "&"+searchHis);
                 break;
