@@ -170,7 +170,8 @@ public class UserCarDetailsActivity extends AppCompatActivity {
                                     if (getNotifySpDetailsBean.data.data.bizStatusDesc.contains("驳回") &&
                                             AppUtils.isEmpty(idCopy)) {
                                         // Empty fields get the "无" placeholder, except the
-                                        // description, which stays empty so it can be typed into.
+                                        // description, work code and addresses, which stay empty
+                                        // so they can be typed into.
                                         showNullText(true, false);
                                         // Rewrites the description with its own trimmed text.
                                         et_des.setText(!AppUtils.isEmpty(et_des.getText().toString().trim()) ? et_des.getText().toString().trim() : "");
@@ -644,14 +645,15 @@ public class UserCarDetailsActivity extends AppCompatActivity {
         } else {
             s = "";
         }
+        String editText = showEmpty ? s : "";
         tv_usercar_name.setText(AppUtils.isEmpty(tv_usercar_name.getText().toString().trim()) ? s : tv_usercar_name.getText().toString().trim());
         tv_phone.setText(AppUtils.isEmpty(tv_phone.getText().toString().trim()) ? s : tv_phone.getText().toString().trim());
         tv_department.setText(AppUtils.isEmpty(tv_department.getText().toString().trim()) ? s : tv_department.getText().toString().trim());
-        et_work_code.setText(AppUtils.isEmpty(et_work_code.getText().toString().trim()) ? s : et_work_code.getText().toString().trim());
+        et_work_code.setText(AppUtils.isEmpty(et_work_code.getText().toString().trim()) ? editText : et_work_code.getText().toString().trim());
         tv_start_time.setText(AppUtils.isEmpty(tv_start_time.getText().toString().trim()) ? s : tv_start_time.getText().toString().trim());
         tv_end_time.setText(AppUtils.isEmpty(tv_end_time.getText().toString().trim()) ? s : tv_end_time.getText().toString().trim());
-        et_start_address.setText(AppUtils.isEmpty(et_start_address.getText().toString().trim()) ? s : et_start_address.getText().toString().trim());
-        et_end_address.setText(AppUtils.isEmpty(et_end_address.getText().toString().trim()) ? s : et_end_address.getText().toString().trim());
+        et_start_address.setText(AppUtils.isEmpty(et_start_address.getText().toString().trim()) ? editText : et_start_address.getText().toString().trim());
+        et_end_address.setText(AppUtils.isEmpty(et_end_address.getText().toString().trim()) ? editText : et_end_address.getText().toString().trim());
         if (showEmpty) {
             et_des.setText(!AppUtils.isEmpty(et_des.getText().toString().trim()) ? et_des.getText().toString().trim() : s);
         }
