@@ -532,4 +532,21 @@ public class PeopleTest {
         assertFalse(AppHost.screenText(screen).contains("￥5,000.50"));
         assertEquals("网络异常", toast());
     }
+
+    @Test
+    public void aCommuteSalaryMonthWithoutRecordsShowsItsEmptyPage() {
+        answerSalary();
+        server.answer("salary/daily/commute/salary", "{\"code\":\"0\"}");
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        View row = AppHost.find(screen.getWindow().getDecorView(), "班车工资");
+        while (row.findViewById(R.id.tv_look_details) == null) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row.findViewById(R.id.tv_look_details));
+        Activity commute = AppHost.next(screen);
+        assertEquals("SchedualSalaryActivity", commute.getClass().getSimpleName());
+        until(() -> !server.requests("salary/daily/commute/salary").isEmpty() && shown(commute, R.id.ll_no_data));
+        assertFalse(commute.isFinishing());
+    }
 }
