@@ -476,4 +476,23 @@ public class ScheduleTest {
         assertEquals(month.atDay(1).toString(), sent.queryParameter("startDateFrom"));
         assertEquals(month.atEndOfMonth().toString(), sent.queryParameter("startDateTo"));
     }
+
+    @Test
+    public void scheduleEditThatTheServerTakesWithoutDataCloses() {
+        server.answer(DUTY_LIST, duties(duty("61", "园区早班", "李师傅")))
+                .answer("commute/shift/duty/authorize", "{\"code\":\"0\",\"data\":{\"carNo\":true,\"driver\":true}}")
+                .answer("commute/shift/duty/daily", "{\"code\":\"0\",\"data\":[\"2026-12-16\"]}")
+                .answer("commute/shift/duty/checkExist", "{\"code\":\"0\",\"data\":{\"carNo\":false,\"driver\":false}}")
+                .answer("commute/shift/duty/61", "{\"code\":\"0\"}");
+        Activity screen = AppHost.openFromWorkGrid("排班管理");
+        RecyclerView list = screen.findViewById(R.id.rv_schedual);
+        until(() -> AppHost.find(list, "园区早班") != null);
+        AppHost.tap(list.findContainingItemView(AppHost.find(list, "园区早班")).findViewById(R.id.tv_fix));
+        Activity edit = AppHost.next(screen);
+        until(() -> "确定修改".equals(text(edit, R.id.tv_fix)));
+        AppHost.tap(edit.findViewById(R.id.tv_fix));
+        until(() -> toasted("修改成功"));
+        assertEquals("PUT", server.requests("commute/shift/duty/61").get(0).getMethod());
+        assertTrue(edit.isFinishing());
+    }
 }
