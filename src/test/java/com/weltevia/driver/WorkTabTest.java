@@ -205,4 +205,21 @@ public class WorkTabTest {
         }
         return null;
     }
+
+    @Test
+    public void aRoleShowsItsFunctionsBesideAnOwnGroupThatHasNone() {
+        server.answer("server/perm/role/5", "{\"code\":\"0\",\"data\":{\"id\":5,\"roleName\":\"调度员\",\"status\":1,\"type\":\"0\","
+                        + "\"menus\":[{\"id\":1,\"menuName\":\"日常工作\",\"children\":[{\"id\":11,\"menuName\":\"加油登记\"}]}]}}")
+                .answer("server/perm/role?", "{\"code\":\"0\",\"data\":{\"totalCount\":1,\"rows\":[{\"id\":\"5\",\"roleName\":\"调度员\",\"status\":1,\"menus\":[]}]}}")
+                .answer("server/enterprise/menu", "{\"code\":\"0\",\"data\":{\"menus\":[{\"id\":9,\"menuName\":\"我的常用\",\"typeSelf\":1},"
+                        + "{\"id\":1,\"menuName\":\"日常工作\",\"type\":0,\"children\":[{\"id\":11,\"menuName\":\"加油登记\"},{\"id\":12,\"menuName\":\"车辆维修\"}]}]}}");
+        Activity home = workTab(true);
+        AppHost.tap(home.findViewById(R.id.ll_set_role));
+        Activity roles = AppHost.next(home);
+        AppHost.waitFor(() -> AppHost.screenText(roles).contains("角色名称：调度员"));
+        AppHost.tap(row(roles, "角色名称：调度员"));
+        Activity role = AppHost.next(roles);
+        AppHost.waitFor(() -> AppHost.screenText(role).contains("加油登记"));
+        assertTrue(AppHost.screenText(role), !AppHost.screenText(role).contains("车辆维修"));
+    }
 }
