@@ -589,4 +589,20 @@ public class FinanceTest {
         });
         assertEquals(View.GONE, shown.findViewById(R.id.swipeLayout).getVisibility());
     }
+
+    @Test
+    public void payableRecordClosesItsWaitWhenItsFlowIsRefused() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "300")))
+                .answer("server/payable/apply/a1", "{\"code\":\"0\",\"data\":{\"id\":1,\"payeeName\":\"沪应付一号公司\",\"items\":["
+                        + "{\"id\":\"i1\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"300\",\"auditStatus\":1}]}}")
+                .answer("flow/process/batchDetail", "{\"code\":\"1\",\"message\":\"流程查询失败\"}");
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        Activity record = tapRow(screen, rowsShown(screen, "沪应付一号公司"), 0);
+        AppHost.waitFor(() -> !server.requests("flow/process/batchDetail").isEmpty());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return !AppHost.screenText(record).contains("请稍等");
+        });
+    }
 }
