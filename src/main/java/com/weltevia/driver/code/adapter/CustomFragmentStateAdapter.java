@@ -18,6 +18,14 @@ public class CustomFragmentStateAdapter extends FragmentStateAdapter {
     public CustomFragmentStateAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
         super(fragmentActivity);
         this.fragments = fragments;
+        // After a recreation the pager shows the pages the fragment manager restored (tag "f" + item
+        // id, here the position), so the list takes those in place of its new, unattached ones.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = fragmentActivity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
     }
 
     @NonNull
