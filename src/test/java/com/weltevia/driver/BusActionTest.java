@@ -32,6 +32,7 @@ import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -130,6 +131,49 @@ public class BusActionTest {
         AMapNavi.reportRunNaviInfo(info);
         AppHost.waitFor(() -> AppHost.screenText(action).contains("800米\nRing Rd\n"));
         assertTrue(AppHost.screenText(action).contains("10分钟\n2.50公里\n确认收车\n"));
+    }
+
+    @Test
+    public void aStopPassedIsRecordedForTheTrip() throws Exception {
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        List<NaviLatLng> route = Arrays.asList(new NaviLatLng(32.0, 118.7), new NaviLatLng(32.02, 118.72), new NaviLatLng(32.05, 118.75));
+        AMapNavi.setRunPath(new AMapNaviPath(route, new ArrayList<>(), 12345, 1500));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        api.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"Driver\",\"isShowNewsTab\":true}}")
+                .answer("duty/schedule", "{\"code\":0,\"data\":{\"lineList\":[{\"shiftId\":\"S1\",\"tripId\":\"T9\",\"lineCode\":\"L1\","
+                        + "\"carStatus\":1,\"canFaceCheck\":0,\"carNumber\":\"A12345\",\"startDate\":\"" + today + "\",\"startTime\":\"08:00:00\","
+                        + "\"endTime\":\"09:00:00\",\"startSiteInfo\":{\"siteName\":\"North Gate\"},\"endSiteInfo\":{\"siteName\":\"Works\"}}]}}")
+                .answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
+                        + "\"needVehicleInspection\":false,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7},"
+                        + "{\"siteId\":\"P2\",\"siteName\":\"Mid\",\"lat\":32.02,\"lng\":118.72},{\"siteId\":\"P3\",\"siteName\":\"Works\",\"lat\":32.05,\"lng\":118.75}]}}");
+        Activity home = AppHost.next(AppHost.start());
+        home.findViewById(R.id.ll_schedual).performClick();
+        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
+        View row = AppHost.find(home.getWindow().getDecorView(), "A12345");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        shadowOf(home).clearNextStartedActivities();
+        row.performClick();
+        AppHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity action = AppHost.next(home);
+        AppHost.waitFor(() -> AppHost.screenText(action).contains("准备发车\n"));
+
+        // The car passes the middle stop and drives on: that stop's record of this trip keeps it as reached.
+        AMapNavi.reportRunLocation(new AMapNaviLocation(new NaviLatLng(32.01, 118.71)));
+        AMapNavi.reportRunLocation(new AMapNaviLocation(new NaviLatLng(32.0201, 118.7201)));
+        AMapNavi.reportRunLocation(new AMapNaviLocation(new NaviLatLng(32.03, 118.73)));
+        AppHost.settle(Duration.ofSeconds(1));
+        List<String> reached = new ArrayList<>();
+        for (CarSiteRange stop : LitePal.where("tripId = ?", "T9").order("site_id").find(CarSiteRange.class)) {
+            if (stop.getDistance() >= 0 && stop.getDistance() < 50) {
+                reached.add(stop.getSite_id());
+            }
+        }
+        assertEquals(Arrays.asList("P2"), reached);
     }
 
 }
