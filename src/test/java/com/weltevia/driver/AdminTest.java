@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.httputils.request.SpSubmitListApi;
@@ -423,6 +425,29 @@ public class AdminTest {
         AppHost.waitFor(() -> AppHost.screenText(record).contains("粤A00002"));
     }
 
+    @Test
+    public void examResultsTabLoadsAfterTheScreenIsRecreated() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
+        Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
+        // the phone turns: the screen is made again from its saved state
+        exams.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        Activity again = null;
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            again = resumed.getClass() == exams.getClass() ? resumed : again;
+        }
+        assertNotNull(again);
+        assertFalse(again == exams);
+        int asked = server.requests("server/exam?").size();
+        AppHost.tap(again.findViewById(R.id.ll_two));
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            List<RecordedRequest> sent = server.requests("server/exam?");
+            return sent.size() > asked && "1".equals(ApiServer.url(sent.get(sent.size() - 1)).queryParameter("status"));
+        });
+    }
+
     private List<RecordedRequest> posts(String path) {
         List<RecordedRequest> found = new ArrayList<>();
         for (RecordedRequest request : server.requests(path)) {
@@ -478,5 +503,15 @@ public class AdminTest {
                     .append("\",\"pics\":[]}}");
         }
         return "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}";
+    }
+
+    /** A feedback row that comes without its type description shows its content. */
+    @Test
+    public void feedbackRowWithoutItsTypeShowsItsContent() {
+        server.answer("server/user/perm/menu", AppHost.menu("用户反馈", "/business/user/feedback"))
+                .answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"id\":\"f1\",\"content\":\"座椅松动\",\"typeDesc\":\"建议\","
+                        + "\"createTime\":\"2024-05-01 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"李四\",\"mobile\":\"\"}]}}");
+        Activity feed = AppHost.openFromWorkGrid("用户反馈");
+        AppHost.waitFor(() -> AppHost.screenText(feed).contains("座椅松动"));
     }
 }

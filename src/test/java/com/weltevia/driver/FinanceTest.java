@@ -504,4 +504,105 @@ public class FinanceTest {
             return 0;
         }
     }
+
+    @Test
+    public void approvedCredentialShowsItsNumberAndDates() {
+        Activity upload = credentialUploadScreen("\"credentialsNo\":\"XS-2024-001\",\"validityBegin\":\"2024-07-01\",\"validityEnd\":\"2030-06-30\","
+                + "\"uploadStatus\":true,\"auditStatus\":2,\"auditStatusDesc\":\"已通过\"", "已通过");
+        assertEquals(View.GONE, upload.findViewById(R.id.tv_submit).getVisibility());
+        String text = AppHost.screenText(upload);
+        assertTrue(text, text.contains("XS-2024-001") && text.contains("2024-07-01") && text.contains("2030-06-30"));
+    }
+
+    @Test
+    public void vehicleCredentialFilterConfirmsWithoutTheTypeList() {
+        server.answer("server/vehicle/reminder/page", page(endRow("r1", "c1", "沪A10001")))
+                .answer("configuration/item/dropdown", "{\"code\":\"1\",\"message\":\"暂无类型\"}");
+        Activity screen = open("车辆到期", "/business/vehicle/creds-reminder");
+        rowsShown(screen, "沪A10001");
+        AppHost.tap(screen.findViewById(R.id.ll_sx));
+        AppHost.tap(screen.findViewById(R.id.tv_ok));
+        AppHost.waitFor(() -> server.requests("server/vehicle/reminder/page").size() == 2);
+    }
+
+    @Test
+    public void payableWithTwoInstalmentsOfOneApprovalAsksForItsFlowOnce() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "500")))
+                .answer("server/payable/apply/a1", "{\"code\":\"0\",\"data\":{\"id\":1,\"payeeName\":\"沪应付一号公司\",\"items\":["
+                        + "{\"id\":\"i1\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"300\",\"auditStatus\":1},"
+                        + "{\"id\":\"i2\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"200\",\"auditStatus\":1}]}}");
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        tapRow(screen, rowsShown(screen, "沪应付一号公司"), 0);
+        AppHost.waitFor(() -> !server.requests("flow/process/batchDetail").isEmpty());
+        assertEquals("pi-a1", ApiServer.url(server.requests("flow/process/batchDetail").get(0)).queryParameter("processInstanceIds"));
+    }
+
+    @Test
+    public void reserveFundRecordOpensWhenItsProcessHasNoDetails() {
+        server.answer("server/reserve/fund/apply?", page("{\"id\":\"f1\",\"processInstanceId\":\"pi-f1\",\"createTime\":\"2024-05-02 10:00:00\","
+                        + "\"applyDate\":\"2024-05-03\",\"applyReason\":\"出差借款\",\"applyAmountYuan\":\"500\",\"applyType\":\"2\"}"))
+                .answer("server/flow/process/detail", "{\"code\":\"0\",\"data\":{}}");
+        Activity screen = open("备用金", "/finance/reserve/fund");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        Activity record = tapRow(screen, rowsShown(screen, "出差借款"), 0);
+        assertEquals("PreMoneyRequestDetailsActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> !server.requests("server/flow/process/detail").isEmpty());
+        AppHost.settle(Duration.ofMillis(500));
+        assertTrue(AppHost.screenText(record).contains("出差借款"));
+    }
+
+    @Test
+    public void purchaseRecordsStayWhenAPageFailsToLoad() {
+        server.answer("server/purchase/apply?", page(purchaseRow("b1", "轮胎", "2024-05-02"), purchaseRow("b2", "机油", "2024-05-01")));
+        Activity form = open("采购申请", "/purchase/apply");
+        AppHost.tap(form.findViewById(R.id.tv_submit_list));
+        Activity screen = AppHost.next(form);
+        RecyclerView list = rowsShown(screen, "机油");
+
+        server.answer("server/purchase/apply?", "{\"code\":\"1\",\"message\":\"系统繁忙\"}");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = screen.findViewById(R.id.swipeLayout);
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> ShadowToast.showedToast("系统繁忙"));
+        AppHost.settle(Duration.ofMillis(500));
+        assertTrue(AppHost.screenText(screen).contains("轮胎"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payablesRecordsEndTheirRefreshWhenTheUserCannotBeRead() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "300")));
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        RecyclerView list = rowsShown(screen, "沪应付一号公司");
+        View page = list;
+        while (page.findViewById(R.id.rl_no_net) == null) {
+            page = (View) page.getParent();
+        }
+        View shown = page;
+
+        server.answer("server/user?", "<html>");
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) shown.findViewById(R.id.swipeLayout)).autoRefresh());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return shown.findViewById(R.id.rl_no_net).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, shown.findViewById(R.id.swipeLayout).getVisibility());
+    }
+
+    @Test
+    public void payableRecordClosesItsWaitWhenItsFlowIsRefused() {
+        server.answer("server/payable/apply?", page(payRow("a1", "2024-05-02", "沪应付一号公司", "300")))
+                .answer("server/payable/apply/a1", "{\"code\":\"0\",\"data\":{\"id\":1,\"payeeName\":\"沪应付一号公司\",\"items\":["
+                        + "{\"id\":\"i1\",\"basicId\":1,\"processInstanceId\":\"pi-a1\",\"paymentAmountYuan\":\"300\",\"auditStatus\":1}]}}")
+                .answer("flow/process/batchDetail", "{\"code\":\"1\",\"message\":\"流程查询失败\"}");
+        Activity screen = open("应付款管理", "/finance/payment");
+        AppHost.tap(screen.findViewById(R.id.ll_one));
+        Activity record = tapRow(screen, rowsShown(screen, "沪应付一号公司"), 0);
+        AppHost.waitFor(() -> !server.requests("flow/process/batchDetail").isEmpty());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return !AppHost.screenText(record).contains("请稍等");
+        });
+    }
 }

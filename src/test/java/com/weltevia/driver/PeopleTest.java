@@ -518,4 +518,35 @@ public class PeopleTest {
     private RecordedRequest last(String path) {
         return server.requests(path).get(server.requests(path).size() - 1);
     }
+
+    @Test
+    public void salaryOfAPickedMonthThatFailsToLoadHidesTheMonthBefore() {
+        answerSalary();
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        server.answer(SALARY, "<html>");
+        int asked = server.requests(SALARY).size();
+        pickEarlierMonth(screen);
+        AppHost.waitFor(() -> server.requests(SALARY).size() > asked);
+        AppHost.settle(Duration.ofMillis(500));
+        assertFalse(AppHost.screenText(screen).contains("￥5,000.50"));
+        assertEquals("网络异常", toast());
+    }
+
+    @Test
+    public void aCommuteSalaryMonthWithoutRecordsShowsItsEmptyPage() {
+        answerSalary();
+        server.answer("salary/daily/commute/salary", "{\"code\":\"0\"}");
+        Activity screen = AppHost.openFromWorkGrid("个人薪资");
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("安全奖"));
+        View row = AppHost.find(screen.getWindow().getDecorView(), "班车工资");
+        while (row.findViewById(R.id.tv_look_details) == null) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row.findViewById(R.id.tv_look_details));
+        Activity commute = AppHost.next(screen);
+        assertEquals("SchedualSalaryActivity", commute.getClass().getSimpleName());
+        until(() -> !server.requests("salary/daily/commute/salary").isEmpty() && shown(commute, R.id.ll_no_data));
+        assertFalse(commute.isFinishing());
+    }
 }
