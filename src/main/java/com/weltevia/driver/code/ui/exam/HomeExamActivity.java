@@ -139,8 +139,8 @@ public class HomeExamActivity extends BaseActivity {
         tv_one.setText("考试入口");
         tv_two.setText("考试结果");
 
-        fragments.add(restoredOrNew(0, false));
-        fragments.add(restoredOrNew(1, true));
+        fragments.add(HomeExamStateFragment.newInstance(false));
+        fragments.add(HomeExamStateFragment.newInstance(true));
 
         customFragmentStateAdapter = new CustomFragmentStateAdapter(activity, fragments);
         // Keeps both pages alive, so switching tabs does not rebuild a fragment and repeat the
@@ -170,15 +170,6 @@ public class HomeExamActivity extends BaseActivity {
             }
         });
         viewPager2.setCurrentItem(currentIndex);
-    }
-
-    /**
-     * Returns the page fragment the adapter restored after recreation (default "f" + position tag),
-     * or a new one when none exists.
-     */
-    private Fragment restoredOrNew(int position, boolean result) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored != null ? restored : HomeExamStateFragment.newInstance(result);
     }
 
     /**

@@ -138,17 +138,8 @@ public class UserCarRequestActivity extends SystemCameraActivity {
     private void initVp() {
         tv_one.setText("用车记录");
         tv_two.setText("用车申请");
-        // After recreation the adapter restores the previous fragments, so those are reused.
-        Fragment record = null, up = null;
-        for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof CarUserRecoderFragment) {
-                record = f;
-            } else if (f instanceof UserCarUpFragment) {
-                up = f;
-            }
-        }
-        fragments.add(record != null ? record : CarUserRecoderFragment.newInstance());
-        fragments.add(up != null ? up : UserCarUpFragment.newInstance());
+        fragments.add(CarUserRecoderFragment.newInstance());
+        fragments.add(UserCarUpFragment.newInstance());
         customFragmentStateAdapter = new CustomFragmentStateAdapter(activity, fragments);
         // A limit equal to the page count keeps both fragments alive, so the casts and refresh
         // calls reach live instances.
