@@ -110,17 +110,7 @@ public class LeaveForResetDetailActivity extends AppCompatActivity {
         tv_txt_5.setText(intent.getStringExtra("reason"));
         tv_txt_6.setText(intent.getStringExtra("approve_name"));
         tv_txt_7.setText(intent.getStringExtra("approve_depart"));
-        String status = intent.getStringExtra("status");// 审核状态（0:审批中 1:已审批  其他:已驳回）
-        if (TextUtils.equals(status, "0")) {
-            tv_txt_8.setTextColor(ActivityCompat.getColor(this, R.color.txt_666666));
-            tv_txt_8.setText("审批中");
-        } else if (TextUtils.equals(status, "1")) {
-            tv_txt_8.setTextColor(ActivityCompat.getColor(this, R.color.txt_00C483));
-            tv_txt_8.setText("已审批");
-        } else {
-            tv_txt_8.setTextColor(ActivityCompat.getColor(this, R.color.txt_FF4545));
-            tv_txt_8.setText("已驳回");
-        }
+        showStatus(intent.getStringExtra("status"));
         tv_txt_9.setText("");
     }
 
@@ -252,7 +242,11 @@ public class LeaveForResetDetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         tv_txt_6.setText(intent.getStringExtra("approve_name"));
         tv_txt_7.setText(intent.getStringExtra("approve_depart"));
-        String status = intent.getStringExtra("status");// 审核状态（0:审批中 1:已审批  其他:已驳回）
+        showStatus(intent.getStringExtra("status"));
+    }
+
+    /** The approval status label: 审核状态（0:审批中 1:已审批  其他:已驳回）. */
+    private void showStatus(String status) {
         if (TextUtils.equals(status, "0")) {
             tv_txt_8.setTextColor(ActivityCompat.getColor(this, R.color.txt_666666));
             tv_txt_8.setText("审批中");
