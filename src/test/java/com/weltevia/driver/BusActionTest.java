@@ -63,37 +63,14 @@ public class BusActionTest {
 
     @Test
     public void todaysTripStartsAndFollowsTheCar() throws Exception {
-        // The kept login, as LoginActivity and the guide's last page store it.
-        AppHost.keepLogin(7L, "13800000000", "tok-7");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        // The route that the navigation service plans: 12345 m, 1500 s.
-        List<NaviLatLng> route = Arrays.asList(new NaviLatLng(32.0, 118.7), new NaviLatLng(32.02, 118.72), new NaviLatLng(32.05, 118.75));
-        AMapNavi.setRunPath(new AMapNaviPath(route, new ArrayList<>(), 12345, 1500));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        api.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"Driver\",\"isShowNewsTab\":true}}")
-                .answer("duty/schedule", "{\"code\":0,\"data\":{\"lineList\":[{\"shiftId\":\"S1\",\"tripId\":\"T9\",\"lineCode\":\"L1\","
-                        + "\"carStatus\":1,\"canFaceCheck\":0,\"carNumber\":\"A12345\",\"startDate\":\"" + today + "\",\"startTime\":\"08:00:00\","
-                        + "\"endTime\":\"09:00:00\",\"startSiteInfo\":{\"siteName\":\"North Gate\"},\"endSiteInfo\":{\"siteName\":\"Works\"}}]}}")
-                .answer("duty/T9/start", "{\"code\":\"0\"}")
-                .answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
-                        + "\"needVehicleInspection\":false,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7},"
-                        + "{\"siteId\":\"P2\",\"siteName\":\"Mid\",\"lat\":32.02,\"lng\":118.72},{\"siteId\":\"P3\",\"siteName\":\"Works\",\"lat\":32.05,\"lng\":118.75}]}}");
+        answerTodaysTrip();
 
         // The news page opens first; the 排班 tab loads today's trips and draws the trip's row.
         Activity home = AppHost.next(AppHost.start());
         home.findViewById(R.id.ll_schedual).performClick();
         AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
         assertTrue(AppHost.screenText(home).contains("未发车\nNorth Gate\nWorks\n08:00\nA12345\n"));
-        View row = AppHost.find(home.getWindow().getDecorView(), "A12345");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        shadowOf(home).clearNextStartedActivities();
-        row.performClick();
-        AppHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Activity action = AppHost.next(home);
+        Activity action = openTrip(home);
         assertTrue(action instanceof BusActionActivityGraw);
 
         // The trip's detail comes back: the planned route is drawn, its length and time shown.
@@ -135,31 +112,11 @@ public class BusActionTest {
 
     @Test
     public void aStopPassedIsRecordedForTheTrip() throws Exception {
-        AppHost.keepLogin(7L, "13800000000", "tok-7");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        List<NaviLatLng> route = Arrays.asList(new NaviLatLng(32.0, 118.7), new NaviLatLng(32.02, 118.72), new NaviLatLng(32.05, 118.75));
-        AMapNavi.setRunPath(new AMapNaviPath(route, new ArrayList<>(), 12345, 1500));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        api.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"Driver\",\"isShowNewsTab\":true}}")
-                .answer("duty/schedule", "{\"code\":0,\"data\":{\"lineList\":[{\"shiftId\":\"S1\",\"tripId\":\"T9\",\"lineCode\":\"L1\","
-                        + "\"carStatus\":1,\"canFaceCheck\":0,\"carNumber\":\"A12345\",\"startDate\":\"" + today + "\",\"startTime\":\"08:00:00\","
-                        + "\"endTime\":\"09:00:00\",\"startSiteInfo\":{\"siteName\":\"North Gate\"},\"endSiteInfo\":{\"siteName\":\"Works\"}}]}}")
-                .answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
-                        + "\"needVehicleInspection\":false,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7},"
-                        + "{\"siteId\":\"P2\",\"siteName\":\"Mid\",\"lat\":32.02,\"lng\":118.72},{\"siteId\":\"P3\",\"siteName\":\"Works\",\"lat\":32.05,\"lng\":118.75}]}}");
+        answerTodaysTrip();
         Activity home = AppHost.next(AppHost.start());
         home.findViewById(R.id.ll_schedual).performClick();
         AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
-        View row = AppHost.find(home.getWindow().getDecorView(), "A12345");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        shadowOf(home).clearNextStartedActivities();
-        row.performClick();
-        AppHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Activity action = AppHost.next(home);
+        Activity action = openTrip(home);
         AppHost.waitFor(() -> AppHost.screenText(action).contains("准备发车\n"));
 
         // The car passes the middle stop and drives on: that stop's record of this trip keeps it as reached.
@@ -176,4 +133,35 @@ public class BusActionTest {
         assertEquals(Arrays.asList("P2"), reached);
     }
 
+    /** The kept login and the server's answers for today's trip T9 (its three stops, its start); the route the navigation plans: 12345 m, 1500 s. */
+    private void answerTodaysTrip() {
+        // The kept login, as LoginActivity and the guide's last page store it.
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        List<NaviLatLng> route = Arrays.asList(new NaviLatLng(32.0, 118.7), new NaviLatLng(32.02, 118.72), new NaviLatLng(32.05, 118.75));
+        AMapNavi.setRunPath(new AMapNaviPath(route, new ArrayList<>(), 12345, 1500));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        api.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"Driver\",\"isShowNewsTab\":true}}")
+                .answer("duty/schedule", "{\"code\":0,\"data\":{\"lineList\":[{\"shiftId\":\"S1\",\"tripId\":\"T9\",\"lineCode\":\"L1\","
+                        + "\"carStatus\":1,\"canFaceCheck\":0,\"carNumber\":\"A12345\",\"startDate\":\"" + today + "\",\"startTime\":\"08:00:00\","
+                        + "\"endTime\":\"09:00:00\",\"startSiteInfo\":{\"siteName\":\"North Gate\"},\"endSiteInfo\":{\"siteName\":\"Works\"}}]}}")
+                .answer("duty/T9/start", "{\"code\":\"0\"}")
+                .answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
+                        + "\"needVehicleInspection\":false,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7},"
+                        + "{\"siteId\":\"P2\",\"siteName\":\"Mid\",\"lat\":32.02,\"lng\":118.72},{\"siteId\":\"P3\",\"siteName\":\"Works\",\"lat\":32.05,\"lng\":118.75}]}}");
+    }
+
+    /** Taps the trip's row on the home's 排班 tab and returns the trip's action screen. */
+    private static Activity openTrip(Activity home) {
+        View row = AppHost.find(home.getWindow().getDecorView(), "A12345");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        shadowOf(home).clearNextStartedActivities();
+        row.performClick();
+        AppHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return AppHost.next(home);
+    }
 }

@@ -83,6 +83,10 @@ public class LoginTest {
         assertEquals(TOKEN, LitePal.findFirst(LoginInfo.class).getToken());
         HomeActivity home = (HomeActivity) AppHost.next(login);
         assertNotNull(home);
+        // OkGo's requests after the login send the login's token alone, not the start's fixed one beside it.
+        AppHost.waitFor(() -> !api.requests("weltevia-driver-server/common/app?").isEmpty());
+        HttpUrl common = ApiServer.url(api.requests("weltevia-driver-server/common/app?").get(0));
+        assertEquals(List.of(TOKEN), common.queryParameterValues("ddb_token"));
 
         home.findViewById(R.id.ll_working).performClick();
         AppHost.waitFor(() -> AppHost.screenText(home).contains("维修申请"));
@@ -166,22 +170,6 @@ public class LoginTest {
 
     private static String body(RecordedRequest request) {
         return request.getBody().readUtf8();
-    }
-
-    /** An OkGo request after a login in the same run sends the login's token alone, not the start's fixed one beside it. */
-    @Test
-    public void requestsAfterALoginInTheSameRunSendItsTokenAlone() {
-        api.answer(DRIVER, "{\"code\":\"0\",\"data\":{\"id\":42,\"name\":\"王师傅\",\"mobile\":\"" + PHONE
-                + "\",\"isShowNewsTab\":false,\"isShowOutSideOrder\":false,\"enterpriseAdmin\":false,"
-                + "\"enterprise\":{\"id\":7,\"name\":\"蓝湾车队\"}}}");
-        LoginActivity login = loginScreen();
-        type(login, R.id.et_phone_num, PHONE);
-        logIn(login, "1234");
-        AppHost.waitFor(login::isFinishing);
-        assertNotNull(AppHost.next(login));
-        AppHost.waitFor(() -> !api.requests("weltevia-driver-server/common/app?").isEmpty());
-        HttpUrl common = ApiServer.url(api.requests("weltevia-driver-server/common/app?").get(0));
-        assertEquals(List.of(TOKEN), common.queryParameterValues("ddb_token"));
     }
 
     /** A login answer without a code shows its message, and the login screen stays. */

@@ -254,6 +254,8 @@ public class MapTest {
         AppHost.tap((View) AppHost.find(screen, "新街口").getParent());
         AppHost.tap(site.findViewById(R.id.tv_ok));
         AppHost.settle(Duration.ofMillis(300));
+        // The confirm dialog names the place that was picked, not the list's first one.
+        assertNotNull(AppHost.find(dialogButton(site).getRootView(), "秦淮区中山南路"));
         AppHost.tap(dialogButton(site));
         AppHost.waitFor(() -> !api.requests("manage/line/site").isEmpty());
         RecordedRequest saved = api.requests("manage/line/site").get(0);
@@ -349,30 +351,5 @@ public class MapTest {
             }
         }
         return false;
-    }
-
-    /** The confirm dialog names the place that was picked, not the list's first one. */
-    @Test
-    public void aSitesConfirmNamesThePickedPlace() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        AMapLocation here = new AMapLocation("");
-        here.setLatitude(32.01);
-        here.setLongitude(118.71);
-        here.setCity("南京");
-        here.setAddress("玄武区北京东路");
-        AMapLocationClient.setRunLocation(here);
-        PoiSearch.setRunPois(Arrays.asList(new PoiItem("P1", new LatLonPoint(32.011, 118.712), "鼓楼广场", "鼓楼区中山路"),
-                new PoiItem("P2", new LatLonPoint(32.013, 118.714), "新街口", "秦淮区中山南路")));
-        Activity sites = openSiteSettings();
-        AppHost.tap((View) AppHost.find(sites.getWindow().getDecorView(), "北门站").getParent());
-        Activity site = AppHost.next(sites);
-        View screen = site.getWindow().getDecorView();
-        AppHost.waitFor(() -> AppHost.find(screen, "新街口") != null);
-        AppHost.tap((View) AppHost.find(screen, "新街口").getParent());
-        AppHost.tap(site.findViewById(R.id.tv_ok));
-        AppHost.settle(Duration.ofMillis(300));
-        View dialog = dialogButton(site).getRootView();
-        assertNotNull(AppHost.find(dialog, "秦淮区中山南路"));
     }
 }

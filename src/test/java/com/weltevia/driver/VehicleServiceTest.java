@@ -442,15 +442,8 @@ public class VehicleServiceTest {
                         + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[],\"data\":{\"id\":\"51\",\"templateType\":\"4\",\"canEdit\":0,"
                         + "\"reimbursementUserName\":\"李师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"300\",\"remark\":\"出车费用\",\"items\":[]}}}")
                 .answer("flow/process/agree", "{\"code\":\"0\"}");
-        Activity home = AppHost.next(AppHost.start());
-        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
-        AppHost.tap(home.findViewById(R.id.ll_working));
-        shadowOf(home).clearNextStartedActivities();
-        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
-        Activity waiting = AppHost.next(home);
+        Activity waiting = waitingApprovals(2);
         RecyclerView rows = waiting.findViewById(R.id.rv);
-        // the approvals screen (not of this area) gives its list little room: the first row shows
-        until(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
         String text = AppHost.screenText(waiting);
         assertTrue(text, text.contains("审批项：费用报销") && text.contains("李师傅(13700000001)") && text.contains("300.00元"));
 
@@ -465,6 +458,20 @@ public class VehicleServiceTest {
         assertEquals("{\"taskId\":\"task51\"}", server.requests("flow/process/agree").get(0).getBody().readUtf8());
         until(details::isFinishing);
         assertEquals("您已通过审批", toast());
+    }
+
+    /** A second start, the work tab's 待审批, and its list once it holds this many rows. */
+    private static Activity waitingApprovals(int count) {
+        Activity home = AppHost.next(AppHost.start());
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        AppHost.tap(home.findViewById(R.id.ll_working));
+        shadowOf(home).clearNextStartedActivities();
+        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
+        Activity waiting = AppHost.next(home);
+        RecyclerView rows = waiting.findViewById(R.id.rv);
+        // the approvals screen (not of this area) gives its list little room: the first row shows
+        until(() -> rows.getAdapter().getItemCount() == count && rows.getChildCount() > 0);
+        return waiting;
     }
 
     /** A second start, the work tab, and a tap on the grid's function of this name (which opens nothing at once); the home screen. */
@@ -538,14 +545,8 @@ public class VehicleServiceTest {
                         + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[],\"data\":{\"id\":\"51\",\"templateType\":\"4\",\"canEdit\":0,"
                         + "\"reimbursementUserName\":\"李师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"0\",\"remark\":\"出车费用\","
                         + "\"items\":[{\"id\":\"i1\",\"reimbursementCost\":\"0.7\"},{\"id\":\"i2\",\"reimbursementCost\":\"0.1\"}]}}}");
-        Activity home = AppHost.next(AppHost.start());
-        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
-        AppHost.tap(home.findViewById(R.id.ll_working));
-        shadowOf(home).clearNextStartedActivities();
-        AppHost.tap(HomeActivity.hashMapTab.get(3).getView().findViewById(R.id.tv_wait_sp));
-        Activity waiting = AppHost.next(home);
+        Activity waiting = waitingApprovals(1);
         RecyclerView rows = waiting.findViewById(R.id.rv);
-        until(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() > 0);
         AppHost.tap(rows.getChildAt(0).findViewById(R.id.ll_container));
         Activity details = AppHost.next(waiting);
         until(() -> details.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);

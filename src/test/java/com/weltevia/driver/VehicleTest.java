@@ -281,10 +281,13 @@ public class VehicleTest {
     public void refuelQueryResetWithoutVehicleTypesReloadsTheList() {
         server.answer("server/manage/refuel?", page(
                 "{\"id\":1,\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"driver\":{\"id\":7,\"name\":\"王师傅\"},"
-                        + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-03-01 10:00:00\"}"));
+                        + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-3-5\"}"));
         Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
         // the vehicle types' request fails (404), so the filter has no vehicle types
         until(() -> !server.requests("manage/vehicle/ext/constants").isEmpty() && AppHost.screenText(screen).contains("沪A10001"));
+        // a row whose date is unpadded shows its month and day
+        assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("王师傅\n沪A10001\n"));
+        assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("3/5"));
         repliesIn();
         int sent = server.requests("server/manage/refuel?").size();
         View page = listShowing(screen.getWindow().getDecorView(), "沪A10001");
@@ -455,18 +458,6 @@ public class VehicleTest {
             AppHost.settle(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    @Test
-    public void refuelQueryShowsARowWithAnUnpaddedDate() {
-        server.answer("server/manage/refuel?", page(
-                "{\"id\":1,\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"driver\":{\"id\":7,\"name\":\"王师傅\"},"
-                        + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-3-5\"}"));
-        Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
-        AppHost.tap(screen.findViewById(R.id.ll_one));
-        until(() -> AppHost.screenText(screen).contains("沪A10001"));
-        assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("王师傅\n沪A10001\n"));
-        assertTrue(AppHost.screenText(screen), AppHost.screenText(screen).contains("3/5"));
     }
 
     @Test
