@@ -233,6 +233,11 @@ public class UserCarUpFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "用车开始时间不能早于当前时间");
                     return;
                 }
+                if (AppUtils.isEmpty(driverId)) {
+                    ToastUtil.show(getActivity(), "未获取到用车人信息，请稍后重试");
+                    getDriverInfo();
+                    return;
+                }
                 submitUserCarData();
             }
         });
@@ -274,7 +279,7 @@ public class UserCarUpFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtil.show(getActivity(), "服务器异常");
                     }
                 });
     }
