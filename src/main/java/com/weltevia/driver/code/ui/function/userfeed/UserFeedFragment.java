@@ -209,6 +209,9 @@ public class UserFeedFragment extends BaseFragment {
                             // shown.
                             setPageState(mAdapter.getItemCount() <= 0 ? 0 : 1);
                         } else {
+                            if (!all) {
+                                pageInfo.page_index--;
+                            }
                             String msg = "网络错误";
                             if (bean != null && !AppUtils.isEmpty(bean.message)) {
                                 msg = bean.message;
@@ -219,6 +222,9 @@ public class UserFeedFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!all) {
+                            pageInfo.page_index--;
+                        }
                         // Any exception thrown while updating the views here is swallowed.
                         try {
                             mSwipeRefreshLayout.finishRefresh(true);
