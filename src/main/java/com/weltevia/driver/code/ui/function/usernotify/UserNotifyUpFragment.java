@@ -147,6 +147,9 @@ public class UserNotifyUpFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "请输入搜索内容");
                     return;
                 }
+                if (userNotifyUpTeamAdapter == null) {
+                    return;
+                }
                 // Hide the keyboard before the list refreshes.
                 hideEditView();
                 userNotifyUpTeamAdapter.setEdtSearchState(true);
@@ -169,6 +172,9 @@ public class UserNotifyUpFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "请输入搜索内容");
                     return true;
                 }
+                if (userNotifyUpTeamAdapter == null) {
+                    return true;
+                }
                 hideEditView();
                 userNotifyUpTeamAdapter.setEdtSearchState(true);
                 List<SendNotifyDepartmentItemBean> list = new ArrayList<>();
@@ -187,7 +193,7 @@ public class UserNotifyUpFragment extends BaseFragment {
             @Override
             public void afterTextContentChanged(Editable s) {
                 // Clearing the search box leaves search mode and restores the full tree state.
-                if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
+                if (userNotifyUpTeamAdapter != null && TextUtils.isEmpty(et_search.getText().toString().trim())) {
                     userNotifyUpTeamAdapter.setEdtSearchState(false);
                     userNotifyUpTeamAdapter.getAllSaveDataStateDeal();
                 }
@@ -212,7 +218,7 @@ public class UserNotifyUpFragment extends BaseFragment {
                 }
                 // The returned string is the recipient selection sent as departmentUid. Empty
                 // means nothing is selected.
-                String s = userNotifyUpTeamAdapter.clickTrueAndSaveInStatic();
+                String s = userNotifyUpTeamAdapter == null ? "" : userNotifyUpTeamAdapter.clickTrueAndSaveInStatic();
                 if (AppUtils.isEmpty(s)) {
                     ToastUtil.show(getActivity(), "请选择发送人群");
                     return;
