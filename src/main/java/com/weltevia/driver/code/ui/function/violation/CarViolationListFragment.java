@@ -195,7 +195,14 @@ public class CarViolationListFragment extends BaseFragment{
                         }
                     }
                     @Override
-                    public void onFail(Exception e) {}
+                    public void onFail(Exception e) {
+                        try {
+                            mSwipeRefreshLayout.finishRefresh(false);
+                            mSwipeRefreshLayout.finishLoadMore(false);
+                            setPageState(2);
+                            ToastUtil.show(getActivity(),"服务器异常");
+                        } catch (Exception exception) {}
+                    }
                 });
     }
 
