@@ -173,6 +173,7 @@ public class ExamIntroduceActivity extends BaseActivity {
                                 // If the request fails or has no enterprise, enterpriseId stays
                                 // "".
                                 enterpriseId = String.valueOf(result.data.enterprise.id);
+                                getExamDetails();
                             }
                         }
                     }
