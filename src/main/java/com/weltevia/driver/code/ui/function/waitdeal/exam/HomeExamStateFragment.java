@@ -240,7 +240,7 @@ public class HomeExamStateFragment extends BaseFragment {
                                     // size of this page.
                                     setPageState(mAdapter.getItemCount() <= 0 ? 0 : 1);
                                 } else {
-                                    setPageState(0);
+                                    setPageState(isRefresh || mAdapter.getItemCount() <= 0 ? 0 : 1);
                                     ToastUtil.show(getActivity(),(result!=null&&!AppUtils.isEmpty(result.message))?result.message:"网络错误");
                                 }
                             }
@@ -250,8 +250,8 @@ public class HomeExamStateFragment extends BaseFragment {
                                 WaitDialog.dismiss();
                                 mSwipeRefreshLayout.finishRefresh(true);
                                 mSwipeRefreshLayout.finishLoadMore();
-                                // Every request failure shows the no-network state.
-                                setPageState(2);
+                                // A request failure shows the no-network state unless a load-more fails while rows are shown.
+                                setPageState(isRefresh || mAdapter.getItemCount() <= 0 ? 2 : 1);
                                 ToastUtil.show(getActivity(),"服务器异常");
                             }
                         });
