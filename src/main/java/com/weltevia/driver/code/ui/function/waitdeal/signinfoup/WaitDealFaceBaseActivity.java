@@ -110,6 +110,7 @@ public abstract class WaitDealFaceBaseActivity extends FaceDetectActivity {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.setLocationListener(amapLocation -> {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
