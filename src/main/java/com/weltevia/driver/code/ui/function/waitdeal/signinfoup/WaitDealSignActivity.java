@@ -202,6 +202,7 @@ public class WaitDealSignActivity extends BaseActivity {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //设置定位回调监听
         mLocationClient.setLocationListener(amapLocation -> {
