@@ -546,6 +546,7 @@ public class WaitDealStudyUpActivity extends SystemCameraActivity {
     private boolean judgeIsOutEnd(boolean isToast) {
         // The item counts as expired once the current time reaches lateFinish; equal times already
         // count. This needs dataBean, which is only set after the detail request succeeds.
+        if (dataBean == null) return true;
         if (TimePickUtils.getStringToLongDateHms(TimePickUtils.getTimeToday_YmdHms()) >= TimePickUtils.getStringToLongDateHms(dataBean.lateFinish)) {
             if (isToast) ToastUtil.show(WaitDealStudyUpActivity.this, "该待办事项已过期，无法继续完成");
             return true;
