@@ -23,6 +23,7 @@ import com.weltevia.driver.code.utils.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,6 +52,7 @@ public class HomeTrainStateActivity extends AppCompatActivity {
         handler = new Handler();
         activity = this;
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_exam_train);
         fragments = new ArrayList<>();
         iv_back = findViewById(R.id.iv_back);
@@ -86,6 +88,7 @@ public class HomeTrainStateActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -93,8 +96,9 @@ public class HomeTrainStateActivity extends AppCompatActivity {
     }
 
     /**
-     * Because the subscription is sticky, an event posted earlier is still delivered when this
-     * activity subscribes. A changeIndex of -1 means stay on the current tab.
+     * Registered before viewPager2 is set, so a sticky event left from an earlier screen arrives
+     * while it is null and is ignored; one posted while this activity is open selects its tab. A
+     * changeIndex of -1 means stay on the current tab.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventBusChangeTabEvent(ChangeTabBean event) {
