@@ -380,6 +380,9 @@ public class TrainStudyFileActivity extends BaseActivity {
     //学习倒计时
     private void initStudyTimer() {
         refreshTimerView();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
