@@ -120,6 +120,8 @@ public class TrainStudyVideoActivity extends BaseActivity {
                 normalVideoPlayViews[fullPlayEndIndex+1].playVideo(normalVideoPlayViews[fullPlayEndIndex+1].playUrl,true);
             }
             fullPlayEndIndex = -1;
+            isStop = false;
+            isJumpFullPlay = false;
             return;
         }
 
@@ -531,6 +533,9 @@ public class TrainStudyVideoActivity extends BaseActivity {
     private void initStudyTimer() {
         //初次进入页面就走一次
         refreshTimerView();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick comes after 1 s, then one every second. TimerTask runs off the main
         // thread, so the update is posted to the handler that was created with the activity.
