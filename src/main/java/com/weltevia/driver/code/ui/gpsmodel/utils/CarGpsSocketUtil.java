@@ -205,12 +205,12 @@ public class CarGpsSocketUtil {
 
 
     /**
-     * Tears down only a connected socket; one that exists but is not connected keeps its listeners
-     * and stays set. After teardown, initSocket and initOn both have to run again.
+     * Tears down the socket whether or not it is connected, removing its listeners and clearing it.
+     * After teardown, initSocket and initOn both have to run again.
      */
     public void onOffSocket() {
         try {
-            if (mSocket != null && mSocket.connected()) {
+            if (mSocket != null) {
                 mSocket.disconnect();
                 mSocket.off();
                 mSocket = null;
