@@ -253,9 +253,9 @@ public class MapUtils {
             }
         }
         float deltAngle = 0;
-        // The product has the sign of the longitude change, so 180 is added for westward steps
-        // that also change latitude; atan alone only covers the eastward half.
-        if ((next.latitude - first.latitude) * slope < 0) {
+        // 180 is added for westward steps, including due west; atan alone only covers the
+        // eastward half.
+        if (next.longitude < first.longitude) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
