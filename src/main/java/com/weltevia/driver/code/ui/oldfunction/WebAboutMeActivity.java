@@ -344,7 +344,7 @@ public class WebAboutMeActivity extends BaseActivity {
      * 点击返回上一页面而不是退出浏览器
      */
     private void goBackWeb() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             finishWeb();
