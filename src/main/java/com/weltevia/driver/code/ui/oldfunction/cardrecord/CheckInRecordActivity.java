@@ -181,6 +181,10 @@ public class CheckInRecordActivity extends AppCompatActivity implements SwipeRef
                                 // only afterwards.
                                 mAdapter.refreshDate(true, list, pageInfo.page_index, PAGE_SIZE);
                             } else {
+                                if (list == null) {
+                                    mAdapter.getLoadMoreModule().loadMoreEnd();
+                                    return;
+                                }
                                 mAdapter.refreshDate(false, list, pageInfo.page_index, PAGE_SIZE);
                             }
                             // A page shorter than PAGE_SIZE is taken as the last one, so load-more
