@@ -67,6 +67,7 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
     private CountTimes time = null;
     private SwipeRefreshLayout mSwipeRefreshLayout = null;
     private Boolean isAlert = null;
+    private int requestSeq = 0;
 
     // 0,全部 1，异常 2，筛选
     private int currentDeal = 0 ;
@@ -339,6 +340,7 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
         if (isRefresh) {
             pageInfo.reset();
         }
+        final int seq = ++requestSeq;
         // In filter mode the values actually sent are saved, so reopening the drawer restores the
         // last applied filter rather than unconfirmed edits. Before the department tree loads,
         // departmentId keeps its previous value.
@@ -359,6 +361,9 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
                         .logContent())).request(new OnHttpListener<ManageClockApi.ManageClockBean>() {
             @Override
             public void onSucceed(ManageClockApi.ManageClockBean data) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     // Success needs code "0" and a non-null body; rows are then read without a
                     // null check.
                     if (data!= null && data.code.equals("0") && data.data != null){
@@ -394,12 +399,17 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
                         }
                         ToastUtil.show(QueryClockActivity.this ,msg );
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                        mAdapter.getLoadMoreModule().loadMoreFail();
                     }
 
             }
 
             @Override
             public void onFail(@org.jetbrains.annotations.Nullable Exception e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Any failure, including a load-more failure, switches to the no-network panel;
                 // loadMoreFail lets the footer be tapped to retry.
                 setPageState(2);
