@@ -187,8 +187,12 @@ public class SelectCarNoActivity extends AppCompatActivity implements SwipeRefre
                     } else {
                         mAdapter.addData(bean.data);
                     }
-                    // Load-more is marked as ended after every successful page, whatever its size.
-                    mAdapter.getLoadMoreModule().loadMoreEnd();
+                    // Load-more is marked as ended only when a page comes back shorter than PAGE_SIZE.
+                    if (bean.data == null || bean.data.size() < PAGE_SIZE) {
+                        mAdapter.getLoadMoreModule().loadMoreEnd();
+                    } else {
+                        mAdapter.getLoadMoreModule().loadMoreComplete();
+                    }
                     if (mAdapter.getData().size() != 0) {  //加载到数据,判断是否返回空接口
                         setPageState(1, true);
                     } else setPageState(0, true);
