@@ -193,6 +193,9 @@ public class SelectSchedualCarNoActivity extends AppCompatActivity implements Sw
                 .request(new OnHttpListener<CarDropBean>() {
                     @Override
                     public void onSucceed(CarDropBean result) {
+                        if (!plate.equals(SearchDate)) {
+                            return;
+                        }
                         if (null != result && result.code.equals("0")) {
 
                             // The list state is shown first. An empty result then overrides it
@@ -222,6 +225,11 @@ public class SelectSchedualCarNoActivity extends AppCompatActivity implements Sw
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!plate.equals(SearchDate)) {
+                            return;
+                        }
+                        mSwipeRL.setRefreshing(false);
+                        setPageState(2, true);
                     }
                 });
     }
