@@ -173,7 +173,7 @@ public class SiteUpdateActivity extends BaseActivity {
                         if (null != result && result.code.equals("0")) {
                             if (result.data != null && result.data.size() > 0) {
                                 // selectMenuIndex is kept across reloads, so the index chosen
-                                // earlier is applied to the new list.
+                                // earlier is applied to the new list while it still fits.
                                 allLineList = result.data;
                                 setLineListData();
                                 setPageState(1);
@@ -232,6 +232,9 @@ public class SiteUpdateActivity extends BaseActivity {
     private void setLineListData() {
         // The title uses "lineName-lineTypeDesc", the same format the picker callback compares
         // against when matching a choice.
+        if (selectMenuIndex >= allLineList.size()) {
+            selectMenuIndex = 0;
+        }
         lineId = allLineList.get(selectMenuIndex).id;
         tvSuName.setText(allLineList.get(selectMenuIndex).lineName + "-" + allLineList.get(selectMenuIndex).lineTypeDesc);
         // Listeners are attached only when the adapter is first created. They read allLineList and
