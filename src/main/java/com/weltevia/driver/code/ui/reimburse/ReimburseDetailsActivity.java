@@ -276,7 +276,7 @@ public class ReimburseDetailsActivity extends SystemCameraActivity {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean getNotifySpDetailsBean) {
                 if (getNotifySpDetailsBean != null && getNotifySpDetailsBean.code.equals("0")) {
-                    if (getNotifySpDetailsBean.data != null) {
+                    if (getNotifySpDetailsBean.data != null && getNotifySpDetailsBean.data.data != null) {
                         idCopy = getNotifySpDetailsBean.data.data.idCopy;
                         recoderId = getNotifySpDetailsBean.data.data.id;
                         // The picture URLs from the response replace whatever the intent bean
