@@ -343,6 +343,11 @@ public class ReimburseUpFragment extends BaseFragment {
                 hideKeyBoards();
                 // These checks run in field order and stop at the first failure, so only one toast
                 // is shown per tap.
+                if (AppUtils.isEmpty(reimbursementUser)) {
+                    ToastUtil.show(getActivity(), "个人信息获取失败，请稍后重试");
+                    getDriverInfo();
+                    return;
+                }
                 if (AppUtils.isEmpty(reimbursementCategory)) {
                     ToastUtil.show(getActivity(), "请选择报销类别");
                     return;
@@ -780,9 +785,10 @@ public class ReimburseUpFragment extends BaseFragment {
                 }
             }
 
-            // A failed profile request is silent. The labels keep whatever they held before.
+            // A failed profile request shows a toast. The labels keep whatever they held before.
             @Override
             public void onFail(Exception e) {
+                ToastUtil.show(getActivity(), "服务器异常");
             }
         });
     }
