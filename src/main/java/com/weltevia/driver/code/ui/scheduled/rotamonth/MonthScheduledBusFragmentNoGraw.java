@@ -80,8 +80,8 @@ public class MonthScheduledBusFragmentNoGraw extends Fragment implements SwipeRe
   private List<Timer> listTimer = new ArrayList<>();
   private PageInfo pageInfo = new PageInfo();
   /**
-   * 12 × 60 × 60 × 1000 = 43,200,000 ms. Each task adds 1000 to the one shared elapsed field per
-   * tick and cancels itself once that field reaches this value.
+   * 12 × 60 × 60 × 1000 = 43,200,000 ms. Each task adds 1000 to its own elapsed field per tick
+   * and cancels itself once that field reaches this value.
    */
   private final long TIMEOUT = 12 * 60 * 60 * 1000; // 最多12小时
 
@@ -253,6 +253,8 @@ public class MonthScheduledBusFragmentNoGraw extends Fragment implements SwipeRe
       // The field keeps only the last task created. The timers in listTimer are what cancel them
       // all.
       times = new TimerTask() {
+        private long elapsed; // counted per task
+
         @Override
         public void run() {
           elapsed += 1000; // 增加1秒
