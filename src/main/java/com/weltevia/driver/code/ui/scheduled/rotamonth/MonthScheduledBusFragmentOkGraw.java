@@ -202,22 +202,26 @@ public class MonthScheduledBusFragmentOkGraw extends Fragment implements
         if (isRefresh) {
             pageInfo.reset();
         }
+        final int page = pageInfo.page_index;
         PHttp.get(MonthScheduledBusFragmentOkGraw.this.getActivity())
                 .api(new ScheduledBusMonthNoGrawApi("1",
-                        String.valueOf(pageInfo.page_index),
+                        String.valueOf(page),
                         String.valueOf(PAGE_SIZE)))
                 .request(new OnHttpListener<HttpData<MonthScheduledBusNoGrawBean>>() {
                              @Override
                              public void onSucceed(HttpData<MonthScheduledBusNoGrawBean> result) {
+                                 if (page != pageInfo.page_index) {
+                                     return;
+                                 }
                                  mSwipeRefreshLayout.setRefreshing(false);
                                  // 重新开启自动加载，上拉加载更多
                                  mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                  List<MonthScheduledBusNoGrawInfo> dayLineList = result.getData().getLineList();
                                  //刷新数据
                                  if (isRefresh) {
-                                     mAdapter.refreshDate(true, dayLineList, pageInfo.page_index, PAGE_SIZE);
+                                     mAdapter.refreshDate(true, dayLineList, page, PAGE_SIZE);
                                  } else {
-                                     mAdapter.refreshDate(false, dayLineList, pageInfo.page_index, PAGE_SIZE);
+                                     mAdapter.refreshDate(false, dayLineList, page, PAGE_SIZE);
                                  }
                                  //数据是否已经全部加载完毕
                                  if (dayLineList.size() < PAGE_SIZE) {
@@ -234,6 +238,14 @@ public class MonthScheduledBusFragmentOkGraw extends Fragment implements
                              @Override
                              public void onFail(Exception e) {
                                  toast("请求有误");
+                                 if (page != pageInfo.page_index) {
+                                     return;
+                                 }
+                                 mSwipeRefreshLayout.setRefreshing(false);
+                                 mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                                 if (!isRefresh) {
+                                     mAdapter.getLoadMoreModule().loadMoreFail();
+                                 }
                              }
                          }
                 );
