@@ -170,7 +170,7 @@ public class SpCarErrorActivity extends BaseActivity {
                         if (bean != null&&bean.code.equals("0")) {
                             if (bean.data != null) {
                                 //筛选出待审的taskId
-                                for (int i=0;i<bean.data.approvalList.size();i++){
+                                for (int i=0;bean.data.approvalList!=null&&i<bean.data.approvalList.size();i++){
                                     for (int j=0;j<bean.data.approvalList.get(i).taskDetails.size();j++){
                                         if(bean.data.approvalList.get(i).taskDetails.get(j).status!=null&&bean.data.approvalList.get(i).taskDetails.get(j).status.code==0){
                                             taskId=bean.data.approvalList.get(i).taskDetails.get(j).taskId;
@@ -206,14 +206,12 @@ public class SpCarErrorActivity extends BaseActivity {
                                                 Log.e("cesihasda: " , "接口id="+bean.data.approvalList.get(i).taskDetails.get(j).userId);
                                                 //遍历所有人员列表，找到待审人员
                                                 if(bean.data.approvalList.get(i).taskDetails.get(j).userId.trim().equals(selfUserId.trim())){
-                                                    // Receives the taskId chosen by the first loop, not
-                                                    // the id of the task matched here.
-                                                    dealSp(taskId);//显示在待审人结点下，可以驳回和通过
+                                                    // Receives the id of the task matched here.
+                                                    dealSp(bean.data.approvalList.get(i).taskDetails.get(j).taskId);//显示在待审人结点下，可以驳回和通过
+                                                    // Once the current user is matched, the break
+                                                    // skips the rest of that node.
+                                                    break;
                                                 }
-                                                // Only the first pending task of each node is
-                                                // compared with the current user; the break skips
-                                                // the rest of that node whether or not it matched.
-                                                break;
                                             }
                                         }
                                     }
