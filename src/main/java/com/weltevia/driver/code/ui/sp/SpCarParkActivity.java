@@ -305,12 +305,12 @@ public class SpCarParkActivity extends BaseActivity {
                                                 //待审批人为本人时显示同意/驳回
                                                 if(bean.data.approvalList.get(i).taskDetails.get(j).userId.trim().equals(self_userId.trim())){
                                                     Log.e("cesihasda: ", "相等");
-                                                    dealSp(taskId);
+                                                    dealSp(bean.data.approvalList.get(i).taskDetails.get(j).taskId);
+                                                    // Comparison stops at the user's own waiting task
+                                                    // in this node; later nodes are still checked, so
+                                                    // dealSp may run more than once.
+                                                    break;
                                                 }
-                                                // Only the first waiting task of each node is
-                                                // compared; later nodes are still checked, so dealSp
-                                                // may run more than once.
-                                                break;
                                             }
                                         }
                                     }
