@@ -274,9 +274,8 @@ public class SpRemiburseActivity extends BaseActivity {
                         if (result != null && result.code.equals("0")) {
                             if (result.data != null) {
                                 // Every task with status code 0 in every node overwrites taskId,
-                                // so the last pending task in list order is the one later used to
-                                // approve or reject.
-                                for (int i = 0; i < result.data.approvalList.size(); i++) {
+                                // so it ends up holding the last pending task in list order.
+                                for (int i = 0; !AppUtils.isSpListEmpty(result.data.approvalList) && i < result.data.approvalList.size(); i++) {
                                     for (int i1 = 0; i1 < result.data.approvalList.get(i).taskDetails.size(); i1++) {
                                         if (result.data.approvalList.get(i).taskDetails.get(i1).status != null && result.data.approvalList.get(i).taskDetails.get(i1).status.code == 0) {
                                             taskId = result.data.approvalList.get(i).taskDetails.get(i1).taskId;
@@ -309,9 +308,9 @@ public class SpRemiburseActivity extends BaseActivity {
                                                 // The user may act only when the pending task's
                                                 // userId equals the stored user_id as text, with
                                                 // surrounding spaces ignored. dealSp then gets the
-                                                // taskId field set by the scan above.
+                                                // taskId of that pending task.
                                                 if (result.data.approvalList.get(i).taskDetails.get(i1).userId.trim().equals(selfUserId.trim()))
-                                                    dealSp(taskId);
+                                                    dealSp(result.data.approvalList.get(i).taskDetails.get(i1).taskId);
                                                 // Pushing i1 past any list size ends only the inner
                                                 // loop, after the first pending task of a node,
                                                 // whether or not it belongs to this user. The outer
