@@ -269,7 +269,7 @@ public class SpCarUseActivity extends BaseActivity {
                         // Scans every node and task. The last task whose status code is 0
                         // (pending) supplies taskId. If none is pending, taskId stays "" and
                         // dealSp later returns without showing the buttons.
-                        for (int i = 0; i < bean.data.approvalList.size(); i++) {
+                        for (int i = 0; bean.data.approvalList != null && i < bean.data.approvalList.size(); i++) {
                             for (int j = 0; j < bean.data.approvalList.get(i).taskDetails.size(); j++) {
                                 if (null != bean.data.approvalList.get(i).taskDetails.get(j).status
                                         && bean.data.approvalList.get(i).taskDetails.get(j).status.code == 0) {
@@ -336,7 +336,7 @@ public class SpCarUseActivity extends BaseActivity {
                                         Log.e("cesihasda: ", "接口id=" + bean.data.approvalList.get(i).taskDetails.get(j).userId);
                                         if (bean.data.approvalList.get(i).taskDetails.get(j).userId.trim().equals(userid.trim())) {
                                             //需要审批
-                                            dealSp(taskId);
+                                            dealSp(bean.data.approvalList.get(i).taskDetails.get(j).taskId);
                                         }
                                         // Same pattern as the arrange check. Only the first
                                         // pending task in each node is compared with the current
