@@ -218,7 +218,14 @@ public class CarViolationListFragment extends BaseFragment {
                     }
                     @Override
                     public void onFail(Exception e) {
+                        try {
+                            mSwipeRefreshLayout.finishRefresh(true);
+                            mSwipeRefreshLayout.finishLoadMore();
+                            setPageState(2);
+                            ToastUtil.show(getActivity(), "服务器异常");
+                        } catch (Exception e1) {
 
+                        }
                     }
                 });
     }
