@@ -214,11 +214,16 @@ public class WaitDealSignActivity extends BaseActivity {
      * 开启定位
      */
     private void startLocation(){
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mLocationClient == null) return;
         //声明定位回调监听器
         mLocationClient.setLocationListener(amapLocation -> {
             if (amapLocation != null) {
@@ -266,6 +271,15 @@ public class WaitDealSignActivity extends BaseActivity {
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
 
