@@ -39,15 +39,15 @@ public class AllSpUtils{
         this.activity = activity;
 
         // Five fixed threads, so the keep-alive does not apply. The queue capacity equals the row
-        // count. A null list throws here, and so does an empty one, because LinkedBlockingQueue
-        // needs a capacity of at least 1. CallerRunsPolicy runs any overflow task on the calling
+        // count, but at least 1, because LinkedBlockingQueue needs a capacity of at least 1. A null
+        // list throws here. CallerRunsPolicy runs any overflow task on the calling
         // thread.
         executor = new ThreadPoolExecutor(
                 MAX_POOL_SIZE,         // 核心线程数
                 MAX_POOL_SIZE,         // 最大线程数
                 KEEP_ALIVE_TIME,    // 空闲线程存活时间
                 TimeUnit.SECONDS,   // 时间单位
-                new LinkedBlockingQueue<>(listDatas.size()),    // 任务队列
+                new LinkedBlockingQueue<>(Math.max(1, listDatas.size())),    // 任务队列
                 new ThreadPoolExecutor.CallerRunsPolicy()    // 当队列满时的处理策略
         );
 
