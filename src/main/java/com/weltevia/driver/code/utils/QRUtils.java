@@ -50,9 +50,9 @@ public class QRUtils {
                 // therefore opaque, so the RGB_565 bitmap built below loses nothing by having no
                 // alpha channel.
                 if(martix.get(i, j))
-                    pixelsData[i*width+j]=0xff000000;
+                    pixelsData[j*width+i]=0xff000000;
                 else
-                    pixelsData[i*width+j]=0xffffffff;
+                    pixelsData[j*width+i]=0xffffffff;
             }
         }
 //将像素写入Bitmap
@@ -72,7 +72,7 @@ public class QRUtils {
 
         BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new MultiFormatWriter().encode(codeResults, BarcodeFormat.QR_CODE, QR_code_width, QR_code_height);
+            bitMatrix = new MultiFormatWriter().encode(codeResults, BarcodeFormat.QR_CODE, QR_code_width, QR_code_height, hst);
 
         } catch (WriterException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class QRUtils {
 
         BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new MultiFormatWriter().encode(codeResults, BarcodeFormat.QR_CODE, QR_code_width, QR_code_height);
+            bitMatrix = new MultiFormatWriter().encode(codeResults, BarcodeFormat.QR_CODE, QR_code_width, QR_code_height, hst);
 
         } catch (WriterException e) {
             e.printStackTrace();
