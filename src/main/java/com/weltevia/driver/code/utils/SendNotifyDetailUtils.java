@@ -33,7 +33,7 @@ public class SendNotifyDetailUtils {
         }
 
         if (isShowAllData) {
-            return allDateSelect(allData);
+            return allDateSelect(nodeIsNoData(allData));
         } else {
             return nodeIsNoData(allData);
         }
