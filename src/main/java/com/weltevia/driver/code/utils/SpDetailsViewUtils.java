@@ -485,7 +485,6 @@ public class SpDetailsViewUtils {
             inputSpLayout.setVisibility(View.VISIBLE);
         } else {
             spLayoutDetailsNoEdit(spDetailsMap, inputSpLayout, inputSpLcSpLayout, appendSpDetailsMay);
-            newPayReqSpLayout(false, appendSpDetailsMay, inputSpLayout, inputSpLcSpLayout);
             inputSpLayout.setVisibility(View.VISIBLE);
         }
     }
