@@ -52,7 +52,7 @@ public class TimeUtil {
                 timeStr = "上午 " + timeHourMin;
             } else {
                 if ((indexTime-12) < 10) {
-                    String index = String.valueOf(indexTime-12);
+                    String index = String.valueOf(indexTime == 12 ? 12 : indexTime-12);
                     if (index.length() == 1) {
                         index = "0" + index;
                     }
