@@ -80,11 +80,12 @@ public class TreeCarTeamUtils {
         // Each child goes in at leave+1 with its own children right after it at leave+2. The
         // recursive call adds the next depth from leave+3, which keeps depth-first order. An item
         // is a node when it has at least one child.
+        if (dealData.children == null) return;
         for (int i = 0; i < dealData.children.size(); i++) {
             //添加新数据到data中
             addSingleDealData(data,
                     dealData.children.get(i),           //当前处理的数据
-                    dealData.children.get(i).children.size() > 0 ? true : false,    //nodeIsNoData        判断数据是否中断，中断就变为false
+                    dealData.children.get(i).children != null && dealData.children.get(i).children.size() > 0,    //nodeIsNoData        判断数据是否中断，中断就变为false
                     leave+1   //层级数
             );
             //递归调用，分类处理数据，判断数据是否中断，中断退（继续循环），不中断继续递归
@@ -93,7 +94,7 @@ public class TreeCarTeamUtils {
                     //记录第三层
                     addSingleDealData(data,
                             dealData.children.get(i).children.get(j),           //当前处理的数据
-                            dealData.children.get(i).children.get(j).children.size() > 0 ? true : false,    //nodeIsNoData        判断数据是否中断，中断就变为false
+                            dealData.children.get(i).children.get(j).children != null && dealData.children.get(i).children.get(j).children.size() > 0,    //nodeIsNoData        判断数据是否中断，中断就变为false
                             leave+2   //层级数
                     );
                     //递归调用，分类处理数据，判断数据是否中断，中断退（继续循环），不中断继续递归
