@@ -17,8 +17,8 @@ public class TreeQueryClockUtils {
      * 将接口的数据转换为实际使用的数据结构
      * */
     public static List<CarGpsItemBean> dealResultData(List<ClockDepartmentApi.ClockDepartmentBean.ChildrenDTO> all){
-        // Each top-level entry goes in at level 1 as a node, and its children list must not be
-        // null. Example: A with child B, B with C gives A1, B2, C3.
+        // Each top-level entry goes in at level 1 as a node. Example: A with child B, B with C
+        // gives A1, B2, C3.
         List<CarGpsItemBean> data = new ArrayList<>();           //所有数据的合集
         //循环调用 单一数据处理并加入结合
         for (int i = 0; i < all.size(); i++) {
@@ -63,11 +63,12 @@ public class TreeQueryClockUtils {
         // Each child goes in at leave+1 with its own children right after it at leave+2. Recursion
         // adds deeper levels from leave+3, keeping depth-first order. An item is a node when it
         // has at least one child.
+        if (dealData.children == null) return;
         for (int i = 0; i < dealData.children.size(); i++) {
             //添加新数据到data中
             addSingleDealData(data,
                     dealData.children.get(i),           //当前处理的数据
-                    dealData.children.get(i).children.size() > 0 ? true : false,    //nodeIsNoData        判断数据是否中断，中断就变为false
+                    dealData.children.get(i).children != null && dealData.children.get(i).children.size() > 0,    //nodeIsNoData        判断数据是否中断，中断就变为false
                     leave+1   //层级数
             );
             //递归调用，分类处理数据，判断数据是否中断，中断退（继续循环），不中断继续递归
@@ -76,7 +77,7 @@ public class TreeQueryClockUtils {
                     //记录第三层
                     addSingleDealData(data,
                             dealData.children.get(i).children.get(j),           //当前处理的数据
-                            dealData.children.get(i).children.get(j).children.size() > 0 ? true : false,    //nodeIsNoData        判断数据是否中断，中断就变为false
+                            dealData.children.get(i).children.get(j).children != null && dealData.children.get(i).children.get(j).children.size() > 0,    //nodeIsNoData        判断数据是否中断，中断就变为false
                             leave+2   //层级数
                     );
                     //递归调用，分类处理数据，判断数据是否中断，中断退（继续循环），不中断继续递归
@@ -243,10 +244,10 @@ public class TreeQueryClockUtils {
             for (int i = 0; i < saveData.size(); i++) {
                 //对点击数据后面的数据进行状态更改
                 if (i > selectedIndex){
-                    //点击之后层级相等的数据条件：判断退出   其他数据条件：不退出
-                    if (saveData.get(i).leavl == dataLeavl){
-                        // Only an item at exactly the clicked level ends the walk. Every other
-                        // later item in the group takes the state.
+                    //点击之后层级相等或更高的数据条件：判断退出   其他数据条件：不退出
+                    if (saveData.get(i).leavl <= dataLeavl){
+                        // An item at the clicked level or shallower ends the walk. Every deeper
+                        // later item before it takes the state.
                         break;
                     }else {
                        //数据进行状态更改
