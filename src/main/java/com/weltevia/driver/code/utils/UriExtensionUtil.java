@@ -55,7 +55,8 @@ public class UriExtensionUtil {
                 if (nameIndex != -1) {
                     String displayName = cursor.getString(nameIndex);
                     // The display name goes through Uri.parse, so only its last segment is read.
-                    return parseExtensionFromPath(Uri.parse(displayName));
+                    String ext = parseExtensionFromPath(Uri.parse(displayName));
+                    if (ext != null) return ext;
                 }
             }
         } catch (Exception e) {
@@ -71,7 +72,8 @@ public class UriExtensionUtil {
                     return entry[1];
                 }
             }
-            return MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+            String mapped = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+            return mapped != null ? "." + mapped.toLowerCase() : null;
         }
         return null;
     }
