@@ -134,6 +134,7 @@ public class ArrangeCarPop {
                     }else{
                         if(clikcCallback!=null){
                             clikcCallback.carInfo(tv_car.getText().toString().trim(),fixDriverId);
+                            clikcCallback = null;
                         }
                         dismissPop();
                     }
@@ -147,8 +148,8 @@ public class ArrangeCarPop {
             //设置点击窗口外边窗口消失
             popWindow.setOutsideTouchable(true);
             popWindow.showAtLocation(popView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            // Runs on every dismissal, including after confirm. Since dismissPop also calls
-            // cancel, one dismissal can deliver cancel twice.
+            // Runs on every dismissal. Cancel is not sent here after confirm, nor when
+            // dismissPop has already sent it.
             popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -243,13 +244,16 @@ public class ArrangeCarPop {
      * Notifies cancel, then dismisses. popWindow is cleared only if it was showing.
      */
     public void dismissPop(){
-        if(clikcCallback!=null){
-            clikcCallback.cancel();
+        ClikcCallback callback = clikcCallback;
+        clikcCallback = null;
+        if(callback!=null){
+            callback.cancel();
         }
         if(popWindow.isShowing()){
             popWindow.dismiss();
             popWindow = null;
         }
+        clikcCallback = callback;
     }
 
     /**
