@@ -234,7 +234,7 @@ public class AutoTypeSelectMorePop {
      */
     private void itemClick(boolean isSelected,List<TypeBean> listData,int a,GroupLayout group_layout){
         if(isSelected){
-            currentSelectIds=currentSelectIds.replace(listData.get(a).namesId+",","");
+            currentSelectIds=(","+currentSelectIds).replace(","+listData.get(a).namesId+",",",").substring(1);
         }else{
             currentSelectIds=currentSelectIds+listData.get(a).namesId+",";
         }
