@@ -190,7 +190,7 @@ public class AutoTypeSelectPop {
      * The window alpha is restored here, since no dismiss listener is set on this popup.
      */
     public void dismissPop() {
-        if (popWindow.isShowing()) {
+        if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
             popWindow = null;
             backNormalPopBg();
