@@ -107,7 +107,7 @@ public class BackGaodeLinePop {
      * builds a fresh one.
      */
     public void dismissPop() {
-        if (popWindow.isShowing()) {
+        if (popWindow != null && popWindow.isShowing()) {
             if (clickCallback != null) {
                 clickCallback.dismiss();
             }
