@@ -261,7 +261,7 @@ public class CarCheckManager {
      * state.
      */
     public void dismissPop() {
-        if (popWindow.isShowing()) {
+        if (popWindow != null && popWindow.isShowing()) {
             backNormalPopBg();
             popWindow.dismiss();
             popWindow = null;
