@@ -74,11 +74,12 @@ public class ChoiceTypeDataPop {
 
     /**
      * When selectId is not empty, list is scanned to recover the matching name. If no entry
-     * matches, selectName keeps its previous value, which is "" on first use.
+     * matches, selectName is left "".
      */
     public PopupWindow showPop(String title, String selectId, List<TypeBean> list,ClickCallback clickCallback) {
 
         this.selectId = selectId;
+        selectName = "";
 
         if (!AppUtils.isEmpty(selectId)) {
             for (int i = 0; i < list.size(); i++) {
@@ -172,6 +173,7 @@ public class ChoiceTypeDataPop {
     public PopupWindow showSupplyPop(String title, String selectId, List<TypeBean> list,ClickCallback clickCallback) {
 
         this.selectId = selectId;
+        selectName = "";
 
         if (!AppUtils.isEmpty(selectId)) {
             for (int i = 0; i < list.size(); i++) {
