@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.view;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,8 @@ public class CodeSignDialog extends DialogFragment {
         WebView webview =  view.findViewById(R.id.webview);
 
         WebSettings webSettings = webview.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
