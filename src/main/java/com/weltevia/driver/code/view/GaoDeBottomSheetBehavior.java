@@ -125,6 +125,10 @@ public class GaoDeBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         if (settleAnimator != null) {
             settleAnimator.cancel();
         }
+        if (state == STATE_SETTLING) {
+            // The finger holds the sheet now; on release it settles again.
+            setState(STATE_DRAGGING);
+        }
         return true;
     }
 
