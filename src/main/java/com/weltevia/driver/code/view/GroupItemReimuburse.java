@@ -898,9 +898,9 @@ public class GroupItemReimuburse extends LinearLayout {
      * 判读是否可以提交
      */
     public boolean judgeCanSubmit() {
-        // nums has ten entries, so this check needs index 0 to 9. Checks run in the order shown,
-        // and the first failure shows its toast and returns false.
-        String tipPre = "第" + nums[index] + "个报销项目的";
+        // nums has ten entries, so indexes 10 and above are named by their number. Checks run in
+        // the order shown, and the first failure shows its toast and returns false.
+        String tipPre = "第" + (index < nums.length ? nums[index] : String.valueOf(index + 1)) + "个报销项目的";
 
         if (AppUtils.isEmpty(costTypeId)) {
             ToastUtil.show(context, "请选择" + tipPre + "费用类型");
