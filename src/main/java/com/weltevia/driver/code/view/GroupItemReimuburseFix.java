@@ -339,10 +339,11 @@ public class GroupItemReimuburseFix extends LinearLayout {
             }
 
             et_content.setText(AppUtils.showNullContentCanEdit(spDetailsBean.remark, canEdit));
-            ll_reimburse_layout.setVisibility(spDetailsBean.selectReserveFund ? VISIBLE : GONE);
+            needShowPreMoneyLayout(spDetailsBean.selectReserveFund);
 
             // The ids are kept beside the shown labels. The pickers preselect by id, and
             // judgeCanSubmit checks ids, not labels.
+            bxTypeId = spDetailsBean.configReimbursementTypeId;
             reimbursementCategory = spDetailsBean.reimbursementCategory;
             shareType = spDetailsBean.shareType;
             costTypeId = spDetailsBean.costTypeId;
