@@ -114,7 +114,7 @@ public class GroupLayout extends ViewGroup {
             Location location;
             if (needNewLine) {
                 //需要换行
-                maxLineWidth = Math.max(childWidth, childWidth);
+                maxLineWidth = Math.max(maxLineWidth, lineWidth);
                 // The finished line's height is added before the new line starts.
                 allHeight += lineHeight;//第二行开始返回所有增高
                 lineWidth = childWidth;
@@ -135,8 +135,8 @@ public class GroupLayout extends ViewGroup {
         int wrapContentHeight = allHeight + lineHeight + getPaddingTop() + getPaddingBottom();
 
         int realWidth = widthMode == MeasureSpec.EXACTLY ? selfWidth : wrapContentWidth;
-        // Under an exact height spec, padding is added on top of the given height.
-        int realHeight = heightMode == MeasureSpec.EXACTLY ? selfHeight + getPaddingTop() + getPaddingBottom() : wrapContentHeight;
+        // Under an exact height spec, the given height is used as is.
+        int realHeight = heightMode == MeasureSpec.EXACTLY ? selfHeight : wrapContentHeight;
         setMeasuredDimension(realWidth, realHeight);
     }
 
