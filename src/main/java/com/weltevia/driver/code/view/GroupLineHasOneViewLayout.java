@@ -92,7 +92,7 @@ public class GroupLineHasOneViewLayout extends ViewGroup {
             }
             Location location;
             //需要换行
-            maxLineWidth = Math.max(childWidth, childWidth);
+            maxLineWidth = Math.max(maxLineWidth, childWidth);
             // Each row is as tall as its child plus vertical spacing, e.g. three 40px children
             // with 8px spacing get tops 0, 48, 96 plus top padding and a total of 144 plus
             // padding.
@@ -101,7 +101,7 @@ public class GroupLineHasOneViewLayout extends ViewGroup {
             location = new Location(paddingLeft, (allHeight) + paddingTop, childWidth + paddingLeft - childHorizontalSpace, allHeight + childHeight + paddingTop - childVerticalSpace);
             childView.setTag(location);
         }
-        // The wrap-content width comes from the last measured child's slot, plus padding.
+        // The wrap-content width comes from the widest measured child's slot, plus padding.
         int wrapContentWidth = Math.max(maxLineWidth, childWidth) + getPaddingLeft() + getPaddingRight();
         int wrapContentHeight = allHeight + lineHeight + getPaddingTop() + getPaddingBottom();
         int realWidth = widthMode == MeasureSpec.EXACTLY ? selfWidth : wrapContentWidth;
