@@ -117,6 +117,7 @@ public class MySeekBar extends View {
         // Progress 0 maps to the bottom (sHeight), 50 to the middle and 100 to the top.
         y = (float) (1.0 - progress * 0.01) * sHeight;
         drawBackground(canvas);
+        drawCircle(canvas);
     }
 
     private void drawBackground(Canvas canvas) {
@@ -154,6 +155,7 @@ public class MySeekBar extends View {
         // The loop leaves paintTop red with SRC_ATOP. The mode is cleared here, and the color is
         // reset before the fill on each draw.
         paintTop.setXfermode(null);
+        canvas.restore();
     }
 
     private void drawCircle(Canvas canvas) {
