@@ -26,7 +26,7 @@ import java.util.Random;
  * redrawn on its own thread.
  */
 public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable{
-    private Thread thread;
+    private volatile Thread thread;
     private boolean isRunning;
     //引入SurfaceHolder对象
     private SurfaceHolder holder;
@@ -95,6 +95,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        Thread t = thread;
+        thread = null;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
@@ -207,10 +216,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void run() {
 
-        // The loop runs only while isRunning is true, and only onVisibilityChanged sets it. If the
+        // The loop runs only while isRunning is true and this is the current drawing thread, and
+        // only onVisibilityChanged sets isRunning. If the
         // view is not visible, run returns at once, and only a later surfaceCreated starts a new
         // thread.
-        while (isRunning) {
+        while (isRunning && thread == Thread.currentThread()) {
             try {
                 //锁定画布，锁定后就可以通过返回的画布对象Canvas在其上面画图
                 canvas = holder.lockCanvas();
