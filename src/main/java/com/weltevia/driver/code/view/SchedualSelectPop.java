@@ -558,7 +558,7 @@ public class SchedualSelectPop implements SwipeRefreshLayout.OnRefreshListener, 
         } else {
             resultList = changeCompanyBean(companyList);
         }
-        if (schedualDataAdapter == null) {
+        if (schedualDataAdapter == null || rv.getAdapter() != schedualDataAdapter) {
             schedualDataAdapter = new SchedualDataAdapter(getLayoutId());
             schedualDataAdapter.setAdapterCallback(() -> tv_true.setTextColor(Color.parseColor("#00c483")));
             rv.setAdapter(schedualDataAdapter);
