@@ -62,7 +62,6 @@ public class SelectDatePop extends DialogFragment {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
