@@ -149,7 +149,7 @@ public class SendCarPop extends BasePop{
     public void dismissPop() {
         // Does nothing when the window is not showing; the callback's dismiss runs before the
         // window closes.
-        if (popWindow.isShowing()){
+        if (popWindow!=null&&popWindow.isShowing()){
             if (clickCallback!=null){
                 clickCallback.dismiss();
             }
