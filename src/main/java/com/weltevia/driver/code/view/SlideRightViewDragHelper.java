@@ -38,7 +38,10 @@ public class SlideRightViewDragHelper extends FrameLayout {
 
             @Override
             public void onViewCaptured(@NonNull View capturedChild, int activePointerId) {
-                thumbStartLeft = capturedChild.getLeft();
+                // A thumb caught while still sliding back keeps its recorded start.
+                if (dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
+                    thumbStartLeft = capturedChild.getLeft();
+                }
             }
 
             @Override
