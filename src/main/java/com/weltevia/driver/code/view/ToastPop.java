@@ -24,7 +24,7 @@ public class ToastPop extends DialogFragment {
     private static ToastPop toastPop;
     private String content;
 
-    private ToastPop() {
+    public ToastPop() {
 
     }
 
