@@ -1,6 +1,7 @@
 package com.weltevia.driver.code.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -147,6 +148,9 @@ public class ZxingShowPop extends DialogFragment {
     }
 
     private void downLoadImg() {
+        // Taken now, while the dialog is attached, so a dialog closed during the download still
+        // saves the image.
+        Activity activity = getActivity();
 
         // HttpURLConnection on the main thread throws NetworkOnMainThreadException, so the fetch
         // runs on a worker thread.
@@ -171,10 +175,9 @@ public class ZxingShowPop extends DialogFragment {
                 // to saveBitmapInXc unchanged.
                 Bitmap bmp = BitmapFactory.decodeStream(is);
                 if (handler != null) {
-                    // The save is posted back to the Handler's thread. getActivity() is read when
-                    // the post runs, not when it is queued.
+                    // The save is posted back to the Handler's thread.
                     handler.post(() -> {
-                        AppUtils.saveBitmapInXc(getActivity(), bmp);
+                        AppUtils.saveBitmapInXc(activity, bmp);
                     });
                 }
 
