@@ -146,6 +146,9 @@ public class ChoiceEnterpriseDialog extends DialogFragment {
         if (group_layout.getChildCount() > 0) {
             group_layout.removeAllViews();
         }
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.size(); i++) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             @SuppressLint("InflateParams") View view_child = mInflater.inflate(R.layout.item_enterpr, null, false);
