@@ -24,6 +24,7 @@ import com.weltevia.driver.code.ui.function.gpsmodel.utils.AppUtils;
 import com.weltevia.driver.code.utils.DoubleClickListener;
 import com.weltevia.driver.httputils.request.ManagerFunctionDataApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FunctionShowView extends LinearLayout {
@@ -193,7 +194,7 @@ public class FunctionShowView extends LinearLayout {
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).typeSelf == mode) {
                 String ids = "";
-                for (int j = 0; j < mList.get(i).children.size(); j++) {
+                for (int j = 0; mList.get(i).children != null && j < mList.get(i).children.size(); j++) {
                     ids += mList.get(i).children.get(j).id + ",";
                 }
                 if (ids.endsWith(",")) { //去掉最后一个逗号
@@ -216,7 +217,8 @@ public class FunctionShowView extends LinearLayout {
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).typeSelf == 1) {
                 h += DensityUtils.dip2px(getContext(), 222);
-                int lineNum = mList.get(i).children.size() % 4 == 0 ? mList.get(i).children.size() / 4 : mList.get(i).children.size() / 4 + 1;
+                int size = mList.get(i).children != null ? mList.get(i).children.size() : 0;
+                int lineNum = size % 4 == 0 ? size / 4 : size / 4 + 1;
                 lineNum--;
                 if (lineNum > 0) {
                     h += DensityUtils.dip2px(getContext(), lineNum * 86);
@@ -366,6 +368,9 @@ public class FunctionShowView extends LinearLayout {
         // Only the first category is checked for the create mode. When it is not there, the item
         // is still removed from its source list below.
         if (mList.get(0).typeSelf == 1 && creatAdapter != null) {  //添加到创建模式里
+            if (mList.get(0).children == null) {
+                mList.get(0).children = new ArrayList<>();
+            }
             mList.get(0).children.add(childrenBean);
             // One-based row count of the create grid after the append; for example, 5 children
             // give 2 rows.
