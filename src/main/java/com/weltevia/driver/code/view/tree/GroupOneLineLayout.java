@@ -183,7 +183,7 @@ public class GroupOneLineLayout extends ViewGroup {
         //---------------重点----------------------------------------------------------------------------------------------------------------
         //MeasureSpec: 指parent对child的布局要求，包括2部分，测量的规则（mode）,尺寸（size），如果child是一个view，则需要遵循mode,使用size(这个类主要用于让child更精确地理解parent的布局意图，在measurement时使用)
         //解析：parent负责将自己的尺寸和模式通过MeasureSpec传递给Child，child需要自己将这些信息解析出来，使用了一下函数getSize() 以及 getMode()
-        setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : resultWidth, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight + (getPaddingTop() + getPaddingBottom()) : resultHeight);
+        setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : resultWidth, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : resultHeight);
         //---------------重点----------------------------------------------------------------------------------------------------------------
 
     }
