@@ -169,6 +169,7 @@ public class ItemIjkVideoPlayView extends LinearLayout {
                 } else if (CURENT_STATE == STATE_POUSE) {
                     playStateUi(STATE_PLAY);
                     videoView.start();
+                    restartVideoSocket();
                 } else {
                     startPlay(currentStreamChannel, playIndex);
                 }
@@ -189,6 +190,7 @@ public class ItemIjkVideoPlayView extends LinearLayout {
                 } else if (CURENT_STATE == STATE_POUSE) {
                     playStateUi(STATE_PLAY);
                     videoView.start();
+                    restartVideoSocket();
                 } else {
                     startPlay(currentStreamChannel, playIndex);
                 }
@@ -263,7 +265,13 @@ public class ItemIjkVideoPlayView extends LinearLayout {
         if (CURENT_STATE == STATE_POUSE) {
             playStateUi(STATE_PLAY);
             videoView.start();
+            restartVideoSocket();
         }
+    }
+
+    private void restartVideoSocket() {
+        handlerSocket.removeCallbacksAndMessages(null);
+        handlerSocket.postDelayed(this::videoSocket, 5000);
     }
 
     /**
