@@ -207,9 +207,9 @@ public class ItemWebVideoPlayView extends LinearLayout {
         if (!AppUtils.isEmpty(testPlayUrl)) {
             currentPlayWebUrl = testPlayUrl;
         }
-        // WebView settings and the page client are applied once per view, keyed on webSettings
-        // being null.
-        if (webSettings == null) {
+        // WebView settings and the page client are applied once per WebView, keyed on webSettings
+        // matching the current WebView's settings.
+        if (webView != null && webSettings != webView.getSettings()) {
             webSettings = webView.getSettings();
             //设置WebView属性（可访问JavaScript，不使用缓存）
             webSettings.setDomStorageEnabled(false);
