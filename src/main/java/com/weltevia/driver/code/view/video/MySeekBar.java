@@ -86,6 +86,7 @@ public class MySeekBar extends View {
         // For height 200 and progress 25, y = 0.75 × 200 = 150. Progress 100 gives the top edge.
         y = (float) (1 - progress * 0.01) * sHeight;
         drawBackground(canvas);
+        drawCircle(canvas);
     }
 
     /**
