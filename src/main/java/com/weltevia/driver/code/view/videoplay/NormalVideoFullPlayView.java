@@ -265,6 +265,14 @@ public class NormalVideoFullPlayView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (videoView == null) {
+            videoView = findViewById(R.id.videoView);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases the player and clears every pending message. videoView is null afterwards.
@@ -400,11 +408,8 @@ public class NormalVideoFullPlayView extends LinearLayout {
                 });
                 //播放逻辑
                 Log.e("测试播放: ", "原始duration=" + videoView.getDuration());
-                // A duration of -1 or 0 marks a stream. Nothing here clears the flag, so it stays
-                // set for later plays.
-                if (videoView.getDuration() == -1 || videoView.getDuration() == 0) {
-                    isStreamPlay = true;
-                }
+                // A duration of -1 or 0 marks a stream. The flag is set again on every prepare.
+                isStreamPlay = videoView.getDuration() == -1 || videoView.getDuration() == 0;
                 // Streams always restart from 0 and keep no resume position.
                 if (leftPlayTime1000 != 0 && !isStreamPlay) {
                     videoCurrentDuration = leftPlayTime1000 / 1000;
