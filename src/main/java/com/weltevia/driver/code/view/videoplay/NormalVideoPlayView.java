@@ -431,6 +431,8 @@ public class NormalVideoPlayView extends LinearLayout {
                     // total time and no percentage progress.
                     if (videoView.getDuration() == -1 || videoView.getDuration() == 0) {
                         isStreamPlay = true;
+                    } else {
+                        isStreamPlay = false;
                     }
                     // A saved position is only honoured for non-stream sources. Playback then
                     // starts from the seek-complete listener, not here.
