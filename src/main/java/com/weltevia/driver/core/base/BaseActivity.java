@@ -91,6 +91,9 @@ public class BaseActivity extends AppCompatActivity {
             Set<String> requestNames = requestHeaders.names();
             StringBuilder message = new StringBuilder();
             for (String key : requestNames) {
+                if (isSensitiveHeader(key)) {
+                    continue;
+                }
                 message.append(key).append(" ： ").append(requestHeaders.get(key)).append("\n");
             }
             Log.e("Http", message.toString());
@@ -139,12 +142,24 @@ public class BaseActivity extends AppCompatActivity {
             message.append("url ： ").append(rawResponse.request().url()).append("\n\n")
                     .append("stateCode ： ").append(rawResponse.code()).append("\n");
             for (String key : names) {
+                if (isSensitiveHeader(key)) {
+                    continue;
+                }
                 message.append(key).append(" ： ").append(responseHeaders.get(key)).append("\n");
             }
             Log.e("Http", message.toString());
         } else {
             Log.e("Http", "--");
         }
+    }
+
+    private static boolean isSensitiveHeader(String name) {
+        return "Authorization".equalsIgnoreCase(name)
+                || "Proxy-Authorization".equalsIgnoreCase(name)
+                || "Cookie".equalsIgnoreCase(name)
+                || "Set-Cookie".equalsIgnoreCase(name)
+                || "driver_token".equalsIgnoreCase(name)
+                || "sd_token".equalsIgnoreCase(name);
     }
 
     protected <T> void handleError() {
@@ -165,6 +180,9 @@ public class BaseActivity extends AppCompatActivity {
             Set<String> requestNames = requestHeaders.names();
             StringBuilder message = new StringBuilder();
             for (String key : requestNames) {
+                if (isSensitiveHeader(key)) {
+                    continue;
+                }
                 message.append(key).append(" ： ").append(requestHeaders.get(key)).append("\n");
             }
             Log.e("Http", message.toString());
@@ -180,6 +198,9 @@ public class BaseActivity extends AppCompatActivity {
             StringBuilder message = new StringBuilder();
             message.append("stateCode ： ").append(rawResponse.code()).append("\n");
             for (String key : names) {
+                if (isSensitiveHeader(key)) {
+                    continue;
+                }
                 message.append(key).append(" ： ").append(responseHeaders.get(key)).append("\n");
             }
             Log.e("Http", message.toString());
