@@ -2,6 +2,7 @@ package com.weltevia.driver.core.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -74,7 +75,9 @@ public class HttpApplication extends Application {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("OkGo");
         interceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         interceptor.setColorLevel(Level.INFO);
-        builder.addInterceptor(interceptor);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(interceptor);
+        }
 
         /**
          * 动态添加token参数和userId到请求url
