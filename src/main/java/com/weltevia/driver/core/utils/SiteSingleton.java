@@ -90,6 +90,9 @@ public class SiteSingleton {
                 }
             }
             for (ScheduledNewBusInfo.SiteListBean bean : site_list) {
+                if (carSiteRangeMap.containsKey(bean.getSite_id())) {
+                    continue;
+                }
                 CarSiteRange carSiteRange = new CarSiteRange();
                 carSiteRange.setSiteId(bean.getSite_id());
                 carSiteRange.setLat(carLatLng.latitude);
@@ -159,6 +162,9 @@ public class SiteSingleton {
     public String getListJson(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         String jsonStr = sharedPreferences.getString(key, "[{\"siteId\":\"14\",\"lat\":\"32.099854\",\"lng\":\"118.929169\",\"distance\":\"0\",\"time\":\"23:50:00\"}, {\"siteId\":\"15\",\"lat\":\"32.084898\",\"lng\":\"118.904893\",\"distance\":\"0\",\"time\":\"23:51:00\"}, {\"siteId\":\"16\",\"lat\":\"32.049556\",\"lng\":\"118.894656\",\"distance\":\"0\",\"time\":\"23:52:00\"}, {\"siteId\":\"17\",\"lat\":\"31.946911\",\"lng\":\"118.537653\",\"distance\":\"0\",\"time\":\"00:00:00\"}]");
+        if (!sharedPreferences.contains(key)) {
+            return jsonStr;
+        }
         Gson gson = new Gson();
         Map<String, CarSiteRange> map = gson.fromJson(jsonStr, new TypeToken<Map<String, CarSiteRange>>() {
         }.getType());
