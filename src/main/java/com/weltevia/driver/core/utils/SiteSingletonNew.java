@@ -98,7 +98,9 @@ public class SiteSingletonNew {
                 // always accepts the first computed distance.
                 carSiteRange.setDistance(-1d);
                 carSiteRange.setTime(formatDate);
-                carSiteRangeMap.put(bean.getSite_id(), carSiteRange);
+                if (!carSiteRangeMap.containsKey(bean.getSite_id())) {
+                    carSiteRangeMap.put(bean.getSite_id(), carSiteRange);
+                }
             }
         } else {
             carSiteRangeMap.clear();
@@ -160,8 +162,13 @@ public class SiteSingletonNew {
         SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         String jsonStr = sharedPreferences.getString(key, "[{\"siteId\":\"14\",\"lat\":\"32.099854\",\"lng\":\"118.929169\",\"distance\":\"0\",\"time\":\"23:50:00\"}, {\"siteId\":\"15\",\"lat\":\"32.084898\",\"lng\":\"118.904893\",\"distance\":\"0\",\"time\":\"23:51:00\"}, {\"siteId\":\"16\",\"lat\":\"32.049556\",\"lng\":\"118.894656\",\"distance\":\"0\",\"time\":\"23:52:00\"}, {\"siteId\":\"17\",\"lat\":\"31.946911\",\"lng\":\"118.537653\",\"distance\":\"0\",\"time\":\"00:00:00\"}]");
         Gson gson = new Gson();
-        Map<String, CarSiteRange> map = gson.fromJson(jsonStr, new TypeToken<Map<String, CarSiteRange>>() {
-        }.getType());
+        Map<String, CarSiteRange> map;
+        try {
+            map = gson.fromJson(jsonStr, new TypeToken<Map<String, CarSiteRange>>() {
+            }.getType());
+        } catch (Exception ex) {
+            return jsonStr;
+        }
         Set<String> keys = map.keySet();
         List<CarSiteRange> list = new ArrayList<>();
         for (String id : keys) {
