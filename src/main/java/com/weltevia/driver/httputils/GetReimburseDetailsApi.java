@@ -32,7 +32,7 @@ public class GetReimburseDetailsApi implements IRequestApi {
         public String message;
         public String timestamp;
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             public String applyDate;
             /**
