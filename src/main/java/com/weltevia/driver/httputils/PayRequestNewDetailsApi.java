@@ -32,7 +32,7 @@ public class PayRequestNewDetailsApi implements IRequestApi {
         public String message;
         public String timestamp;
 
-        public static class DataDTO {
+        public static class DataDTO implements Serializable {
 
             public String applyOrderNo;
             public int bizStatus;
@@ -79,7 +79,7 @@ public class PayRequestNewDetailsApi implements IRequestApi {
             public String updateUserName;
             public List<ItemsDTO> items;
 
-            public static class ItemsDTO {
+            public static class ItemsDTO implements Serializable {
 
                 public String actualPaymentDate;
                 public int auditStatus;
@@ -113,7 +113,7 @@ public class PayRequestNewDetailsApi implements IRequestApi {
                     this.isSelfAddItem = isSelfAddItem;
                 }
 
-                public static class FilesDTO {
+                public static class FilesDTO implements Serializable {
 
                     public int attachmentType;
                     public String createDate;
