@@ -77,7 +77,7 @@ public class UserReplayListApi implements IRequestApi {
                  * The nested type holds its own replyContent string. Do not confuse it with the
                  * outer field of the same name.
                  */
-                public static class ReplyContent {
+                public static class ReplyContent implements Serializable {
 
                     public String contentId;
                     public String createTime;
