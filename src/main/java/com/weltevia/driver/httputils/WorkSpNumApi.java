@@ -28,7 +28,7 @@ public class WorkSpNumApi implements IRequestApi {
          * Both counts are plain ints that default to 0, so a count that was never set reads as
          * zero rather than as absent.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             /**
              * applyCount : 1
              * todoCount : 5
