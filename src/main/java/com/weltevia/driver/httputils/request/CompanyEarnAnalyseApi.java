@@ -30,14 +30,14 @@ public class CompanyEarnAnalyseApi implements IRequestApi {
             public String timestamp;
 
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             public RevenueFeeStatBean revenueFeeStat;
             public List<EnterpriseRevenueFeeStatsBean> enterpriseRevenueFeeStats;
 
             /**
              * The summary uses double for received and remained fees, and String for totalFee.
              */
-            public static class RevenueFeeStatBean {
+            public static class RevenueFeeStatBean implements Serializable {
                 public String receivedFeeText;
                 public double remainedFee;
                 public String enterpriseName;
@@ -53,7 +53,7 @@ public class CompanyEarnAnalyseApi implements IRequestApi {
              * In this per-enterprise list the fee fields are int. Gson rejects a fractional value
              * such as 12.5 for an int field, which makes parsing fail.
              */
-            public static class EnterpriseRevenueFeeStatsBean {
+            public static class EnterpriseRevenueFeeStatsBean implements Serializable {
                 public String receivedFeeText;
                 public int totalFee;
                 public String enterpriseName;
