@@ -64,7 +64,7 @@ public class GetFaceContentApi implements IRequestApi{
 
                 public String face_token;
                 public LocationDTO location;
-                public int face_probability;
+                public double face_probability;
                 public AngleDTO angle;
                 public EmotionDTO emotion;
                 public EyeStatusDTO eye_status;
@@ -102,11 +102,11 @@ public class GetFaceContentApi implements IRequestApi{
                 public static class ExpressionDTO {
 
                     public String type;
-                    public int probability;
+                    public double probability;
                 }
 
                 /**
-                 * Differs from ExpressionDTO only in probability being a double, which keeps
+                 * Same fields as ExpressionDTO; probability is a double, which keeps
                  * fractional values.
                  */
                 public static class FaceShapeDTO {
@@ -124,7 +124,7 @@ public class GetFaceContentApi implements IRequestApi{
                 public static class EyeStatusDTO {
 
                     public double left_eye;
-                    public int right_eye;
+                    public double right_eye;
                 }
 
                 public static class QualityDTO {
