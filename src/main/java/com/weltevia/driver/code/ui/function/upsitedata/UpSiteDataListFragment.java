@@ -89,6 +89,14 @@ public class UpSiteDataListFragment extends BaseFragment {
         getSiteUpData(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     public static UpSiteDataListFragment newInstance() {
         UpSiteDataListFragment fragment = new UpSiteDataListFragment();
         return fragment;
