@@ -344,6 +344,22 @@ public class ScheduleTest {
         assertTrue(sent("POST").isEmpty());
     }
 
+    @Test
+    public void batchNoticeWhoseTeamsFailToLoadAsksForItsRecipients() {
+        server.answer("manage/organization/dropdown", "{\"code\":\"500\",\"message\":\"服务繁忙\"}").answer(NOTICES, notices());
+        Activity screen = AppHost.openFromWorkGrid("群发通知");
+        until(() -> toasted("服务繁忙"));
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("李");
+        AppHost.tap(screen.findViewById(R.id.tv_search));
+        search.setText("");
+        ((EditText) screen.findViewById(R.id.et_content)).setText("雨天减速慢行");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        assertEquals("请选择发送人群", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(sent("POST").isEmpty());
+    }
+
     // ---------------------------------------------------------------------------------------------------------
 
     /** A user's tap on the words shown: it lands on the clickable view that holds them. */
