@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.httputils.request.SpSubmitListApi;
 
@@ -296,6 +297,21 @@ public class AdminTest {
         assertEquals("请填写回复内容", toast());
         assertEquals(0, server.requests(FEEDBACK_REPLY).size());
         assertTrue(pop.getDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackLoadMoreAfterAFailureAsksForTheSamePage() {
+        RecyclerView rows = feedbackRows(openFeedback());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) rows.getParent();
+        server.answer(FEEDBACK_LIST, "{\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> toasted("服务繁忙"));
+        server.answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"id\":\"f3\",\"content\":\"座椅松动\",\"typeDesc\":\"建议\","
+                + "\"createTime\":\"2024-05-03 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"李四\",\"mobile\":\"\"}]}}");
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        List<RecordedRequest> pages = server.requests(FEEDBACK_LIST);
+        assertEquals("2", ApiServer.url(pages.get(pages.size() - 1)).queryParameter("pageNum"));
     }
 
     private Activity openFeedback() {
