@@ -222,7 +222,7 @@ public class HomeExamStateFragment extends BaseFragment {
                                         setPageState((mAdapter.getItemCount() > 0) ? 1 : 0);
                                     } else {
                                         // 更新页面状态
-                                        setPageState(0);
+                                        setPageState((isInit || mAdapter.getItemCount() <= 0) ? 0 : 1);
                                         ToastUtil.show(getActivity(), (null != result && !AppUtils.isEmpty(result.message)) ?  result.message : "网络错误");
                                     }
                                 }
@@ -232,9 +232,9 @@ public class HomeExamStateFragment extends BaseFragment {
                                     WaitDialog.dismiss();
                                     mSwipeRefreshLayout.finishRefresh(true);
                                     mSwipeRefreshLayout.finishLoadMore();
-                                    // Any failure, on the first page or on a load-more, replaces
-                                    // the list with the full-screen no-network state.
-                                    setPageState(2);
+                                    // A failure shows the full-screen no-network state, unless a
+                                    // load-more fails while rows are shown.
+                                    setPageState((isInit || mAdapter.getItemCount() <= 0) ? 2 : 1);
                                     ToastUtil.show(getActivity(), "服务器异常");
                                 }
                             }
