@@ -95,7 +95,8 @@ public class WaitDealSignActivity extends BaseActivity {
                     return;
                 }
                 // This check runs again on every confirm tap. When it passes, it calls
-                // startLocation(), which creates a new client and sends another one-shot request.
+                // startLocation(), which releases the last client, creates a new one and sends
+                // another one-shot request.
                 if (!judgeCanLocation()) return;
                 // locationAddress is filled only by the asynchronous reverse-geocode callback, so
                 // it stays empty until that callback succeeds.
@@ -198,6 +199,10 @@ public class WaitDealSignActivity extends BaseActivity {
      * 开启定位
      */
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
@@ -255,6 +260,15 @@ public class WaitDealSignActivity extends BaseActivity {
         mLocationOption.setHttpTimeOut(20000);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     //一页面返回数据
