@@ -106,6 +106,10 @@ public abstract class WaitDealFaceBaseActivity extends FaceDetectActivity {
      * 开启定位: one fix, reverse-geocoded into locationAddress.
      */
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
@@ -141,5 +145,14 @@ public abstract class WaitDealFaceBaseActivity extends FaceDetectActivity {
         mLocationOption.setHttpTimeOut(20000);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
