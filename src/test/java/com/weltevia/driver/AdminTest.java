@@ -215,6 +215,23 @@ public class AdminTest {
     }
 
     @Test
+    public void commitmentWhoseRecordDidNotLoadIsNotSent() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"500\",\"message\":\"服务繁忙\"}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> toasted("服务繁忙"));
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertFalse(record.isFinishing());
+        assertEquals(0, posts("server/safety/todo/d1").size());
+    }
+
+    @Test
     public void examListRowOpensItsExam() {
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i <= 2; i++) {
