@@ -240,6 +240,7 @@ public class AdminTest {
                     .append("\"status\":0,\"duration\":30,\"passScore\":60,\"labels\":[{\"label\":\"考试\"}]}");
         }
         server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false,\"enterprise\":{\"id\":3,\"name\":\"车队\"}}}")
                 .answer("server/exam/staff/detail", "{\"code\":\"0\",\"data\":{\"status\":0,\"examName\":\"安全考试1\",\"duration\":30}}")
                 .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
         Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
@@ -253,6 +254,18 @@ public class AdminTest {
         assertTrue(text, text.contains("考试入口") && text.contains("安全考试1") && text.contains("安全考试2") && text.contains("未完成"));
         HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
         assertEquals("2", asked.queryParameter("moduleType"));
+        // a load-more that the server refuses keeps the rows shown
+        server.answer("server/exam?", "{\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        View parent = list;
+        while (!(parent instanceof SmartRefreshLayout)) {
+            parent = (View) parent.getParent();
+        }
+        assertTrue(((SmartRefreshLayout) parent).autoLoadMore());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return toasted("服务繁忙");
+        });
+        assertTrue(list.isShown());
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Activity exam = AppHost.next(exams);
@@ -260,6 +273,11 @@ public class AdminTest {
         AppHost.waitFor(() -> AppHost.screenText(exam).contains("去考试"));
         assertTrue(AppHost.screenText(exam).contains("安全考试1"));
         assertEquals("s1", ApiServer.url(server.requests("server/exam/staff/detail").get(0)).queryParameter("examStaffId"));
+        // once the driver's enterprise is in, the details are asked for again with it
+        AppHost.waitFor(() -> {
+            List<RecordedRequest> sent = server.requests("server/exam/staff/detail");
+            return "3".equals(ApiServer.url(sent.get(sent.size() - 1)).queryParameter("enterpriseId"));
+        });
     }
 
     @Test
