@@ -861,10 +861,10 @@ public class AppUtils {
 
     //0.00格式化
     public static String formatDouble(double content) {
-        // new BigDecimal(double) uses the exact binary value, and RoundingMode.UP then moves any
-        // remainder away from zero at two places. 1.234 becomes 1.24. Whole results print without
-        // ".0", so 3.0 becomes "3".
-        BigDecimal b = new BigDecimal(content);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal text, and RoundingMode.UP
+        // then moves any remainder away from zero at two places. 1.234 becomes 1.24. Whole results
+        // print without ".0", so 3.0 becomes "3".
+        BigDecimal b = BigDecimal.valueOf(content);
         double f1 = b.setScale(2, RoundingMode.UP).doubleValue();
         if (Math.round(f1) - f1 == 0) {
             return String.valueOf((long) f1);
@@ -876,7 +876,7 @@ public class AppUtils {
     public static double Doubles(double content) {
         // Same rounding as formatDouble, but the result stays a double. Whole numbers come back as
         // round values.
-        BigDecimal b = new BigDecimal(content);
+        BigDecimal b = BigDecimal.valueOf(content);
         double f1 = b.setScale(2, RoundingMode.UP).doubleValue();
         double value = 0;
         if (Math.round(f1) - f1 == 0) {
@@ -1236,7 +1236,7 @@ public class AppUtils {
                 colorStr += colorArr.get(i) + "-";
             }
         }
-        String[] colorStrs = colorStr.split("-");
+        String[] colorStrs = colorStr.isEmpty() ? new String[0] : colorStr.split("-");
         int[] colorNums = new int[colorStrs.length];
         for (int i = 0; i < colorStrs.length; i++) {
             colorNums[i] = Color.parseColor(colorStrs[i]);
