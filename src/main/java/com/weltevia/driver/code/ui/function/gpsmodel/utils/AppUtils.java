@@ -1194,7 +1194,7 @@ public class AppUtils {
 
         }
 
-        String colorsArr[] = colorReplace.split("-");
+        String colorsArr[] = colorReplace.isEmpty() ? new String[0] : colorReplace.split("-");
         int colorArr[] = new int[colorsArr.length];
         for (int m = 0; m < colorsArr.length; m++) {
             colorArr[m] = Color.parseColor(colorsArr[m]);
