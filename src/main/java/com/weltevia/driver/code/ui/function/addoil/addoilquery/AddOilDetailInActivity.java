@@ -120,9 +120,9 @@ public class AddOilDetailInActivity extends BaseActivity {
                                 DrawOilAnalyseView.VALUE_TWO = res.data.threshold.get(2);
                             }
 
-                            if (res.data.threshold2 != null) {
-                                // The colours are also static and shared. Without threshold2 they
-                                // keep whatever value was set last.
+                            if (res.data.threshold2 != null && !res.data.threshold2.isEmpty()) {
+                                // The colours are also static and shared. Without threshold2, or
+                                // with an empty one, they keep whatever value was set last.
                                 DrawOilAnalyseView.mColors = AppUtils.screenSameColor(res.data.threshold2);
                             }
                             // The shared thresholds and colours are updated before the chart is
