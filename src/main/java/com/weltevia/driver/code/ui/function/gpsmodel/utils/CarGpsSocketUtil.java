@@ -173,15 +173,13 @@ public class CarGpsSocketUtil {
             return;
         try {
             if (mSocket != null) {
-                // The socket is released only while it is connected. A disconnected socket keeps
-                // its listeners and its reference, so a later SocketEmits reconnects it.
-                if (mSocket.connected()) {
-                    //关闭socket
-                    mSocket.disconnect();
-                    //移除所有监听
-                    mSocket.off();
-                    mSocket = null;
-                }
+                // The socket is released whether or not it is connected, so one still connecting
+                // or reconnecting stops and drops its listeners too.
+                //关闭socket
+                mSocket.disconnect();
+                //移除所有监听
+                mSocket.off();
+                mSocket = null;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
