@@ -216,9 +216,9 @@ public class MapUtils {
             }
         }
         float deltAngle = 0;
-        // atan only covers -90 to 90 degrees, so 180 is added when the latitude change and the
-        // slope have opposite signs.
-        if ((mEndPoint.latitude - startP.latitude) * slope < 0) {
+        // atan only covers -90 to 90 degrees, so 180 is added when the end lies west of the
+        // start, including due west.
+        if (mEndPoint.longitude < startP.longitude) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
