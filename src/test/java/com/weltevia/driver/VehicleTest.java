@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -122,7 +124,10 @@ public class VehicleTest {
                 "{\"id\":1,\"carNo\":\"沪A10001\",\"organization\":{\"id\":3,\"name\":\"一车队\"},\"driver\":{\"id\":7,\"name\":\"王师傅\"},"
                         + "\"showTime\":\"2026-03\",\"isFirstMonthData\":true,\"fees\":300,\"liters\":41.5,\"powerType\":\"92#\",\"createTime\":\"2026-03-01 10:00:00\"}",
                 "{\"id\":2,\"carNo\":\"沪A10002\",\"organization\":{\"id\":4,\"name\":\"二车队\"},\"driver\":{\"id\":8,\"name\":\"李师傅\"},"
-                        + "\"showTime\":\"2026-03\",\"fees\":200,\"liters\":30.0,\"powerType\":\"0#\",\"createTime\":\"2026-03-02 10:00:00\"}"));
+                        + "\"showTime\":\"2026-03\",\"fees\":200,\"liters\":30.0,\"powerType\":\"0#\",\"createTime\":\"2026-03-02 10:00:00\"}"))
+                // the car's consumption, with no colour thresholds
+                .answer("server/manage/refuel/stat/vehicle?", "{\"code\":\"0\",\"data\":{\"kms\":1200,\"fuels\":100,\"avg100km\":8.3,"
+                        + "\"list\":[{\"avg100\":8.3,\"kms\":1200,\"fuels\":100,\"day\":\"03-01\",\"percent\":0.5}],\"threshold2\":[]}}");
         Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
         assertEquals("AddOilQueryActivity", screen.getClass().getSimpleName());
         Activity record = openRow(screen, 2, 0, "沪A10001", "沪A10002");
@@ -131,6 +136,9 @@ public class VehicleTest {
         assertTrue(text, text.contains("沪A10002") && text.contains("二车队") && text.contains("李师傅"));
         until(() -> !server.requests("server/manage/refuel/stat/vehicle?").isEmpty());
         assertEquals("沪A10002", ApiServer.url(server.requests("server/manage/refuel/stat/vehicle?").get(0)).queryParameter("plate"));
+        until(() -> AppHost.screenText(record).contains("平均油耗：8.3"));
+        View chart = record.getWindow().getDecorView();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
