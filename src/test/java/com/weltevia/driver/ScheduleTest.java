@@ -270,6 +270,28 @@ public class ScheduleTest {
     }
 
     @Test
+    public void checkInRecordsEndWhenALaterPageHasNoRows() {
+        String[] rows = new String[10];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = clock("司机" + i, "沪A1000" + i, "2026-12-" + (20 - i) + " 07:58:00", 0);
+        }
+        server.answer(CHECK_INS, clocks(rows));
+        Activity screen = AppHost.openFromWorkGrid("司机打卡");
+        RecyclerView list = screen.findViewById(R.id.rv);
+        until(() -> AppHost.find(list, "司机0") != null);
+
+        // the next page comes back without its rows
+        server.answer(CHECK_INS, "{\"code\":\"0\",\"data\":{\"rows\":null}}");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> server.requests(CHECK_INS).size() == 2);
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("2", ApiServer.url(server.requests(CHECK_INS).get(1)).queryParameter("pageNum"));
+        // the list ends there, with the rows it has
+        assertNotNull(AppHost.find(list, "No more data"));
+        assertNotNull(AppHost.find(list, "司机9"));
+    }
+
+    @Test
     public void checkInQueryShowsRowsAndFiltersByAlertAndName() {
         server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[]}")
                 .answer(CLOCK_QUERY, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
