@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -24,6 +25,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.code.ui.function.scheduled.BusActionActivityGraw;
 import com.weltevia.driver.code.ui.oldfunction.DriveRouteActivity;
 import com.weltevia.driver.code.ui.oldfunction.tickets.NetTicketsCheckActivity;
@@ -267,6 +269,34 @@ public class MapTest {
         assertEquals("S1", body.getString("siteId"));
         assertEquals("7", body.getString("userId"));
         AppHost.waitFor(site::isFinishing);
+    }
+
+    @Test
+    public void aReloadWithFewerLinesFallsBackToTheFirst() {
+        Activity sites = openSiteSettings();
+        SmartRefreshLayout pull = sites.findViewById(R.id.site_srl);
+        api.answer("line/authorized/list", LINES.replace("]}]}", "]},{\"id\":\"L2\",\"lineName\":\"2路\",\"lineTypeDesc\":\"下行\","
+                + "\"lineSites\":[{\"siteId\":\"S9\",\"lineId\":\"L2\",\"siteName\":\"东站\",\"type\":0,\"takeTime\":3,\"lat\":32.1,\"lng\":118.8}]}]}"));
+        pull.autoRefresh();
+        AppHost.waitFor(() -> api.requests("line/authorized/list").size() == 2);
+        AppHost.settle(Duration.ofMillis(300));
+        AppHost.tap(sites.findViewById(R.id.rl_su));
+        View lines = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor(() -> AppHost.find(lines, "2路-下行") != null);
+        View line = AppHost.find(lines, "2路-下行");
+        while (!line.hasOnClickListeners()) {
+            line = (View) line.getParent();
+        }
+        AppHost.tap(line);
+        AppHost.tap(lines.findViewById(R.id.tv_true));
+        AppHost.waitFor(() -> AppHost.find(sites.getWindow().getDecorView(), "东站") != null);
+
+        // the second line is gone from the next reload
+        api.answer("line/authorized/list", LINES);
+        pull.autoRefresh();
+        AppHost.waitFor(() -> api.requests("line/authorized/list").size() == 3);
+        AppHost.waitFor(() -> AppHost.find(sites.getWindow().getDecorView(), "北门站") != null);
+        assertEquals("1路-上行", ((TextView) sites.findViewById(R.id.tv_su_name)).getText().toString());
     }
 
     /** The confirm dialog's 确定, in the dialog fragment's window. */
