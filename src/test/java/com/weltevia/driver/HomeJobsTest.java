@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -132,7 +133,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** The user's page: the settings' departure reminder switch, a new avatar from the album, and the log-out back to the login screen. */
+    /** The user's page: the settings' departure reminder switch, a new avatar from the album, the about page left by back, and the log-out back to the login screen. */
     @Test
     public void myPageSettingsAvatarAndLogOut() throws IOException {
         server.answer("server/oss/upload", "{\"ret\":0,\"data\":{\"url\":\"https://media.example/a.png\"}}")
@@ -167,6 +168,15 @@ public class HomeJobsTest {
         AppHost.waitFor(() -> putBodies("server/user").contains("{\"avatar\":\"https:\\/\\/media.example\\/a.png\"}"));
         assertEquals(1, server.requests("server/oss/upload").size());
         assertTrue(ShadowToast.showedToast("上传成功"));
+
+        // about: back pressed twice quickly, on a page without history, leaves it
+        AppHost.tap(my.findViewById(R.id.tv_about));
+        Activity about = AppHost.next(home);
+        assertEquals("WebAboutMeActivity", about.getClass().getSimpleName());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        about.dispatchKeyEvent(back);
+        about.dispatchKeyEvent(back);
+        assertTrue(about.isFinishing());
 
         // log out: confirmed, the login screen opens and the kept login is gone
         AppHost.tap(my.findViewById(R.id.tv_out));
