@@ -2,6 +2,7 @@ package com.weltevia.driver.code.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -69,7 +70,9 @@ public class HttpApplication extends Application {
         loggingInterceptor.setColorLevel(Level.INFO);
         // Application interceptors run in the order they are added. This logger therefore sees
         // each request before the next interceptor appends its query parameters.
-        builder.addInterceptor(loggingInterceptor);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(loggingInterceptor);
+        }
 
 	    // 设置公共参数
 	    builder.addInterceptor(new Interceptor() {
