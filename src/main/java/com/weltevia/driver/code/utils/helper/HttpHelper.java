@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.utils.helper;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,8 +83,8 @@ public class HttpHelper {
     }
 
     /**
-     * Builds the OkGo client with body logging, per-request auth parameters, 60 s timeouts,
-     * database-backed cookies, common headers and common params.
+     * Builds the OkGo client with body logging in a debuggable build, per-request auth
+     * parameters, 60 s timeouts, database-backed cookies, common headers and common params.
      */
     public void initOkGo(boolean isAccept) {
         // The common params are a snapshot taken here, less the tokens, user_id and mobile, which
@@ -99,7 +100,9 @@ public class HttpHelper {
         MyHttpLoggingInterceptor httpLoggingInterceptor = new MyHttpLoggingInterceptor("OkGo");
         httpLoggingInterceptor.setPrintLevel(MyHttpLoggingInterceptor.Level.BODY);
         httpLoggingInterceptor.setColorLevel(Level.INFO);
-        builder.addInterceptor(httpLoggingInterceptor);
+        if ((MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(httpLoggingInterceptor);
+        }
         // Appends mobile and the three token names when both mobile and token are non-empty; with
         // no stored token the three token names get the fixed string. user_id is skipped when the
         // stored value is -1. addQueryParameter appends, so a name already present in the URL ends
