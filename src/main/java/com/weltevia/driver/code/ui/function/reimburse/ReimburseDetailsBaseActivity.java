@@ -256,8 +256,9 @@ public abstract class ReimburseDetailsBaseActivity extends SystemCameraActivity 
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean bean) {
                         if(bean!=null&&bean.code.equals("0")){
-                            // With code "0" but no data, nothing is shown and no toast appears.
-                            if(bean.data!=null){
+                            // With code "0" but no data or no record, nothing is shown and no
+                            // toast appears.
+                            if(bean.data!=null&&bean.data.data!=null){
                                 spDetailsBeanOut = bean.data;
                                 spDetailsBean = bean.data.data;
                                 // These ids are cached for the approval actions. spRefouse sends
