@@ -201,6 +201,13 @@ public class ReimburseUpFragment extends BaseFragment {
                     }
                 }
                 if (canSubmit) {
+                    // Without the profile's user id the submission would go out with an empty
+                    // reimbursing user, so the profile is asked for again instead.
+                    if (AppUtils.isEmpty(reimbursementUser)) {
+                        ToastUtil.show(getActivity(), "个人信息获取失败，请稍后重试");
+                        getDriverInfo();
+                        return;
+                    }
                     submitData();
                 }
             }
@@ -376,6 +383,7 @@ public class ReimburseUpFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        ToastUtil.show(getActivity(), "服务器异常");
                     }
                 });
     }
