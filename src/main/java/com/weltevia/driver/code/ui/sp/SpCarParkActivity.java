@@ -268,7 +268,7 @@ public class SpCarParkActivity extends BaseActivity {
 
 
                                 //取出等待审批(status.code==0)任务的taskId
-                                for(int i=0;i<bean.data.approvalList.size();i++){
+                                for(int i=0;bean.data.approvalList!=null&&i<bean.data.approvalList.size();i++){
                                     for(int j=0;j<bean.data.approvalList.get(i).taskDetails.size();j++){
                                         if(null!=bean.data.approvalList.get(i).taskDetails.get(j).status && bean.data.approvalList.get(i).taskDetails.get(j).status.code==0){
                                                    taskId=bean.data.approvalList.get(i).taskDetails.get(j).taskId;
