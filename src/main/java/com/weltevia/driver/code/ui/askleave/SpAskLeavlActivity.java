@@ -223,7 +223,7 @@ public class SpAskLeavlActivity extends BaseActivity {
 
                     // Scans every node for tasks with status code 0. When several are pending, the
                     // last one found wins, and taskId keeps it.
-                    for (int i=0;i<getNotifySpDetailsBean.data.approvalList.size();i++){
+                    for (int i=0;getNotifySpDetailsBean.data.approvalList!=null&&i<getNotifySpDetailsBean.data.approvalList.size();i++){
                         for (int j=0;j<getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.size();j++){
                             if (getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.get(j).status!=null){
                                 if (getNotifySpDetailsBean.data.approvalList.get(i).taskDetails.get(j).status.code==0){
