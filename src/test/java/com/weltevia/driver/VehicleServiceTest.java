@@ -355,7 +355,11 @@ public class VehicleServiceTest {
      * records and back loads it again.
      */
     private Activity openWithFlow(String name, String approver) {
-        Activity screen = AppHost.openFromWorkGrid(name);
+        return withFlow(AppHost.openFromWorkGrid(name), approver);
+    }
+
+    /** The flow of a form's screen that has just opened, answered as {@link #openWithFlow} does. */
+    private Activity withFlow(Activity screen, String approver) {
         AppHost.settle(Duration.ofSeconds(1));
         server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
                 + "[{\"userName\":\"" + approver + "\",\"mobile\":\"13900000002\"}]}]}}");
@@ -383,7 +387,11 @@ public class VehicleServiceTest {
         server.answer(REIMBURSE, "{\"code\":\"0\"}")
                 .answer(REIMBURSEMENTS, "{\"code\":\"0\",\"data\":{\"rows\":[" + reimbursement("41", "2026-03-02 10:00:00", "120.5") + ","
                         + reimbursement("42", "2026-03-01 10:00:00", "88") + "]}}");
-        Activity screen = openReimbursement();
+        // the form's profile request fails: the server answers a page that is not the profile
+        Activity home = tapOnWorkGrid("费用报销");
+        server.answer("weltevia-driver-server/user?", "<html>502 Bad Gateway</html>");
+        Activity screen = withFlow(AppHost.next(home), "钱会计");
+        until(() -> AppHost.screenText(screen).contains("现金报销"));
         assertTrue(flowAskedFor("4"));
 
         // the cost type from its tree
@@ -405,6 +413,13 @@ public class VehicleServiceTest {
         View item = ((ViewGroup) screen.findViewById(R.id.group_reimburse)).getChildAt(0);
         ((EditText) item.findViewById(R.id.tv_money)).setText("120.50");
         ((EditText) item.findViewById(R.id.et_content)).setText("机场送客");
+        // without the reimbursing user the form is not sent: the tap asks for the profile again
+        server.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\"}}");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("个人信息获取失败，请稍后重试", toast());
+        until(() -> AppHost.screenText(screen).contains("王师傅(13800000007)"));
+        assertTrue(sent(REIMBURSE, "POST").isEmpty());
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         until(() -> !sent(REIMBURSE, "POST").isEmpty());
         String body = sent(REIMBURSE, "POST").get(0).getBody().readUtf8();
