@@ -475,6 +475,20 @@ public class VehicleServiceTest {
         assertEquals("您已通过审批", toast());
     }
 
+    @Test
+    public void aReimbursementWaitingForMeWithoutItsRecordStaysOpen() {
+        server.answer("flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + waiting("51", "李师傅") + "]}}")
+                .answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task51\",\"canApproval\":true,"
+                        + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[]}}");
+        Activity waiting = waitingApprovals(1);
+        AppHost.tap(((RecyclerView) waiting.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.ll_container));
+        Activity details = AppHost.next(waiting);
+        until(() -> !server.requests("flow/process/detail").isEmpty());
+        AppHost.settle(Duration.ofSeconds(1));
+        // the answer has no record to show or to approve: the screen stays, without its approval buttons
+        assertTrue(!details.isFinishing() && details.findViewById(R.id.ll_deal_layout).getVisibility() != View.VISIBLE);
+    }
+
     /** A second start, the work tab's 待审批, and its list once it holds this many rows. */
     private static Activity waitingApprovals(int count) {
         Activity home = AppHost.next(AppHost.start());
