@@ -293,7 +293,9 @@ public class ScheduleTest {
 
     @Test
     public void checkInQueryShowsRowsAndFiltersByAlertAndName() {
-        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[]}")
+        // a leaf team comes without its children list
+        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"一车队\",\"type\":\"team\",\"children\":["
+                        + "{\"id\":\"t2\",\"name\":\"一组\",\"type\":\"team\"}]}]}")
                 .answer(CLOCK_QUERY, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
         Activity screen = AppHost.openFromWorkGrid("打卡查询");
         assertEquals("QueryClockActivity", screen.getClass().getSimpleName());
@@ -313,6 +315,7 @@ public class ScheduleTest {
             ((View) drawer.getParent()).draw(new Canvas(frame));
             return drawer.isDrawerOpen(GravityCompat.END);
         });
+        until(() -> AppHost.find(screen.findViewById(R.id.rvTree), "一车队") != null);
         ((EditText) screen.findViewById(R.id.edt_name)).setText("钱");
         AppHost.tap(screen.findViewById(R.id.tv_confirm));
         until(() -> server.requests(CLOCK_QUERY).size() == 3);
