@@ -105,8 +105,8 @@ public class GroupLineHasOneViewLayout extends ViewGroup {
         int wrapContentWidth = Math.max(maxLineWidth, childWidth) + getPaddingLeft() + getPaddingRight();
         int wrapContentHeight = allHeight + lineHeight + getPaddingTop() + getPaddingBottom();
         int realWidth = widthMode == MeasureSpec.EXACTLY ? selfWidth : wrapContentWidth;
-        // Under an exact height spec, padding is added on top of the given height.
-        int realHeight = heightMode == MeasureSpec.EXACTLY ? selfHeight + getPaddingTop() + getPaddingBottom() : wrapContentHeight;
+        // Under an exact height spec, the given height is used as is.
+        int realHeight = heightMode == MeasureSpec.EXACTLY ? selfHeight : wrapContentHeight;
         setMeasuredDimension(realWidth, realHeight);
     }
 
