@@ -165,6 +165,30 @@ public class WorkTabTest {
     }
 
     @Test
+    public void anAdminAddsAFunctionToAnOwnGroupThatHasNone() throws Exception {
+        server.answer("server/user/perm/menu", "{\"code\":\"0\",\"data\":[{\"menuName\":\"日常工作\",\"id\":\"1\",\"type\":0,\"children\":["
+                        + "{\"menuName\":\"加油记录\",\"path\":\"/maintenance/oil/list\",\"jumpInnerPage\":true,\"icon\":\"\",\"id\":1}]},"
+                        + "{\"menuName\":\"我的常用\",\"id\":\"9\",\"type\":0,\"children\":[]}]}")
+                .answer("server/enterprise/menu", "{\"code\":\"0\",\"data\":{\"selectedMenu\":{\"id\":9,\"menuName\":\"我的常用\"},"
+                        + "\"menus\":[{\"id\":1,\"menuName\":\"日常工作\",\"type\":0,\"children\":[{\"id\":11,\"menuName\":\"加油登记\"}]}]}}");
+        Activity home = workTab(true);
+        AppHost.tap(home.findViewById(R.id.tv_manager_work));
+        AppHost.waitFor(() -> home.findViewById(R.id.ll_add_type_manager).getVisibility() == View.VISIBLE);
+        AppHost.tap(((View) AppHost.find(home.getWindow().getDecorView(), "我的常用").getParent()).findViewById(R.id.tv_edit));
+        Activity edit = AppHost.next(home);
+        AppHost.waitFor(() -> AppHost.find(edit.getWindow().getDecorView(), "加油登记") != null);
+
+        // the group's first function
+        AppHost.tap(row(edit, "加油登记"));
+        AppHost.settle(Duration.ofSeconds(1));
+        AppHost.tap(edit.findViewById(R.id.tv_save));
+        AppHost.waitFor(() -> requests("PUT", "server/enterprise/menu/9") != null);
+        JSONObject sent = new JSONObject(requests("PUT", "server/enterprise/menu/9").getBody().readUtf8());
+        assertEquals("我的常用", sent.getString("name"));
+        assertEquals("11", sent.get("menuIds").toString().replaceAll("[\\[\\] \"]", ""));
+    }
+
+    @Test
     public void theCompanyFilesListTheirDocumentsAndOpenOne() {
         server.answer("server/organization/docs", "{\"code\":\"0\",\"data\":[{\"organizationId\":3,\"attachments\":["
                         + "{\"id\":1,\"name\":\"安全行车规范.pdf\",\"url\":\"https://media.example/docs/1.pdf\",\"createTime\":\"2024-05-01 08:00:00\"},"
