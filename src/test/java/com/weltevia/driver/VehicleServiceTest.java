@@ -438,6 +438,18 @@ public class VehicleServiceTest {
         assertEquals("ReimburseDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("42", opened.getStringExtra("detailsId"));
         assertEquals("p42", opened.getStringExtra("processInstanceId"));
+
+        // returned for changes, it opens to be sent again; its way to pay needs a reserve fund first
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[],\"data\":{\"id\":\"42\",\"templateType\":\"4\",\"canEdit\":1,"
+                + "\"reimbursementUserName\":\"王师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"88\",\"items\":[{\"configReimbursementTypeId\":\"b1\","
+                + "\"configReimbursementSubTypeName\":\"现金报销\",\"selectReserveFund\":true,\"reimbursementCategory\":\"1\",\"costTypeId\":\"t1\",\"costTypeName\":\"交通费\","
+                + "\"costBeginDate\":\"" + day + "\",\"costEndDate\":\"" + day + "\",\"reimbursementCost\":\"88\",\"shareType\":\"0\",\"remark\":\"机场接客\"}]}}}");
+        Activity returned = AppHost.open(opened);
+        until(() -> returned.findViewById(R.id.tv_re_submit).isShown());
+        AppHost.tap(returned.findViewById(R.id.tv_re_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择第一个报销项目的备用金编号", toast());
+        assertTrue(sent(REIMBURSE, "PUT").isEmpty());
     }
 
     @Test
