@@ -129,6 +129,7 @@ public class NormalVideoPlayView extends LinearLayout {
                 if (CURENT_STATE == STATE_POUSE) {
                     playStateUi(STATE_PLAY);
                     videoView.start();
+                    restartVideoSocket();
                     return;
                 }
 
@@ -150,6 +151,7 @@ public class NormalVideoPlayView extends LinearLayout {
                 } else if (CURENT_STATE == STATE_POUSE) {//播放
                     playStateUi(STATE_PLAY);
                     videoView.start();
+                    restartVideoSocket();
                 } else {
                     startPlay(currentStreamChannel, playIndex);
                 }
@@ -232,7 +234,13 @@ public class NormalVideoPlayView extends LinearLayout {
         if (CURENT_STATE == STATE_POUSE) {
             playStateUi(STATE_PLAY);
             videoView.start();
+            restartVideoSocket();
         }
+    }
+
+    private void restartVideoSocket() {
+        handlerSocket.removeCallbacksAndMessages(null);
+        handlerSocket.postDelayed(()->videoSocket(),5000);
     }
 
     /**
