@@ -301,7 +301,7 @@ public class AutoTypeSelectMorePop {
      * The window alpha is restored here, since no dismiss listener is set on this popup.
      */
     public void dismissPop() {
-        if (popWindow.isShowing()) {
+        if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
             popWindow = null;
             backNormalPopBg();
