@@ -64,7 +64,6 @@ public class ToastPop extends DialogFragment {
         lp.gravity = Gravity.TOP;//位置在顶部
 
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
