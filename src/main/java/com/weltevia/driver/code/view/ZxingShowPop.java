@@ -78,7 +78,6 @@ public class ZxingShowPop extends DialogFragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
 
