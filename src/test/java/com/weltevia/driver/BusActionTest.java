@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -131,6 +133,32 @@ public class BusActionTest {
             }
         }
         assertEquals(Arrays.asList("P2"), reached);
+    }
+
+    @Test
+    public void aCheckReportedWhileItsPopupClosesKeepsTheTrip() throws Exception {
+        answerTodaysTrip();
+        api.answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
+                        + "\"needVehicleInspection\":true,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7}]}}")
+                .answer("vehicle/inspection/fast", "{\"code\":\"0\"}");
+        Activity home = AppHost.next(AppHost.start());
+        home.findViewById(R.id.ll_schedual).performClick();
+        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
+        Activity action = openTrip(home);
+        AppHost.waitFor(() -> AppHost.screenText(action).contains("准备发车\n"));
+
+        // The car needs its check: the driver reports it done and closes the popup before the server answers.
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(action.findViewById(R.id.tv_bus_state_click));
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(check.getContentView().findViewById(R.id.tv_has_check));
+        // a tap past the buttons' 250 ms, the main looper held: the server's answer comes after it
+        Thread.sleep(300);
+        check.getContentView().findViewById(R.id.tv_bg).performClick();
+        AppHost.waitFor(() -> ShadowToast.showedToast("上报成功"));
+        assertEquals(1, api.requests("vehicle/inspection/fast").size());
+        assertTrue(!check.isShowing() && !action.isFinishing());
     }
 
     /** The kept login and the server's answers for today's trip T9 (its three stops, its start); the route the navigation plans: 12345 m, 1500 s. */
