@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -188,6 +190,21 @@ public class HomeJobsTest {
         assertEquals("LoginActivity", AppHost.next(home).getClass().getSimpleName());
         assertEquals("", SpUtil.getInstance().getString("token"));
         assertNull(LitePal.findFirst(LoginInfo.class));
+    }
+
+    /** The user's page: the phone turns while the enterprise chooser is open, and the home screen is made again. */
+    @Test
+    public void enterpriseChooserOpenAsThePhoneTurnsKeepsTheHome() {
+        server.answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\",\"isShowNewsTab\":false,"
+                + "\"enterprise\":{\"id\":3,\"name\":\"蓝湾车队\"},\"enterprises\":[{\"id\":\"3\",\"name\":\"蓝湾车队\",\"selected\":true},"
+                + "{\"id\":\"4\",\"name\":\"东方车队\",\"selected\":false}]}}");
+        HomeActivity home = home();
+        AppHost.tap(home.findViewById(R.id.ll_my));
+        View my = HomeActivity.hashMapTab.get(4).getView();
+        AppHost.waitFor(() -> my.findViewById(R.id.tv_change_enterprise).getVisibility() == View.VISIBLE);
+        AppHost.tap(my.findViewById(R.id.tv_change_enterprise));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(madeAgain(home));
     }
 
     /** The news tab: a category's articles from the articles host, and an article's page, its click reported. */
@@ -378,6 +395,18 @@ public class HomeJobsTest {
     private void driver(boolean news, boolean outsideOrders) {
         server.answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\",\"isShowNewsTab\":" + news
                 + ",\"isShowOutSideOrder\":" + outsideOrders + ",\"enterprise\":{\"id\":3,\"name\":\"蓝湾车队\"}}}");
+    }
+
+    /** The phone turns: whether the screen, made again from its saved state, is back in front. */
+    private static boolean madeAgain(Activity screen) {
+        screen.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed.getClass() == screen.getClass() && resumed != screen) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A second start with the login kept: the home screen, its tabs in place. */
