@@ -207,6 +207,18 @@ public class HomeJobsTest {
         assertTrue(madeAgain(home));
     }
 
+    /** The settings: the phone turns while the face upload's permission tip is up, and the settings are made again. */
+    @Test
+    public void faceUploadTipUpAsThePhoneTurnsKeepsTheSettings() {
+        HomeActivity home = home();
+        AppHost.tap(home.findViewById(R.id.ll_my));
+        AppHost.tap(HomeActivity.hashMapTab.get(4).getView().findViewById(R.id.tv_setting));
+        Activity settings = AppHost.next(home);
+        AppHost.tap(settings.findViewById(R.id.rl_face));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(madeAgain(settings));
+    }
+
     /** The news tab: a category's articles from the articles host, and an article's page, its click reported. */
     @Test
     public void newsTabShowsACategorysArticlesAndOpensOne() {
