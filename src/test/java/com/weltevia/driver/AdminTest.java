@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -133,6 +136,51 @@ public class AdminTest {
         assertEquals("task-2", sent.getString("taskId"));
         assertEquals("停车费超标", sent.getString("reason"));
         assertEquals("您已驳回审批", toast());
+    }
+
+    @Test
+    public void vehicleUseApprovedByItsCarManagerWaitsForTheArrangedDriver() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-3\",\"canApproval\":true,\"data\":{\"id\":\"u3\"},\"approvalList\":[{\"model\":\"or\","
+                        + "\"taskDetails\":[{\"userId\":\"7\",\"userName\":\"王师傅\",\"isVehicleManager\":true,\"status\":{\"code\":0,\"label\":\"审批中\"}}]}]}}")
+                .answer(SP_AGREE, "{\"code\":\"0\"}")
+                .answer("server/driver/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"d8\",\"name\":\"赵师傅\",\"mobile\":\"13900000008\"}]}")
+                .answer("use/vehicle/apply/u3/plan", "{\"code\":\"0\"}")
+                .answer(SP_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"processInstanceId\":\"p3\",\"createTime\":\"2024-05-03 08:00:00\","
+                        + "\"startTime\":\"2024-05-03 08:00:00\",\"templateType\":{\"code\":3,\"label\":\"车辆使用审批\"},\"nodeStatus\":{\"code\":1,\"label\":\"审批中\"},"
+                        + "\"data\":{\"id\":\"u3\",\"createBy\":\"9\",\"creatorName\":\"李四\",\"creatorMobile\":\"13900000001\",\"userName\":\"李四\","
+                        + "\"beginDate\":\"2024-05-04 08:00:00\",\"endDate\":\"2024-05-04 18:00:00\",\"startAddress\":\"公司\",\"endAddress\":\"火车站\"}}]}}");
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("SpCarUseActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "同意"));
+
+        // approved, the car manager arranges a driver from the drivers' list
+        AppHost.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.ll_driver) != null);
+        View arrange = popup().getContentView();
+        AppHost.tap(arrange.findViewById(R.id.ll_driver));
+        AppHost.waitFor(() -> popup().getContentView() != arrange);
+        View drivers = popup().getContentView();
+        RecyclerView driverRows = drivers.findViewById(R.id.rv);
+        AppHost.waitFor(() -> driverRows.getChildCount() == 1);
+        long t = SystemClock.uptimeMillis();
+        View row = driverRows.getChildAt(0).findViewById(R.id.tv_name_scrollview);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(drivers.findViewById(R.id.tv_true));
+        AppHost.tap(arrange.findViewById(R.id.tv_true));
+        // the screen stays until the server has the arrangement
+        assertFalse(record.isFinishing());
+        AppHost.waitFor(() -> record.isFinishing());
+        assertEquals("{\"driverId\":\"d8\"}", server.requests("u3/plan").get(0).getBody().readUtf8());
+        assertEquals("提交成功", toast());
     }
 
     @Test
@@ -535,6 +583,10 @@ public class AdminTest {
     /** Whether a toast, the framework's or the app's own view, showed this text. */
     private static boolean toasted(String text) {
         return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.tv_content);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String toast() {
