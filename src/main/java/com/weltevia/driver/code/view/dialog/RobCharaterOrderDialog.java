@@ -47,7 +47,6 @@ public class RobCharaterOrderDialog extends DialogFragment {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Nullable
