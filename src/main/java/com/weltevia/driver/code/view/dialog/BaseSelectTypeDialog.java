@@ -91,7 +91,6 @@ public class BaseSelectTypeDialog extends DialogFragment {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
