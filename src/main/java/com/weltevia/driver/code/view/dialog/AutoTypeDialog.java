@@ -59,7 +59,6 @@ public class AutoTypeDialog extends DialogFragment {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
