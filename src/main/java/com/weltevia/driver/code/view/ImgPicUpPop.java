@@ -56,7 +56,6 @@ public class ImgPicUpPop extends DialogFragment {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;//高度
         layoutParams.gravity = Gravity.BOTTOM;//位置
         window.setAttributes(layoutParams);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
