@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.code.ui.HomeActivity;
 import com.weltevia.driver.httputils.request.SpSubmitListApi;
 
@@ -135,6 +139,51 @@ public class AdminTest {
     }
 
     @Test
+    public void vehicleUseApprovedByItsCarManagerWaitsForTheArrangedDriver() throws Exception {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer(SP_DETAIL, "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task-3\",\"canApproval\":true,\"data\":{\"id\":\"u3\"},\"approvalList\":[{\"model\":\"or\","
+                        + "\"taskDetails\":[{\"userId\":\"7\",\"userName\":\"王师傅\",\"isVehicleManager\":true,\"status\":{\"code\":0,\"label\":\"审批中\"}}]}]}}")
+                .answer(SP_AGREE, "{\"code\":\"0\"}")
+                .answer("server/driver/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"d8\",\"name\":\"赵师傅\",\"mobile\":\"13900000008\"}]}")
+                .answer("use/vehicle/apply/u3/plan", "{\"code\":\"0\"}")
+                .answer(SP_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"processInstanceId\":\"p3\",\"createTime\":\"2024-05-03 08:00:00\","
+                        + "\"startTime\":\"2024-05-03 08:00:00\",\"templateType\":{\"code\":3,\"label\":\"车辆使用审批\"},\"nodeStatus\":{\"code\":1,\"label\":\"审批中\"},"
+                        + "\"data\":{\"id\":\"u3\",\"createBy\":\"9\",\"creatorName\":\"李四\",\"creatorMobile\":\"13900000001\",\"userName\":\"李四\","
+                        + "\"beginDate\":\"2024-05-04 08:00:00\",\"endDate\":\"2024-05-04 18:00:00\",\"startAddress\":\"公司\",\"endAddress\":\"火车站\"}}]}}");
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        assertEquals("SpCarUseActivity", record.getClass().getSimpleName());
+        AppHost.waitFor(() -> record.findViewById(R.id.ll_deal_layout).getVisibility() == View.VISIBLE);
+        AppHost.tap(AppHost.find(record.findViewById(R.id.ll_deal_layout), "同意"));
+
+        // approved, the car manager arranges a driver from the drivers' list
+        AppHost.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.ll_driver) != null);
+        View arrange = popup().getContentView();
+        AppHost.tap(arrange.findViewById(R.id.ll_driver));
+        AppHost.waitFor(() -> popup().getContentView() != arrange);
+        View drivers = popup().getContentView();
+        RecyclerView driverRows = drivers.findViewById(R.id.rv);
+        AppHost.waitFor(() -> driverRows.getChildCount() == 1);
+        long t = SystemClock.uptimeMillis();
+        View row = driverRows.getChildAt(0).findViewById(R.id.tv_name_scrollview);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(drivers.findViewById(R.id.tv_true));
+        AppHost.tap(arrange.findViewById(R.id.tv_true));
+        // the screen stays until the server has the arrangement
+        assertFalse(record.isFinishing());
+        AppHost.waitFor(() -> record.isFinishing());
+        assertEquals("{\"driverId\":\"d8\"}", server.requests("u3/plan").get(0).getBody().readUtf8());
+        assertEquals("提交成功", toast());
+    }
+
+    @Test
     public void approvalSearchNeedsAnApplicant() {
         server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo")).answer(SP_LIST, spRows());
         Activity list = openFromWorkTab(R.id.tv_wait_sp);
@@ -214,6 +263,23 @@ public class AdminTest {
     }
 
     @Test
+    public void commitmentWhoseRecordDidNotLoadIsNotSent() {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", "{\"code\":\"500\",\"message\":\"服务繁忙\"}")
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity record = AppHost.next(list);
+        AppHost.waitFor(() -> toasted("服务繁忙"));
+        AppHost.tap(record.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertFalse(record.isFinishing());
+        assertEquals(0, posts("server/safety/todo/d1").size());
+    }
+
+    @Test
     public void examListRowOpensItsExam() {
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i <= 2; i++) {
@@ -222,6 +288,7 @@ public class AdminTest {
                     .append("\"status\":0,\"duration\":30,\"passScore\":60,\"labels\":[{\"label\":\"考试\"}]}");
         }
         server.answer("server/user/perm/menu", AppHost.menu("驾驶员考试", "/security/exam"))
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false,\"enterprise\":{\"id\":3,\"name\":\"车队\"}}}")
                 .answer("server/exam/staff/detail", "{\"code\":\"0\",\"data\":{\"status\":0,\"examName\":\"安全考试1\",\"duration\":30}}")
                 .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[" + rows + "]}}");
         Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
@@ -235,6 +302,18 @@ public class AdminTest {
         assertTrue(text, text.contains("考试入口") && text.contains("安全考试1") && text.contains("安全考试2") && text.contains("未完成"));
         HttpUrl asked = ApiServer.url(server.requests("server/exam?").get(0));
         assertEquals("2", asked.queryParameter("moduleType"));
+        // a load-more that the server refuses keeps the rows shown
+        server.answer("server/exam?", "{\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        View parent = list;
+        while (!(parent instanceof SmartRefreshLayout)) {
+            parent = (View) parent.getParent();
+        }
+        assertTrue(((SmartRefreshLayout) parent).autoLoadMore());
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return toasted("服务繁忙");
+        });
+        assertTrue(list.isShown());
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Activity exam = AppHost.next(exams);
@@ -242,6 +321,11 @@ public class AdminTest {
         AppHost.waitFor(() -> AppHost.screenText(exam).contains("去考试"));
         assertTrue(AppHost.screenText(exam).contains("安全考试1"));
         assertEquals("s1", ApiServer.url(server.requests("server/exam/staff/detail").get(0)).queryParameter("examStaffId"));
+        // once the driver's enterprise is in, the details are asked for again with it
+        AppHost.waitFor(() -> {
+            List<RecordedRequest> sent = server.requests("server/exam/staff/detail");
+            return "3".equals(ApiServer.url(sent.get(sent.size() - 1)).queryParameter("enterpriseId"));
+        });
     }
 
     @Test
@@ -296,6 +380,21 @@ public class AdminTest {
         assertEquals("请填写回复内容", toast());
         assertEquals(0, server.requests(FEEDBACK_REPLY).size());
         assertTrue(pop.getDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackLoadMoreAfterAFailureAsksForTheSamePage() {
+        RecyclerView rows = feedbackRows(openFeedback());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) rows.getParent();
+        server.answer(FEEDBACK_LIST, "{\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> toasted("服务繁忙"));
+        server.answer(FEEDBACK_LIST, "{\"code\":\"0\",\"data\":{\"rows\":[{\"id\":\"f3\",\"content\":\"座椅松动\",\"typeDesc\":\"建议\","
+                + "\"createTime\":\"2024-05-03 08:00:00\",\"ownerEnterpriseName\":\"城东车队\",\"createName\":\"李四\",\"mobile\":\"\"}]}}");
+        assertTrue(refresh.autoLoadMore());
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        List<RecordedRequest> pages = server.requests(FEEDBACK_LIST);
+        assertEquals("2", ApiServer.url(pages.get(pages.size() - 1)).queryParameter("pageNum"));
     }
 
     private Activity openFeedback() {
@@ -484,6 +583,10 @@ public class AdminTest {
     /** Whether a toast, the framework's or the app's own view, showed this text. */
     private static boolean toasted(String text) {
         return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.tv_content);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String toast() {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -132,7 +135,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** The user's page: the settings' departure reminder switch, a new avatar from the album, and the log-out back to the login screen. */
+    /** The user's page: the settings' departure reminder switch, a new avatar from the album, the about page left by back, and the log-out back to the login screen. */
     @Test
     public void myPageSettingsAvatarAndLogOut() throws IOException {
         server.answer("server/oss/upload", "{\"ret\":0,\"data\":{\"url\":\"https://media.example/a.png\"}}")
@@ -168,6 +171,15 @@ public class HomeJobsTest {
         assertEquals(1, server.requests("server/oss/upload").size());
         assertTrue(ShadowToast.showedToast("上传成功"));
 
+        // about: back pressed twice quickly, on a page without history, leaves it
+        AppHost.tap(my.findViewById(R.id.tv_about));
+        Activity about = AppHost.next(home);
+        assertEquals("WebAboutMeActivity", about.getClass().getSimpleName());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        about.dispatchKeyEvent(back);
+        about.dispatchKeyEvent(back);
+        assertTrue(about.isFinishing());
+
         // log out: confirmed, the login screen opens and the kept login is gone
         AppHost.tap(my.findViewById(R.id.tv_out));
         AppHost.settle(Duration.ofMillis(300));
@@ -178,6 +190,33 @@ public class HomeJobsTest {
         assertEquals("LoginActivity", AppHost.next(home).getClass().getSimpleName());
         assertEquals("", SpUtil.getInstance().getString("token"));
         assertNull(LitePal.findFirst(LoginInfo.class));
+    }
+
+    /** The user's page: the phone turns while the enterprise chooser is open, and the home screen is made again. */
+    @Test
+    public void enterpriseChooserOpenAsThePhoneTurnsKeepsTheHome() {
+        server.answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\",\"isShowNewsTab\":false,"
+                + "\"enterprise\":{\"id\":3,\"name\":\"蓝湾车队\"},\"enterprises\":[{\"id\":\"3\",\"name\":\"蓝湾车队\",\"selected\":true},"
+                + "{\"id\":\"4\",\"name\":\"东方车队\",\"selected\":false}]}}");
+        HomeActivity home = home();
+        AppHost.tap(home.findViewById(R.id.ll_my));
+        View my = HomeActivity.hashMapTab.get(4).getView();
+        AppHost.waitFor(() -> my.findViewById(R.id.tv_change_enterprise).getVisibility() == View.VISIBLE);
+        AppHost.tap(my.findViewById(R.id.tv_change_enterprise));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(madeAgain(home));
+    }
+
+    /** The settings: the phone turns while the face upload's permission tip is up, and the settings are made again. */
+    @Test
+    public void faceUploadTipUpAsThePhoneTurnsKeepsTheSettings() {
+        HomeActivity home = home();
+        AppHost.tap(home.findViewById(R.id.ll_my));
+        AppHost.tap(HomeActivity.hashMapTab.get(4).getView().findViewById(R.id.tv_setting));
+        Activity settings = AppHost.next(home);
+        AppHost.tap(settings.findViewById(R.id.rl_face));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(madeAgain(settings));
     }
 
     /** The news tab: a category's articles from the articles host, and an article's page, its click reported. */
@@ -368,6 +407,18 @@ public class HomeJobsTest {
     private void driver(boolean news, boolean outsideOrders) {
         server.answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\",\"isShowNewsTab\":" + news
                 + ",\"isShowOutSideOrder\":" + outsideOrders + ",\"enterprise\":{\"id\":3,\"name\":\"蓝湾车队\"}}}");
+    }
+
+    /** The phone turns: whether the screen, made again from its saved state, is back in front. */
+    private static boolean madeAgain(Activity screen) {
+        screen.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed.getClass() == screen.getClass() && resumed != screen) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A second start with the login kept: the home screen, its tabs in place. */

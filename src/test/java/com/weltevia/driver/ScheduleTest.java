@@ -270,8 +270,32 @@ public class ScheduleTest {
     }
 
     @Test
+    public void checkInRecordsEndWhenALaterPageHasNoRows() {
+        String[] rows = new String[10];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = clock("司机" + i, "沪A1000" + i, "2026-12-" + (20 - i) + " 07:58:00", 0);
+        }
+        server.answer(CHECK_INS, clocks(rows));
+        Activity screen = AppHost.openFromWorkGrid("司机打卡");
+        RecyclerView list = screen.findViewById(R.id.rv);
+        until(() -> AppHost.find(list, "司机0") != null);
+
+        // the next page comes back without its rows
+        server.answer(CHECK_INS, "{\"code\":\"0\",\"data\":{\"rows\":null}}");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> server.requests(CHECK_INS).size() == 2);
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("2", ApiServer.url(server.requests(CHECK_INS).get(1)).queryParameter("pageNum"));
+        // the list ends there, with the rows it has
+        assertNotNull(AppHost.find(list, "No more data"));
+        assertNotNull(AppHost.find(list, "司机9"));
+    }
+
+    @Test
     public void checkInQueryShowsRowsAndFiltersByAlertAndName() {
-        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[]}")
+        // a leaf team comes without its children list
+        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"一车队\",\"type\":\"team\",\"children\":["
+                        + "{\"id\":\"t2\",\"name\":\"一组\",\"type\":\"team\"}]}]}")
                 .answer(CLOCK_QUERY, clocks(clock("李师傅", "沪A10001", "2026-12-14 07:58:00", 0), clock("赵师傅", "沪A10002", "2026-12-13 08:05:00", 1)));
         Activity screen = AppHost.openFromWorkGrid("打卡查询");
         assertEquals("QueryClockActivity", screen.getClass().getSimpleName());
@@ -291,6 +315,7 @@ public class ScheduleTest {
             ((View) drawer.getParent()).draw(new Canvas(frame));
             return drawer.isDrawerOpen(GravityCompat.END);
         });
+        until(() -> AppHost.find(screen.findViewById(R.id.rvTree), "一车队") != null);
         ((EditText) screen.findViewById(R.id.edt_name)).setText("钱");
         AppHost.tap(screen.findViewById(R.id.tv_confirm));
         until(() -> server.requests(CLOCK_QUERY).size() == 3);
@@ -340,6 +365,22 @@ public class ScheduleTest {
         until(() -> AppHost.find(tree, "一车队") != null);
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(sent("POST").isEmpty());
+    }
+
+    @Test
+    public void batchNoticeWhoseTeamsFailToLoadAsksForItsRecipients() {
+        server.answer("manage/organization/dropdown", "{\"code\":\"500\",\"message\":\"服务繁忙\"}").answer(NOTICES, notices());
+        Activity screen = AppHost.openFromWorkGrid("群发通知");
+        until(() -> toasted("服务繁忙"));
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("李");
+        AppHost.tap(screen.findViewById(R.id.tv_search));
+        search.setText("");
+        ((EditText) screen.findViewById(R.id.et_content)).setText("雨天减速慢行");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        assertEquals("请选择发送人群", ShadowToast.getTextOfLatestToast());
         AppHost.settle(Duration.ofMillis(300));
         assertTrue(sent("POST").isEmpty());
     }

@@ -355,7 +355,11 @@ public class VehicleServiceTest {
      * records and back loads it again.
      */
     private Activity openWithFlow(String name, String approver) {
-        Activity screen = AppHost.openFromWorkGrid(name);
+        return withFlow(AppHost.openFromWorkGrid(name), approver);
+    }
+
+    /** The flow of a form's screen that has just opened, answered as {@link #openWithFlow} does. */
+    private Activity withFlow(Activity screen, String approver) {
         AppHost.settle(Duration.ofSeconds(1));
         server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[{\"model\":\"or\",\"taskDetails\":"
                 + "[{\"userName\":\"" + approver + "\",\"mobile\":\"13900000002\"}]}]}}");
@@ -383,7 +387,11 @@ public class VehicleServiceTest {
         server.answer(REIMBURSE, "{\"code\":\"0\"}")
                 .answer(REIMBURSEMENTS, "{\"code\":\"0\",\"data\":{\"rows\":[" + reimbursement("41", "2026-03-02 10:00:00", "120.5") + ","
                         + reimbursement("42", "2026-03-01 10:00:00", "88") + "]}}");
-        Activity screen = openReimbursement();
+        // the form's profile request fails: the server answers a page that is not the profile
+        Activity home = tapOnWorkGrid("费用报销");
+        server.answer("weltevia-driver-server/user?", "<html>502 Bad Gateway</html>");
+        Activity screen = withFlow(AppHost.next(home), "钱会计");
+        until(() -> AppHost.screenText(screen).contains("现金报销"));
         assertTrue(flowAskedFor("4"));
 
         // the cost type from its tree
@@ -405,6 +413,13 @@ public class VehicleServiceTest {
         View item = ((ViewGroup) screen.findViewById(R.id.group_reimburse)).getChildAt(0);
         ((EditText) item.findViewById(R.id.tv_money)).setText("120.50");
         ((EditText) item.findViewById(R.id.et_content)).setText("机场送客");
+        // without the reimbursing user the form is not sent: the tap asks for the profile again
+        server.answer("weltevia-driver-server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\"}}");
+        AppHost.tap(screen.findViewById(R.id.tv_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("个人信息获取失败，请稍后重试", toast());
+        until(() -> AppHost.screenText(screen).contains("王师傅(13800000007)"));
+        assertTrue(sent(REIMBURSE, "POST").isEmpty());
         AppHost.tap(screen.findViewById(R.id.tv_submit));
         until(() -> !sent(REIMBURSE, "POST").isEmpty());
         String body = sent(REIMBURSE, "POST").get(0).getBody().readUtf8();
@@ -423,6 +438,18 @@ public class VehicleServiceTest {
         assertEquals("ReimburseDetailsActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("42", opened.getStringExtra("detailsId"));
         assertEquals("p42", opened.getStringExtra("processInstanceId"));
+
+        // returned for changes, it opens to be sent again; its way to pay needs a reserve fund first
+        server.answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"approvalList\":[],\"data\":{\"id\":\"42\",\"templateType\":\"4\",\"canEdit\":1,"
+                + "\"reimbursementUserName\":\"王师傅\",\"organizationName\":\"一车队\",\"totalReimbursementCost\":\"88\",\"items\":[{\"configReimbursementTypeId\":\"b1\","
+                + "\"configReimbursementSubTypeName\":\"现金报销\",\"selectReserveFund\":true,\"reimbursementCategory\":\"1\",\"costTypeId\":\"t1\",\"costTypeName\":\"交通费\","
+                + "\"costBeginDate\":\"" + day + "\",\"costEndDate\":\"" + day + "\",\"reimbursementCost\":\"88\",\"shareType\":\"0\",\"remark\":\"机场接客\"}]}}}");
+        Activity returned = AppHost.open(opened);
+        until(() -> returned.findViewById(R.id.tv_re_submit).isShown());
+        AppHost.tap(returned.findViewById(R.id.tv_re_submit));
+        AppHost.settle(Duration.ofMillis(500));
+        assertEquals("请选择第一个报销项目的备用金编号", toast());
+        assertTrue(sent(REIMBURSE, "PUT").isEmpty());
     }
 
     @Test
@@ -458,6 +485,20 @@ public class VehicleServiceTest {
         assertEquals("{\"taskId\":\"task51\"}", server.requests("flow/process/agree").get(0).getBody().readUtf8());
         until(details::isFinishing);
         assertEquals("您已通过审批", toast());
+    }
+
+    @Test
+    public void aReimbursementWaitingForMeWithoutItsRecordStaysOpen() {
+        server.answer("flow/process?", "{\"code\":\"0\",\"data\":{\"rows\":[" + waiting("51", "李师傅") + "]}}")
+                .answer("flow/process/detail", "{\"code\":\"0\",\"data\":{\"waitTaskId\":\"task51\",\"canApproval\":true,"
+                        + "\"status\":{\"code\":1,\"label\":\"审批中\"},\"approvalList\":[]}}");
+        Activity waiting = waitingApprovals(1);
+        AppHost.tap(((RecyclerView) waiting.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.ll_container));
+        Activity details = AppHost.next(waiting);
+        until(() -> !server.requests("flow/process/detail").isEmpty());
+        AppHost.settle(Duration.ofSeconds(1));
+        // the answer has no record to show or to approve: the screen stays, without its approval buttons
+        assertTrue(!details.isFinishing() && details.findViewById(R.id.ll_deal_layout).getVisibility() != View.VISIBLE);
     }
 
     /** A second start, the work tab's 待审批, and its list once it holds this many rows. */

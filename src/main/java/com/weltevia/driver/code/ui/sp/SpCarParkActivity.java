@@ -268,7 +268,7 @@ public class SpCarParkActivity extends BaseActivity {
 
 
                                 //取出等待审批(status.code==0)任务的taskId
-                                for(int i=0;i<bean.data.approvalList.size();i++){
+                                for(int i=0;bean.data.approvalList!=null&&i<bean.data.approvalList.size();i++){
                                     for(int j=0;j<bean.data.approvalList.get(i).taskDetails.size();j++){
                                         if(null!=bean.data.approvalList.get(i).taskDetails.get(j).status && bean.data.approvalList.get(i).taskDetails.get(j).status.code==0){
                                                    taskId=bean.data.approvalList.get(i).taskDetails.get(j).taskId;
@@ -305,12 +305,12 @@ public class SpCarParkActivity extends BaseActivity {
                                                 //待审批人为本人时显示同意/驳回
                                                 if(bean.data.approvalList.get(i).taskDetails.get(j).userId.trim().equals(self_userId.trim())){
                                                     Log.e("cesihasda: ", "相等");
-                                                    dealSp(taskId);
+                                                    dealSp(bean.data.approvalList.get(i).taskDetails.get(j).taskId);
+                                                    // Comparison stops at the user's own waiting task
+                                                    // in this node; later nodes are still checked, so
+                                                    // dealSp may run more than once.
+                                                    break;
                                                 }
-                                                // Only the first waiting task of each node is
-                                                // compared; later nodes are still checked, so dealSp
-                                                // may run more than once.
-                                                break;
                                             }
                                         }
                                     }

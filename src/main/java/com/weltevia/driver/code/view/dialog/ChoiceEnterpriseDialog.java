@@ -97,7 +97,6 @@ public class ChoiceEnterpriseDialog extends DialogFragment {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -145,6 +144,9 @@ public class ChoiceEnterpriseDialog extends DialogFragment {
         // addGroup runs again after every tap, so existing rows are removed before rebuilding.
         if (group_layout.getChildCount() > 0) {
             group_layout.removeAllViews();
+        }
+        if (list == null) {
+            return;
         }
         for (int i = 0; i < list.size(); i++) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
