@@ -246,15 +246,8 @@ public class AdminTest {
 
     @Test
     public void commitmentNeedingASignatureIsNotSentWithoutOne() {
-        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
-                .answer("server/safety/todo/d1", "{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
-                        + "\"needSign\":1,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}")
-                .answer(TODO_LIST, todoRows("承诺书"));
-        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
-        RecyclerView rows = list.findViewById(R.id.rv);
-        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
-        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
-        Activity record = AppHost.next(list);
+        Activity record = commitmentRecord("{\"code\":\"0\",\"data\":{\"id\":\"d1\",\"detailId\":\"x1\",\"title\":\"承诺书1\","
+                + "\"needSign\":1,\"needFace\":0,\"needPic\":0,\"lateFinish\":\"2099-01-01 00:00:00\"}}");
         AppHost.waitFor(() -> record.findViewById(R.id.rl_sign).isShown());
         AppHost.tap(record.findViewById(R.id.tv_submit));
         AppHost.settle(Duration.ofMillis(500));
@@ -264,19 +257,24 @@ public class AdminTest {
 
     @Test
     public void commitmentWhoseRecordDidNotLoadIsNotSent() {
-        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
-                .answer("server/safety/todo/d1", "{\"code\":\"500\",\"message\":\"服务繁忙\"}")
-                .answer(TODO_LIST, todoRows("承诺书"));
-        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
-        RecyclerView rows = list.findViewById(R.id.rv);
-        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
-        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
-        Activity record = AppHost.next(list);
+        Activity record = commitmentRecord("{\"code\":\"500\",\"message\":\"服务繁忙\"}");
         AppHost.waitFor(() -> toasted("服务繁忙"));
         AppHost.tap(record.findViewById(R.id.tv_submit));
         AppHost.settle(Duration.ofMillis(500));
         assertFalse(record.isFinishing());
         assertEquals(0, posts("server/safety/todo/d1").size());
+    }
+
+    /** The first row of the commitments from the work grid, its record answered with this. */
+    private Activity commitmentRecord(String record) {
+        server.answer("server/user/perm/menu", AppHost.menu("驾驶员承诺书", "/security/commitment"))
+                .answer("server/safety/todo/d1", record)
+                .answer(TODO_LIST, todoRows("承诺书"));
+        Activity list = AppHost.openFromWorkGrid("驾驶员承诺书");
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        return AppHost.next(list);
     }
 
     @Test
