@@ -528,9 +528,9 @@ public class PeopleTest {
         int asked = server.requests(SALARY).size();
         pickEarlierMonth(screen);
         AppHost.waitFor(() -> server.requests(SALARY).size() > asked);
-        AppHost.settle(Duration.ofMillis(500));
+        // the failure comes once the request's retries are spent
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && "网络异常".equals(toast()));
         assertFalse(AppHost.screenText(screen).contains("￥5,000.50"));
-        assertEquals("网络异常", toast());
     }
 
     @Test
