@@ -429,11 +429,7 @@ public class NormalVideoPlayView extends LinearLayout {
                     Log.e("测试播放: ", "原始duration=" + videoView.getDuration());
                     // A duration of -1 or 0 marks the source as a stream. Streams get no seek, no
                     // total time and no percentage progress.
-                    if (videoView.getDuration() == -1 || videoView.getDuration() == 0) {
-                        isStreamPlay = true;
-                    } else {
-                        isStreamPlay = false;
-                    }
+                    isStreamPlay = videoView.getDuration() == -1 || videoView.getDuration() == 0;
                     // A saved position is only honoured for non-stream sources. Playback then
                     // starts from the seek-complete listener, not here.
                     if (leftPlayTime1000 != 0 && !isStreamPlay) {
