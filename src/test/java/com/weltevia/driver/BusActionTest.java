@@ -67,10 +67,7 @@ public class BusActionTest {
     public void todaysTripStartsAndFollowsTheCar() throws Exception {
         answerTodaysTrip();
 
-        // The news page opens first; the 排班 tab loads today's trips and draws the trip's row.
-        Activity home = AppHost.next(AppHost.start());
-        home.findViewById(R.id.ll_schedual).performClick();
-        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
+        Activity home = scheduleTab();
         assertTrue(AppHost.screenText(home).contains("未发车\nNorth Gate\nWorks\n08:00\nA12345\n"));
         Activity action = openTrip(home);
         assertTrue(action instanceof BusActionActivityGraw);
@@ -115,10 +112,7 @@ public class BusActionTest {
     @Test
     public void aStopPassedIsRecordedForTheTrip() throws Exception {
         answerTodaysTrip();
-        Activity home = AppHost.next(AppHost.start());
-        home.findViewById(R.id.ll_schedual).performClick();
-        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
-        Activity action = openTrip(home);
+        Activity action = openTrip(scheduleTab());
         AppHost.waitFor(() -> AppHost.screenText(action).contains("准备发车\n"));
 
         // The car passes the middle stop and drives on: that stop's record of this trip keeps it as reached.
@@ -141,10 +135,7 @@ public class BusActionTest {
         api.answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
                         + "\"needVehicleInspection\":true,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7}]}}")
                 .answer("vehicle/inspection/fast", "{\"code\":\"0\"}");
-        Activity home = AppHost.next(AppHost.start());
-        home.findViewById(R.id.ll_schedual).performClick();
-        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
-        Activity action = openTrip(home);
+        Activity action = openTrip(scheduleTab());
         AppHost.waitFor(() -> AppHost.screenText(action).contains("准备发车\n"));
 
         // The car needs its check: the driver reports it done and closes the popup before the server answers.
@@ -179,6 +170,14 @@ public class BusActionTest {
                 .answer("duty/T9", "{\"code\":\"0\",\"data\":{\"shiftId\":\"S1\",\"lineCode\":\"L1\",\"status\":\"1\",\"carNo\":\"A12345\","
                         + "\"needVehicleInspection\":false,\"sites\":[{\"siteId\":\"P1\",\"siteName\":\"North Gate\",\"lat\":32.0,\"lng\":118.7},"
                         + "{\"siteId\":\"P2\",\"siteName\":\"Mid\",\"lat\":32.02,\"lng\":118.72},{\"siteId\":\"P3\",\"siteName\":\"Works\",\"lat\":32.05,\"lng\":118.75}]}}");
+    }
+
+    /** A second start's home: the news page opens first; its 排班 tab loads today's trips and draws the trip's row. */
+    private static Activity scheduleTab() {
+        Activity home = AppHost.next(AppHost.start());
+        home.findViewById(R.id.ll_schedual).performClick();
+        AppHost.waitFor(() -> AppHost.find(home.getWindow().getDecorView(), "A12345") != null);
+        return home;
     }
 
     /** Taps the trip's row on the home's 排班 tab and returns the trip's action screen. */
