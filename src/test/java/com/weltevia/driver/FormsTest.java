@@ -70,11 +70,7 @@ public class FormsTest {
 
     @Test
     public void repairFormSendsTheChosenTimesAndTheListRefreshesAndLoadsMore() {
-        Activity home = AppHost.next(AppHost.start());
-        home.findViewById(R.id.ll_working).performClick();
-        until(() -> AppHost.find(home.getWindow().getDecorView(), "车辆维修") != null);
-        AppHost.tap((View) AppHost.find(home.getWindow().getDecorView(), "车辆维修").getParent());
-        Activity fix = AppHost.next(home);
+        Activity fix = AppHost.openFromWorkGrid("车辆维修");
         TextView start = fix.findViewById(R.id.tv_start_time);
         TextView end = fix.findViewById(R.id.tv_end_time);
 
@@ -222,11 +218,7 @@ public class FormsTest {
     /** A load-more that the server refuses keeps the repair rows already listed. */
     @Test
     public void refusedLoadMoreKeepsTheRepairRows() {
-        Activity home = AppHost.next(AppHost.start());
-        home.findViewById(R.id.ll_working).performClick();
-        until(() -> AppHost.find(home.getWindow().getDecorView(), "车辆维修") != null);
-        AppHost.tap((View) AppHost.find(home.getWindow().getDecorView(), "车辆维修").getParent());
-        Activity fix = AppHost.next(home);
+        Activity fix = AppHost.openFromWorkGrid("车辆维修");
         AppHost.tap(fix.findViewById(R.id.ll_one));
         RecyclerView list = fix.findViewById(R.id.rv);
         until(() -> list.getAdapter().getItemCount() == 2);
