@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 10, the scheduled bus's action screen as the app opens it: a second start with the login
+ * The scheduled bus's action screen as the app opens it: a second start with the login
  * kept, today's trip on the 排班 tab, its action screen with the route planned through the stops,
  * starting the trip, and what the screen does with the car's positions and guidance.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 10, the chartered trip as the app opens it: a second start with the login kept, today's
+ * The chartered trip as the app opens it: a second start with the login kept, today's
  * 包车 list on the 排班 tab, the trip's detail screen with its route and points on the map, and
  * the navigation page that the driver asks for.
  */

@@ -58,7 +58,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue 18: the finance and expiry jobs of the work grid on a second start with the login kept: prepaid, purchase,
+ * The finance and expiry jobs of the work grid on a second start with the login kept: prepaid, purchase,
  * vehicle and driver credential expiry, client due, payables and reserve fund; each list shows the server's rows
  * and a tap on a row opens its record; the forms refuse what they check, the reserve fund's form sends its
  * application and the payables form uploads a taken photo; a credential's upload sends a picture picked from the

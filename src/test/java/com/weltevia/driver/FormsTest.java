@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue 5 on a second start with the login kept: the splash's permission request and what it does with
+ * A second start with the login kept: the splash's permission request and what it does with
  * Android's answer; the repair form's time pickers, its submit, and the repair list's refresh and load more.
  */
 @RunWith(AppRunner.class)

@@ -59,7 +59,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 18: the home's tabs, notices, news, outside orders, the questionnaire, the user's page, a push and company join, reached from the start. */
+/** The home's tabs, notices, news, outside orders, the questionnaire, the user's page, a push and company join, reached from the start. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HomeJobsTest {
@@ -80,7 +80,7 @@ public class HomeJobsTest {
         server.close();
     }
 
-    /** Issue 16.2: a second start shows today's trips on the schedule tab, with no other tap. */
+    /** A second start shows today's trips on the schedule tab, with no other tap. */
     @Test
     public void secondStartShowsTodaysTripsOnTheScheduleTab() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -32,7 +32,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 12: a new driver logs in with a code sent to the phone, reaches the work grid, and stays logged in. */
+/** A new driver logs in with a code sent to the phone, reaches the work grid, and stays logged in. */
 @RunWith(AppRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";

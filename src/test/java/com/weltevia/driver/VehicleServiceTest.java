@@ -44,7 +44,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue 18, vehicles part B: the daily check, maintenance, the repair and maintenance cost reports, the waybill
+ * Vehicle service: the daily check, maintenance, the repair and maintenance cost reports, the waybill
  * report, vehicle use and reimbursement, each from the work grid of a second start with the login kept.
  */
 @RunWith(AppRunner.class)
