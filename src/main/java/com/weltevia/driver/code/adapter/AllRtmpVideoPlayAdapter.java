@@ -61,7 +61,7 @@ public class AllRtmpVideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewArrays[currentPlayIndex] != null) {
             // channelNo must be numeric or parseInt throws. The second argument is the 1-based
             // number shown as the title.
-            viewArrays[currentPlayIndex].startPlayAdapter(Integer.parseInt(this.mList.get(currentPlayIndex).channelNo), (int) (currentPlayIndex + 1));
+            viewArrays[currentPlayIndex].startPlayAdapter(Integer.parseInt(this.mList.get(currentPlayIndex).channelNo), currentPlayIndex + 1);
         }
     }
 

@@ -108,7 +108,7 @@ public class ChoiceSupplyTypeDataAdapter extends RecyclerView.Adapter<RecyclerVi
         public ImgsViewHolder(View itemView) {
             super(itemView);
             item = itemView ;
-            tv_line = (View) itemView.findViewById(R.id.tv_line);
+            tv_line = itemView.findViewById(R.id.tv_line);
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
             checkBox = (ImageView) itemView.findViewById(R.id.checkBox);
             rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);

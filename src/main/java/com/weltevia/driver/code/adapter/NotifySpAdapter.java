@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.bean.NotifySpBean;
@@ -154,9 +153,9 @@ public class NotifySpAdapter extends BaseQuickAdapter<NotifySpBean.DataBean.Rows
      * 状态码为4且由当前用户创建时跳详情页，否则跳审批页
      */
     private void judgeRefouseCanEdit(String processInstanceId, Class classNameSp, Class classNameDetails) {
-        ((GetRequest) PHttp.get((LifecycleOwner) context)
+        PHttp.get((LifecycleOwner) context)
                 .server("")
-                .api(new GetNotifySpDetailsApi(processInstanceId, null)))
+                .api(new GetNotifySpDetailsApi(processInstanceId, null))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     // The context is cast to LifecycleOwner for the request and to Activity for
                     // toasts, so this adapter must be built with an Activity that is also a

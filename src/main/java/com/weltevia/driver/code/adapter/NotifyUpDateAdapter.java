@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.HttpAddress;
 import com.weltevia.driver.code.bean.CheckUpdateBean;
@@ -120,9 +119,9 @@ public class NotifyUpDateAdapter extends BaseQuickAdapter<NotifyTypeListBean.Dat
      * 检查是否更新
      */
     private void checkNeedUpdate() {
-        ((GetRequest) PHttp.get((LifecycleOwner) context)
+        PHttp.get((LifecycleOwner) context)
                 .server("")
-                .api(new CheckUpdateApi()))
+                .api(new CheckUpdateApi())
                 .request(new OnHttpListener<CheckUpdateBean>() {
                     @Override
                     public void onSucceed(CheckUpdateBean bean) {

@@ -250,7 +250,7 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (int i = 0; i < departmentItemBeans.size(); i++) {
             if (departmentItemBeans.get(i).isSelected) {
                 if (inFlag){
-                    if ((int)departmentItemBeans.get(i).leavl>flag){
+                    if (departmentItemBeans.get(i).leavl>flag){
                         continue;
                     }
                     flag = -1;
@@ -258,13 +258,13 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (departmentItemBeans.get(i).isNode && departmentItemBeans.get(i).nodeHasInnerData){
                     inFlag = true;
-                    flag = (int)departmentItemBeans.get(i).leavl;
+                    flag = departmentItemBeans.get(i).leavl;
                 }
                 allOpen += departmentItemBeans.get(i).id+",";
 
             }else {
                 // An unselected item at the node's level or above also ends the skip.
-                if ((int)departmentItemBeans.get(i).leavl<=flag){
+                if (departmentItemBeans.get(i).leavl<=flag){
                     flag = -1;
                     inFlag = false;
                 }

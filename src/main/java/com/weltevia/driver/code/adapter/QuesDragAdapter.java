@@ -27,7 +27,6 @@ import com.hjq.permissions.XXPermissions;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.bean.DragQuesBean;
@@ -509,9 +508,9 @@ public class QuesDragAdapter extends RecyclerView.Adapter<QuesDragAdapter.Disten
         }
         //压缩到1.9M
         File compressFile = ImageUtil.compressImage(picPath, 1900, context);
-        ((PostRequest) PHttp.post((HomeQuesDragActivity) context)
+        PHttp.post((HomeQuesDragActivity) context)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(compressFile)))
+                .api(new AppReleaseUploadApi().setImage(compressFile))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
                     @Override
                     public void onStart(Call call) {

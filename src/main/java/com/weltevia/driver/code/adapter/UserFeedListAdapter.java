@@ -202,7 +202,7 @@ public class UserFeedListAdapter extends RecyclerView.Adapter<UserFeedListAdapte
      */
     public void replay(String replayContent, String userFeedId, int position) {
 
-        PostRequest postRequets = (PostRequest) PHttp.post(context).server("").api(new PlatReplayApi(userFeedId)).
+        PostRequest postRequets = PHttp.post(context).server("").api(new PlatReplayApi(userFeedId)).
                 json(PlatReplayApi.getApiJson(replayContent));
 
         postRequets.request(new OnHttpListener<PlatReplayApi.PlatReplayBean>() {
