@@ -40,7 +40,7 @@ public class PermissionsActivity extends BaseActivity {
 			}
 		}
 		if(requestPermissions.size() > 0){
-			ActivityCompat.requestPermissions(this, (String[]) requestPermissions.toArray(new String[requestPermissions.size()]), 200);
+			ActivityCompat.requestPermissions(this, requestPermissions.toArray(new String[requestPermissions.size()]), 200);
 		}else {
 			callback.onGranted();
 		}
