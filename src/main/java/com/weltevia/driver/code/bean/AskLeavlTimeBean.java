@@ -91,14 +91,14 @@ public class AskLeavlTimeBean {
                     tem = amEndLong;
                 }
                 int test = (int) AppUtils.multiplyOrDivide(String.valueOf((tem - startLongTem) / 1000), "60", false);
-                amTime = (int) (amTime + test);
+                amTime = amTime + test;
             } else {
                 long tem = endLongTem;
                 if (endLongTem >= amEndLong) {
                     tem = amEndLong;
                 }
                 int test = (int) AppUtils.multiplyOrDivide(String.valueOf((tem - amBeginLong) / 1000), "60", false);
-                amTime = (int) (amTime + test);
+                amTime = amTime + test;
             }
         }
         Log.e("测试时长: ", "上午工作分钟=" + amTime);
@@ -114,14 +114,14 @@ public class AskLeavlTimeBean {
                     tem = pmEndLong;
                 }
                 int test = (int) AppUtils.multiplyOrDivide(String.valueOf((tem - startLongTem) / 1000), "60", false);
-                pmTime = (int) (pmTime + test);
+                pmTime = pmTime + test;
             } else {
                 long tem = endLongTem;
                 if (endLongTem >= pmEndLong) {
                     tem = pmEndLong;
                 }
                 int test = (int) AppUtils.multiplyOrDivide(String.valueOf((tem - pmBeginLong) / 1000), "60", false);
-                pmTime = (int) (pmTime + test);
+                pmTime = pmTime + test;
             }
         }
         Log.e("测试时长: ", "下午工作分钟=" + pmTime);
