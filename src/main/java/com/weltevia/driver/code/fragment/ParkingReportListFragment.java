@@ -80,7 +80,7 @@ public class ParkingReportListFragment extends BaseFragment {
         parkingReportListAdapter.setOnItemClickListener(new ParkingReportListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                ParkingReportBean.ApplyListBean applyListBean = (ParkingReportBean.ApplyListBean) parkingReportListAdapter.getItems().get(pos);
+                ParkingReportBean.ApplyListBean applyListBean = parkingReportListAdapter.getItems().get(pos);
                 String order_id = applyListBean.getId();
                 String type = applyListBean.getType();
                 Intent intent = new Intent(activity, ParkingReportDetailActivity.class);
