@@ -18,7 +18,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -202,9 +201,8 @@ public class AccidentRecordFragment extends BaseFragment {
         if (isRefresh)
             pageInfo.reset();
         if (handler != null)
-            handler.postDelayed(() -> ((GetRequest) PHttp.get(getActivity()).server("")
+            handler.postDelayed(() -> PHttp.get(getActivity()).server("")
                     .api(new AccidentUpListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), enterpriseId))
-            )
                     .request(new OnHttpListener<AccidentUpListBean>() {
                         @Override
                         public void onSucceed(AccidentUpListBean bean) {
@@ -259,9 +257,9 @@ public class AccidentRecordFragment extends BaseFragment {
         if (!AppUtils.isEmpty(enterpriseId)) {
             getData(isRefresh, enterpriseId);
         } else {
-            ((GetRequest) PHttp.get(this).server("")
+            PHttp.get(this).server("")
                     .api(new DriverInfoApi())
-            ).request(new OnHttpListener<UserLoginBean>() {
+            .request(new OnHttpListener<UserLoginBean>() {
                 @Override
                 public void onSucceed(UserLoginBean bean) {
                     // An enterprise is required. Without one, the indicators are closed, the empty

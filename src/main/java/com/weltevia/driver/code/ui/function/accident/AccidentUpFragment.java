@@ -38,8 +38,6 @@ import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -403,8 +401,8 @@ public class AccidentUpFragment extends BaseFragment {
     }
 
     public void driverDropdownData() {
-        ((GetRequest) PHttp.get(this)
-                .api(new DriverDropApi("", "1", "10"))).
+        PHttp.get(this)
+                .api(new DriverDropApi("", "1", "10")).
                 request(new OnHttpListener<DriverDropBean>() {
                     @Override
                     public void onSucceed(DriverDropBean responseBody) {
@@ -438,9 +436,9 @@ public class AccidentUpFragment extends BaseFragment {
         } catch (Exception e) {
         }
         File file = ImageUtil.compressImage(path, 1900L, getContext());
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(file)))
+                .api(new AppReleaseUploadApi().setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
                     @Override
                     public void onProgress(int progress) {
@@ -495,9 +493,9 @@ public class AccidentUpFragment extends BaseFragment {
         if (!init) {
             WaitDialog.show("提交中");
         }
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
                     @Override
                     public void onSucceed(UserLoginBean responseBody) {
@@ -554,10 +552,10 @@ public class AccidentUpFragment extends BaseFragment {
         Gson gson = new Gson();
         String param = gson.toJson(accidentUpBean);
         Log.e("submitAccidentData: ", param);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new AccidentUpApi())
-                .json(param))
+                .json(param)
                 .request(new OnHttpListener<AccidentUpApi.ResponseUpBean>() {
                     @Override
                     public void onSucceed(AccidentUpApi.ResponseUpBean responseBody) {
@@ -720,7 +718,7 @@ public class AccidentUpFragment extends BaseFragment {
         // Tile width is half of the screen width after taking off 61dp (16 + 24 + 21). For
         // example, a 1080px screen at density 3 loses 183px, and (1080 - 183) / 2 gives 448px per
         // tile.
-        int witdh = (int) ((AppUtils.getScreenWeight(getActivity()) - DensityUtils.dip2px(getActivity(), (16 + 24 + 21))) / 2);
+        int witdh = (AppUtils.getScreenWeight(getActivity()) - DensityUtils.dip2px(getActivity(), (16 + 24 + 21))) / 2;
         int height = DensityUtils.dip2px(getActivity(), 73);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(witdh, height);
         // The index follows the same keySet order that the browsing list below is built from.
