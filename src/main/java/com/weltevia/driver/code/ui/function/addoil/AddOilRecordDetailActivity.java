@@ -243,7 +243,7 @@ public class AddOilRecordDetailActivity extends AppCompatActivity {
     }
 
     private void getApiPageData(String spCode) {
-        GetRequest getRequest = (GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi(spCode, null));
+        GetRequest getRequest = PHttp.get(this).server("").api(new GetNotifySpDetailsApi(spCode, null));
         getRequest.request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean apiBean) {

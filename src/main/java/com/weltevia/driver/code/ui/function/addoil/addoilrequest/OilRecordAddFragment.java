@@ -27,8 +27,6 @@ import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -720,7 +718,7 @@ public class OilRecordAddFragment extends BaseFragment {
     //-------------------------------------请求配置数据----------------------------
 
     private void getOilAddConfig(boolean isInit) {
-        ((GetRequest) PHttp.get(this).api(new RefuelConfApi())).request(new OnHttpListener<AddOilBindCarInfoGetApi.AddOilBindCarInfoBean>() {
+        PHttp.get(this).api(new RefuelConfApi()).request(new OnHttpListener<AddOilBindCarInfoGetApi.AddOilBindCarInfoBean>() {
             @Override
             public void onSucceed(AddOilBindCarInfoGetApi.AddOilBindCarInfoBean bean) {
                 // Only code "0" with data counts as success. Anything else is ignored without a
@@ -802,7 +800,7 @@ public class OilRecordAddFragment extends BaseFragment {
     }
 
     private void getBindCarConfig(String carNum, boolean isPopSelect) {
-        ((GetRequest) PHttp.get(this).api(new AddOilBindCarInfoGetApi(carNum))).request(new OnHttpListener<AddOilBindCarInfoGetApi.AddOilBindCarInfoBean>() {
+        PHttp.get(this).api(new AddOilBindCarInfoGetApi(carNum)).request(new OnHttpListener<AddOilBindCarInfoGetApi.AddOilBindCarInfoBean>() {
             @Override
             public void onSucceed(AddOilBindCarInfoGetApi.AddOilBindCarInfoBean bindCarConfigBean) {
                 if (null == bindCarConfigBean || !bindCarConfigBean.code.equals("0") || bindCarConfigBean.data == null) {
@@ -868,7 +866,7 @@ public class OilRecordAddFragment extends BaseFragment {
             toast("请上传仪表盘公里数照片");
         } else {
             WaitDialog.show("上报中");
-            ((PostRequest) PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getCarJson(carNum, oilCarNum, oilType, mannerOil, oilKM, oilMount, picture1))).request(new OnHttpListener<OilRefuelConfSumitBean>() {
+            PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getCarJson(carNum, oilCarNum, oilType, mannerOil, oilKM, oilMount, picture1)).request(new OnHttpListener<OilRefuelConfSumitBean>() {
                 @Override
                 public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
                     WaitDialog.dismiss();
@@ -943,7 +941,7 @@ public class OilRecordAddFragment extends BaseFragment {
             toast("请上传加油机照片");
         } else {
             WaitDialog.show("上报中");
-            ((PostRequest) PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getCardJson(carNum, oilType, mannerOil, oilKM, bindOilCardNumNoStar, oilMount, oilCost, picture2, picture1))).request(new OnHttpListener<OilRefuelConfSumitBean>() {
+            PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getCardJson(carNum, oilType, mannerOil, oilKM, bindOilCardNumNoStar, oilMount, oilCost, picture2, picture1)).request(new OnHttpListener<OilRefuelConfSumitBean>() {
                 @Override
                 public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
                     WaitDialog.dismiss();
@@ -1004,7 +1002,7 @@ public class OilRecordAddFragment extends BaseFragment {
             toast("请上传加油机照片");
         } else {
             WaitDialog.show("上报中");
-            ((PostRequest) PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getSelfMoneyJson(carNum, oilType, mannerOil, oilKM, oilMount, oilCost, "", picture2, picture1))).request(new OnHttpListener<OilRefuelConfSumitBean>() {
+            PHttp.post(this).api(new RefuelSubmitApi()).json(RefuelSubmitApi.getSelfMoneyJson(carNum, oilType, mannerOil, oilKM, oilMount, oilCost, "", picture2, picture1)).request(new OnHttpListener<OilRefuelConfSumitBean>() {
                 @Override
                 public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
                     WaitDialog.dismiss();
@@ -1037,7 +1035,7 @@ public class OilRecordAddFragment extends BaseFragment {
         // Switched on before the request and back off on every exit path: failure, onEnd, and both
         // success outcomes.
         AppUtils.serverSet(true);
-        ((PostRequest) PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file))).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
+        PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file)).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onStart(Call call) {
 
@@ -1123,7 +1121,7 @@ public class OilRecordAddFragment extends BaseFragment {
     //------------------------------数据请求------------------------------
 
     public void getOilCarSpData() {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "9"))).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "9")).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean getSpListDataBean) {
                 // Any non-"0" code hides the approval block and shows the server message or a

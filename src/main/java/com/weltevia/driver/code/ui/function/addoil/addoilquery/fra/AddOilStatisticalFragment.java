@@ -23,7 +23,6 @@ import com.baidu.idl.face.platform.utils.DensityUtils;
 import com.bumptech.glide.Glide;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.amap.navi.utils.DpSpPxScreenUtils;
@@ -731,7 +730,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
     }
 
     public void getDepartments() {
-        ((GetRequest) PHttp.get(this).api(new ManageOrganizationApi("team"))).request(new OnHttpListener<ManageOrganizationBean>() {
+        PHttp.get(this).api(new ManageOrganizationApi("team")).request(new OnHttpListener<ManageOrganizationBean>() {
             @Override
             public void onSucceed(ManageOrganizationBean manageOrganizationBean) {
                 if (manageOrganizationBean != null && manageOrganizationBean.code.equals("0") && manageOrganizationBean.data != null) {
@@ -770,7 +769,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
     private void manageRefuelStat() {
         // The department id is computed again for the request, after the log line.
         Log.e("测试id: ", "ID=" + getDealDepartMentId());
-        ((GetRequest) PHttp.get(this).api(new ManageRefuelStatApi(startTimeApi, endTimeApi, getDealDepartMentId(), carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId()))).request(new OnHttpListener<ManageRefuelStatBean>() {
+        PHttp.get(this).api(new ManageRefuelStatApi(startTimeApi, endTimeApi, getDealDepartMentId(), carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId())).request(new OnHttpListener<ManageRefuelStatBean>() {
             @Override
             public void onSucceed(ManageRefuelStatBean manageRefuelStatBean) {
                 // 0 没有数据的布局
@@ -810,7 +809,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
      * 请求数据百公里油耗
      */
     private void manageRefuelAvg100() {
-        ((GetRequest) PHttp.get(this).api(new ManageRefuelAvg100Api(startTimeApi, endTimeApi, getDealDepartMentId(), carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId()))).request(new OnHttpListener<ManageRefuelAvgBean>() {
+        PHttp.get(this).api(new ManageRefuelAvg100Api(startTimeApi, endTimeApi, getDealDepartMentId(), carTypeAdapter == null ? "" : carTypeAdapter.getSelectTypeId())).request(new OnHttpListener<ManageRefuelAvgBean>() {
             @Override
             public void onSucceed(ManageRefuelAvgBean manageRefuelAvgBean) {
                 // The refresh spinner is stopped here and in onFail. manageRefuelStat does not stop it.
@@ -847,7 +846,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
      * 获取车型类型集合
      */
     private void getDriverInfo() {
-        ((GetRequest) PHttp.get(this).server("").api(new DriverInfoApi())).request(new OnHttpListener<UserLoginBean>() {
+        PHttp.get(this).server("").api(new DriverInfoApi()).request(new OnHttpListener<UserLoginBean>() {
             @Override
             public void onSucceed(UserLoginBean userLoginBean) {
                 if (userLoginBean != null && userLoginBean.code.equals("0")) {
@@ -867,7 +866,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
      * 获取车辆列表接口
      */
     public void manageVehicleConstants(int enterpriseId) {
-        ((GetRequest) PHttp.get(this).api(new ManageVehicleConstantsApi(enterpriseId))).request(new OnHttpListener<ManageVehicleConstants>() {
+        PHttp.get(this).api(new ManageVehicleConstantsApi(enterpriseId)).request(new OnHttpListener<ManageVehicleConstants>() {
             @Override
             public void onSucceed(ManageVehicleConstants manageVehicleConstants) {
                 if (manageVehicleConstants != null && manageVehicleConstants.code.equals("0")) {
