@@ -31,8 +31,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -175,7 +173,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
             getDetailsPic(id, needChangePhone);
             return;
         }
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi(spId, null))).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi(spId, null)).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean bean) {
                 if (null != bean && bean.code.equals("0")) {
@@ -259,7 +257,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
         // An empty or null id returns without a request.
         if (AppUtils.isEmpty(id))
             return;
-        ((GetRequest) PHttp.get(this).server("").api(new AskLeavlDetailsApi(id))).request(new OnHttpListener<AskLeavlDetailsApi.AskLeavlDetailsBean>() {
+        PHttp.get(this).server("").api(new AskLeavlDetailsApi(id)).request(new OnHttpListener<AskLeavlDetailsApi.AskLeavlDetailsBean>() {
             @Override
             public void onSucceed(AskLeavlDetailsApi.AskLeavlDetailsBean bean) {
                 if (null != bean && bean.code.equals("0")) {
@@ -282,7 +280,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
 
     //获取请假类型
     private void getAskLeavlType() {
-        ((GetRequest) PHttp.get(this).server("").api(new AskLeavlTypeApi())).request(new OnHttpListener<AskLeavlTypeApi.AskLeavlTypeBean>() {
+        PHttp.get(this).server("").api(new AskLeavlTypeApi()).request(new OnHttpListener<AskLeavlTypeApi.AskLeavlTypeBean>() {
             @Override
             public void onSucceed(AskLeavlTypeApi.AskLeavlTypeBean bean) {
                 if (null != bean && bean.code.equals("0")) {
@@ -319,7 +317,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
 
     //显示默认类型
     private void showDefaultAskLeavlType() {
-        ((GetRequest) PHttp.get(this).server("").api(new AskLeavlTypeApi())).request(new OnHttpListener<AskLeavlTypeApi.AskLeavlTypeBean>() {
+        PHttp.get(this).server("").api(new AskLeavlTypeApi()).request(new OnHttpListener<AskLeavlTypeApi.AskLeavlTypeBean>() {
             @Override
             public void onSucceed(AskLeavlTypeApi.AskLeavlTypeBean bean) {
                 if (null != bean && bean.code.equals("0")) {
@@ -363,8 +361,8 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
                 a++;
             }
         }
-        ((PostRequest) PHttp.post(this).server("").api(new UpAskLeavlApi()).json(UpAskLeavlApi.UpBean.getApiJson(tv_start_time.getText().toString().trim(),
-                tv_end_time.getText().toString().trim(), enterpriseId, recoderId, leaveDuration, originzeId, picArr, et_content.getText().toString().trim(), aslLeavlTypeId)))
+        PHttp.post(this).server("").api(new UpAskLeavlApi()).json(UpAskLeavlApi.UpBean.getApiJson(tv_start_time.getText().toString().trim(),
+                tv_end_time.getText().toString().trim(), enterpriseId, recoderId, leaveDuration, originzeId, picArr, et_content.getText().toString().trim(), aslLeavlTypeId))
                 .request(new OnHttpListener<UpAskLeavlApi.UpAskLeavlBean>() {
                     @Override
                     public void onSucceed(UpAskLeavlApi.UpAskLeavlBean bean) {
@@ -405,7 +403,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
         } catch (Exception e) {
         }
         File file = ImageUtil.compressImage(picFile, 1900L, this);
-        ((PostRequest) PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file))).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
+        PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file)).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onStart(Call call) {
 
@@ -445,7 +443,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
 
     //获取企业id
     public void getDriverInfo() {
-        ((GetRequest) PHttp.get(this).server("").api(new DriverInfoApi())).request(new OnHttpListener<UserLoginBean>() {
+        PHttp.get(this).server("").api(new DriverInfoApi()).request(new OnHttpListener<UserLoginBean>() {
             @Override
             public void onSucceed(UserLoginBean bean) {
                 if (null != bean && bean.code.equals("0")) {
