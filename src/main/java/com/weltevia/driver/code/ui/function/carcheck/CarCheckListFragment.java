@@ -203,7 +203,7 @@ public class CarCheckListFragment extends BaseFragment implements CarCheckListAd
             // therefore both use the latest page.
             handler.postDelayed(() -> {
                 GetRequest request = PHttp.get(getActivity());
-                ((GetRequest) request.server("").api(new CarCheckListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)))).request(new OnHttpListener<CarCheckQueryBean>() {
+                request.server("").api(new CarCheckListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE))).request(new OnHttpListener<CarCheckQueryBean>() {
                     @Override
                     public void onSucceed(CarCheckQueryBean response) {
                         try {

@@ -32,7 +32,6 @@ import com.hjq.permissions.XXPermissions;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -197,9 +196,9 @@ public class CarCheckPicUpActivity extends SystemCameraActivity {
         }
         // The compressed file, not path itself, is what gets uploaded.
         File FilePath = ImageUtil.compressImage(path, 1900, CarCheckPicUpActivity.this);
-        ((PostRequest) PHttp.post(CarCheckPicUpActivity.this)
+        PHttp.post(CarCheckPicUpActivity.this)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(FilePath)))
+                .api(new AppReleaseUploadApi().setImage(FilePath))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onStart(Call call) {
