@@ -355,7 +355,7 @@ public class CarErrorUpFragment extends BaseFragment {
 
     public void driverDropdownData(boolean isCurrent) {
         DriverDropApi build = new DriverDropApi("", "1", "10");
-        GetRequest rxThreadRequest = (GetRequest) PHttp.get(this).api(build);
+        GetRequest rxThreadRequest = PHttp.get(this).api(build);
         rxThreadRequest.request(new OnHttpListener<DriverDropBean>() {
             @Override
             public void onSucceed(DriverDropBean t) {
@@ -383,7 +383,7 @@ public class CarErrorUpFragment extends BaseFragment {
         // The reason is trimmed before sending.
         String jsonData = AddCarErrorApi.getApiJson(tv_carnum.getText().toString(), currentTeamBean.idSelect,
                 currentDriverId, fixTeamBean.idSelect, fixDriverId, et_content.getText().toString().trim(), null);
-        PostRequest postRequest = (PostRequest) PHttp.post(this)
+        PostRequest postRequest = PHttp.post(this)
                 .server("")
                 .api(new AddCarErrorApi())
                 .json(jsonData);
@@ -413,7 +413,7 @@ public class CarErrorUpFragment extends BaseFragment {
     //获取司机信息
     private void getDriverInfo() {
         DriverInfoApi build = new DriverInfoApi();
-        GetRequest rxThreadRequest = (GetRequest) PHttp.get(this).server("").api(build);
+        GetRequest rxThreadRequest = PHttp.get(this).server("").api(build);
         rxThreadRequest.request(new OnHttpListener<UserLoginBean>() {
             @Override
             public void onSucceed(UserLoginBean t) {
@@ -437,7 +437,7 @@ public class CarErrorUpFragment extends BaseFragment {
 
     public void getSpData() {
         GetNotifySpDetailsApi build = new GetNotifySpDetailsApi("", "1");
-        GetRequest rxThreadRequest = (GetRequest) PHttp.get(this).server("").api(build);
+        GetRequest rxThreadRequest = PHttp.get(this).server("").api(build);
         rxThreadRequest.request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean t) {
