@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -197,9 +196,9 @@ public class CarFixListFragment extends BaseFragment implements CarFixListAdapte
         if (null != handler) {
             // The request runs 500 ms later. The page index is read when the runnable runs, not
             // when it is posted.
-            handler.postDelayed(() -> ((GetRequest) PHttp.get(getActivity()).server("")
+            handler.postDelayed(() -> PHttp.get(getActivity()).server("")
                     .api(new CarFixUpListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)))
-            ).request(new OnHttpListener<CarFixUpListBean>() {
+            .request(new OnHttpListener<CarFixUpListBean>() {
                 @Override
                 public void onSucceed(CarFixUpListBean bean) {
                     try {

@@ -39,7 +39,6 @@ import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
 import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
@@ -632,7 +631,7 @@ public class CarFixUpFragment extends BaseFragment {
         File uploadFile = ImageUtil.compressImage(file, 1900L, getActivity());
         AppReleaseUploadApi appReleaseUploadApi = new AppReleaseUploadApi()
                 .setImage(uploadFile);
-        ((PostRequest) PHttp.post(this).server("").api(appReleaseUploadApi)).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
+        PHttp.post(this).server("").api(appReleaseUploadApi).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onProgress(int progress) {
                 // The wait dialog is shown on every progress callback. onEnd dismisses it whatever
@@ -678,7 +677,7 @@ public class CarFixUpFragment extends BaseFragment {
     public void driverDropdownData() {
         // Each tap issues a new request, and the popup opens only from its successful reply.
         DriverDropApi driverDropApi = new DriverDropApi("", "1", "10");
-        ((GetRequest) PHttp.get(this).api(driverDropApi)).request(new OnHttpListener<DriverDropBean>() {
+        PHttp.get(this).api(driverDropApi).request(new OnHttpListener<DriverDropBean>() {
             @Override
             public void onSucceed(DriverDropBean result) {
                 // Success requires code "0" and a non-null list. Otherwise the server message is
@@ -700,7 +699,7 @@ public class CarFixUpFragment extends BaseFragment {
 
     //获取司机信息
     public void getDriverInfo() {
-        ((GetRequest) PHttp.get(this).server("").api(new DriverInfoApi())).request(new OnHttpListener<UserLoginBean>() {
+        PHttp.get(this).server("").api(new DriverInfoApi()).request(new OnHttpListener<UserLoginBean>() {
             @Override
             public void onSucceed(UserLoginBean userLoginBean) {
                 if (userLoginBean != null && userLoginBean.code.equals("0")) {
@@ -755,7 +754,7 @@ public class CarFixUpFragment extends BaseFragment {
                         et_brand.getText().toString().trim(), et_money.getText().toString().trim(),
                         et_fix_des.getText().toString().trim(), maintenancePictureList);
         // The report is sent as a JSON body serialized by Gson from the bean built above.
-        PostRequest baseRequest = (PostRequest) PHttp.post(this).server("").
+        PostRequest baseRequest = PHttp.post(this).server("").
                 api(new CarFixUpApi()).json(new Gson().toJson(jsonCarFixUpBean));
         baseRequest.request(new OnHttpListener<CarFixUpApi.CarFixUpBean>() {
             @Override
