@@ -80,7 +80,7 @@ public class CarFixPayDetailsActivity extends BaseActivity {
         tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
         img_driver_name = (ImageView) findViewById(R.id.img_driver_name);
         rv = (RecyclerView) findViewById(R.id.rv);
-        rv.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dip2px(this, 12)));
+        rv.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(this, 12)));
         rv.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
