@@ -1000,7 +1000,7 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
         // The file is compressed toward a 1900 KB limit before upload.
         long mMaxKb = 1900L;
         File file = ImageUtil.compressImage(outPutUri, mMaxKb, this);
-        PostRequest postRequest = (PostRequest) PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file));
+        PostRequest postRequest = PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file));
         postRequest.request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
 
                     @Override
@@ -1074,9 +1074,9 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
         String money = et_money.getText().toString().trim().equals("") ? "" : AppUtils.getFenContent(et_money.getText().toString().trim());
         WaitDialog.show("上报中");
         PutRequest putRequest = PHttp.put(this).server("").api(new CarMaintanceUpApi());
-        ((PutRequest) putRequest.json(CarMaintanceUpApi.UpBean.UpBean(location, et_brand.getText().toString().trim(), tv_end_time.getText().toString().trim(), money, getIntent().getExtras().getString("id")
+        putRequest.json(CarMaintanceUpApi.UpBean.UpBean(location, et_brand.getText().toString().trim(), tv_end_time.getText().toString().trim(), money, getIntent().getExtras().getString("id")
                 , addressInfo == null ? 0 : addressInfo.latitude, addressInfo == null ? 0 : addressInfo.longitude, getIntent().getExtras().getString("maintenanceRecordId"), et_km.getText().toString().trim(), tv_start_time.getText().toString().trim()
-                , img_list, maintenance_imgs, et_content.getText().toString().trim())))
+                , img_list, maintenance_imgs, et_content.getText().toString().trim()))
                 .request(new OnHttpListener<AddKmApi.AddKmBean>() {
                     @Override
                     public void onSucceed(AddKmApi.AddKmBean result) {
