@@ -176,7 +176,7 @@ public class CarMaintencancePayDetailsActivity extends AppCompatActivity {
         // callbacks.
         WaitDialog.show("请稍等...");
         GetRequest httpRequest = null;
-        httpRequest = (GetRequest) PHttp.get(this).server("")
+        httpRequest = PHttp.get(this).server("")
                 .api(new CarMaintenceDetailsPayListApi(
                         carNo,startTimeApi, endTimeApi, true, String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)
                 ));
