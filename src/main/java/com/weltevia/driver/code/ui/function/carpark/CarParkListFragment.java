@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -203,8 +202,8 @@ public class CarParkListFragment extends BaseFragment {
             pageInfo.reset();
         }
 
-        ((GetRequest) PHttp.get(getActivity()).server("")
-                .api(new AddCarParkListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE))))
+        PHttp.get(getActivity()).server("")
+                .api(new AddCarParkListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)))
                 .request(new OnHttpListener<AddCarParkListApi.AddCarParkListBean>() {
 
                     @Override

@@ -47,8 +47,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -969,8 +967,8 @@ public class CarParkUpFragment extends BaseFragment {
 
     public void driverDropdownData() {
         //获取司机下拉数据
-        ((GetRequest) PHttp.get(this)
-                .api(new DriverDropApi("", "1", "10")))
+        PHttp.get(this)
+                .api(new DriverDropApi("", "1", "10"))
                 .request(new OnHttpListener<DriverDropBean>() {
                     @Override
                     public void onSucceed(DriverDropBean result) {
@@ -1011,10 +1009,10 @@ public class CarParkUpFragment extends BaseFragment {
         } catch (Exception e) {
         }
         File file = ImageUtil.compressImage(imgPath, 1900, getActivity());
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new AppReleaseUploadApi()
-                        .setImage(file)))
+                        .setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
                     @Override
                     public void onStart(Call call) {
@@ -1061,9 +1059,9 @@ public class CarParkUpFragment extends BaseFragment {
      * failure is silent and leaves both fields unchanged.
      */
     public void getDriverInfo() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
                     @Override
                     public void onSucceed(UserLoginBean result) {
@@ -1100,13 +1098,13 @@ public class CarParkUpFragment extends BaseFragment {
                 i += 1;
             }
         }
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new UpCarParkApi())
                 .json(UpCarParkApi.UpBean.getApiJson(addressInfo.mainAddress, tv_carnum.getText().toString().trim(), currentDriverId
                         , addressInfo.latitude, addressInfo.longitude
                         , tv_money.getText().toString().trim(), img, et_content.getText().toString().trim(), null
-                )))
+                ))
                 .request(new OnHttpListener<AddKmApi.AddKmBean>() {
                     @Override
                     public void onSucceed(AddKmApi.AddKmBean result) {
@@ -1132,9 +1130,9 @@ public class CarParkUpFragment extends BaseFragment {
     }
 
     public void getSpData() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new GetNotifySpDetailsApi("", "2")))
+                .api(new GetNotifySpDetailsApi("", "2"))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean result) {
