@@ -10,8 +10,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PutRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.bean.GetTripDetailsBean;
 import com.weltevia.driver.code.bean.TripBackCarBean;
@@ -127,8 +125,8 @@ public class CharaterOrderEndActivity extends AppCompatActivity {
 
     //trip_details     ---- > 订单详情接口
     private void trip_details() {
-        ((GetRequest) PHttp.get(this)
-                .api(new TripDetailsApi(tripId)))
+        PHttp.get(this)
+                .api(new TripDetailsApi(tripId))
                 .request(new OnHttpListener<GetTripDetailsBean>() {
                     @Override
                     public void onSucceed(GetTripDetailsBean s) {
@@ -160,9 +158,9 @@ public class CharaterOrderEndActivity extends AppCompatActivity {
 
     //trip_comment     ---- > 提交评价
     private void trip_comment(String currentLeavl) {
-        ((PutRequest) PHttp.put(this)
+        PHttp.put(this)
                 .api(new TripCommentApi(tripId))
-                .json(TripCommentApi.getJson(currentLeavl,tripId)))
+                .json(TripCommentApi.getJson(currentLeavl,tripId))
                 .request(new OnHttpListener<TripBackCarBean>() {
                     @Override
                     public void onSucceed(TripBackCarBean s) {

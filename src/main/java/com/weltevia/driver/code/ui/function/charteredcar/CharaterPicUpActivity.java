@@ -22,8 +22,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.PostRequest;
-import com.ph.http.request.PutRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -149,11 +147,11 @@ public class CharaterPicUpActivity extends SystemCameraActivity {
 
     //上传订单详情图片
     private void upDetailsPic(ArrayList<String> listpath) {
-        ((PutRequest) PHttp.put(this)
+        PHttp.put(this)
                 .server("")
                 .api(new UpCharaterPjPicApi(tripId))
                 .json(UpCharaterPjPicApi.UpBean.getJsonData(tripId,listpath))
-        ).request(new OnHttpListener<WorkFunctionApi.WorkFunctionBean>() {
+        .request(new OnHttpListener<WorkFunctionApi.WorkFunctionBean>() {
             @Override
             public void onSucceed(WorkFunctionApi.WorkFunctionBean bean) {
                 if (bean == null || !bean.code.equals("0")) {
@@ -372,12 +370,12 @@ public class CharaterPicUpActivity extends SystemCameraActivity {
         }
         // The file is compressed through ImageUtil with a limit of 1900 before upload.
         File file = ImageUtil.compressImage(path,1900L,CharaterPicUpActivity.this);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new AppReleaseUploadApi()
                         .setImage(file)
                 )
-        ).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
+        .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onSucceed(HttpData<ImageUploadBean> httpData) {
                 WaitDialog.dismiss();

@@ -17,7 +17,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -143,8 +142,8 @@ public class HomechartereFragment extends BaseLazyLoadFragment implements HomeCh
         PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
         PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
         TripTodayApi tripTodayApi = new TripTodayApi();
-        ((GetRequest) PHttp.get(this)
-                .api(tripTodayApi))
+        PHttp.get(this)
+                .api(tripTodayApi)
                 .request(new OnHttpListener<TripTodayBean>() {
                     @Override
                     public void onSucceed(TripTodayBean bean) {

@@ -19,7 +19,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -210,8 +209,8 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
             pageNum = 1;
         TripMonthApi tripMonthApi = new TripMonthApi().setDone(isFinish ? 1 : 0).setPageNum(pageNum).setPageSize(pageSize).setStartDateFrom(TimePickUtils.getCurrentMonthYmd(true))
                 .setStartDateTo(TimePickUtils.getCurrentMonthYmd(false));
-        ((GetRequest) PHttp.get(this)
-                .api(tripMonthApi))
+        PHttp.get(this)
+                .api(tripMonthApi)
                 .request(new OnHttpListener<CharterTripMonthBean>() {
                     @Override
                     public void onSucceed(CharterTripMonthBean bean) {
