@@ -29,8 +29,6 @@ import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -480,9 +478,9 @@ public class DistenceUpFragment extends BaseFragment {
         // Compression runs on the rotated copy when one was saved, or on the original file
         // otherwise.
         File bitmapFile =  ImageUtil.compressImage(realFilePath,1900L,getActivity());
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(bitmapFile)))
+                .api(new AppReleaseUploadApi().setImage(bitmapFile))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
 
                     @Override
@@ -535,8 +533,8 @@ public class DistenceUpFragment extends BaseFragment {
 
     //------------------------------------------------------------显示司机姓名下拉---------------------------------------------------------------------
     public void driverDropdownData() {
-        ((GetRequest) PHttp.get(this)
-                .api(new DriverDropApi("", "1", "10")))
+        PHttp.get(this)
+                .api(new DriverDropApi("", "1", "10"))
                 .request(new OnHttpListener<DriverDropBean>() {
 
                     @Override
@@ -559,9 +557,9 @@ public class DistenceUpFragment extends BaseFragment {
 
     //---------------------------------------------获取司机信息--------------------------------------------------------------
     public void getDriverInfo() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
 
                     @Override
@@ -598,14 +596,14 @@ public class DistenceUpFragment extends BaseFragment {
      */
     private void AddKm() {
         WaitDialog.show("上报中");
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new AddKmApi())
                 .json(AddKmApi.getApiJson(
                         driverId,
                         tv_carnum.getText().toString().trim(),
                         tv_km.getText().toString().trim(),
-                        logoUrl)))
+                        logoUrl))
                 .request(new OnHttpListener<AddKmApi.AddKmBean>() {
 
                     @Override
