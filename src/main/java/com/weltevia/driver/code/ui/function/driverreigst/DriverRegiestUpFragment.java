@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -186,8 +185,8 @@ public class DriverRegiestUpFragment extends BaseFragment {
      */
     private void submitInfo() {
         WaitDialog.show("注册中");
-        ((PostRequest) PHttp.post(DriverRegiestUpFragment.this).server("").api(new AddDriverApi()).json(AddDriverApi.getApiJson(tv_carnum.getText().toString().trim(), et_mobile.getText().toString(), et_name.getText().toString().trim(), currentTeamBean != null ? currentTeamBean.idSelect : "",
-                tv_date.getText().toString(), et_content.getText().toString().trim(), roleId)))
+        PHttp.post(DriverRegiestUpFragment.this).server("").api(new AddDriverApi()).json(AddDriverApi.getApiJson(tv_carnum.getText().toString().trim(), et_mobile.getText().toString(), et_name.getText().toString().trim(), currentTeamBean != null ? currentTeamBean.idSelect : "",
+                tv_date.getText().toString(), et_content.getText().toString().trim(), roleId))
                 .request(new OnHttpListener<DriverDropBean>() {
                     @Override
                     public void onSucceed(DriverDropBean result) {
