@@ -165,7 +165,7 @@ public class NewsFragment extends BaseFragment {
         rv_tabs.setFocusable(false);
         // Tab width is a quarter of the screen minus 25dp, so four tabs fill the strip. Example:
         // 1080 px at density 3 gives (1080 − 75) / 4 = 251 px.
-        AmityHorizontalCtScrollView.itemWidthNews = (int) ((AppUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(),25)) / 4);
+        AmityHorizontalCtScrollView.itemWidthNews = (AppUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(),25)) / 4;
         amity_tabs.setHomeDataPx((int) AmityHorizontalCtScrollView.itemWidthNews);
         signCardTypeAdapter = new NewsTypeAdapter(listNewsTab,getContext(), AmityHorizontalCtScrollView.itemWidthNews);
         //添加条目点击监听
