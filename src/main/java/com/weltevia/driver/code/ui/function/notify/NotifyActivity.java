@@ -117,7 +117,7 @@ public class NotifyActivity extends BaseActivity {
     }
 
     private void getNotifyHomeData() {
-        GetRequest notifyTypeRequest = (GetRequest) PHttp.get(this)
+        GetRequest notifyTypeRequest = PHttp.get(this)
                 .server("")
                 .api(new NotifyTypeApi());
         notifyTypeRequest.request(new OnHttpListener<NotifyTypeApi.NotifyTypeBean>() {
@@ -180,7 +180,7 @@ public class NotifyActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void notifyKnow(String notifyType) {
-        PutRequest amendRequest = (PutRequest) PHttp.put(this)
+        PutRequest amendRequest = PHttp.put(this)
                 .server("")
                 .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, 1)
                         , HttpHeaderUtils.getHeaderKeyValue(true, 0)))

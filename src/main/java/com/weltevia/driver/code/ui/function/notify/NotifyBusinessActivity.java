@@ -207,7 +207,7 @@ public class NotifyBusinessActivity extends BaseActivity implements SwipeRefresh
             pageInfo.reset();
             notifyKnow("8");
         }
-        GetRequest courseListRequest = (GetRequest) PHttp.get(this)
+        GetRequest courseListRequest = PHttp.get(this)
                 .server("")
                 .api(new QueryTypeMsgApi("8", String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)));
         final boolean isRefresh = saveAmend;
@@ -267,7 +267,7 @@ public class NotifyBusinessActivity extends BaseActivity implements SwipeRefresh
 
     @SuppressLint("CheckResult")
     private void notifyKnow(String notifyType) {
-        PutRequest amendRequest = (PutRequest) PHttp.put(this)
+        PutRequest amendRequest = PHttp.put(this)
                 .server("")
                 .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, 1)
                         , HttpHeaderUtils.getHeaderKeyValue(true, 0)))
