@@ -13,8 +13,6 @@ import androidx.core.widget.NestedScrollView;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -187,7 +185,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
     }
 
     private void getDetailsData() {
-        ((GetRequest) PHttp.get(this).server("").api(new PayRequestNewDetailsApi(mainId))).request(new OnHttpListener<PayRequestNewDetailsApi.PayRequestDetailsBean>() {
+        PHttp.get(this).server("").api(new PayRequestNewDetailsApi(mainId)).request(new OnHttpListener<PayRequestNewDetailsApi.PayRequestDetailsBean>() {
             @Override
             public void onSucceed(PayRequestNewDetailsApi.PayRequestDetailsBean result) {
                 if (null != result && result.code.equals("0")
@@ -271,7 +269,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
 
 
     private void getAllSpData(String allSubmitSp) {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifyAllSpDetailsApi(allSubmitSp))).request(new OnHttpListener<GetNotifyAllSpDetailsApi.AllSpDetailsBean>() {
+        PHttp.get(this).server("").api(new GetNotifyAllSpDetailsApi(allSubmitSp)).request(new OnHttpListener<GetNotifyAllSpDetailsApi.AllSpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifyAllSpDetailsApi.AllSpDetailsBean result) {
                 WaitDialog.dismiss();
@@ -317,7 +315,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
     }
 
     public void getNewSpData(String status) {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "19", status.equals("1") || status.equals("3")))).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "19", status.equals("1") || status.equals("3"))).request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean result) {
                 if (null != result && result.code.equals("0")) {//数据获取成功
@@ -339,7 +337,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
      * 供应商列表接口
      */
     public void getSupplyData(boolean isShowPop, int type, String typeName, TextView tv_text) {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseSupplyApi())).request(new OnHttpListener<PurchaseSupplyApi.PurchaseSupplyBean>() {
+        PHttp.get(this).server("").api(new PurchaseSupplyApi()).request(new OnHttpListener<PurchaseSupplyApi.PurchaseSupplyBean>() {
             @Override
             public void onSucceed(PurchaseSupplyApi.PurchaseSupplyBean result) {
                 if (null != result && result.code.equals("0")) {//数据获取成功
@@ -366,7 +364,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
      */
 
     public void getRequestTypeData(boolean isShowPop, int showWhichPop, int type, String typeName, TextView tv_text) {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51,52"))).request(new OnHttpListener<PurchaseSelectTypeDataBean>() {
+        PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51,52")).request(new OnHttpListener<PurchaseSelectTypeDataBean>() {
             @Override
             public void onSucceed(PurchaseSelectTypeDataBean result) {
                 if (null != result && result.code.equals("0")) {//数据获取成功
@@ -410,7 +408,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
                 PayMoneyRequestBean jsonBean = payOneView.jsonBean; //数据
                 LinkedHashMap hashMapFile = payOneView.hashMapFile;//文件
                 String[] addImage = AppUtils.getPicArrFromMap(payOneView.hashMapPic); // 图片
-                ((PostRequest) PHttp.post(this).server("").api(new PayRequestUpApi()).json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, addImage, hashMapFile, mainId))).request(new OnHttpListener<BaseDataSubmitBean>() {
+                PHttp.post(this).server("").api(new PayRequestUpApi()).json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, addImage, hashMapFile, mainId)).request(new OnHttpListener<BaseDataSubmitBean>() {
                     @Override
                     public void onSucceed(BaseDataSubmitBean result) {
                         submitDataDeal(true, isSubmit, result);
@@ -437,7 +435,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
                 LinkedHashMap hashMapFile = payItemView.hashMapFile;//文件
                 String[] addImage = AppUtils.getPicArrFromMap(payItemView.hashMapPic); // 图片
                 if (!payItemView.isSelfAddItem) {//已有的付款项
-                    ((PostRequest) PHttp.post(this).server("").api(new PayRequestFixApi()).json(PayRequestFixApi.FixJsonBean.addDataFixSubmitJson(jsonBean, addImage, hashMapFile, mainId))).request(new OnHttpListener<BaseDataSubmitBean>() {
+                    PHttp.post(this).server("").api(new PayRequestFixApi()).json(PayRequestFixApi.FixJsonBean.addDataFixSubmitJson(jsonBean, addImage, hashMapFile, mainId)).request(new OnHttpListener<BaseDataSubmitBean>() {
                         @Override
                         public void onSucceed(BaseDataSubmitBean result) {
                             submitDataDeal(true, isSubmit, result);
@@ -451,7 +449,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
                     return;
 
                 } else {//新增的付款项
-                    ((PostRequest) PHttp.post(this).server("").api(new PayRequestFixApi()).json(PayRequestFixApi.FixJsonBean.addDataFixSubmitJson(jsonBean, addImage, hashMapFile, mainId))).request(new OnHttpListener<BaseDataSubmitBean>() {
+                    PHttp.post(this).server("").api(new PayRequestFixApi()).json(PayRequestFixApi.FixJsonBean.addDataFixSubmitJson(jsonBean, addImage, hashMapFile, mainId)).request(new OnHttpListener<BaseDataSubmitBean>() {
                         @Override
                         public void onSucceed(BaseDataSubmitBean result) {
                             submitDataDeal(true, isSubmit, result);

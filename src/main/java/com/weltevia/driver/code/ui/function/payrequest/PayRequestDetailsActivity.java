@@ -32,8 +32,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.ph.http.request.PutRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
@@ -228,7 +226,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
      */
     private void getInitSpData() {
         String biz_type_extend = "7";
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", biz_type_extend)))
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", biz_type_extend))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean getNotifySpDetailsBean) {
@@ -260,7 +258,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
     }
 
     public void getSpDetailsData() {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi(processInstanceId, null)))
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi(processInstanceId, null))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean getNotifySpDetailsBean) {
@@ -291,7 +289,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
      * 获取付款申请可编辑详情数据
      */
     private void getDetailsData() {
-        ((GetRequest) PHttp.get(this).server("").api(new PayRequestDetailsApi(detailsId)))
+        PHttp.get(this).server("").api(new PayRequestDetailsApi(detailsId))
                 .request(new OnHttpListener<PayRequestDetailsApi.PayRequestDetailsBean>() {
                     @Override
                     public void onSucceed(PayRequestDetailsApi.PayRequestDetailsBean payRequestListBean) {
@@ -316,7 +314,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
 
     //获取后台配置的付款申请供应商数据
     public void getSupplyData() {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseSupplyApi()))
+        PHttp.get(this).server("").api(new PurchaseSupplyApi())
                 .request(new OnHttpListener<PurchaseSupplyApi.PurchaseSupplyBean>() {
                     @Override
                     public void onSucceed(PurchaseSupplyApi.PurchaseSupplyBean getSupplierBean) {
@@ -338,7 +336,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
 
     //获取后台配置的付款申请单类型数据
     public void getRequestTypeData() {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51")))
+        PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51"))
                 .request(new OnHttpListener<PurchaseSelectTypeDataBean>() {
                     @Override
                     public void onSucceed(PurchaseSelectTypeDataBean getConfigDataBean) {
@@ -365,9 +363,9 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
         }
 
         File file = ImageUtil.compressImage(imagePath, 1900L, this);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(file)))
+                .api(new AppReleaseUploadApi().setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
 
                     @Override
@@ -419,10 +417,10 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
         // Drafts are sent under detailsId, records opened from an approval process under recoderId.
         if (!AppUtils.isEmpty(detailsId) && AppUtils.isEmpty(processInstanceId)) {//可编辑申请单fix
             //可编辑申请单--更新单据数据接口
-            ((PostRequest) PHttp.post(this)
+            PHttp.post(this)
                     .server("")
                     .api(new PayRequestUpApi())
-                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), detailsId)))
+                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), detailsId))
                     .request(new OnHttpListener<PayRequestFixApi.PayRequestFixBean>() {
                         @Override
                         public void onSucceed(PayRequestFixApi.PayRequestFixBean payRequestUpBeanHttpData) {
@@ -445,10 +443,10 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
                     });
         } else {
             //新增付款申请单接口
-            ((PostRequest) PHttp.post(this)
+            PHttp.post(this)
                     .server("")
                     .api(new PayRequestUpApi())
-                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), recoderId)))
+                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(isSubmit, jsonBean, picsArr, new LinkedHashMap<>(), recoderId))
                     .request(new OnHttpListener<PayRequestUpApi.PayRequestUpBean>() {
                         @Override
                         public void onSucceed(PayRequestUpApi.PayRequestUpBean payRequestUpBeanHttpData) {

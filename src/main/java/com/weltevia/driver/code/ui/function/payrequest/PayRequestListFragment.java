@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -206,8 +205,8 @@ public class PayRequestListFragment extends BaseFragment {
         }
         // 延迟500毫秒后，请求司机信息
         handler.postDelayed(() -> {
-            ((GetRequest) PHttp.get(getActivity()).server("")
-                    .api(new DriverInfoApi())).request(new OnHttpListener<UserLoginBean>() {
+            PHttp.get(getActivity()).server("")
+                    .api(new DriverInfoApi()).request(new OnHttpListener<UserLoginBean>() {
                 @Override
                 public void onSucceed(UserLoginBean result) {
                     // Code "0" with non-null data counts as success; anything else shows the
@@ -247,8 +246,8 @@ public class PayRequestListFragment extends BaseFragment {
      * The page number is read when the request is built, not when the response arrives.
      */
     private void getListData(boolean isReresh, int enterpriseId) {
-        ((GetRequest) PHttp.get(getActivity()).server("")
-                .api(new PayRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), enterpriseId, 1))).request(new OnHttpListener<PayRequestListBean>() {
+        PHttp.get(getActivity()).server("")
+                .api(new PayRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), enterpriseId, 1)).request(new OnHttpListener<PayRequestListBean>() {
             @Override
             public void onSucceed(PayRequestListBean result) {
                 try {

@@ -35,7 +35,6 @@ import com.hjq.permissions.XXPermissions;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -426,8 +425,8 @@ public class PayOneView extends LinearLayout {
             }, 100);
             return;
         }
-        ((PostRequest) PHttp.post(context).server("")
-                .api(new AppReleaseUploadApi().setImage(file)))
+        PHttp.post(context).server("")
+                .api(new AppReleaseUploadApi().setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
                     @Override
                     public void onStart(Call call) {
