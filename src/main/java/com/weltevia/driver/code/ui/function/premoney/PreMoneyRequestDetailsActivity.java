@@ -30,8 +30,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -253,8 +251,8 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
 
 
     private void getApiPageData(boolean isNewFlag, String spid) {
-        ((GetRequest) PHttp.get(this).server("")
-                .api(new GetNotifySpDetailsApi(spid, null)))
+        PHttp.get(this).server("")
+                .api(new GetNotifySpDetailsApi(spid, null))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean notifySpDetailsBean) {
@@ -370,13 +368,13 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
                 i++;
             }
         }
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new PreMoneyRequestUpApi())
                 .json(new Gson().toJson(new PreMoneyRequestUpApi.UpBean(recoderId, enterpriseId, et_reason.getText().toString().toString(),
                         tv_money.getText().toString().toString(), payTypeId, tv_pay_date.getText().toString().toString(), tv_back_time.getText().toString().toString(),
                         et_name.getText().toString().toString(), et_phone.getText().toString().toString(),
-                        et_bank.getText().toString().toString(), et_open_bank_name.getText().toString().toString(), et_des.getText().toString().trim(), imgArray))))
+                        et_bank.getText().toString().toString(), et_open_bank_name.getText().toString().toString(), et_des.getText().toString().trim(), imgArray)))
                 .request(new OnHttpListener<PreMoneyRequestUpApi.PreMoneyRequestUpBean>() {
                     @Override
                     public void onSucceed(PreMoneyRequestUpApi.PreMoneyRequestUpBean dto) {
@@ -414,11 +412,11 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
         }
         file = ImageUtil.compressImage(imgPath, 1900L, PreMoneyRequestDetailsActivity.this);
 
-        ((PostRequest) PHttp
+        PHttp
                 .post(PreMoneyRequestDetailsActivity.this)
                 .server("")
                 .api(new AppReleaseUploadApi()
-                        .setImage(file))).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
+                        .setImage(file)).request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onStart(Call call) {
             }
@@ -458,7 +456,7 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
 
     private void getDetailsData(String id) {
         showNullText(true, true);
-        ((GetRequest) PHttp.get(PreMoneyRequestDetailsActivity.this).server("").api(new PreMoneyRequestDetailsApi(id)))
+        PHttp.get(PreMoneyRequestDetailsActivity.this).server("").api(new PreMoneyRequestDetailsApi(id))
                 .request(new OnHttpListener<PreMoneyRequestDetailsApi.PreMoneyRequestDetailsBean>() {
                     @Override
                     public void onSucceed(PreMoneyRequestDetailsApi.PreMoneyRequestDetailsBean bean) {
@@ -488,7 +486,7 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
      * previous value.
      */
     private void getDriverInfo() {
-        ((GetRequest) PHttp.get(this).server("").api(new DriverInfoApi())).request(new OnHttpListener<UserLoginBean>() {
+        PHttp.get(this).server("").api(new DriverInfoApi()).request(new OnHttpListener<UserLoginBean>() {
 
             @Override
             public void onSucceed(UserLoginBean userLoginBean) {

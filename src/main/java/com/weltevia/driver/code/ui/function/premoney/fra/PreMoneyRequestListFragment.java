@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -213,9 +212,9 @@ public class PreMoneyRequestListFragment extends BaseFragment {
         }
         // Waits 500 ms, then loads driver info first, because the list request needs the company
         // id from it.
-        handler.postDelayed(() -> ((GetRequest) PHttp.get(getActivity())
+        handler.postDelayed(() -> PHttp.get(getActivity())
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
                     @Override
                     public void onSucceed(UserLoginBean info) {
@@ -250,9 +249,9 @@ public class PreMoneyRequestListFragment extends BaseFragment {
      */
     private void getListData(boolean isRefresh, int company_id) {
 
-        ((GetRequest) PHttp.get(getActivity())
+        PHttp.get(getActivity())
                 .server("")
-                .api(new PreMoneyRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), company_id)))
+                .api(new PreMoneyRequestListApi(String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE), company_id))
                 .request(new OnHttpListener<PreMoneyRequestListBean>() {
 
                     @Override
