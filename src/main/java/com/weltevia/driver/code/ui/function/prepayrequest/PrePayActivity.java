@@ -14,8 +14,6 @@ import androidx.core.widget.NestedScrollView;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -138,7 +136,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
     }
 
     private void getDetailsData() {
-        ((GetRequest) PHttp.get(this).server("").api(new PayRequestNewDetailsApi(mainId)))
+        PHttp.get(this).server("").api(new PayRequestNewDetailsApi(mainId))
                 .request((new OnHttpListener<PayRequestNewDetailsApi.PayRequestDetailsBean>() {
 
                     @Override
@@ -231,7 +229,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
     }
 
     private void getAllSpData(String mainId) {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifyAllSpDetailsApi(mainId)))
+        PHttp.get(this).server("").api(new GetNotifyAllSpDetailsApi(mainId))
                 .request(new OnHttpListener<GetNotifyAllSpDetailsApi.AllSpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifyAllSpDetailsApi.AllSpDetailsBean data) {
@@ -276,8 +274,8 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
         if (detailsBean == null) {
             return;
         }
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi(detailsBean.processInstanceId, "",
-                noticeOnType.equals("1") || noticeOnType.equals("3"), noticeOnType)))
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi(detailsBean.processInstanceId, "",
+                noticeOnType.equals("1") || noticeOnType.equals("3"), noticeOnType))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean data) {
@@ -298,7 +296,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
      * data arrives.
      */
     public void getSupplyData(boolean isShowPop, int type, String typeName, TextView tv_text) {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseSupplyApi()))
+        PHttp.get(this).server("").api(new PurchaseSupplyApi())
                 .request(new OnHttpListener<PurchaseSupplyApi.PurchaseSupplyBean>() {
                     @Override
                     public void onSucceed(PurchaseSupplyApi.PurchaseSupplyBean data) {
@@ -326,7 +324,7 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
      * viewType: 0 means payOneView and 1 means payItemView.
      */
     public void getRequestTypeData(boolean isShowPop, int viewType, int type, String typeName, TextView tv_text) {
-        ((GetRequest) PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51,52")))
+        PHttp.get(this).server("").api(new PurchaseTypeDataApi("49,51,52"))
                 .request(new OnHttpListener<PurchaseSelectTypeDataBean>() {
                     @Override
                     public void onSucceed(PurchaseSelectTypeDataBean data) {
@@ -371,8 +369,8 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
         boolean hasNoItems = groupItemsList == null || groupItemsList.size() == 0;
         if (hasNoItems) {
             PayMoneyRequestBean jsonBean = payOneView.jsonBean;
-            ((PostRequest) PHttp.post(this).server("").api(new PayRequestUpApi())
-                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(needSubmit, jsonBean, mainId)))
+            PHttp.post(this).server("").api(new PayRequestUpApi())
+                    .json(PayRequestFixApi.FixJsonBean.firstFixSubmitJson(needSubmit, jsonBean, mainId))
                     .request(new OnHttpListener<BaseDataSubmitBean>() {
                         @Override
                         public void onSucceed(BaseDataSubmitBean data) {
@@ -392,9 +390,9 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
                 LinkedHashMap hashMapFile = payItemView.hashMapFile;
                 String[] picArr = AppUtils.getPicArrFromMap(payItemView.hashMapPic);
                 if (!payItemView.isSelfAddItem) {
-                    ((PostRequest) PHttp.post(this).server("").api(new PayRequestFixApi())
+                    PHttp.post(this).server("").api(new PayRequestFixApi())
                             .json(PayRequestFixApi.FixJsonBean.addPreDataFixSubmitJson(jsonBean, picArr,
-                                    hashMapFile, mainId, payItemView.pageShowType, detailsBean)))
+                                    hashMapFile, mainId, payItemView.pageShowType, detailsBean))
                             .request((new OnHttpListener<BaseDataSubmitBean>() {
                                 @Override
                                 public void onSucceed(BaseDataSubmitBean data) {
@@ -407,9 +405,9 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
                                 }
                             }));
                 } else {
-                    ((PostRequest) PHttp.post(this).server("").api(new PayRequestFixApi())
+                    PHttp.post(this).server("").api(new PayRequestFixApi())
                             .json(PayRequestFixApi.FixJsonBean.addPreDataFixSubmitJson(jsonBean, picArr,
-                                    hashMapFile, mainId, payItemView.pageShowType, detailsBean)))
+                                    hashMapFile, mainId, payItemView.pageShowType, detailsBean))
                             .request((new OnHttpListener<BaseDataSubmitBean>() {
                                 @Override
                                 public void onSucceed(BaseDataSubmitBean data) {
