@@ -15,9 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.utils.DensityUtils;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
-import com.ph.http.request.PutRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.HomeFragmentStateAdapter;
@@ -262,10 +259,10 @@ public class PurchasePayDetailsActivity extends SystemCameraActivity {
                         purchase_plan = spDetailsBean.data.paymentPlan.purchasePaymentPlanId;
                     }
                 }
-                ((PutRequest) PHttp.put(this)
+                PHttp.put(this)
                         .server("")
                         .json(PurchaseSubmitFixApi.getUpFixJson(purchasePayBean,purchase_contract,purchase_detail,purchase_plan,isSubmit))
-                        .api(new PurchaseSubmitFixApi(purchase_id)))
+                        .api(new PurchaseSubmitFixApi(purchase_id))
                         .request(new OnHttpListener<PurchaseSubmitFixApi.PurchaseSubmitBean>() {
                             @Override
                             public void onSucceed(PurchaseSubmitFixApi.PurchaseSubmitBean data) {
@@ -293,10 +290,10 @@ public class PurchasePayDetailsActivity extends SystemCameraActivity {
                             }
                         });
             }else{
-                    ((PostRequest) PHttp.post(this)
+                    PHttp.post(this)
                             .server("")
                             .json(PurchaseSubmitApi.getUpJson(purchasePayBean,isSubmit,recoderId))
-                            .api(new PurchaseSubmitApi()))
+                            .api(new PurchaseSubmitApi())
                             .request(new OnHttpListener<PurchaseSubmitApi.PurchaseSubmitBean>() {
                                 @Override
                                 public void onSucceed(PurchaseSubmitApi.PurchaseSubmitBean data) {
@@ -325,9 +322,9 @@ public class PurchasePayDetailsActivity extends SystemCameraActivity {
     }
 
     public void getSpDetails() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new GetNotifySpDetailsApi(processInstanceId,null)))
+                .api(new GetNotifySpDetailsApi(processInstanceId,null))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean data){
@@ -361,9 +358,9 @@ public class PurchasePayDetailsActivity extends SystemCameraActivity {
     }
 
     public void getDetails() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new PurchaseDetailsApi(detailsId)))
+                .api(new PurchaseDetailsApi(detailsId))
                 .request(new OnHttpListener<PurchaseDetailsApi.PurchaseDetailsBean>() {
                     @Override
                     public void onSucceed(PurchaseDetailsApi.PurchaseDetailsBean data){

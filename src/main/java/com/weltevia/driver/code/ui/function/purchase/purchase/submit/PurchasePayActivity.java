@@ -15,7 +15,6 @@ import com.google.zxing.utils.DensityUtils;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.HomeFragmentStateAdapter;
@@ -230,10 +229,10 @@ public class PurchasePayActivity extends SystemCameraActivity {
         if(judePageDataOk()){
             // Both callbacks dismiss this dialog, so it never stays up after a request ends.
             WaitDialog.show(isUpLoad?"上报中":"保存中");
-            ((PostRequest)PHttp.post(this)
+            PHttp.post(this)
                             .server("")
                             .json(PurchaseSubmitApi.getUpJson(purchasePayBean,isUpLoad,""))
-                            .api(new PurchaseSubmitApi()))
+                            .api(new PurchaseSubmitApi())
                             .request(new OnHttpListener<PurchaseSubmitApi.PurchaseSubmitBean>(){
 
                                 @Override

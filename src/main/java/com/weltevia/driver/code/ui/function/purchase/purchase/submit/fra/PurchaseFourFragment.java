@@ -262,7 +262,7 @@ public class PurchaseFourFragment extends BaseFragment {
     public void getSpData() {
         // Loads the approval and copy chain shown above the submit buttons. The panel stays hidden
         // unless the call returns code "0" with at least one approver or copy recipient.
-        GetRequest getRequest = (GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "17"));
+        GetRequest getRequest = PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "17"));
         getRequest.request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
             @Override
             public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean result) {
@@ -313,7 +313,7 @@ public class PurchaseFourFragment extends BaseFragment {
 
         }
         File file = ImageUtil.compressImage(picPath, 1900L, getContext());
-        PostRequest request = (PostRequest) PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file));
+        PostRequest request = PHttp.post(this).server("").api(new AppReleaseUploadApi().setImage(file));
         request.request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
             @Override
             public void onStart(Call call) {
