@@ -419,7 +419,7 @@ public class ReimburseDetailsActivity extends ReimburseDetailsBaseActivity {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) et_content.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
-            ((LinearLayout.LayoutParams) params).height = DensityUtils.dip2px(this, 105);
+            params.height = DensityUtils.dip2px(this, 105);
             et_content.setLayoutParams(params);
         }
 
@@ -485,7 +485,7 @@ public class ReimburseDetailsActivity extends ReimburseDetailsBaseActivity {
      * and each value is the fund number. The list is then pushed into rows that already exist.
      */
     public void getMoneyType() {
-        GetRequest getRequest = (GetRequest) PHttp.get(this)
+        GetRequest getRequest = PHttp.get(this)
                 .server("")
                 .api(new MoneyTypeApi(SpUtil.getInstance().getLone("user_id")));
 
@@ -526,7 +526,7 @@ public class ReimburseDetailsActivity extends ReimburseDetailsBaseActivity {
      * sets its default selection and which extra fields a row shows.
      */
     public void getBxTypeData() {
-        GetRequest getRequest = (GetRequest) PHttp.get(this)
+        GetRequest getRequest = PHttp.get(this)
                 .server("")
                 .api(new PurchaseTypeDataApi("50,53"));
 
@@ -656,7 +656,7 @@ public class ReimburseDetailsActivity extends ReimburseDetailsBaseActivity {
                 et_content.getText().toString().trim(),//:备注
                 subList);
 
-        PutRequest putRequest = (PutRequest) PHttp.put(this)
+        PutRequest putRequest = PHttp.put(this)
                 .server("")
                 .api(new ReimburseFixApi(recoderId, detailsId))
                 .json(new Gson().toJson(paramBean));
