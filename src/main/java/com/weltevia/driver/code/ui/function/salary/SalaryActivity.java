@@ -16,8 +16,6 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PutRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -161,9 +159,9 @@ public class SalaryActivity extends BaseActivity {
      */
     private void getDriverInfo () {
 
-        ((GetRequest) PHttp.get (this)
+        PHttp.get (this)
                 .server ("")
-                .api (new DriverInfoApi ()))
+                .api (new DriverInfoApi ())
                 .request (new OnHttpListener<UserLoginBean> () {
                     @Override
                     public void onSucceed (UserLoginBean result) {
@@ -207,9 +205,9 @@ public class SalaryActivity extends BaseActivity {
         // wrote into tv_date.
         String replaceDate = tv_date.getText ().toString ().trim ().replace ("年", "-").replace ("月", "");
 
-        ((GetRequest) PHttp.get (this)
+        PHttp.get (this)
                 .server ("")
-                .api (new SelfSalaryDetailsApi (replaceDate, enterpriseId, userId)))
+                .api (new SelfSalaryDetailsApi (replaceDate, enterpriseId, userId))
                 .request (new OnHttpListener<SelfSalaryDetailsApi.SalaryDetailsBean> () {
                     @Override
                     public void onSucceed (SelfSalaryDetailsApi.SalaryDetailsBean result) {
@@ -244,10 +242,10 @@ public class SalaryActivity extends BaseActivity {
     // 确认 无异议
     private void trueSelfSalary () {
 
-        ((PutRequest) PHttp.put (SalaryActivity.this)
+        PHttp.put (SalaryActivity.this)
                 .server ("")
                 .api (new TrueSelfSalaryApi ())
-                .json (new Gson ().toJson (new TrueSelfSalaryApi.JsonUpBean (salaryId, userId, enterpriseId))))
+                .json (new Gson ().toJson (new TrueSelfSalaryApi.JsonUpBean (salaryId, userId, enterpriseId)))
                 .request (new OnHttpListener<TrueSelfSalaryApi.TrueSelfSalaryBean> () {
                     @Override
                     public void onSucceed (TrueSelfSalaryApi.TrueSelfSalaryBean result) {

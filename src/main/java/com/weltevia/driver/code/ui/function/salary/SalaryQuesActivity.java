@@ -28,8 +28,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.SystemCameraActivity;
@@ -146,9 +144,9 @@ public class SalaryQuesActivity extends SystemCameraActivity {
 
     //获取对薪资异议的问题标签
     private void getSalaryQuesTag() {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new GetSalaryQuesTagApi()))
+                .api(new GetSalaryQuesTagApi())
                 .request(new OnHttpListener<GetSalaryQuesTagApi.GetSalaryQuesTagBean>() {
                     @Override
                     public void onSucceed(GetSalaryQuesTagApi.GetSalaryQuesTagBean getSalaryQuesTagBean) {
@@ -186,10 +184,10 @@ public class SalaryQuesActivity extends SystemCameraActivity {
         UpSalaryQuesApi.JsonUpBean bean = new UpSalaryQuesApi.JsonUpBean(salaryId, et_content.getText().toString().trim(), pictures);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(bean);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new UpSalaryQuesApi())
-                .json(jsonStr))
+                .json(jsonStr)
                 .request(new OnHttpListener<UpSalaryQuesApi.UpSalaryQuesBean>() {
                     @Override
                     public void onSucceed(UpSalaryQuesApi.UpSalaryQuesBean upSalaryQuesBean) {
@@ -224,9 +222,9 @@ public class SalaryQuesActivity extends SystemCameraActivity {
         path = PhotoUtils.saveBitmapToFile(this, bitmap, PhotoUtils.getNetTimeC());
         //压缩
         File file = ImageUtil.compressImage(path, 1900L, this);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
-                .api(new AppReleaseUploadApi().setImage(file)))
+                .api(new AppReleaseUploadApi().setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
                     @Override
                     public void onProgress(int progress) {
