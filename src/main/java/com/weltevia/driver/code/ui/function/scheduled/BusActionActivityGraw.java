@@ -55,8 +55,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.weltevia.driver.R;
@@ -985,9 +983,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
 
     public void netScheduledData(String tripId)
     {
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .api(new ScheduledNewBusGrawApi(tripId))
-        )
                 .request(new OnHttpListener<ScheduledBusDetailGrawBean>()
                 {
                     @Override
@@ -1082,10 +1079,9 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     private void getBuyTicketsZxing(String shiftId)
     {
         WaitDialog.show("请稍等");
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .api(new SchedualBuyTicketsApi())
                 .json(SchedualBuyTicketsApi.getJson(shiftId))
-        )
                 .request(new OnHttpListener<SchedualBuyTicketsZxingBean>()
                 {
                     @Override
@@ -1119,9 +1115,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     private void get_line_members()
     {
         String dateTimeY = TimeUtil.dateFormatToString(new Date(), "yyyy-MM-dd");
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .api(new LineMemBerGrawApi(togId, dateTimeY))
-        )
                 .request(new OnHttpListener<String>()
                 {
                     @Override
@@ -1218,10 +1213,9 @@ public class BusActionActivityGraw extends BaseNavMapActivity
         {
             tv_times.setText(TimePickUtils.getTimeToday_());
         }
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
                 .api(new SiteNumApi(shiftId, tv_times.getText().toString().trim()))
-        )
                 .request(new OnHttpListener<String>()
                 {
                     @Override
@@ -1286,11 +1280,10 @@ public class BusActionActivityGraw extends BaseNavMapActivity
      */
     private void fixSiteNum()
     {
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new FixSiteNumApi(shiftId, tv_times.getText().toString().trim()))
                 .json(FixSiteNumApi.getApiJson(listSiteInfo, shiftId, tv_times.getText().toString().trim()))
-        )
                 .request(new OnHttpListener<String>()
                 {
                     @Override
@@ -1326,9 +1319,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     public void netScheduledToRun(String tripId)
     {
         UmengEventUp.objectUpEvent(this, "start_commute");
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .api(new ScheduledToStarGrawApi(tripId))
-        )
                 .request(new OnHttpListener<SendCarBean>()
                 {
                     @Override
@@ -1379,9 +1371,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     public void netScheduledToStop(String tripId)
     {
         UmengEventUp.objectUpEvent(this, "end_commute");
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .api(new ScheduledToStopGrawApi(tripId))
-        )
                 .request(new OnHttpListener<EndCarBean>()
                 {
                     @Override
@@ -1423,10 +1414,9 @@ public class BusActionActivityGraw extends BaseNavMapActivity
     public void uploadPic(String filePath)
     {
         File file = ImageUtil.compressImage(filePath, 1024, activity);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new AppReleaseUploadApi().setImage(file))
-        )
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>()
                 {
                     @Override
@@ -1641,8 +1631,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
             AMapNaviPath path = aMapNavi.getNaviPath();
             if (path != null)
             {
-                int time = (int) path.getAllTime();
-                int distance = (int) path.getAllLength();
+                int time = path.getAllTime();
+                int distance = path.getAllLength();
                 int iMin = time / 60;
                 float tmpDistance = distance / 1000f;
                 String distanceStr = "";

@@ -149,7 +149,7 @@ public class MonthScheduledBusFragmentNoGraw extends BaseFragment implements Mon
                         }
                         // The row is looked up by position only once permission is granted, so it
                         // reads whatever the adapter holds at that moment.
-                        MonthScheduledBusNoGrawInfo data = (MonthScheduledBusNoGrawInfo) mAdapter.getData().get(position);
+                        MonthScheduledBusNoGrawInfo data = mAdapter.getData().get(position);
                         int status = data.getCarStatus();
                         // Only statuses 1, 2 and 3 open the detail screen; any other status does
                         // nothing.
