@@ -12,9 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
-import com.ph.http.request.PutRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseActivity;
@@ -185,10 +182,10 @@ public class SpCarUseActivity extends BaseActivity {
      * while loading, otherwise the page closes.
      */
     private void spAggree(String taskId) {
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new SpAggreeApi())
-                .json(SpAggreeApi.getApiJson(taskId)))
+                .json(SpAggreeApi.getApiJson(taskId))
                 .request(new OnHttpListener<SpAggreeApi.SpAggreeBean>() {
                     @Override
                     public void onSucceed(SpAggreeApi.SpAggreeBean result) {
@@ -220,10 +217,10 @@ public class SpCarUseActivity extends BaseActivity {
      * The reason is whatever text the reject popup hands back.
      */
     private void spRefouse(String taskId, String reason) {
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new SpRefouseApi())
-                .json(SpRefouseApi.getApiJson(taskId, reason)))
+                .json(SpRefouseApi.getApiJson(taskId, reason))
                 .request(new OnHttpListener<SpRefouseApi.SpAggreeBean>() {
                     @Override
                     public void onSucceed(SpRefouseApi.SpAggreeBean result) {
@@ -249,9 +246,9 @@ public class SpCarUseActivity extends BaseActivity {
      */
     private void getApiPageData(boolean isChangePageData,String processId) {
         if (AppUtils.isEmpty(processId)) return;
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new GetNotifySpDetailsApi(processId, null)))
+                .api(new GetNotifySpDetailsApi(processId, null))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean result) {
@@ -307,10 +304,10 @@ public class SpCarUseActivity extends BaseActivity {
      * The page closes on every outcome, success or not, and the toast only reports the result.
      */
     private void arrangeCar(String carNo, String driverId) {
-        ((PutRequest) PHttp.put(this)
+        PHttp.put(this)
                 .server("")
                 .api(new ArrangeCarApi(detailsId))
-                .json(ArrangeCarApi.getApiJson(carNo, driverId)))
+                .json(ArrangeCarApi.getApiJson(carNo, driverId))
                 .request(new OnHttpListener<ArrangeCarApi.ArrangeCarBean>() {
                     @Override
                     public void onSucceed(ArrangeCarApi.ArrangeCarBean result) {

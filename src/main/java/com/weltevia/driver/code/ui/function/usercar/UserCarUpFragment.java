@@ -21,8 +21,6 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -245,7 +243,7 @@ public class UserCarUpFragment extends BaseFragment {
 
 
     public void getDriverInfo() {
-        ((GetRequest) PHttp.get(this).server("").api(new DriverInfoApi()))
+        PHttp.get(this).server("").api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
                     @Override
                     public void onSucceed(UserLoginBean result) {
@@ -301,8 +299,8 @@ public class UserCarUpFragment extends BaseFragment {
                 et_des.getText().toString().trim()
         );
 
-        ((PostRequest) PHttp.post(this).server("").api(new UserCarUpApi())
-                .json(new Gson().toJson(userCarUpJsonBean)))
+        PHttp.post(this).server("").api(new UserCarUpApi())
+                .json(new Gson().toJson(userCarUpJsonBean))
                 .request(new OnHttpListener<UserCarUpApi.UserCarUpBean>() {
                     @Override
                     public void onSucceed(UserCarUpApi.UserCarUpBean result) {
@@ -333,7 +331,7 @@ public class UserCarUpFragment extends BaseFragment {
      * and cc lists are empty. Otherwise it is rebuilt by showSpLayout.
      */
     public void getSpData() {
-        ((GetRequest) PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "3")))
+        PHttp.get(this).server("").api(new GetNotifySpDetailsApi("", "3"))
                 .request(new OnHttpListener<GetNotifySpDetailsApi.GetNotifySpDetailsBean>() {
                     @Override
                     public void onSucceed(GetNotifySpDetailsApi.GetNotifySpDetailsBean result) {
