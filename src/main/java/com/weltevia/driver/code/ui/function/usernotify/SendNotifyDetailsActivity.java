@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.UserNotifyUpTeamAdapter;
@@ -150,9 +149,9 @@ public class SendNotifyDetailsActivity extends BaseActivity {
 
         ManageOrganizationApi manageOrganizationApi = new ManageOrganizationApi("team", "1");
 
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .api(manageOrganizationApi)
-        ).request(new OnHttpListener<ManageOrganizationBean>() {
+        .request(new OnHttpListener<ManageOrganizationBean>() {
             @Override
             public void onSucceed(ManageOrganizationBean bean) {
                 // Only code "0" with non-null data counts as success. The server message is

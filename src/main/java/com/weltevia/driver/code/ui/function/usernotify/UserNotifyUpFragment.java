@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.UserNotifyUpTeamAdapter;
@@ -260,9 +258,9 @@ public class UserNotifyUpFragment extends BaseFragment {
 
         ManageOrganizationApi manageOrganizationApi = new ManageOrganizationApi("team", "1");
 
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .api(manageOrganizationApi)
-        ).request(new OnHttpListener<ManageOrganizationBean>() {
+        .request(new OnHttpListener<ManageOrganizationBean>() {
             @Override
             public void onSucceed(ManageOrganizationBean bean) {
                 // Success requires code "0" and non-null data. Otherwise the server message is
@@ -295,7 +293,7 @@ public class UserNotifyUpFragment extends BaseFragment {
         // The type, content and link are sent trimmed.
         AddUserNotifyUpApi addUserNotifyUpApi = new AddUserNotifyUpApi();
 
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(addUserNotifyUpApi)
                 .json(AddUserNotifyUpApi.getApiJson(
@@ -304,7 +302,7 @@ public class UserNotifyUpFragment extends BaseFragment {
                         et_notify_link.getText().toString().trim(),
                         departmentUid
                 ))
-        ).request(new OnHttpListener<DriverDropBean>() {
+        .request(new OnHttpListener<DriverDropBean>() {
             @Override
             public void onSucceed(DriverDropBean bean) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
