@@ -52,10 +52,10 @@ public class CarViolationActivity extends SystemCameraActivity {
         keyBoardPatch.enable();//开启键盘补丁
         iv_back = (ImageView) findViewById(R.id.iv_back);
         ll_one = (LinearLayout) findViewById(R.id.ll_one);
-        v_one = (View) findViewById(R.id.v_one);
+        v_one = findViewById(R.id.v_one);
         tv_one = (TextView) findViewById(R.id.tv_one);
         ll_two = (LinearLayout) findViewById(R.id.ll_two);
-        v_two = (View) findViewById(R.id.v_two);
+        v_two = findViewById(R.id.v_two);
         tv_two = (TextView) findViewById(R.id.tv_two);
         viewPager2 = (ViewPager2) findViewById(R.id.vp2);
         //关闭ViewPager2内部列表的越界滚动效果

@@ -36,8 +36,6 @@ import com.ph.http.PConfig;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
 import com.ph.http.listener.OnUpdateListener;
-import com.ph.http.request.GetRequest;
-import com.ph.http.request.PostRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseFragment;
@@ -361,8 +359,8 @@ public class CarViolationUpFragment extends BaseFragment {
      * Otherwise the server message is shown, or "网络错误" if there is none.
      */
     public void driverDropdownData() {
-        ((GetRequest) PHttp.get(this)
-                .api(new DriverDropApi("", "1", "10")))
+        PHttp.get(this)
+                .api(new DriverDropApi("", "1", "10"))
                 .request(new OnHttpListener<DriverDropBean>() {
 
                     @Override
@@ -396,9 +394,9 @@ public class CarViolationUpFragment extends BaseFragment {
         }
         // The limit passed is 1900. The compressed file, not the original, is what gets uploaded.
         File file = ImageUtil.compressImage(path, 1900L, getContext());
-        ((PostRequest) PHttp.post(this).server("")
+        PHttp.post(this).server("")
                 .api(new AppReleaseUploadApi()
-                        .setImage(file)))
+                        .setImage(file))
                 .request(new OnUpdateListener<HttpData<ImageUploadBean>>() {
 
                     @Override
@@ -465,10 +463,10 @@ public class CarViolationUpFragment extends BaseFragment {
                         et_money.getText().toString().trim(), et_company.getText().toString().trim(),
                         et_content.getText().toString().trim(), pictures);
         String json = new Gson().toJson(carViolationUpBean);
-        ((PostRequest) PHttp.post(this)
+        PHttp.post(this)
                 .server("")
                 .api(new CarViolationUpApi())
-                .json(json))
+                .json(json)
                 .request(new OnHttpListener<CarViolationUpApi.ResponseUpBean>() {
 
                     @Override
@@ -501,9 +499,9 @@ public class CarViolationUpFragment extends BaseFragment {
         if (!isShowContent) {
             WaitDialog.show("提交中");
         }
-        ((GetRequest) PHttp.get(this)
+        PHttp.get(this)
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
 
                     @Override
