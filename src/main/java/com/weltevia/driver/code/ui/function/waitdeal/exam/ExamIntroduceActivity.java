@@ -20,7 +20,6 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.base.BaseActivity;
@@ -162,9 +161,9 @@ public class ExamIntroduceActivity extends BaseActivity {
      * 获取企业id
      */
     private void getEnterpriseId() {
-        ((GetRequest) PHttp.get(ExamIntroduceActivity.this)
+        PHttp.get(ExamIntroduceActivity.this)
                 .server("")
-                .api(new DriverInfoApi()))
+                .api(new DriverInfoApi())
                 .request(new OnHttpListener<UserLoginBean>() {
                     @Override
                     public void onSucceed(UserLoginBean result) {
@@ -190,9 +189,9 @@ public class ExamIntroduceActivity extends BaseActivity {
      */
     private void getExamDetails() {
         WaitDialog.show("请稍等");
-        ((GetRequest) PHttp.get(ExamIntroduceActivity.this)
+        PHttp.get(ExamIntroduceActivity.this)
                 .server("")
-                .api(new ExamDeatailsApi(enterpriseId, examStaffId)))
+                .api(new ExamDeatailsApi(enterpriseId, examStaffId))
                 .request(new OnHttpListener<ExamDeatailsApi.ExamDeatailsBean>() {
                     @Override
                     public void onSucceed(ExamDeatailsApi.ExamDeatailsBean result) {
