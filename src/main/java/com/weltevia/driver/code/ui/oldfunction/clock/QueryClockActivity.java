@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.QueryClockAdapter;
@@ -350,7 +349,7 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
             apiName = edtName.getText().toString();
             apiIsAlert = ckTemp.isChecked();
         }
-        ((GetRequest) PHttp.get(this).server("")
+        PHttp.get(this).server("")
                 .api(new ManageClockApi()
                         .setPageIndex(pageInfo.page_index + "")
                         .setPageSize(PAGE_SIZE+"")
@@ -358,7 +357,7 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
                         .setTime(tv_time.getText().toString())
                         .setName(edtName.getText().toString())
                         .setAlert(( isAlert!=null&& isAlert == true)?"1":"")
-                        .logContent())).request(new OnHttpListener<ManageClockApi.ManageClockBean>() {
+                        .logContent()).request(new OnHttpListener<ManageClockApi.ManageClockBean>() {
             @Override
             public void onSucceed(ManageClockApi.ManageClockBean data) {
                     if (seq != requestSeq) {
@@ -423,8 +422,8 @@ public class QueryClockActivity extends AppCompatActivity implements SwipeRefres
 
 
     public void getClockDepartments() {
-        ((GetRequest) PHttp.get(this).server("")
-                .api(new ClockDepartmentApi())).request(new OnHttpListener<ClockDepartmentApi.ClockDepartmentBean>() {
+        PHttp.get(this).server("")
+                .api(new ClockDepartmentApi()).request(new OnHttpListener<ClockDepartmentApi.ClockDepartmentBean>() {
             @Override
             public void onSucceed(ClockDepartmentApi.ClockDepartmentBean data) {
                 if (data!=null&&data.code.equals("0") && data.data!=null){

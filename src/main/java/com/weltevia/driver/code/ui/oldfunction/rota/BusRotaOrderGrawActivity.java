@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.base.BaseActivity;
 import com.weltevia.driver.code.bean.ScheduledBusDetailGrawBean;
@@ -165,7 +164,7 @@ public class BusRotaOrderGrawActivity extends BaseActivity {
 
 
     public void getNetScheduledData(String tripId) {
-        ((GetRequest) PHttp.get(this).api(new ScheduledNewBusGrawApi(tripId)))
+        PHttp.get(this).api(new ScheduledNewBusGrawApi(tripId))
                 .request(new OnHttpListener<ScheduledBusDetailGrawBean>() {
                     @Override
                     public void onSucceed(ScheduledBusDetailGrawBean data) {

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.code.adapter.QueryCarNoAdapter;
 import com.weltevia.driver.code.bean.CarDropBean;
@@ -188,8 +187,8 @@ public class SelectSchedualCarNoActivity extends AppCompatActivity implements Sw
         if (isReset) {
             pageInfo.reset();
         }
-        ((GetRequest) PHttp.get(this)
-                .api(new CarDropApi(plate, String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE))))
+        PHttp.get(this)
+                .api(new CarDropApi(plate, String.valueOf(pageInfo.page_index), String.valueOf(PAGE_SIZE)))
                 .request(new OnHttpListener<CarDropBean>() {
                     @Override
                     public void onSucceed(CarDropBean result) {

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.services.core.LatLonPoint;
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.weltevia.driver.R;
@@ -163,8 +162,8 @@ public class SiteUpdateActivity extends BaseActivity {
     }
 
     private void getLineList() {
-        ((GetRequest) PHttp.get(this).server("")
-                .api(new AuthLineApi()))
+        PHttp.get(this).server("")
+                .api(new AuthLineApi())
                 .request(new OnHttpListener<AuthLineBean>() {
                     @Override
                     public void onSucceed(AuthLineBean result) {
