@@ -100,7 +100,7 @@ public class AllOidAnalyseView extends LinearLayout{
                 for (int j = 0; j < data.get(i).size(); j++) {
                     // percent is the point's distance from the top as a share of the chart height.
                     // E.g. 30 of a top of 40 gives 0.25. Results below 0 are clamped.
-                    data.get(i).get(j).percent = 1-(float)AppUtils.multiplyOrDivide(String.valueOf(data.get(i).get(j).consumption),maxStr,false);
+                    data.get(i).get(j).percent = 1-AppUtils.multiplyOrDivide(String.valueOf(data.get(i).get(j).consumption),maxStr,false);
                     data.get(i).get(j).percent = data.get(i).get(j).percent<0?0:data.get(i).get(j).percent;
                 }
             }

@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.bean.DriverDropBean;
@@ -93,8 +92,8 @@ public class ArrangeCarPop {
                 // the selector. Otherwise the server message, or a fallback text, is shown.
                 @Override
                 public void clickListener() {
-                    ((GetRequest) PHttp.get((LifecycleOwner) baseActivity)
-                            .api(new DriverDropApi("", "1","10")))
+                    PHttp.get((LifecycleOwner) baseActivity)
+                            .api(new DriverDropApi("", "1","10"))
                             .request(new OnHttpListener<DriverDropBean>() {
                                 @Override
                                 public void onSucceed(DriverDropBean result) {

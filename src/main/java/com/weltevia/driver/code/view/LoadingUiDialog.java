@@ -81,7 +81,7 @@ public class LoadingUiDialog {
                             }
                             // A finishing or destroyed activity has no usable window token, so no
                             // popup is shown for it.
-                            if(((Activity) baseActivity).isFinishing()||((Activity) baseActivity).isDestroyed()) ;
+                            if(baseActivity.isFinishing()||baseActivity.isDestroyed()) ;
                             else {
                                 popWindow.showAtLocation(popView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }

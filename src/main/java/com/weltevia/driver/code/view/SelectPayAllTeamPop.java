@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.QueryTreeSelectAllOneAdapter;
@@ -218,7 +217,7 @@ public class SelectPayAllTeamPop {
 
     // 加载部门树并回显已选部门
     public void getClockDepartments() {
-        ((GetRequest) PHttp.get(weakReference.get()).server("").api(new AllDepartmentApi()))
+        PHttp.get(weakReference.get()).server("").api(new AllDepartmentApi())
                 .request(new OnHttpListener<ClockDepartmentApi.ClockDepartmentBean>() {
             // Success requires code "0" and non-null data. The full tree is stored with the
             // preselected id, then the first screen is built from that stored list. Other

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ph.http.PHttp;
 import com.ph.http.listener.OnHttpListener;
-import com.ph.http.request.GetRequest;
 import com.weltevia.driver.R;
 import com.weltevia.driver.amap.driveroute.utils.ToastUtil;
 import com.weltevia.driver.code.adapter.MoneyTypeSelectAllOneAdapter;
@@ -134,7 +133,7 @@ public class SelectReimburseMoneyTypePop {
 
     // 加载费用类型树并回显已选类型
     public void getClockDepartments() {
-        ((GetRequest) PHttp.get(weakReference.get()).server("").api(new ReimburseMoneyTypeTreeApi()))
+        PHttp.get(weakReference.get()).server("").api(new ReimburseMoneyTypeTreeApi())
                 .request(new OnHttpListener<ClockDepartmentApi.ClockDepartmentBean>() {
             @Override
             public void onSucceed(ClockDepartmentApi.ClockDepartmentBean clockDepartmentBean) {

@@ -85,7 +85,7 @@ public class CustomDatePickerHm {
             WindowManager.LayoutParams lp = window.getAttributes();
 
             // Together with bottom gravity this makes a full-width sheet along the bottom edge.
-            lp.width = (int) dm.widthPixels;
+            lp.width = dm.widthPixels;
             window.setAttributes(lp);
         }
 

@@ -287,7 +287,7 @@ public class TestProgress extends RelativeLayout {
 
             int size = getMeasuredWidth();
             // Keeps exactly the size super.onMeasure produced.
-            setMeasuredDimension(size, (int) (getMeasuredHeight()));
+            setMeasuredDimension(size, getMeasuredHeight());
         }
 
 

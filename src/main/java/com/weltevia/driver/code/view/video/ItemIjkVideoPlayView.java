@@ -563,7 +563,7 @@ public class ItemIjkVideoPlayView extends LinearLayout {
                 String.valueOf(currentStreamChannel),
                 "1",
                 "10");
-        PostRequest postRequest = (PostRequest) PHttp.post(activity)
+        PostRequest postRequest = PHttp.post(activity)
                 .server("")
                 .api(socketCarApi)
                 .json(socketCarApi.getJson());

@@ -107,7 +107,7 @@ public class NormalVideoFullPlayView extends LinearLayout {
                     } else {
                         // Integer percent, e.g. 65 s of 200 s gives 6500 / 200 = 32. The next line
                         // caps it at 100.
-                        currentProgress = (int) (videoCurrentDuration * 100) / videoDuration;
+                        currentProgress = videoCurrentDuration * 100 / videoDuration;
                         currentProgress = currentProgress < 100 ? currentProgress : 100;
                         Log.e("测试播放: ", "--------currentProgress=" + currentProgress);
                         setProgressCurrent(currentProgress);
