@@ -70,8 +70,7 @@ public class AllRtmpVideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.V
         // With a null parent the root's XML layout params are dropped; onBindViewHolder replaces
         // them with vp.
         View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_adapter_play_item_rtmp, null);
-        ImgsViewHolder imgsViewHolder = new ImgsViewHolder(view);
-        return imgsViewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class AllWebVideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Inflated with no parent, so the root's layout params are lost. Bind applies vp for that
         // reason.
         View itemView = LayoutInflater.from(context).inflate(R.layout.itemlayout_adapter_play_item, null);
-        ImgsViewHolder viewHolder = new ImgsViewHolder(itemView);
-        return viewHolder;
+        return new ImgsViewHolder(itemView);
     }
 
     @Override

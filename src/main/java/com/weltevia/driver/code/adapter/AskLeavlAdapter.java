@@ -48,8 +48,7 @@ public class AskLeavlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // No parent at inflation, so the row height is set from vp at bind time.
         View itemView = LayoutInflater.from(context).inflate(R.layout.itemlayout_ask_leavl, null);
-        ImgsViewHolder viewHolder = new ImgsViewHolder(itemView);
-        return viewHolder;
+        return new ImgsViewHolder(itemView);
     }
 
     @Override

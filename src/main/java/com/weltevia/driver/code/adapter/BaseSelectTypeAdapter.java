@@ -41,8 +41,7 @@ public class BaseSelectTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_ask_leavl, null);
-        ImgsViewHolder imgsViewHolder = new ImgsViewHolder(view);
-        return imgsViewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -77,12 +77,10 @@ public class CarCheckItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_item_pic_up, null);
-            PicUpViewHolder picViewHolder = new PicUpViewHolder(view);
-            return picViewHolder;
+            return new PicUpViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_item_car_check, null);
-            CheckItemViewHolder checkItemViewHolder = new CheckItemViewHolder(view);
-            return checkItemViewHolder;
+            return new CheckItemViewHolder(view);
         }
     }
 

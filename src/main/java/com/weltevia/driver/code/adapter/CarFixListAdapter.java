@@ -41,8 +41,7 @@ public class CarFixListAdapter extends RecyclerView.Adapter<CarFixListAdapter.Di
     @Override
     public CarFixListAdapter.DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_carfix_list, parent, false);
-        CarFixListAdapter.DistenceViewHolder holder = new CarFixListAdapter.DistenceViewHolder(v);
-        return holder;
+        return new CarFixListAdapter.DistenceViewHolder(v);
     }
 
     @Override

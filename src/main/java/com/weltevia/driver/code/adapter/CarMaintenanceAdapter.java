@@ -48,8 +48,7 @@ public class CarMaintenanceAdapter extends RecyclerView.Adapter<CarMaintenanceAd
     @Override
     public CarMaintenanceAdapter.DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_car_maintenance, parent, false);
-        CarMaintenanceAdapter.DistenceViewHolder holder = new CarMaintenanceAdapter.DistenceViewHolder(v);
-        return holder;
+        return new CarMaintenanceAdapter.DistenceViewHolder(v);
     }
 
     @Override

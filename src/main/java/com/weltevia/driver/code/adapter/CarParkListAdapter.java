@@ -40,8 +40,7 @@ public class CarParkListAdapter extends RecyclerView.Adapter<CarParkListAdapter.
     @Override
     public CarParkListAdapter.DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_car_park_list, parent, false);
-        CarParkListAdapter.DistenceViewHolder holder = new CarParkListAdapter.DistenceViewHolder(v);
-        return holder;
+        return new CarParkListAdapter.DistenceViewHolder(v);
     }
 
     @Override

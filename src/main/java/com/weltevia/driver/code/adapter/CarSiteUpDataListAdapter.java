@@ -108,8 +108,7 @@ public class CarSiteUpDataListAdapter  extends RecyclerView.Adapter<CarSiteUpDat
     @Override
     public DistenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_site_up_list, parent, false);
-        DistenceViewHolder viewHolder = new DistenceViewHolder(view);
-        return viewHolder;
+        return new DistenceViewHolder(view);
     }
 
     @Override

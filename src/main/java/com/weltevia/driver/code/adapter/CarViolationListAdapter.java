@@ -118,8 +118,7 @@ public class CarViolationListAdapter extends RecyclerView.Adapter<CarViolationLi
     @Override
     public DistenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_car_violation_data, parent, false);
-        DistenceViewHolder viewHolder = new DistenceViewHolder(view);
-        return viewHolder;
+        return new DistenceViewHolder(view);
     }
 
     @Override

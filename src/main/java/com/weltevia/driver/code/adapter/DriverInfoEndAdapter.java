@@ -106,8 +106,7 @@ public class DriverInfoEndAdapter extends RecyclerView.Adapter<DriverInfoEndAdap
     @Override
     public DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_driver_info_end, parent, false);
-        DistenceViewHolder holder = new DistenceViewHolder(view);
-        return holder;
+        return new DistenceViewHolder(view);
     }
 
 

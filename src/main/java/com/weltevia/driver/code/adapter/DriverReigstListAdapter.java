@@ -36,8 +36,7 @@ public class DriverReigstListAdapter extends RecyclerView.Adapter<DriverReigstLi
     @Override
     public DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_driver_regiest_list, parent, false);
-        DistenceViewHolder holder = new DistenceViewHolder(view);
-        return holder;
+        return new DistenceViewHolder(view);
     }
 
     @Override

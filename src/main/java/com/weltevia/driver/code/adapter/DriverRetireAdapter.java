@@ -101,8 +101,7 @@ public class DriverRetireAdapter extends RecyclerView.Adapter<DriverRetireAdapte
     @Override
     public DistenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_driver_retire, parent, false);
-        DistenceViewHolder holder = new DistenceViewHolder(view);
-        return holder;
+        return new DistenceViewHolder(view);
     }
 
 

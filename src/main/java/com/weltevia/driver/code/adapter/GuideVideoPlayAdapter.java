@@ -49,8 +49,7 @@ public class GuideVideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          // Inflated without a parent, so the root's XML layout params are dropped.
          // onBindViewHolder sets the computed size instead.
          View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_guide_play_video, null);
-        ImgsViewHolder holder = new ImgsViewHolder(view);
-        return holder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class HomeExamStateAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String[] times = createTimeStr.split("-");
                 String time2 = times[1];
                 String time3 = times[2];
-                String time = times[0] + "年" + time2 + "月" + time3 + "日";
-                return time;
+                return times[0] + "年" + time2 + "月" + time3 + "日";
             }
         }catch (Exception e){
             return createTimeStr;

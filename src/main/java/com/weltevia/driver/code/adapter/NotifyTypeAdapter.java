@@ -62,8 +62,7 @@ public class NotifyTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflated without a parent, so the root view's XML layout_width and layout_height are not
         // applied.
         View inflate = LayoutInflater.from(context).inflate(R.layout.itemlayout_notify_order_type, null);
-        RecyclerView.ViewHolder holder = new ImgsViewHolder(inflate);
-        return holder;
+        return new ImgsViewHolder(inflate);
     }
 
     @Override

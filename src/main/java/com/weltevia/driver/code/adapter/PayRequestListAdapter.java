@@ -96,8 +96,7 @@ public class PayRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pay_request_list, parent, false);
-        RvViewHolder viewHolder = new RvViewHolder(view);
-        return viewHolder;
+        return new RvViewHolder(view);
     }
 
     @Override

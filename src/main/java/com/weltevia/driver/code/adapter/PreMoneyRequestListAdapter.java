@@ -102,8 +102,7 @@ public class PreMoneyRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pre_money_request_list, parent, false);
-        RvViewHolder itemViewHolder = new RvViewHolder(view);
-        return itemViewHolder;
+        return new RvViewHolder(view);
     }
 
     @Override

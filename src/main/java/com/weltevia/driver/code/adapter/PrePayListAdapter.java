@@ -100,8 +100,7 @@ public class PrePayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pre_pay_request_list, parent, false);
-        RvViewHolder itemViewHolder = new RvViewHolder(view);
-        return itemViewHolder;
+        return new RvViewHolder(view);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class PurchaseSubmitListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_submit_list, parent, false);
-        RvViewHolder itemViewHolder = new RvViewHolder(view);
-        return itemViewHolder;
+        return new RvViewHolder(view);
     }
 
     @Override

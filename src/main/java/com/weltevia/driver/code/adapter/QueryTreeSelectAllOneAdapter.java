@@ -273,8 +273,7 @@ public class QueryTreeSelectAllOneAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 设备树
         View view = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_tree, null);
-        ImgsViewHolder viewHolder = new ImgsViewHolder(view);
-        return viewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

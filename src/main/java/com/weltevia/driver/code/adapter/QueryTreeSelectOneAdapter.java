@@ -230,8 +230,7 @@ public class QueryTreeSelectOneAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 设备树
         View view = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_tree, null);
-        ImgsViewHolder viewHolder = new ImgsViewHolder(view);
-        return viewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

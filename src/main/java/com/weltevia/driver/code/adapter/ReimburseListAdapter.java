@@ -96,8 +96,7 @@ public class ReimburseListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_reimburse_list, parent, false);
-        RecyclerView.ViewHolder rvho = new RvViewHolder(view);
-        return rvho;
+        return new RvViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class RotaChartereAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         bean.setYear(bean.startDate.split("-")[0]);
         bean.setMonth(bean.startDate.split("-")[1]);
         bean.setDay(bean.startDate.split("-")[2]);
-        String key = bean.getMonth() + "月" + bean.getDay() + "日";
-        return key;
+        return bean.getMonth() + "月" + bean.getDay() + "日";
     }
 
     public void refreshDate(boolean isRefresh, List<CharterTripMonthBean.DataDTO.RowsDTO> list, int currentPage, int pageSize) {

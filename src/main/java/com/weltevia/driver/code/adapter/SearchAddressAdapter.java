@@ -51,8 +51,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate= LayoutInflater.from(activity).inflate(R.layout.item_search_address,parent,false);
-        SearchAddressViewHolder viewHolder=new SearchAddressViewHolder(inflate);
-        return viewHolder;
+        return new SearchAddressViewHolder(inflate);
     }
 
     @Override

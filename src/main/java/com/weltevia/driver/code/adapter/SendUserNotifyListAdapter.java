@@ -39,8 +39,7 @@ public class SendUserNotifyListAdapter extends RecyclerView.Adapter<SendUserNoti
     @Override
     public DistenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_send_user_notify, parent, false);
-        DistenceViewHolder viewHolder = new DistenceViewHolder(inflate);
-        return viewHolder;
+        return new DistenceViewHolder(inflate);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ServiceEndAdapter extends RecyclerView.Adapter<ServiceEndAdapter.Di
     @Override
     public DistenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_service_end, parent, false);
-        DistenceViewHolder viewHolder = new DistenceViewHolder(inflate);
-        return viewHolder;
+        return new DistenceViewHolder(inflate);
     }
 
     @Override

@@ -125,8 +125,7 @@ public class SignCardTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Sizing comes from itemLayoutParams in onBindViewHolder instead.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_type_car, null);
 
-        ImgsViewHolder imgsViewHolder = new ImgsViewHolder(view);
-        return imgsViewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SiteAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_auth_line, null);
-        ImgsViewHolder imgsViewHolder = new ImgsViewHolder(view);
-        return imgsViewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -754,8 +754,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //审批项名称，为空时显示"无"
     private String showNullBeanData(WaitMeSpListApi.WaitMeSpListBean.DataBeanX.RowsBean.TemplateTypeBean bean) {
         // A null type or an empty label shows 无.
-        String res = bean != null && !AppUtils.isEmpty(bean.label) ? bean.label : "无";
-        return res;
+        return bean != null && !AppUtils.isEmpty(bean.label) ? bean.label : "无";
     }
 
     /**

@@ -64,8 +64,7 @@ public class StatisticalDepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tj_layout, null);
-        RecyclerView.ViewHolder holder = new ImgsViewHolder(view);
-        return holder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class SupplyDataReturnAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemlayout_ask_leavl_supply, null);
-        RecyclerView.ViewHolder holder = new ImgsViewHolder(view);
-        return holder;
+        return new ImgsViewHolder(view);
     }
 
     @Override
