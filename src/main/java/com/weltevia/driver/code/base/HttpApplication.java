@@ -186,15 +186,13 @@ public class HttpApplication extends Application {
 
     public String getDomain(){
         // Max-Age 315360000 s = 10 × 365 × 86400, about ten years.
-        String domainStr = ";Max-Age=315360000;Domain=.transitcrew.example;Path = /";
-        return domainStr;
+        return ";Max-Age=315360000;Domain=.transitcrew.example;Path = /";
     }
     /**
      * Produces only the name=value pair. The attributes come separately from getDomain.
      */
     public String getCookie(String cookie_domain){
-        String cookie_str =  "ddb_app_general="+cookie_domain;
-        return cookie_str;
+        return "ddb_app_general="+cookie_domain;
     }
     /**
      * Stores the dimensions in portrait order, smaller side as width. For example, a 1280x720
