@@ -37,7 +37,6 @@ public class LoginInBean {
             e.printStackTrace();
         }
 
-        String sendStr = jsonObject.toString();
-        return sendStr;
+        return jsonObject.toString();
     }
 }
