@@ -111,8 +111,7 @@ public class CharteredBusByMonthFragment extends BaseFragment {
     }
 
     public static CharteredBusByMonthFragment newInstance() {
-        CharteredBusByMonthFragment fragment = new CharteredBusByMonthFragment();
-        return fragment;
+        return new CharteredBusByMonthFragment();
     }
 
     private void initVp() {

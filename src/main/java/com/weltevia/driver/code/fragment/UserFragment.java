@@ -307,8 +307,7 @@ public class UserFragment extends BaseFragment {
     }
 
     public static UserFragment newInstance(String name) {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     private void getIndexStat() {

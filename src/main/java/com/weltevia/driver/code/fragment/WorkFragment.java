@@ -309,8 +309,7 @@ public class WorkFragment extends BaseFragment {
      * The section argument is not used.
      */
     public static WorkFragment newInstance(String section) {
-        WorkFragment contentFragment = new WorkFragment();
-        return contentFragment;
+        return new WorkFragment();
     }
 
     /**
