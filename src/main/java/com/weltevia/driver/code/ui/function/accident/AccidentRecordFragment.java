@@ -77,8 +77,7 @@ public class AccidentRecordFragment extends BaseFragment {
     }
 
     public static AccidentRecordFragment newInstance() {
-        AccidentRecordFragment fragment = new AccidentRecordFragment();
-        return fragment;
+        return new AccidentRecordFragment();
     }
 
     //初始化控件
