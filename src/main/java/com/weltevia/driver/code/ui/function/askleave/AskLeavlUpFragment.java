@@ -397,8 +397,7 @@ public class AskLeavlUpFragment extends BaseFragment {
     }
 
     public static AskLeavlUpFragment newInstance() {
-        AskLeavlUpFragment fragment = new AskLeavlUpFragment();
-        return fragment;
+        return new AskLeavlUpFragment();
     }
 
     // 显示审批流程
