@@ -69,8 +69,7 @@ public class CarDeviceListFragment extends BaseFragment {
     }
 
     public static CarDeviceListFragment newInstance() {
-        CarDeviceListFragment tabFragment = new CarDeviceListFragment();
-        return tabFragment;
+        return new CarDeviceListFragment();
     }
 
     /**

@@ -319,8 +319,7 @@ public class CarDeviceUpFragment extends BaseFragment {
 
 
     public static CarDeviceUpFragment newInstance() {
-        CarDeviceUpFragment mineFragment = new CarDeviceUpFragment();
-        return mineFragment;
+        return new CarDeviceUpFragment();
     }
 
     /**
