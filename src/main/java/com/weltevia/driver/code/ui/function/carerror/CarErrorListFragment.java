@@ -69,8 +69,7 @@ public class CarErrorListFragment extends BaseFragment {
     }
 
     public static CarErrorListFragment newInstance() {
-        CarErrorListFragment tabFragment = new CarErrorListFragment();
-        return tabFragment;
+        return new CarErrorListFragment();
     }
 
     private void initViews(View view) {

@@ -239,8 +239,7 @@ public class CarErrorUpFragment extends BaseFragment {
     }
 
     public static CarErrorUpFragment newInstance() {
-        CarErrorUpFragment fragment = new CarErrorUpFragment();
-        return fragment;
+        return new CarErrorUpFragment();
     }
 
     //弹出列表选择Pop
