@@ -91,8 +91,7 @@ public class CarFixListFragment extends BaseFragment implements CarFixListAdapte
     }
 
     public static CarFixListFragment newInstance() {
-        CarFixListFragment fragment = new CarFixListFragment();
-        return fragment;
+        return new CarFixListFragment();
     }
 
     private void initViews(View view) {
