@@ -90,8 +90,7 @@ public class CarParkListFragment extends BaseFragment {
     }
 
     public static CarParkListFragment newInstance() {
-        CarParkListFragment fragment = new CarParkListFragment();
-        return fragment;
+        return new CarParkListFragment();
     }
 
     private void initViews(View view) {
