@@ -82,8 +82,7 @@ public class HomechartereFragment extends BaseLazyLoadFragment implements HomeCh
 
 
     public static HomechartereFragment newInstance() {
-        HomechartereFragment fragment = new HomechartereFragment();
-        return fragment;
+        return new HomechartereFragment();
     }
 
     private void initRefresh() {
