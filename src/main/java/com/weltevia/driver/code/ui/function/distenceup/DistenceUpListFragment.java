@@ -111,8 +111,7 @@ public class DistenceUpListFragment extends BaseFragment implements DistenceList
     }
 
     public static DistenceUpListFragment newInstance() {
-        DistenceUpListFragment fragment = new DistenceUpListFragment();
-        return fragment;
+        return new DistenceUpListFragment();
     }
 
 
