@@ -68,8 +68,7 @@ public class CanRobOrderListFragment extends BaseFragment implements SwipeRefres
      * tabType is not used.
      */
     public static CanRobOrderListFragment newInstance(String tabType) {
-        CanRobOrderListFragment fragment = new CanRobOrderListFragment();
-        return fragment;
+        return new CanRobOrderListFragment();
     }
 
     /**

@@ -81,8 +81,7 @@ public class HasRobOrderListFragment extends BaseFragment implements SwipeRefres
     }
 
     public static HasRobOrderListFragment newInstance(String tabType) {
-        HasRobOrderListFragment fragment = new HasRobOrderListFragment();
-        return fragment;
+        return new HasRobOrderListFragment();
     }
 
     /**

@@ -112,8 +112,7 @@ public class HomeRobOrderFragment extends BaseFragment {
      * content is ignored; the fragment takes no arguments.
      */
     public static HomeRobOrderFragment newInstance(String content) {
-        HomeRobOrderFragment fragment = new HomeRobOrderFragment();
-        return fragment;
+        return new HomeRobOrderFragment();
     }
 
     private void initVp() {
