@@ -73,8 +73,7 @@ public class OilCardListFragment extends BaseFragment {
     }
 
     public static OilCardListFragment newInstance() {
-        OilCardListFragment inventoryFragment = new OilCardListFragment();
-        return inventoryFragment;
+        return new OilCardListFragment();
     }
 
     public void refreshData() {

@@ -232,8 +232,7 @@ public class OilCardUpFragment extends BaseFragment {
 
 
     public static OilCardUpFragment newInstance() {
-        OilCardUpFragment inventoryFragment = new OilCardUpFragment();
-        return inventoryFragment;
+        return new OilCardUpFragment();
     }
 
     public boolean dismissPop() {
