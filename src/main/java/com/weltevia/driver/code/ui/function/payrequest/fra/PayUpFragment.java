@@ -808,8 +808,7 @@ public class PayUpFragment extends BaseFragment {
 
 
     public static PayUpFragment newInstance() {
-        PayUpFragment fragment = new PayUpFragment();
-        return fragment;
+        return new PayUpFragment();
     }
 
 
