@@ -98,8 +98,7 @@ public class PreMoneyRequestListFragment extends BaseFragment {
     }
 
     public static PreMoneyRequestListFragment newInstance() {
-        PreMoneyRequestListFragment fragment = new PreMoneyRequestListFragment();
-        return fragment;
+        return new PreMoneyRequestListFragment();
     }
 
     private void initViews(View view) {
