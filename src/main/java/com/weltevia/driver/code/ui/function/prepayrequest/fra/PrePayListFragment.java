@@ -122,8 +122,7 @@ public class PrePayListFragment extends BaseFragment {
     }
 
     public static PrePayListFragment newInstance() {
-        PrePayListFragment fragment = new PrePayListFragment();
-        return fragment;
+        return new PrePayListFragment();
     }
 
     private void initViews(View root) {

@@ -121,8 +121,7 @@ public class PrePayUpFragment extends BaseFragment {
 
 
     public static PrePayUpFragment newInstance() {
-        PrePayUpFragment fragment = new PrePayUpFragment();
-        return fragment;
+        return new PrePayUpFragment();
     }
 
     @Override
