@@ -173,8 +173,7 @@ public class PurchaseOneFixFragment extends BaseFragment {
 
     //fragment不能使用构造方法进行传值
     public static PurchaseOneFixFragment getInstance() {
-        PurchaseOneFixFragment instance = new PurchaseOneFixFragment();
-        return instance;
+        return new PurchaseOneFixFragment();
     }
 
     //隐藏键盘

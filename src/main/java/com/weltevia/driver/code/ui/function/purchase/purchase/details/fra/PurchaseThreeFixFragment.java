@@ -49,8 +49,7 @@ public class PurchaseThreeFixFragment extends BaseFragment {
      * showDetailsData.
      */
     public static PurchaseThreeFixFragment getInstance(){
-        PurchaseThreeFixFragment purchaseThreeFixFragment = new PurchaseThreeFixFragment();
-        return purchaseThreeFixFragment;
+        return new PurchaseThreeFixFragment();
     }
 
     /**

@@ -36,8 +36,7 @@ public class PurchaseTwoFixFragment extends BaseFragment {
      * No arguments are stored. All data is read from the host activity when the view is built.
      */
     public static PurchaseTwoFixFragment getInstance() {
-        PurchaseTwoFixFragment fixFra = new PurchaseTwoFixFragment();
-        return fixFra;
+        return new PurchaseTwoFixFragment();
     }
 
     @Override
