@@ -135,8 +135,7 @@ public class MonthScheduledBusFragmentOkGraw extends Fragment implements MonthBu
      * Takes no arguments; this list has no today or month split.
      */
     public static MonthScheduledBusFragmentOkGraw newInstance() {
-        MonthScheduledBusFragmentOkGraw fragment = new MonthScheduledBusFragmentOkGraw();
-        return fragment;
+        return new MonthScheduledBusFragmentOkGraw();
     }
 
 
