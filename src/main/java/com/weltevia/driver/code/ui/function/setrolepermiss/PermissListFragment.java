@@ -178,8 +178,7 @@ public class PermissListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public static PermissListFragment newInstance() {
-        PermissListFragment fragment = new PermissListFragment();
-        return fragment;
+        return new PermissListFragment();
     }
 
     /**

@@ -267,8 +267,7 @@ public class PermissUpFragment extends BaseFragment {
     }
 
     public static PermissUpFragment newInstance() {
-        PermissUpFragment fragment = new PermissUpFragment();
-        return fragment;
+        return new PermissUpFragment();
     }
 
     public void refreshData() {

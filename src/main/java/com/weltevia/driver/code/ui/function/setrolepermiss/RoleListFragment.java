@@ -82,8 +82,7 @@ public class RoleListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public static RoleListFragment newInstance() {
-        RoleListFragment taskListFragment = new RoleListFragment();
-        return taskListFragment;
+        return new RoleListFragment();
     }
 
     public void refreshData() {
