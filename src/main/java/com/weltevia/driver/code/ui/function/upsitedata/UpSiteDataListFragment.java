@@ -98,8 +98,7 @@ public class UpSiteDataListFragment extends BaseFragment {
     }
 
     public static UpSiteDataListFragment newInstance() {
-        UpSiteDataListFragment fragment = new UpSiteDataListFragment();
-        return fragment;
+        return new UpSiteDataListFragment();
     }
 
     private void initViews(View rootView) {
