@@ -93,8 +93,7 @@ public class CarUserRecoderFragment extends BaseFragment implements UserCarListA
     }
 
     public static CarUserRecoderFragment newInstance() {
-        CarUserRecoderFragment fragment = new CarUserRecoderFragment();
-        return fragment;
+        return new CarUserRecoderFragment();
     }
 
     private void initViews(View mParent) {
