@@ -78,8 +78,7 @@ public class CarViolationListFragment extends BaseFragment{
     }
 
     public static CarViolationListFragment newInstance() {
-        CarViolationListFragment fragment = new CarViolationListFragment();
-        return fragment;
+        return new CarViolationListFragment();
     }
 
     private void initViews(View v) {

@@ -102,8 +102,7 @@ public class CarViolationUpFragment extends BaseFragment {
     private PopupWindow popSchedualSelect;
 
     public static CarViolationUpFragment newInstance() {
-        CarViolationUpFragment fragment = new CarViolationUpFragment();
-        return fragment;
+        return new CarViolationUpFragment();
     }
 
     @Override
