@@ -295,8 +295,7 @@ public class ShowCarRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view is inflated without a parent, so layout params from the XML root are dropped;
         // onBindViewHolder sets the 40dp row height through rlp instead.
         View view = LayoutInflater.from(context).inflate(R.layout.item_cars_tree_new, null, false);
-        RecyclerView.ViewHolder viewHolder = new ImgsViewHolder(view);
-        return viewHolder;
+        return new ImgsViewHolder(view);
     }
 
     @Override

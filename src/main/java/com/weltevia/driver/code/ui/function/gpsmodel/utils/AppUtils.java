@@ -1282,8 +1282,7 @@ public class AppUtils {
     public static String getVideoTime(String time) {
 
         String[] dateArr = time.split("-");
-        String singleDate = dateArr[0]+"年"+dateArr[1]+"月"+dateArr[2]+"日";
-        return singleDate;
+        return dateArr[0]+"年"+dateArr[1]+"月"+dateArr[2]+"日";
     }
 
     /**
@@ -1354,8 +1353,7 @@ public class AppUtils {
         if(isEmpty(time)) return "";
         try {
             String[] dateArr = time.split("-");
-            String singleDate = dateArr[0]+"年"+dateArr[1]+"月"+dateArr[2]+"日";
-           return singleDate;
+            return dateArr[0]+"年"+dateArr[1]+"月"+dateArr[2]+"日";
         }catch (Exception ex){
             return "";
         }
@@ -1593,8 +1591,7 @@ public class AppUtils {
             }
         }
 
-        String singleDate = dateArr[0]+"年"+secondStage+"月"+thirdStage+"日";
-        return singleDate;
+        return dateArr[0]+"年"+secondStage+"月"+thirdStage+"日";
     }
 
     public static void setTimeContent(TextView tv_time, String startTime, String endTime) {
@@ -3489,9 +3486,7 @@ public class AppUtils {
      */
     public static String getDealUrl(byte[] output){
 
-        String encode = Base64.encodeToString(output, Base64.URL_SAFE | Base64.NO_WRAP);
-
-        return encode;
+        return Base64.encodeToString(output, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
@@ -4046,8 +4041,7 @@ public class AppUtils {
     }
 
     public static String getDealTimeString() {
-        String  appendData=" 01:00:00";
-        return appendData;
+        return " 01:00:00";
     }
 
     public static int getMaxTeamPayImgResource(int maxItemType) {
