@@ -73,9 +73,8 @@ public class DateUtil {
         calendar.setTime(date);
         int day = calendar.get(Calendar.DATE);
         calendar.set(Calendar.DATE, day - 1);
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format( calendar
+        return new SimpleDateFormat("yyyy-MM-dd").format( calendar
                 .getTime());
-        return dayBefore;
     }
     /**
      * Same parsing as getAfterDay, but goes back two days.
@@ -92,8 +91,7 @@ public class DateUtil {
         calendar.setTime(date);
         int day = calendar.get(Calendar.DATE);
         calendar.set(Calendar.DATE, day - 2);
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format( calendar
+        return new SimpleDateFormat("yyyy-MM-dd").format( calendar
                 .getTime());
-        return dayBefore;
     }
 }

@@ -56,10 +56,8 @@ public class QRUtils {
             }
         }
 //将像素写入Bitmap
-        Bitmap bmp=Bitmap.createBitmap(pixelsData, width, height,
+        return Bitmap.createBitmap(pixelsData, width, height,
                 Bitmap.Config.RGB_565);
-
-        return bmp;
     }
     //根据文本内容，生成二维码图片
     public static Bitmap getZxingCode(int QR_code_width, int QR_code_height, String codeResults ) {
