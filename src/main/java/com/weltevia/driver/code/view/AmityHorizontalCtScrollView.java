@@ -51,9 +51,7 @@ public class AmityHorizontalCtScrollView extends HorizontalScrollView {
     // 获取屏幕分辨率宽度
     public static int getContainerWidth(Activity activity) {
         WindowManager wm = activity.getWindow().getWindowManager();
-        int screenWidth = wm.getDefaultDisplay().getWidth();
-
-        return screenWidth;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     /**

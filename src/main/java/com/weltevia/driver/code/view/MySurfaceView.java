@@ -160,8 +160,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         Matrix matrix = new Matrix();
         matrix.postScale(scale_w, scale_h);
         // Passing true applies filtering, which smooths the scaled edges.
-        Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix,true);
-        return dstbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix,true);
     }
 
 

@@ -31,8 +31,7 @@ public class OpenServicePop extends DialogFragment {
 
         // Clear the window background so only the inflated layout is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View popView = inflater.inflate(R.layout.pop_select_open_service, container, false);
-        return popView;
+        return inflater.inflate(R.layout.pop_select_open_service, container, false);
     }
 
     @Override

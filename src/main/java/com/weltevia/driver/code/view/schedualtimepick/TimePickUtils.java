@@ -32,8 +32,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     public static long getStringToLongDate(String str) {
@@ -45,8 +44,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     public static long getStringToLongDateAll(String str) {
@@ -57,8 +55,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     public static long getStringToLongDateYMD(String str) {
@@ -69,8 +66,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     public static long getStringToLongDateYM(String str) {
@@ -81,8 +77,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     public static long getStringToLongDateHms(String str) {
@@ -93,8 +88,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     /**
@@ -349,8 +343,7 @@ public class TimePickUtils {
         }
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 gives 0 = Sunday … 6
         // = Saturday.
-        int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
-        return w;
+        return cal.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
 
@@ -560,8 +553,7 @@ public class TimePickUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = date.getTime();
-        return l;
+        return date.getTime();
     }
 
     /**
