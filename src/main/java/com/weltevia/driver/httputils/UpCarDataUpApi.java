@@ -39,8 +39,7 @@ public class UpCarDataUpApi implements IRequestApi {
             itemsBeanList.add(new UpCarDataUpBean.ItemsBean(listBean.get(i).id, listBean.get(i).name, null,null, listBean.get(i).checkType == 2));
         }
         Gson gson = new Gson();
-        String json = gson.toJson(upCarDataUpBean);
-        return json;
+        return gson.toJson(upCarDataUpBean);
     }
 
 

@@ -16,8 +16,7 @@ public class AddUserNotifyUpApi implements IRequestApi {
         // and null recipients throws NullPointerException.
         String[] split = recipients.split(",");
         AddUserNotifyUpBean  addUserNotifyUpBean=new AddUserNotifyUpBean(title,content,url,split);
-        String  json=gson.toJson(addUserNotifyUpBean);
-        return json;
+        return gson.toJson(addUserNotifyUpBean);
     }
 
     public static class AddUserNotifyUpBean{

@@ -50,8 +50,7 @@ public class CarMaintanceUpApi implements IRequestApi {
            upBen.remark=remark;
            upBen.startTime=startTime;
            Gson gson=new Gson();
-           String s=gson.toJson(upBen);
-           return  s;
+           return  gson.toJson(upBen);
        }
 
     }

@@ -50,8 +50,7 @@ public class UpAskLeavlApi implements IRequestApi {
             upBean.reason = reason;
             upBean.typeId = typeId;
             Gson gson = new Gson();
-            String jsonData = gson.toJson(upBean);
-            return jsonData;
+            return gson.toJson(upBean);
         }
     }
 }

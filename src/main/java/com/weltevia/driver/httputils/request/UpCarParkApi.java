@@ -62,8 +62,7 @@ public class UpCarParkApi implements IRequestApi {
             upBean.remark = remark;
             upBean.idCopy = idCopy;
             Gson gson = new Gson();
-            String s = gson.toJson(upBean);
-            return s;
+            return gson.toJson(upBean);
         }
     }
 }

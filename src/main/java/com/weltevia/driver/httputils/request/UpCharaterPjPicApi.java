@@ -44,8 +44,7 @@ public class UpCharaterPjPicApi implements IRequestApi {
                 }
             }
             Gson gson = new Gson();
-            String s = gson.toJson(upBean);
-            return s;
+            return gson.toJson(upBean);
         }
     }
 }

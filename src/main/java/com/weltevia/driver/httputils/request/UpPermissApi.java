@@ -39,8 +39,7 @@ public class UpPermissApi implements IRequestApi {
             upEntity.roleIds = new String[]{roleId};
 
             Gson gson = new Gson();
-            String s = gson.toJson(upEntity);
-            return s;
+            return gson.toJson(upEntity);
         }
     }
 }

@@ -34,8 +34,7 @@ public class UpRoleApi implements IRequestApi {
 
 
             Gson gson = new Gson();
-            String s = gson.toJson(upEntity);
-            return s;
+            return gson.toJson(upEntity);
         }
     }
 }
