@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Field names follow the snake_case keys of the sample above.
  */
-public class TestB {
+public class LineTicketsBean {
 
 
     /**
