@@ -73,7 +73,7 @@ public class LoginTest {
         click(login, R.id.cv_countdown);
         // The H5 slider page is an outside service: the test is that page, passing the check through the dialog's bridge.
         CodeSignDialog slider = (CodeSignDialog) login.getSupportFragmentManager().findFragmentByTag("showsign");
-        slider.new testJsInterface().slidingVerification("ok");
+        slider.new SliderJsInterface().slidingVerification("ok");
         AppHost.waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("{\"mobile\":\"" + PHONE + "\",\"captchaVerifyParam\":\"ok\"}", body(api.requests(SMS).get(0)));
 

@@ -44,7 +44,7 @@ public class CodeSignDialog extends DialogFragment {
         webSettings.setDomStorageEnabled(true);
 
         //格式规定为:accessName.JSmethod(accessName自定义，JSmethod是JS的方法名)
-        webview.addJavascriptInterface(new testJsInterface(), "isPassword");
+        webview.addJavascriptInterface(new SliderJsInterface(), "isPassword");
 
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -85,7 +85,7 @@ public class CodeSignDialog extends DialogFragment {
         return view;
     }
 
-    public class testJsInterface{
+    public class SliderJsInterface{
         //JavascriptInterface不能省略
         @JavascriptInterface
         public void slidingVerification(String str){
