@@ -202,9 +202,9 @@ public class RoleUpFragment extends BaseFragment {
      */
     private int getSelectNum() {
         if (selectIdAppend.startsWith("-") && selectIdAppend.endsWith("-") && !selectIdAppend.equals("-")) {
-            String temp1 = selectIdAppend.substring(1);
-            String temp2 = temp1.substring(0, temp1.length() - 1);
-            selectIdAppendApi = temp2.replace("-", ",");///选中的功能项id，追加，2，2，3
+            String withoutLeadingDash = selectIdAppend.substring(1);
+            String dashedIds = withoutLeadingDash.substring(0, withoutLeadingDash.length() - 1);
+            selectIdAppendApi = dashedIds.replace("-", ",");///选中的功能项id，追加，2，2，3
             return selectIdAppendApi.split(",").length;
         }
         selectIdAppendApi = "";///选中的功能项id，追加，2，2，3
