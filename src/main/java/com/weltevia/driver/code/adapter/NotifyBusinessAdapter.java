@@ -101,8 +101,8 @@ public class NotifyBusinessAdapter extends BaseQuickAdapter<NotifyTypeListBean.D
             if (time.contains("年")) {
                 return time;
             }
-            String tmpT1[] = time.split("-");
-            time = tmpT1[0] + "年" + tmpT1[1] + "月" + tmpT1[2] + "日";
+            String dateParts[] = time.split("-");
+            time = dateParts[0] + "年" + dateParts[1] + "月" + dateParts[2] + "日";
         } catch (Exception e) {
             time = tmp;
         }
