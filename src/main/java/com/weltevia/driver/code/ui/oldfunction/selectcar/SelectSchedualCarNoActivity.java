@@ -146,9 +146,9 @@ public class SelectSchedualCarNoActivity extends AppCompatActivity implements Sw
             // position indexes the adapter's current data. The chosen plate goes out as a
             // GetCarNoBeanEvent on the default EventBus, and only subscribers registered at this
             // moment receive it before the screen closes.
-            CarDropBean.DataDTO testBean = mAdapter.getData().get(position);
+            CarDropBean.DataDTO carItem = mAdapter.getData().get(position);
             GetCarNoBeanEvent getCarBean = new GetCarNoBeanEvent();
-            getCarBean.setCarNo(testBean.plate);
+            getCarBean.setCarNo(carItem.plate);
             EventBus.getDefault().post(getCarBean);
             finish();
         });
