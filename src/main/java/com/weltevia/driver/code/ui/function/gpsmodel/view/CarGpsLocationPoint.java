@@ -489,9 +489,9 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
         SmoothMoveMarker finalSmoothMarker = smoothMarker;
         smoothMarker.setMoveListener(new SmoothMoveMarker.MoveListener() {
             @Override
-            public void move(double aa) {
+            public void move(double distance) {
                 // When the listener reports 0.0, the rotation is reset to 0.
-                if (aa == 0.0) {
+                if (distance == 0.0) {
                     // marker 起始偏向角
                     finalSmoothMarker.getMarker().setRotateAngle(0);
 
