@@ -22,8 +22,8 @@ public class TimePickUtils {
         return sdf.format(date);
     }
 
-    public static long getStringToLongDate(String str, String eee) {
-        SimpleDateFormat sdf = new SimpleDateFormat(eee);
+    public static long getStringToLongDate(String str, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date();
         try {
             // If parsing fails, the stack trace is printed and the current time is returned
