@@ -334,17 +334,17 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
                             CustomDialog.show(new OnBindView<CustomDialog>(R.layout.activity_upgrade) {
 
                                 @Override
-                                public void onBind(CustomDialog dialog, View vv) {
-                                    LinearLayout rl_load_apk = vv.findViewById(R.id.rl_load_apk);
-                                    ProgressBar progress_current = vv.findViewById(R.id.progress_current);
-                                    TextView tv_current_jd = vv.findViewById(R.id.tv_current_jd);
+                                public void onBind(CustomDialog dialog, View v) {
+                                    LinearLayout rl_load_apk = v.findViewById(R.id.rl_load_apk);
+                                    ProgressBar progress_current = v.findViewById(R.id.progress_current);
+                                    TextView tv_current_jd = v.findViewById(R.id.tv_current_jd);
                                     //apk版本
-                                    TextView version = vv.findViewById(R.id.version);
+                                    TextView version = v.findViewById(R.id.version);
                                     version.setText(versionName);
-                                    TextView content = vv.findViewById(R.id.content);
+                                    TextView content = v.findViewById(R.id.content);
                                     content.setMovementMethod(new ScrollingMovementMethod());
                                     content.setText(desContent);
-                                    TextView start = vv.findViewById(R.id.start);
+                                    TextView start = v.findViewById(R.id.start);
                                     start.setOnClickListener(new DoubleClickListener() {
                                         @Override
                                         public void clickListener() {
@@ -358,7 +358,7 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
                                             }
                                         }
                                     });
-                                    Button cancel = vv.findViewById(R.id.cancel);
+                                    Button cancel = v.findViewById(R.id.cancel);
                                     cancel.setVisibility(isForceUpdate ? View.GONE : View.VISIBLE);
                                     cancel.setOnClickListener(new DoubleClickListener() {
                                         @Override
@@ -367,7 +367,7 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
                                             updateDialog = null;
                                         }
                                     });
-                                    RelativeLayout rl_bg = vv.findViewById(R.id.rl_bg);
+                                    RelativeLayout rl_bg = v.findViewById(R.id.rl_bg);
                                     rl_bg.setOnClickListener(new DoubleClickListener() {
                                         @Override
                                         public void clickListener() {
