@@ -1179,16 +1179,16 @@ public class PrePayItemView extends LinearLayout {
      * 输入关联金额是否超限
      * @return
      */
-    private boolean judgeInputMaxMoney(String s1,String s2,String contentLeft,EditText et,boolean toast ) {
+    private boolean judgeInputMaxMoney(String reimburseMoney,String shareMoney,String contentLeft,EditText et,boolean toast ) {
         try {
-            Log.e("judgeInputMaxMoney: ","reimburseMoney="+s1);
-            Log.e("judgeInputMaxMoney: ","shareMoney="+s2);
+            Log.e("judgeInputMaxMoney: ","reimburseMoney="+reimburseMoney);
+            Log.e("judgeInputMaxMoney: ","shareMoney="+shareMoney);
             Log.e("judgeInputMaxMoney: ","leftTex="+contentLeft);
-            if(s1.endsWith(".")||s2.endsWith(".")||AppUtils.isEmpty(s1)||AppUtils.isEmpty(s2)){
+            if(reimburseMoney.endsWith(".")||shareMoney.endsWith(".")||AppUtils.isEmpty(reimburseMoney)||AppUtils.isEmpty(shareMoney)){
                 return false;
             }
-            Double reimburseMoneyD= Double.parseDouble(s1);
-            Double shareMoneyD= Double.parseDouble(s2);
+            Double reimburseMoneyD= Double.parseDouble(reimburseMoney);
+            Double shareMoneyD= Double.parseDouble(shareMoney);
             if(shareMoneyD>reimburseMoneyD){//大于限制金额
                 if(!AppUtils.isEmpty(contentLeft)){
                     double leftMoneyD=contentLeft.endsWith(".")?0.0:Double.parseDouble(contentLeft);
@@ -1204,8 +1204,8 @@ public class PrePayItemView extends LinearLayout {
                     et.setSelection(0);
                 }
                 if(toast){
-                    et.setText(s1);
-                    et.setSelection(s1.length());
+                    et.setText(reimburseMoney);
+                    et.setSelection(reimburseMoney.length());
                     ToastUtil.show(context, "本次付款金额应小于应付余额");
                 }
                 return true;
