@@ -658,19 +658,19 @@ public class CarMaintencancePayActivity extends BaseActivity {
                 // "yyyy年MM月", and a range joins two of these with "-". This only updates the
                 // label; nothing is applied until OK.
                 if (startTime.equals(endTime)) {
-                    String s1 = startTime.split("-")[0];
-                    String s2 = startTime.split("-")[1];
+                    String startYear = startTime.split("-")[0];
+                    String startMonth = startTime.split("-")[1];
 
-                    tv_times.setText(s1 + "年" + s2 + "月");
+                    tv_times.setText(startYear + "年" + startMonth + "月");
 
                 } else {
 
-                    String s1 = startTime.split("-")[0];
-                    String s2 = startTime.split("-")[1];
-                    String s3 = endTime.split("-")[0];
-                    String s4 = endTime.split("-")[1];
+                    String startYear = startTime.split("-")[0];
+                    String startMonth = startTime.split("-")[1];
+                    String endYear = endTime.split("-")[0];
+                    String endMonth = endTime.split("-")[1];
 
-                    tv_times.setText(s1 + "年" + s2 + "月-" + s3 + "年" + s4 + "月");
+                    tv_times.setText(startYear + "年" + startMonth + "月-" + endYear + "年" + endMonth + "月");
 
                 }
 
@@ -704,18 +704,18 @@ public class CarMaintencancePayActivity extends BaseActivity {
 
             if (startTimeApi.equals(endTimeApi)) {
 
-                String s1 = startTimeApi.split("-")[0];
-                String s2 = startTimeApi.split("-")[1];
+                String startYear = startTimeApi.split("-")[0];
+                String startMonth = startTimeApi.split("-")[1];
 
-                timeText = s1 + "年" + s2 + "月";
+                timeText = startYear + "年" + startMonth + "月";
 
             } else {
-                String s1 = startTimeApi.split("-")[0];
-                String s2 = startTimeApi.split("-")[1];
-                String s3 = endTimeApi.split("-")[0];
-                String s4 = endTimeApi.split("-")[1];
+                String startYear = startTimeApi.split("-")[0];
+                String startMonth = startTimeApi.split("-")[1];
+                String endYear = endTimeApi.split("-")[0];
+                String endMonth = endTimeApi.split("-")[1];
 
-                timeText = s1 + "年" + s2 + "月" + "-" + s3 + "年" + s4 + "月";
+                timeText = startYear + "年" + startMonth + "月" + "-" + endYear + "年" + endMonth + "月";
 
             }
 
@@ -762,26 +762,26 @@ public class CarMaintencancePayActivity extends BaseActivity {
 
                 // Convert the displayed "年/月" text back to the API's "yyyy-MM" form
                 if (time.contains("-")) {
-                    String s1 = time.split("-")[0];
-                    s1 = s1.replaceAll("年", "-");
-                    s1 = s1.replaceAll("月", "");
-                    startTimeApi = s1;
+                    String startYearMonth = time.split("-")[0];
+                    startYearMonth = startYearMonth.replaceAll("年", "-");
+                    startYearMonth = startYearMonth.replaceAll("月", "");
+                    startTimeApi = startYearMonth;
 
-                    String s2 = time.split("-")[1];
-                    s2 = s2.replaceAll("年", "-");
-                    s2 = s2.replaceAll("月", "");
-                    endTimeApi = s2;
+                    String endYearMonth = time.split("-")[1];
+                    endYearMonth = endYearMonth.replaceAll("年", "-");
+                    endYearMonth = endYearMonth.replaceAll("月", "");
+                    endTimeApi = endYearMonth;
                 } else {
                     // These first assignments are overwritten by the converted values below.
                     startTimeApi = time;
-                    String s1 = time.replaceAll("年", "-");
-                    s1 = s1.replaceAll("月", "");
-                    startTimeApi = s1;
+                    String startYearMonth = time.replaceAll("年", "-");
+                    startYearMonth = startYearMonth.replaceAll("月", "");
+                    startTimeApi = startYearMonth;
 
                     endTimeApi = time;
-                    String s2 = time.replaceAll("年", "-");
-                    s2 = s2.replaceAll("月", "");
-                    endTimeApi = s2;
+                    String endYearMonth = time.replaceAll("年", "-");
+                    endYearMonth = endYearMonth.replaceAll("月", "");
+                    endTimeApi = endYearMonth;
 
                 }
 
