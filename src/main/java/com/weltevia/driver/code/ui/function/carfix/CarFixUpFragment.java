@@ -340,12 +340,12 @@ public class CarFixUpFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "请选择结束时间");
                     return;
                 }
-                String s1 = et_money.getText().toString().trim();
+                String money = et_money.getText().toString().trim();
                 // Only the literal forms "0", "0.0", "0.00" and a trailing dot are rejected. An
                 // empty field passes these checks and is sent as an empty string, so cost and
                 // mileage are optional. For example, "12." is refused, while "" and "12.5" go
                 // through.
-                if (s1.equals("0") || s1.equals("0.0") || s1.equals("0.00") || s1.endsWith(".")) {
+                if (money.equals("0") || money.equals("0.0") || money.equals("0.00") || money.endsWith(".")) {
                     ToastUtil.show(getActivity(), "请输入正确的维修费用");
                     return;
                 }
