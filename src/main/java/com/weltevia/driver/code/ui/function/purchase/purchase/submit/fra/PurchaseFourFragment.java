@@ -165,9 +165,9 @@ public class PurchaseFourFragment extends BaseFragment {
                         "付款金额（含税）最多输入2位小数",999999999);
                 // The field is read again after the check rather than using s, so the stored value
                 // is whatever the field holds once the check is done.
-                String s1 = et_money_has_sale.getText().toString().trim();
-                img_delect_money_has_sale.setVisibility(AppUtils.isEmpty(s1)?View.GONE:View.VISIBLE);
-                getPageAct().setPageFourTypeData("purchase_pay_money_has_sale",null,s1);
+                String payMoney = et_money_has_sale.getText().toString().trim();
+                img_delect_money_has_sale.setVisibility(AppUtils.isEmpty(payMoney)?View.GONE:View.VISIBLE);
+                getPageAct().setPageFourTypeData("purchase_pay_money_has_sale",null,payMoney);
             }
 
             @Override
@@ -191,9 +191,9 @@ public class PurchaseFourFragment extends BaseFragment {
                 AppUtils.dealZtLongMoneyHasError(getActivity(),s.toString(),et_money_has_no_sale,leftTex,
                         "付款金额（不含税）最多输入999999999.99",
                         "付款金额（不含税）最多输入2位小数",999999999);
-                String s1 = et_money_has_no_sale.getText().toString().trim();
-                img_delect_money_has_no_sale.setVisibility(AppUtils.isEmpty(s1)?View.GONE:View.VISIBLE);
-                getPageAct().setPageFourTypeData("purchase_pay_money_has_no_sale",null,s1);
+                String payMoney = et_money_has_no_sale.getText().toString().trim();
+                img_delect_money_has_no_sale.setVisibility(AppUtils.isEmpty(payMoney)?View.GONE:View.VISIBLE);
+                getPageAct().setPageFourTypeData("purchase_pay_money_has_no_sale",null,payMoney);
             }
 
             @Override
