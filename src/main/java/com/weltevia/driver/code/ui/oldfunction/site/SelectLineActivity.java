@@ -335,13 +335,13 @@ public class SelectLineActivity extends AppCompatActivity {
                     // becomes "1.2" and "1.." becomes "1.". Each setText re-enters this watcher,
                     // but the corrected text matches no branch, so it stops there.
                     if (arr.length == 2 && arr[1].length() >= 2) {
-                        String aa = arr[0] + "." + arr[1].substring(0, 1);
-                        edt_select2.setText(aa);
-                        edt_select2.setSelection(aa.length());
+                        String corrected = arr[0] + "." + arr[1].substring(0, 1);
+                        edt_select2.setText(corrected);
+                        edt_select2.setSelection(corrected.length());
                     } else if (sum == 2) {
-                        String aa = s.substring(0, s.length() - 1);
-                        edt_select2.setText(aa);
-                        edt_select2.setSelection(aa.length());
+                        String corrected = s.substring(0, s.length() - 1);
+                        edt_select2.setText(corrected);
+                        edt_select2.setSelection(corrected.length());
                     }
                 }
             }
