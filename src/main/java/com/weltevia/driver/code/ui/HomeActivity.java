@@ -834,7 +834,7 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
                     //当前ms大于开车时间
                     long _startAllTime = TimePickUtils.getStringToLongDate(TimePickUtils.getTimeToday_() + " " + list.get(i).getStartTime(), "yyyy-MM-dd HH:mm:ss");//转成ms
                     if (timeLong > _startAllTime) {
-                        millis = 500;
+                        millis = DELAY_SHOW_POP_TIME;
                         break out;
                     }
                 } else {
@@ -843,7 +843,7 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
                         long _endAllTime = TimePickUtils.getStringToLongDate(TimePickUtils.getTimeToday_() + " " + list.get(i).getEndTime(), "yyyy-MM-dd HH:mm:ss");//转成ms
                         if (timeLong > _endAllTime) {
                             isStart = false;
-                            millis = 500;
+                            millis = DELAY_SHOW_POP_TIME;
                             break out;
                         }
                     }
