@@ -215,9 +215,7 @@ public class CarViolationListFragment extends BaseFragment{
             // The list request runs 500 ms later, and pageInfo.page_index is read at that point,
             // not when the request is scheduled.
             handler.postDelayed(() -> {
-                // The page size is passed as a literal 10; keep it equal to PAGE_SIZE, which the
-                // adapter is given.
-                PHttp.get(getActivity()).server("").api(new CarViolationListApi(enterpriseId, pageInfo.page_index + "", 10 + ""))
+                PHttp.get(getActivity()).server("").api(new CarViolationListApi(enterpriseId, pageInfo.page_index + "", PAGE_SIZE + ""))
                         .request(new OnHttpListener<CarViolationUpListBean>() {
                             @Override
                             public void onSucceed(CarViolationUpListBean message) {

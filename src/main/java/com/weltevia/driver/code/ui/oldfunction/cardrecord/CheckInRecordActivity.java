@@ -159,7 +159,7 @@ public class CheckInRecordActivity extends AppCompatActivity implements SwipeRef
         }
         PHttp.get(this)
                 .server("")
-                .api(new ClockListApi().setPageIndex(pageInfo.page_index + "").setPageSize("10"))
+                .api(new ClockListApi().setPageIndex(pageInfo.page_index + "").setPageSize(PAGE_SIZE + ""))
                 .request(new OnHttpListener<ClockListApi.ClockListBean>() {
                     @Override
                     public void onSucceed(ClockListApi.ClockListBean data) {
@@ -188,8 +188,7 @@ public class CheckInRecordActivity extends AppCompatActivity implements SwipeRef
                                 mAdapter.refreshDate(false, list, pageInfo.page_index, PAGE_SIZE);
                             }
                             // A page shorter than PAGE_SIZE is taken as the last one, so load-more
-                            // stops. The request sends "10" as a literal, which must stay equal to
-                            // PAGE_SIZE or this test misjudges the end.
+                            // stops.
                             if (list.size() < PAGE_SIZE) {
                                 mAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
