@@ -26,6 +26,7 @@ import com.weltevia.driver.code.ui.function.payrequest.callback.PayInitViewCallb
 import com.weltevia.driver.code.ui.function.payrequest.view.PayItemView;
 import com.weltevia.driver.code.ui.function.payrequest.view.PayOneView;
 import com.weltevia.driver.code.utils.DoubleClickListener;
+import com.weltevia.driver.code.utils.FileManagerLauncher;
 import com.weltevia.driver.code.utils.SpDetailsViewUtils;
 import com.weltevia.driver.code.utils.StatusBarUtils;
 import com.weltevia.driver.code.view.GroupLayout;
@@ -142,7 +143,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11) {
+        if (requestCode == FileManagerLauncher.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (null != data.getData()) {
                     // Results that arrive before the details have loaded are dropped.

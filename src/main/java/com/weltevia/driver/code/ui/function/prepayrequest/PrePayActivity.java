@@ -27,6 +27,7 @@ import com.weltevia.driver.code.ui.function.payrequest.callback.PayInitViewCallb
 import com.weltevia.driver.code.ui.function.prepayrequest.view.PayOneNoPicFileView;
 import com.weltevia.driver.code.ui.function.prepayrequest.view.PrePayItemView;
 import com.weltevia.driver.code.utils.DoubleClickListener;
+import com.weltevia.driver.code.utils.FileManagerLauncher;
 import com.weltevia.driver.code.utils.SpDetailsViewUtils;
 import com.weltevia.driver.code.utils.StatusBarUtils;
 import com.weltevia.driver.code.view.GroupLayout;
@@ -617,9 +618,9 @@ public class PrePayActivity extends SystemCameraActivity implements PayInitViewC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 11 is forwarded to the editable row only when it returns data and the
+        // A file picker result is forwarded to the editable row only when it returns data and the
         // details with items have loaded.
-        if (requestCode == 11) {
+        if (requestCode == FileManagerLauncher.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data.getData() != null) {
                     if (detailsBean != null && detailsBean.items != null && detailsBean.items.size() != 0) {

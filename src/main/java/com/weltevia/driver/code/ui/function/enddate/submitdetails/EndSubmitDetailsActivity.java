@@ -74,9 +74,9 @@ public class EndSubmitDetailsActivity extends BaseEndSubmitDetailsActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 17 is the request code used when opening PicSelectActivity in showTakePicPop. The chosen
-        // file paths come back under "picker_result".
-        if (intent != null && requestCode == 17 && resultCode == RESULT_OK) {
+        // JUMP_PIC_CODE is the request code used when opening PicSelectActivity in showTakePicPop.
+        // The chosen file paths come back under "picker_result".
+        if (intent != null && requestCode == JUMP_PIC_CODE && resultCode == RESULT_OK) {
             ArrayList<String>  mSelectListPath = intent.getStringArrayListExtra("picker_result");
             if (mSelectListPath.size()>0){
                 WaitDialog.show("正在上传...");
@@ -582,7 +582,7 @@ public class EndSubmitDetailsActivity extends BaseEndSubmitDetailsActivity {
                                     // When replacing a photo, 3 is passed as the already-selected
                                     // count. When adding, the current number of photos is passed.
                                     intent.putExtra(PicSelectActivity.CURRENT_SELECTED_PIC_NUM, nextPageBitmapIndex!=-1?3:upPicUrlList.size());
-                                    startActivityForResult(intent, 17);
+                                    startActivityForResult(intent, JUMP_PIC_CODE);
                                 }
                             });
                             pop.show(getSupportFragmentManager(),"");

@@ -17,6 +17,7 @@ import com.weltevia.driver.R;
 import com.weltevia.driver.code.base.SystemCameraActivity;
 import com.weltevia.driver.code.bean.SpEventBean;
 import com.weltevia.driver.code.utils.DoubleClickListener;
+import com.weltevia.driver.code.utils.FileManagerLauncher;
 import com.weltevia.driver.code.utils.StatusBarUtils;
 import com.weltevia.driver.code.view.NoScrollViewPager;
 
@@ -99,9 +100,8 @@ public class HomePayActivity extends SystemCameraActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11 must match the request code used when the picker or camera was started. Only a result
-        // carrying a uri is passed to the application page.
-        if (requestCode == 11) {
+        // Only a file picker result carrying a uri is passed to the application page.
+        if (requestCode == FileManagerLauncher.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) { //成功返回uri
                 if (fragments != null && fragments.size() == 2) {
                     PayUpFragment upFra = (PayUpFragment) fragments.get(1);
