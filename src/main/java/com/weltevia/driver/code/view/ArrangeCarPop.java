@@ -98,7 +98,7 @@ public class ArrangeCarPop {
                                 @Override
                                 public void onSucceed(DriverDropBean result) {
                                     if(result != null && result.code.equals("0") && result.data != null){
-                                        showSelectPop(baseActivity,2,result.data);
+                                        showSelectPop(baseActivity,SchedualSelectPop.DRIVER_NAME_TYPE,result.data);
                                     }else{
                                         String resultStr = "网络错误";
                                         if(result!=null&&!AppUtils.isEmpty(result.message)){

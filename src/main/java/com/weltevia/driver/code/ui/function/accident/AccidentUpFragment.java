@@ -409,7 +409,7 @@ public class AccidentUpFragment extends BaseFragment {
                         // Code "0" marks success. On any other reply the server message is shown
                         // if there is one, otherwise a generic one.
                         if (responseBody != null && responseBody.code.equals("0") && responseBody.data != null) {
-                            showSelectPop(2, responseBody.data);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, responseBody.data);
                         } else {
                             ToastUtil.show(getActivity(), responseBody != null && !AppUtils.isEmpty(responseBody.message) ? responseBody.message : "网络错误");
                         }

@@ -170,7 +170,7 @@ public class CarErrorDetailsActivity extends BaseActivity {
 
     /**
      * needRefresh true targets the current driver row and false the adjusted driver row. The flag
-     * is passed through to showSelectPop together with popup id 2.
+     * is passed through to showSelectPop together with DRIVER_NAME_TYPE.
      */
     public void driverDropdownData(boolean needRefresh) {
         PHttp.get(this)
@@ -179,7 +179,7 @@ public class CarErrorDetailsActivity extends BaseActivity {
                     @Override
                     public void onSucceed(DriverDropBean result) {
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(2, result.data,needRefresh);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data,needRefresh);
                         }else{
                             ToastUtil.show(CarErrorDetailsActivity.this, (result != null && !AppUtils.isEmpty(result.message)) ? result.message:"网络错误");
                         }

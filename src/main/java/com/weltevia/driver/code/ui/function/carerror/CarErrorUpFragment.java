@@ -361,7 +361,7 @@ public class CarErrorUpFragment extends BaseFragment {
                 // A reply counts as success only when code is "0" and data is present. Otherwise
                 // the server message is shown, or a generic one if it is empty.
                 if (t != null && t.code.equals("0") && t.data != null) {
-                    showSelectPop(2, t.data, isCurrent);
+                    showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, t.data, isCurrent);
                 } else {
                     ToastUtil.show(getActivity(), t != null && !AppUtils.isEmpty(t.message) ? t.message : "网络错误");
                 }

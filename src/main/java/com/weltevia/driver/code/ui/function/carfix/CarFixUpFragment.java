@@ -683,7 +683,7 @@ public class CarFixUpFragment extends BaseFragment {
                 // Success requires code "0" and a non-null list. Otherwise the server message is
                 // shown, or "网络错误" when it is empty.
                 if (result != null && result.code.equals("0") && result.data != null) {
-                    showSelectPop(2, result.data);
+                    showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data);
                 } else {
                     String errorTip = result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误";
                     ToastUtil.show(getActivity(), errorTip);

@@ -218,7 +218,7 @@ public class CarParkDetailsActivity extends SystemCameraActivity {
                             return;
                         }
 
-                        showDriverSelectPop(2, result.data);
+                        showDriverSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data);
 
                     }
 

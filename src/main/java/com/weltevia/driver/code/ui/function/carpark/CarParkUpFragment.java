@@ -979,7 +979,7 @@ public class CarParkUpFragment extends BaseFragment {
                                     ? result.message : "网络错误");
                             return;
                         }
-                        showDriverSelectPop(2, result.data);
+                        showDriverSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data);
                     }
 
                     @Override

@@ -542,7 +542,7 @@ public class DistenceUpFragment extends BaseFragment {
                         // The list opens only when code is "0" and data is present. Otherwise the
                         // server message is shown, or a generic one when it is empty.
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(2,result.data);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE,result.data);
                         } else {
                             ToastUtil.show(getActivity(), result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误");
                         }

@@ -473,7 +473,7 @@ public class KmUpdataFixActivity extends SystemCameraActivity {
                     ToastUtil.show(KmUpdataFixActivity.this, msg);
 
                 } else {
-                    showSelectPop(2, result.data);
+                    showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data);
                 }
             }
 

@@ -418,7 +418,7 @@ public class SchedualNowActivity extends BaseActivity {
                         // present. Anything else shows the server's message.
                         if(driverDropBean!=null&&driverDropBean.code.equals("0")&&driverDropBean.data!=null){
                             //展示司机选择框
-                            showSelectPop(2,driverDropBean.data,dataIndex,tv_name_phone);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE,driverDropBean.data,dataIndex,tv_name_phone);
                         }else{
                             AppUtils.toast(driverDropBean.message,SchedualNowActivity.this);
                         }

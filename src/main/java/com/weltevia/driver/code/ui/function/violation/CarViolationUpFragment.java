@@ -365,7 +365,7 @@ public class CarViolationUpFragment extends BaseFragment {
                     @Override
                     public void onSucceed(DriverDropBean result) {
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(2, result.data);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, result.data);
                         } else {
                             ToastUtil.show(getActivity(), result != null && !AppUtils.isEmpty(result.message) ? result.message : "网络错误");
                         }

@@ -362,11 +362,11 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
 
         schedualSelectPop = new SchedualSelectPop(this);
 
-        // Type 3 = shift list, 2 = driver list, any other value = car list. Only the list for that
-        // type is stored; the other two arguments may be null.
-        if (selectType == 3) {
+        // SCHEDUAL_NAME_TYPE = shift list, DRIVER_NAME_TYPE = driver list, any other value = car
+        // list. Only the list for that type is stored; the other two arguments may be null.
+        if (selectType == SchedualSelectPop.SCHEDUAL_NAME_TYPE) {
             schedualSelectPop.saveChedualList(schedualDropList);
-        } else if (selectType == 2) {
+        } else if (selectType == SchedualSelectPop.DRIVER_NAME_TYPE) {
             schedualSelectPop.saveDriverList(driverDropList);
         } else {
             schedualSelectPop.saveCarList(carDropList);
@@ -649,7 +649,7 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
                     @Override
                     public void onSucceed(CarDropBean result) {
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(1, result.data, null, null);
+                            showSelectPop(SchedualSelectPop.CAR_NUM_TYPE, result.data, null, null);
                         } else {
                             AppUtils.toast(result.message, HomeSchedualManagerActivity.this);
                         }
@@ -672,7 +672,7 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
                     @Override
                     public void onSucceed(DriverDropBean result) {
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(2, null, result.data, null);
+                            showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, null, result.data, null);
                         } else {
                             AppUtils.toast(result.message, HomeSchedualManagerActivity.this);
                         }
@@ -696,7 +696,7 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
                     @Override
                     public void onSucceed(SchedualDropBean result) {
                         if (result != null && result.code.equals("0") && result.data != null) {
-                            showSelectPop(3, null, null, result.data);
+                            showSelectPop(SchedualSelectPop.SCHEDUAL_NAME_TYPE, null, null, result.data);
                         } else {
                             AppUtils.toast(result.message, HomeSchedualManagerActivity.this);
                         }

@@ -280,7 +280,7 @@ public class SchedualFixActivity extends BaseActivity {
             public void onSucceed(CarDropBean bean) {
                 if (bean != null && bean.code.equals("0") && bean.data != null) {
                     // Mode 1 is the car picker, so only the car list is passed.
-                    showSelectPop(1, bean.data, null, null);
+                    showSelectPop(SchedualSelectPop.CAR_NUM_TYPE, bean.data, null, null);
                 } else {
                     AppUtils.toast(bean.message, SchedualFixActivity.this);
                 }
@@ -300,7 +300,7 @@ public class SchedualFixActivity extends BaseActivity {
             public void onSucceed(DriverDropBean bean) {
                 if (bean != null && bean.code.equals("0") && bean.data != null) {
                     // Mode 2 is the driver picker, so only the driver list is passed.
-                    showSelectPop(2, null, bean.data, null);
+                    showSelectPop(SchedualSelectPop.DRIVER_NAME_TYPE, null, bean.data, null);
                 } else {
                     AppUtils.toast(bean.message, SchedualFixActivity.this);
                 }
@@ -530,11 +530,11 @@ public class SchedualFixActivity extends BaseActivity {
             return;
         }
         schedualSelectPop = new SchedualSelectPop(this);
-        // Mode 3 loads the schedule list and mode 2 the driver list. Any other mode loads the car
-        // list.
-        if (mode == 3) {
+        // SCHEDUAL_NAME_TYPE loads the schedule list and DRIVER_NAME_TYPE the driver list. Any other
+        // mode loads the car list.
+        if (mode == SchedualSelectPop.SCHEDUAL_NAME_TYPE) {
             schedualSelectPop.saveChedualList(listSchedual);
-        } else if (mode == 2) {
+        } else if (mode == SchedualSelectPop.DRIVER_NAME_TYPE) {
             schedualSelectPop.saveDriverList(listDriver);
         } else {
             schedualSelectPop.saveCarList(listCar);
