@@ -612,7 +612,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(22, tv_service_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE, tv_service_time);
             }
         });
 
@@ -621,7 +621,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(23, tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE, tv_service_end_time);
             }
         });
 
@@ -708,7 +708,7 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24, tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE, tv_limit_time);
             }
         });
 
@@ -1085,11 +1085,11 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
             if (AppUtils.judgeIsOuterAfterTimeYMD(PayRequestDetailsActivity.this, startTime, type))
                 return;
             tv_content.setText(startTime);
-            if (type == 22) {
+            if (type == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                 jsonBean.serviceStartDate = startTime;
-            } else if (type == 23) {
+            } else if (type == AppUtils.LIMIT_SERVICE_END_DATE) {
                 jsonBean.serviceEndDate = startTime;
-            } else if (type == 24) {
+            } else if (type == AppUtils.LIMIT_LIMIT_DATE) {
                 jsonBean.limitDate = startTime;
             }
             pvCustomTime.dismiss();

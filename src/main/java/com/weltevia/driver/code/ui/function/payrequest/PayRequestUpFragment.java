@@ -293,7 +293,7 @@ public class PayRequestUpFragment extends BaseFragment {
             @Override
             public void clickListener(){
                 hideKeyBoards();
-                initCustomTimePicker(22,tv_service_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE,tv_service_time);
             }
         });
 
@@ -302,7 +302,7 @@ public class PayRequestUpFragment extends BaseFragment {
             @Override
             public void clickListener(){
                 hideKeyBoards();
-                initCustomTimePicker(23,tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE,tv_service_end_time);
             }
         });
 
@@ -392,7 +392,7 @@ public class PayRequestUpFragment extends BaseFragment {
             @Override
             public void clickListener(){
                 hideKeyBoards();
-                initCustomTimePicker(24,tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE,tv_limit_time);
             }
         });
 
@@ -865,7 +865,8 @@ public class PayRequestUpFragment extends BaseFragment {
     private void initCustomTimePicker(int timeType,TextView tv) {
 
         // A new picker is built on every click and kept in pvCustomTime, so the custom buttons act
-        // on the latest one. Only year, month and day are shown. timeType 22, 23 and 24 pick which
+        // on the latest one. Only year, month and day are shown. timeType
+        // (LIMIT_SERVICE_STRAT_DATE, LIMIT_SERVICE_END_DATE or LIMIT_LIMIT_DATE) picks which
         // jsonBean date is set.
         pvCustomTime = new TimePickerBuilder(getActivity(), (date, v) -> {
             String s = AppUtils.getTimeSelectDayYmd(date);
@@ -875,11 +876,11 @@ public class PayRequestUpFragment extends BaseFragment {
                 return;
             }
             tv.setText(s);
-            if (timeType==22){//服务开始日期
+            if (timeType==AppUtils.LIMIT_SERVICE_STRAT_DATE){//服务开始日期
                 jsonBean.serviceStartDate=s;
-            }else if (timeType==23){//服务结束日期
+            }else if (timeType==AppUtils.LIMIT_SERVICE_END_DATE){//服务结束日期
                 jsonBean.serviceEndDate=s;
-            }else if (timeType==24){//最迟支付日期
+            }else if (timeType==AppUtils.LIMIT_LIMIT_DATE){//最迟支付日期
                 jsonBean.limitDate=s;
             }
 

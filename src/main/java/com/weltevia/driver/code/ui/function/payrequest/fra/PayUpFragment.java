@@ -292,14 +292,14 @@ public class PayUpFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(22, tv_service_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE, tv_service_time);
             }
         });
         ll_service_end_time.setOnClickListener(new DoubleClickListener() {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(23, tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE, tv_service_end_time);
             }
         });
 
@@ -439,7 +439,7 @@ public class PayUpFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24, tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE, tv_limit_time);
             }
         });
         ll_pay_company.setOnClickListener(new DoubleClickListener() {
@@ -999,7 +999,8 @@ public class PayUpFragment extends BaseFragment {
     }
 
     /**
-     * timeType chooses the bean field: 22 service start, 23 service end, 24 limit date. When
+     * timeType chooses the bean field: LIMIT_SERVICE_STRAT_DATE service start,
+     * LIMIT_SERVICE_END_DATE service end, LIMIT_LIMIT_DATE limit date. When
      * judgeIsOuterAfterTimeYMD returns true the date is dropped and the picker stays open. Only
      * the year, month and day columns are shown.
      */
@@ -1010,11 +1011,11 @@ public class PayUpFragment extends BaseFragment {
                 return;
             }
             showView.setText(selectTime);
-            if (timeType == 22) {
+            if (timeType == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                 jsonBean.serviceStartDate = selectTime;
-            } else if (timeType == 23) {
+            } else if (timeType == AppUtils.LIMIT_SERVICE_END_DATE) {
                 jsonBean.serviceEndDate = selectTime;
-            } else if (timeType == 24) {
+            } else if (timeType == AppUtils.LIMIT_LIMIT_DATE) {
                 jsonBean.limitDate = selectTime;
             }
             pvCustomTime.dismiss();

@@ -488,7 +488,7 @@ public class PayItemView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24,tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE,tv_limit_time);
             }
         });
         ll_pay_money_type.setOnClickListener(new DoubleClickListener() {
@@ -863,11 +863,11 @@ public class PayItemView extends LinearLayout {
                 return;
             }
             tv_data.setText(time);
-            if (type == 22) {
+            if (type == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                 jsonBean.serviceStartDate = time;
-            } else if (type == 23) {
+            } else if (type == AppUtils.LIMIT_SERVICE_END_DATE) {
                 jsonBean.serviceEndDate = time;
-            } else if (type == 24) {
+            } else if (type == AppUtils.LIMIT_LIMIT_DATE) {
                 jsonBean.limitDate = time;
             }
             pvCustomTime.dismiss();

@@ -696,9 +696,10 @@ public class PayOneView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                // Code 22 writes serviceStartDate. Code 23 below writes serviceEndDate, and code
-                // 24 in the deadline picker writes limitDate.
-                initCustomTimePicker(22, tv_service_time);
+                // LIMIT_SERVICE_STRAT_DATE writes serviceStartDate. LIMIT_SERVICE_END_DATE below
+                // writes serviceEndDate, and LIMIT_LIMIT_DATE in the deadline picker writes
+                // limitDate.
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE, tv_service_time);
             }
         });
 
@@ -706,7 +707,7 @@ public class PayOneView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(23, tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE, tv_service_end_time);
             }
         });
 
@@ -851,7 +852,7 @@ public class PayOneView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24, tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE, tv_limit_time);
             }
         });
 
@@ -1308,7 +1309,8 @@ public class PayOneView extends LinearLayout {
 
     /**
      * A new date-only picker (year, month, day) is built on each call, starting at today. type
-     * chooses the target field: 22 is serviceStartDate, 23 is serviceEndDate and 24 is limitDate.
+     * chooses the target field: LIMIT_SERVICE_STRAT_DATE is serviceStartDate,
+     * LIMIT_SERVICE_END_DATE is serviceEndDate and LIMIT_LIMIT_DATE is limitDate.
      * It is also passed on to judgeIsOuterAfterTimeYMD.
      */
     private void initCustomTimePicker(int type, TextView showView) {
@@ -1322,11 +1324,11 @@ public class PayOneView extends LinearLayout {
             } else {
                 showView.setText(allTime);
 
-                if (type == 22) {
+                if (type == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                     jsonBean.serviceStartDate = allTime;
-                } else if (type == 23) {
+                } else if (type == AppUtils.LIMIT_SERVICE_END_DATE) {
                     jsonBean.serviceEndDate = allTime;
-                } else if (type == 24) {
+                } else if (type == AppUtils.LIMIT_LIMIT_DATE) {
                     jsonBean.limitDate = allTime;
                 }
                 pvCustomTime.dismiss();

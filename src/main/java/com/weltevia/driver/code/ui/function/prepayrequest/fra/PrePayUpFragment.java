@@ -266,7 +266,7 @@ public class PrePayUpFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(22,tv_service_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE,tv_service_time);
             }
         });
 
@@ -274,7 +274,7 @@ public class PrePayUpFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(23,tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE,tv_service_end_time);
             }
         });
 
@@ -421,7 +421,7 @@ public class PrePayUpFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24,tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE,tv_limit_time);
             }
         });
 
@@ -665,14 +665,15 @@ public class PrePayUpFragment extends BaseFragment {
                 return;
             }
             textView.setText(selectDate);
-            // Picker codes: 22 is service start, 23 is service end and 24 is the payment deadline.
-            // The same codes are passed to the range check above.
-            if (timeType == 22) {
+            // Picker codes: LIMIT_SERVICE_STRAT_DATE is service start, LIMIT_SERVICE_END_DATE is
+            // service end and LIMIT_LIMIT_DATE is the payment deadline. The same codes are passed
+            // to the range check above.
+            if (timeType == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                 jsonBean.serviceStartDate = selectDate; //服务开始日期
-            } else if (timeType == 23) {
+            } else if (timeType == AppUtils.LIMIT_SERVICE_END_DATE) {
                 jsonBean.serviceEndDate = selectDate; //服务结束日期
 
-            } else if (timeType == 24) {//付款限期
+            } else if (timeType == AppUtils.LIMIT_LIMIT_DATE) {//付款限期
                 jsonBean.limitDate = selectDate;
 
             }

@@ -464,16 +464,16 @@ public class PayOneNoPicFileView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                // Codes 22, 23 and 24 choose which date field the picker writes: start, end or
-                // deadline.
-                initCustomTimePicker(22, tv_service_time);
+                // LIMIT_SERVICE_STRAT_DATE, LIMIT_SERVICE_END_DATE and LIMIT_LIMIT_DATE choose
+                // which date field the picker writes: start, end or deadline.
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_STRAT_DATE, tv_service_time);
             }
         });
         ll_service_end_time.setOnClickListener(new DoubleClickListener() {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(23, tv_service_end_time);
+                initCustomTimePicker(AppUtils.LIMIT_SERVICE_END_DATE, tv_service_end_time);
             }
         });
         // The three payee fields share a 50-character cap and show their clear icon whenever they
@@ -606,7 +606,7 @@ public class PayOneNoPicFileView extends LinearLayout {
             @Override
             public void clickListener() {
                 hideKeyBoards();
-                initCustomTimePicker(24, tv_limit_time);
+                initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE, tv_limit_time);
             }
         });
         ll_pay_company.setOnClickListener(new DoubleClickListener() {
@@ -825,11 +825,11 @@ public class PayOneNoPicFileView extends LinearLayout {
                 return;
             }
             tv_show_content.setText(selectTime);
-            if (chooseShowType == 22) {
+            if (chooseShowType == AppUtils.LIMIT_SERVICE_STRAT_DATE) {
                 jsonBean.serviceStartDate = selectTime;
-            } else if (chooseShowType == 23) {
+            } else if (chooseShowType == AppUtils.LIMIT_SERVICE_END_DATE) {
                 jsonBean.serviceEndDate = selectTime;
-            } else if (chooseShowType == 24) {
+            } else if (chooseShowType == AppUtils.LIMIT_LIMIT_DATE) {
                 jsonBean.limitDate = selectTime;
             }
             pvCustomTime.dismiss();

@@ -616,7 +616,7 @@ public class PrePayItemView extends LinearLayout {
                 public void clickListener() {
                     hideKeyBoards();
                     //期望时间
-                    initCustomTimePicker(24,tv_limit_time);
+                    initCustomTimePicker(AppUtils.LIMIT_LIMIT_DATE,tv_limit_time);
                 }
             });
 
@@ -1086,11 +1086,11 @@ public class PrePayItemView extends LinearLayout {
                 return;
             }
             textView.setText(time);
-            if(dateType==22){
+            if(dateType==AppUtils.LIMIT_SERVICE_STRAT_DATE){
                 jsonBean.serviceStartDate=time;
-            }else if(dateType==23){
+            }else if(dateType==AppUtils.LIMIT_SERVICE_END_DATE){
                 jsonBean.serviceEndDate=time;
-            }else if(dateType==24){
+            }else if(dateType==AppUtils.LIMIT_LIMIT_DATE){
                 jsonBean.limitDate=time;
             }
             pvCustomTime.dismiss();
