@@ -669,8 +669,8 @@ public class GroupItemReimuburse extends LinearLayout {
             String startTimeStr = tv_start_time.getText().toString().trim();
             String endTimeStr = tv_end_time.getText().toString().trim();
             // When this returns true the picker stays open and no field changes. The check gets
-            // both current dates, the picked date and the limit 8.
-            if (AppUtils.judgeIsOuterTimeYMD(context, isStart, startTimeStr, endTimeStr, endTime, 8))
+            // both current dates, the picked date and LIMIT_LEFT_YEAR_ONE__REIMBURSE.
+            if (AppUtils.judgeIsOuterTimeYMD(context, isStart, startTimeStr, endTimeStr, endTime, AppUtils.LIMIT_LEFT_YEAR_ONE__REIMBURSE))
                 return;
 
             if (isStart) {

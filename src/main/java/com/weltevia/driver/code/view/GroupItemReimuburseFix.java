@@ -699,7 +699,7 @@ public class GroupItemReimuburseFix extends LinearLayout {
             String endDate = tv_end_time.getText().toString().trim();
             // A true result means the date was refused. The picker then stays open so another date
             // can be picked.
-            if (AppUtils.judgeIsOuterTimeYMD(context, isStarTime, startData, endDate, selectData, 8))
+            if (AppUtils.judgeIsOuterTimeYMD(context, isStarTime, startData, endDate, selectData, AppUtils.LIMIT_LEFT_YEAR_ONE__REIMBURSE))
                 return;
             (isStarTime ? tv_start_time : tv_end_time).setText(selectData);
             pvCustomTime.dismiss();

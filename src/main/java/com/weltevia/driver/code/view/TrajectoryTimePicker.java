@@ -47,9 +47,10 @@ public class TrajectoryTimePicker {
     public void init(Context context, TextView timeView, SelectTimeCall callBack) {
         selectTimeCall = callBack;
         pvCustomTime = new TimePickerBuilder(context, (date, v) -> {//选中事件回调
-            // The chosen date is rebuilt as a year-month-day string and checked with a limit of
-            // 13. A non-empty result is a message to show, and the picker stays open.
-            String flag = AppUtils.judgeIsOuterLeftTimeYMD_DayLimit(TimePickUtils.getStringToLongDateYMD(AppUtils.getYear(date) + "-" + AppUtils.getMonth(date) + "-" + AppUtils.getDay(date)), 13);
+            // The chosen date is rebuilt as a year-month-day string and checked with
+            // LIMIT_LEFT_YEAR_ONE__SCHEHUDEL_CAR_ROUTE. A non-empty result is a message to show,
+            // and the picker stays open.
+            String flag = AppUtils.judgeIsOuterLeftTimeYMD_DayLimit(TimePickUtils.getStringToLongDateYMD(AppUtils.getYear(date) + "-" + AppUtils.getMonth(date) + "-" + AppUtils.getDay(date)), AppUtils.LIMIT_LEFT_YEAR_ONE__SCHEHUDEL_CAR_ROUTE);
             // With a null callback a selection does nothing: the text is not set and the picker is
             // not dismissed.
             if (callBack != null) {

@@ -673,7 +673,7 @@ public class AccidentUpFragment extends BaseFragment {
                 String startTime = AppUtils.getTimeSelectDay(date);
                 // If the helper rejects the chosen time, the picker stays open and the field keeps
                 // its old value.
-                if (AppUtils.judgeIsOuterLeftTimeYMDHM(getActivity(), date, 2)) {
+                if (AppUtils.judgeIsOuterLeftTimeYMDHM(getActivity(), date, AppUtils.LIMIT_LEFT_YEAR_ONE__ACCIDENT)) {
                     return;
                 }
                 tv_start_time.setText(startTime);

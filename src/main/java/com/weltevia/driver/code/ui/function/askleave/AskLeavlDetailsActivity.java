@@ -620,7 +620,7 @@ public class AskLeavlDetailsActivity extends SystemCameraActivity {
                 String endTime = tv_end_time.getText().toString().trim();
                 //判断是否符合正确的时间范围
                 String currentTime = AppUtils.getTimeSelectDay(date);
-                if (AppUtils.judgeIsOuterLeftAfterTimeYMDHM(AskLeavlDetailsActivity.this, checkStart, startTime, endTime, currentTime, date, 3))
+                if (AppUtils.judgeIsOuterLeftAfterTimeYMDHM(AskLeavlDetailsActivity.this, checkStart, startTime, endTime, currentTime, date, AppUtils.LIMIT_LEFT_AFTER_YEAR__ASK_LEAVL))
                     return;
                 if (checkStart)
                     tv_start_time.setText(currentTime);

@@ -443,7 +443,7 @@ public class AskLeavlUpFragment extends BaseFragment {
                 String tvResultTimeStr = AppUtils.getTimeSelectDay(date);
                 // When this returns true the selection is discarded. dismiss below is never
                 // reached, so the picker stays open.
-                if (AppUtils.judgeIsOuterLeftAfterTimeYMDHM(getActivity(), isStart, tvStartStr, tvEndTimeStr, tvResultTimeStr, date, 3)) {
+                if (AppUtils.judgeIsOuterLeftAfterTimeYMDHM(getActivity(), isStart, tvStartStr, tvEndTimeStr, tvResultTimeStr, date, AppUtils.LIMIT_LEFT_AFTER_YEAR__ASK_LEAVL)) {
                     return;
                 }
                 if (isStart) {

@@ -442,7 +442,7 @@ public class CarFixUpFragment extends BaseFragment {
                 // If the check returns true, the selection is dropped and the picker stays open,
                 // because dismiss below is skipped.
                 if (AppUtils.judgeIsOuterLeftAfterTimeYMDHM(getActivity(), isStartTime, oriStartTimeValue, oriEndTimeValue,
-                        selectedTimeValue, date, 1)) {
+                        selectedTimeValue, date, AppUtils.LIMIT_LEFT_AFTER_YEAR_ONE__CAR_FIX)) {
                     return;
                 }
                 if (isStartTime) {

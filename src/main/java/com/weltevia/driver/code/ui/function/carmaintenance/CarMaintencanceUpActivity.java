@@ -570,7 +570,7 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
                 String time = AppUtils.getTimeSelectDay(date);
                 // When the helper returns true the pick is refused: the text stays as it was and
                 // the picker stays open.
-                boolean hasReturn = AppUtils.judgeIsOuterLeftAfterTimeYMDHM(CarMaintencanceUpActivity.this, isStartTime, start, end, time, date, 4);
+                boolean hasReturn = AppUtils.judgeIsOuterLeftAfterTimeYMDHM(CarMaintencanceUpActivity.this, isStartTime, start, end, time, date, AppUtils.LIMIT_LEFT_AFTER_YEAR_ONE__CAR_MAINTENCANCE);
                 if (hasReturn) {
                     return;
                 }

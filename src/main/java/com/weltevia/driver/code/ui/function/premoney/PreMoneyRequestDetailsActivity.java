@@ -873,10 +873,10 @@ public class PreMoneyRequestDetailsActivity extends SystemCameraActivity {
             if (isPayTime) {
                 // Each field passes a different argument to this range check. A true result leaves
                 // the picker open and the field unchanged.
-                if (AppUtils.judgeIsOuterAfterTimeYMD(PreMoneyRequestDetailsActivity.this, currentSelectedDate, 17))
+                if (AppUtils.judgeIsOuterAfterTimeYMD(PreMoneyRequestDetailsActivity.this, currentSelectedDate, AppUtils.LIMIT_LEFT_YEAR_ONE__PRE_MONEY_GET_DATE))
                     return;
             } else {
-                if (AppUtils.judgeIsOuterAfterTimeYMD(PreMoneyRequestDetailsActivity.this, currentSelectedDate, 18))
+                if (AppUtils.judgeIsOuterAfterTimeYMD(PreMoneyRequestDetailsActivity.this, currentSelectedDate, AppUtils.LIMIT_LEFT_YEAR_ONE__PRE_MONEY_BACK_DATE))
                     return;
             }
             String useTime = tv_pay_date.getText().toString().trim();

@@ -129,10 +129,10 @@ public class SchedualSalaryActivity extends AppCompatActivity {
      */
     private void showDatePicker() {
         pvCustomTime = new TimePickerBuilder(this, (date, v) -> {
-            // When the check rejects the chosen month against the limit of 15, nothing changes and
-            // dismiss is skipped, so the picker stays open.
+            // When the check rejects the chosen month against LIMIT_LEFT_YEAR_ONE__SALARY, nothing
+            // changes and dismiss is skipped, so the picker stays open.
             if (AppUtils.judgeIsOuterLeftTimeYM_MonthLimit(this,
-                    TimePickUtils.getStringToLongDateYM(AppUtils.getYear(date) + "-" + AppUtils.getMonth(date)), 15)) {
+                    TimePickUtils.getStringToLongDateYM(AppUtils.getYear(date) + "-" + AppUtils.getMonth(date)), AppUtils.LIMIT_LEFT_YEAR_ONE__SALARY)) {
                 return;
             }
             // The fields must be set before getListData, which reads them to build the query

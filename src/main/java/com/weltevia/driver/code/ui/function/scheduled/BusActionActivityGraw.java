@@ -935,7 +935,7 @@ public class BusActionActivityGraw extends BaseNavMapActivity
         pvCustomTime = new TimePickerBuilder(this, (date, v) -> {
             // If the date check rejects the choice, the picker stays open and nothing is fetched.
             String dateStr = AppUtils.getYear(date) + "-" + AppUtils.getMonth(date) + "-" + AppUtils.getDay(date);
-            if (AppUtils.judgeIsOuterLeftTimeYMD(this, TimePickUtils.getStringToLongDateYMD(dateStr), 9))
+            if (AppUtils.judgeIsOuterLeftTimeYMD(this, TimePickUtils.getStringToLongDateYMD(dateStr), AppUtils.LIMIT_LEFT_YEAR_ONE__SCHEHUDEL_DETAILS))
             {
                 return;
             }

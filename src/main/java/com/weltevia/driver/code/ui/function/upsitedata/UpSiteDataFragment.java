@@ -269,7 +269,7 @@ public class UpSiteDataFragment extends BaseFragment {
             // When this check returns true, the select callback returns without setting the text
             // or dismissing. The finish button only calls returnData, so a rejected date leaves
             // the picker open for another choice.
-            if (AppUtils.judgeIsOuterLeftTimeYMD(getActivity(), TimePickUtils.getStringToLongDateYMD(strDate), 10)) {
+            if (AppUtils.judgeIsOuterLeftTimeYMD(getActivity(), TimePickUtils.getStringToLongDateYMD(strDate), AppUtils.LIMIT_LEFT_YEAR_ONE__SCHEHUDEL_SITEDATE)) {
                 return;
             }
             tv_start_date.setText(strDate);

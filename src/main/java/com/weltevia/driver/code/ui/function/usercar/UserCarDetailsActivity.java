@@ -486,7 +486,7 @@ public class UserCarDetailsActivity extends AppCompatActivity {
 
                 // When the helper returns true, the choice is rejected and the picker stays open,
                 // because dismiss is never reached.
-                if (AppUtils.judgeIsOuterAfterTimeYMDHM(UserCarDetailsActivity.this, isStart, oldStartTime, oldEndTime, newTime, date, 5)) {
+                if (AppUtils.judgeIsOuterAfterTimeYMDHM(UserCarDetailsActivity.this, isStart, oldStartTime, oldEndTime, newTime, date, AppUtils.LIMIT_LEFT_AFTER_YEAR_ONE__CAR_USER)) {
                     return;
                 }
 

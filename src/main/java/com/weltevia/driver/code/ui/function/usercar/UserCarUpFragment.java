@@ -392,7 +392,7 @@ public class UserCarUpFragment extends BaseFragment {
                 String selectTime = AppUtils.getTimeSelectDay(date);
                 // When this helper returns true the pick is rejected: neither field changes and
                 // the picker stays open, since the dismiss below is skipped.
-                if (AppUtils.judgeIsOuterAfterTimeYMDHM(getActivity(), isSetStartTime, startTime, endTime, selectTime, date, 5)) {
+                if (AppUtils.judgeIsOuterAfterTimeYMDHM(getActivity(), isSetStartTime, startTime, endTime, selectTime, date, AppUtils.LIMIT_LEFT_AFTER_YEAR_ONE__CAR_USER)) {
                     return;
                 }
                 if (isSetStartTime) {

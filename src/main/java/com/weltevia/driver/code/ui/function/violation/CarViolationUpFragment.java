@@ -643,7 +643,7 @@ public class CarViolationUpFragment extends BaseFragment {
                 String dealTime = AppUtils.getTimeSelectDay(date);
                 // When this check returns true, the selection is dropped and the picker stays
                 // open.
-                if (AppUtils.judgeIsOuterLeftTimeYMDHM(getActivity(), date, 6)) {
+                if (AppUtils.judgeIsOuterLeftTimeYMDHM(getActivity(), date, AppUtils.LIMIT_LEFT_AFTER_YEAR_ONE__CARVIOLATION_UP)) {
                     return;
                 }
                 tv_start_time.setText(dealTime);

@@ -1418,9 +1418,9 @@ public class OilRecordAddLeftFragment extends BaseFragment {
     private void initCustomTimePicker() {
         pvCustomTime = new TimePickerBuilder(getActivity(), (date, v) -> {//选中事件回调
             long selectLongTime = TimePickUtils.getStringToLongDateYMD( AppUtils.getYear(date)+"-"+ AppUtils.getMonth(date)+"-"+ AppUtils.getDay(date));
-            // The date is passed to AppUtils with the value 19. If the helper rejects it, the
-            // picker stays open and the field keeps its old value.
-            if(AppUtils.judgeIsOuterLeftTimeYMD_MonthLimit(getActivity(),selectLongTime,19)){
+            // The date is passed to AppUtils with LIMIT_LEFT_YEAR_ONE_ADD_OIL. If the helper
+            // rejects it, the picker stays open and the field keeps its old value.
+            if(AppUtils.judgeIsOuterLeftTimeYMD_MonthLimit(getActivity(),selectLongTime,AppUtils.LIMIT_LEFT_YEAR_ONE_ADD_OIL)){
                return;
             }
             tv_addoil_time.setText( AppUtils.getYear(date)+"-"+ AppUtils.getMonth(date)+"-"+ AppUtils.getDay(date));

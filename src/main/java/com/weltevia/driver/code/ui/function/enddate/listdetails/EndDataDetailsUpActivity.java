@@ -464,7 +464,7 @@ public class EndDataDetailsUpActivity extends SystemCameraActivity {
                 String timeC = AppUtils.getTimeSelectDayYmd(date);
                 // A true result means the date was rejected. The picker stays open so another date
                 // can be chosen.
-                if (AppUtils.judgeIsOuterLeftAfterTimeYMD(EndDataDetailsUpActivity.this, isStart, startDate, endDate, timeC, date, 20)) {
+                if (AppUtils.judgeIsOuterLeftAfterTimeYMD(EndDataDetailsUpActivity.this, isStart, startDate, endDate, timeC, date, AppUtils.LIMIT_LEFT_YEAR_CAR_OR_DRIVER_INFO)) {
                     return;
                 }
                 long inputTime = TimePickUtils.getStringToLongDateYMD(timeC);

@@ -510,7 +510,7 @@ public class EndSubmitDetailsActivity extends BaseEndSubmitDetailsActivity {
             String startTime = tv_start_time.getText().toString().trim();
             String endTime = tv_end_time.getText().toString().trim();
             String selectTime = AppUtils.getTimeSelectDayYmd(date);
-            boolean judge = AppUtils.judgeIsOuterLeftAfterTimeYMD(activity, isStart, startTime, endTime, selectTime, date, 20);
+            boolean judge = AppUtils.judgeIsOuterLeftAfterTimeYMD(activity, isStart, startTime, endTime, selectTime, date, AppUtils.LIMIT_LEFT_YEAR_CAR_OR_DRIVER_INFO);
             if (judge) return;
             long longSelectTime = TimePickUtils.getStringToLongDateYMD(selectTime);
             long todayLong = TimePickUtils.getStringToLongDateYMD(TimePickUtils.getTimeToday_());

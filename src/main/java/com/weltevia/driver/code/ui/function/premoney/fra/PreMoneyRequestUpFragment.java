@@ -527,11 +527,11 @@ public class PreMoneyRequestUpFragment extends Fragment {
         pvCustomTime = new TimePickerBuilder(getActivity(), (date, v) -> {//选中事件回调
             String nowTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
             if (ispaytime) {
-                if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), nowTime, 17)) {
+                if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), nowTime, AppUtils.LIMIT_LEFT_YEAR_ONE__PRE_MONEY_GET_DATE)) {
                     return;
                 }
             } else {
-                if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), nowTime, 18)) {
+                if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), nowTime, AppUtils.LIMIT_LEFT_YEAR_ONE__PRE_MONEY_BACK_DATE)) {
                     return;
                 }
             }

@@ -420,7 +420,7 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
                 String x = AppUtils.getYear(date) + "-" + AppUtils.getMonth(date) + "-" + AppUtils.getDay(date);
 
                 //判断时间，不能查询相隔天数超过7天的数据
-                if(AppUtils.judgeIsOuterLeftTimeYMD(getActivity(), TimePickUtils.getStringToLongDateYMD(x), 7)) return;
+                if(AppUtils.judgeIsOuterLeftTimeYMD(getActivity(), TimePickUtils.getStringToLongDateYMD(x), AppUtils.LIMIT_LEFT_YEAR_ONE__ADDOIL)) return;
 
                 tvTimes.setText(x);
                 pvCustomTime.dismiss();

@@ -671,7 +671,7 @@ public class PurchaseFourFixFragment extends BaseFragment {
             String pickTime = format.format(date);
             // When this check returns true, nothing is stored and the picker stays open so another
             // date can be chosen.
-            if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), pickTime, 21)) {
+            if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), pickTime, AppUtils.LIMIT_PURCHASE_PAY_DATA)) {
                 return;
             }
             tv_pay_data.setText(pickTime);

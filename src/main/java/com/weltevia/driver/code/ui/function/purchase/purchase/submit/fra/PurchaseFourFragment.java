@@ -524,7 +524,7 @@ public class PurchaseFourFragment extends BaseFragment {
         pvCustomTime = new TimePickerBuilder(getActivity(), (date, v) -> {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String time = sdf.format(date);
-            if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), time,21)) {
+            if (AppUtils.judgeIsOuterAfterTimeYMD(getActivity(), time,AppUtils.LIMIT_PURCHASE_PAY_DATA)) {
                 return;
             }
             tv_pay_data.setText(time);
