@@ -340,13 +340,13 @@ public class UserFragment extends BaseFragment {
      * 退出登录
      */
     private void LoginOut() {
-        // The logout request carries three header pairs. For each index 0 to 2, HttpHeaderUtils
-        // gives the key (true) and the value (false).
+        // The logout request carries three header pairs. For each of HEAD_METADATA, HEAD_S_TOKEN
+        // and HEAD_SD_TOKEN, HttpHeaderUtils gives the key (true) and the value (false).
         OkGo.<LoginOutBean>post(HttpAddress.LOGOUT_NEW).tag(this).
                 isSpliceUrl(true).
-                headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0)).
-                headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1)).
-                headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2)).
+                headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA)).
+                headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN)).
+                headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN)).
                 execute(new JsonCallback<LoginOutBean>() {
                     @Override
                     public void onSuccess(Response<LoginOutBean> response) {

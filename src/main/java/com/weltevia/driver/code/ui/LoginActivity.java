@@ -427,12 +427,12 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
                 .<LoginInBean>post(HttpAddress.OKGO_LOGIN_NEW)
                 .tag(this)
                 .upJson(LoginInBean.getApiJson(phone, code))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                        HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                        HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2),
-                        HttpHeaderUtils.getHeaderKeyValue(false, 2));
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                        HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                        HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN),
+                        HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN));
         loginInBeanPostRequest.execute(new JsonCallback<LoginInBean>() {
             @Override
             public void onSuccess(Response<LoginInBean> response) {
@@ -463,9 +463,9 @@ public class LoginActivity extends SystemCameraActivity implements View.OnClickL
         //存sqlite
         loginInfo.save();
         PConfig.getInstance().addParam("token", loginBean.driverToken);
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN));
         GetRequest<UserLoginBean> userLoginBeanGetRequest = PHttp.get(this).server("")
                 .api(new DriverInfoApi());
         userLoginBeanGetRequest.request(new OnHttpListener<UserLoginBean>() {

@@ -58,12 +58,12 @@ public class AskLeavlListFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        // Header pairs 0 and 1 are added to the shared PConfig instance each time this fragment is
-        // created, before any request here is built.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // Header pairs HEAD_METADATA and HEAD_S_TOKEN are added to the shared PConfig instance
+        // each time this fragment is created, before any request here is built.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Nullable

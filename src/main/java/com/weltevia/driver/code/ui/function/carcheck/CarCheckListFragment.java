@@ -55,10 +55,10 @@ public class CarCheckListFragment extends BaseFragment implements CarCheckListAd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         activity = (AppCompatActivity) getActivity();
-        // Adds two header key/value pairs, index 0 and index 1, to PConfig every time this
-        // fragment is created.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // Adds two header key/value pairs, HEAD_METADATA and HEAD_S_TOKEN, to PConfig every time
+        // this fragment is created.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         super.onCreate(savedInstanceState);
     }
 

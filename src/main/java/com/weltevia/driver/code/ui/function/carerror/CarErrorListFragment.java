@@ -52,10 +52,10 @@ public class CarErrorListFragment extends BaseFragment {
         // footer, so this must run before onCreateView.
         activity = (AppCompatActivity) getActivity();
         //设置HeaderKey和Value
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        // The second header pair uses index 1. Both pairs are added to the PConfig instance, not
-        // to one request, and they are added again every time this fragment is created.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        // The second header pair uses HEAD_S_TOKEN. Both pairs are added to the PConfig instance,
+        // not to one request, and they are added again every time this fragment is created.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Override

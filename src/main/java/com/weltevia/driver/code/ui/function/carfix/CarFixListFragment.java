@@ -62,9 +62,9 @@ public class CarFixListFragment extends BaseFragment implements CarFixListAdapte
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = (AppCompatActivity) getActivity();
         // These header pairs go into the global PConfig, so they apply to every later request, not
-        // only this fragment's. Index 0 and 1 each give a key and a value.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // only this fragment's. HEAD_METADATA and HEAD_S_TOKEN each give a key and a value.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         super.onCreate(savedInstanceState);
     }
 

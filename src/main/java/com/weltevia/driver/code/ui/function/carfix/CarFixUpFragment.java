@@ -118,10 +118,10 @@ public class CarFixUpFragment extends BaseFragment {
         // Two header pairs are registered on the shared PConfig instance before any request from
         // this fragment is built. For each pair, true selects the header key and false selects its
         // value.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Override

@@ -60,10 +60,10 @@ public class CarParkListFragment extends BaseFragment {
         activity = (AppCompatActivity) getActivity();
 
         //设置请求头
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        // Header pairs 0 and 1 are registered on the PConfig singleton before this fragment makes
-        // any list request.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        // Header pairs HEAD_METADATA and HEAD_S_TOKEN are registered on the PConfig singleton
+        // before this fragment makes any list request.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Nullable

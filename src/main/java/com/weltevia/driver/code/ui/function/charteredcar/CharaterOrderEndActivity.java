@@ -49,10 +49,10 @@ public class CharaterOrderEndActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charater_order_end);
 
-        // Both header pairs from HttpHeaderUtils indexes 0 and 1 are added to the shared PConfig
-        // here, before trip_details() sends its request.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,0), HttpHeaderUtils.getHeaderKeyValue(false,0)) ;
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,1), HttpHeaderUtils.getHeaderKeyValue(false,1)) ;
+        // Both header pairs from HttpHeaderUtils, HEAD_METADATA and HEAD_S_TOKEN, are added to the
+        // shared PConfig here, before trip_details() sends its request.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false,HttpHeaderUtils.HEAD_METADATA)) ;
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false,HttpHeaderUtils.HEAD_S_TOKEN)) ;
 
         tripId = getIntent().getStringExtra("trip_id");
 

@@ -203,8 +203,8 @@ public class RotaChartereFragment extends BaseLazyLoadFragment implements RotaCh
     }
 
     public void getMonthLineList(boolean isRefresh) {
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         if (isRefresh)
             pageNum = 1;
         TripMonthApi tripMonthApi = new TripMonthApi().setDone(isFinish ? 1 : 0).setPageNum(pageNum).setPageSize(pageSize).setStartDateFrom(TimePickUtils.getCurrentMonthYmd(true))

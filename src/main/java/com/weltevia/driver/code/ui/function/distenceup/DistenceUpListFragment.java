@@ -51,15 +51,15 @@ public class DistenceUpListFragment extends BaseFragment implements DistenceList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = (AppCompatActivity) getActivity();
-        // These are added to the shared PConfig instance before any request is sent. Pairs 0 and 1
-        // are each registered as a key and its value, so they apply to every later PHttp request,
-        // not only this fragment's.
+        // These are added to the shared PConfig instance before any request is sent. Pairs
+        // HEAD_METADATA and HEAD_S_TOKEN are each registered as a key and its value, so they apply
+        // to every later PHttp request, not only this fragment's.
         PConfig.getInstance().addHeader(
-                HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                HttpHeaderUtils.getHeaderKeyValue(false, 0));
+                HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
         PConfig.getInstance().addHeader(
-                HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                HttpHeaderUtils.getHeaderKeyValue(false, 1));
+                HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         super.onCreate(savedInstanceState);
     }
 

@@ -544,9 +544,9 @@ public class CarsGpsActivity extends BaseCarGpsActivity implements CarGpsLocatio
         OkGo.<GpsCarsApi.GpsCarsBean>get(HttpAddress.BASE_URL+"weltevia-driver-server/manage/vehicle/tree")
                 .tag(this)
                 .params("type", "team")
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN))
                 .execute(new JsonCallback<GpsCarsApi.GpsCarsBean>() {
                     @Override
                     public void onSuccess(Response<GpsCarsApi.GpsCarsBean> response) {
@@ -605,9 +605,9 @@ public class CarsGpsActivity extends BaseCarGpsActivity implements CarGpsLocatio
         OkGo.<GpsCarsApi.GpsCarsBean>get(HttpAddress.BASE_URL+"weltevia-driver-server/manage/vehicle/tree")
                 .tag(this)
                 .params("type", "team")
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN))
                 .execute(new JsonCallback<GpsCarsApi.GpsCarsBean>() {
                     @Override
                     public void onSuccess(Response<GpsCarsApi.GpsCarsBean> response) {

@@ -336,13 +336,13 @@ public class ShowCarRouteActivity extends BaseShowCarRouteActivity implements Vi
      * 获取车辆树图
      **/
     public void getGpsCars() {
-        // The three header pairs come from HttpHeaderUtils indexes 0 to 2, key first and value
-        // second. The request is tagged with this activity.
+        // The three header pairs come from HttpHeaderUtils HEAD_METADATA, HEAD_S_TOKEN and
+        // HEAD_SD_TOKEN, key first and value second. The request is tagged with this activity.
         OkGo.<GpsCarsApi.GpsCarsBean>get(HttpAddress.BASE_URL + "weltevia-driver-server/manage/vehicle/tree").tag(this)
                 .params("type", "team")
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN))
                 .execute(new JsonCallback<GpsCarsApi.GpsCarsBean>() {
                     @Override
                     public void onSuccess(Response<GpsCarsApi.GpsCarsBean> response) {
@@ -450,9 +450,9 @@ public class ShowCarRouteActivity extends BaseShowCarRouteActivity implements Vi
     public void refreshCarsTreeStates() {
         OkGo.<GpsCarsApi.GpsCarsBean>get(HttpAddress.BASE_URL + "weltevia-driver-server/manage/vehicle/tree").tag(this)
                 .params("type", "team")
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN))
                 .execute(new JsonCallback<GpsCarsApi.GpsCarsBean>() {
                     @Override
                     public void onSuccess(Response<GpsCarsApi.GpsCarsBean> response) {

@@ -84,14 +84,14 @@ public class NewsAboutUsFragment extends Fragment {
     //获取公司宣传图
     private void getCommonNewsImgSet( boolean needRefreshData) {
         // tag(this) ties the request to this fragment so OkGo can cancel it by tag. Three header
-        // pairs are sent, for indexes 0 to 2: the key comes from getHeaderKeyValue(true, i) and
-        // the value from getHeaderKeyValue(false, i).
+        // pairs are sent, for HEAD_METADATA, HEAD_S_TOKEN and HEAD_SD_TOKEN: the key comes from
+        // getHeaderKeyValue(true, type) and the value from getHeaderKeyValue(false, type).
         OkGo.<CommonSetBean>get(HttpAddress.BASE_URL + "weltevia-driver-server/common/app")
                 .tag(this)
                 //注意：此处使用多key效验模式
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1))
-                .headers(HttpHeaderUtils.getHeaderKeyValue(true, 2), HttpHeaderUtils.getHeaderKeyValue(false, 2))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN))
+                .headers(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_SD_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_SD_TOKEN))
                 .execute(new JsonCallback<CommonSetBean>() {
                     @Override
                     public void onSuccess(Response<CommonSetBean> response) {

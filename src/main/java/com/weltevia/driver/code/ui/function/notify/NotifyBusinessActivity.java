@@ -269,8 +269,8 @@ public class NotifyBusinessActivity extends BaseActivity implements SwipeRefresh
     private void notifyKnow(String notifyType) {
         PutRequest amendRequest = PHttp.put(this)
                 .server("")
-                .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, 1)
-                        , HttpHeaderUtils.getHeaderKeyValue(true, 0)))
+                .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN)
+                        , HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA)))
                 .json(NotifyTypeApi.getApiJson(notifyType));
         amendRequest.request(new OnHttpListener<NotifyReadApi.NotifyTypeBean>() {
             @Override

@@ -270,8 +270,8 @@ public class NotifyCarMaintanenceActivity extends BaseActivity
      */
     private void notifyKnow(String notifyType){
         PHttp.put(this).server("").
-                api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true,1),
-                        HttpHeaderUtils.getHeaderKeyValue(true,0)))
+                api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_S_TOKEN),
+                        HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_METADATA)))
                 .json(NotifyTypeApi.getApiJson(notifyType))
                 .request(new OnHttpListener<NotifyReadApi.NotifyTypeBean>() {
                     @Override

@@ -251,7 +251,7 @@ public class NotifyShcedualLineActivity extends BaseActivity implements SwipeRef
 
         PHttp.put(this)
                 .server("")
-                .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(true, 0)))
+                .api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA)))
                 .json(NotifyTypeApi.getApiJson(idsTypeKey))
                 .request(new OnHttpListener<NotifyReadApi.NotifyTypeBean>() {
                     @Override

@@ -246,8 +246,8 @@ public class NotifyUpdateActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void notifyKnow(String type) {
         PHttp.put(NotifyUpdateActivity.this).server("").
-                api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                        HttpHeaderUtils.getHeaderKeyValue(true, 0)))
+                api(new NotifyReadApi(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                        HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA)))
                 .json(NotifyTypeApi.getApiJson(type))
                 .request(new OnHttpListener<NotifyReadApi.NotifyTypeBean>() {
 

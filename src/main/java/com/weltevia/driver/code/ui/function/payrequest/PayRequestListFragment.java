@@ -66,10 +66,11 @@ public class PayRequestListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
         // 请求头
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
         // These headers are added to the shared PConfig instance, so they apply to later requests
-        // as well, not just this fragment's. Indexes 0 and 1 give two key/value pairs.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // as well, not just this fragment's. HEAD_METADATA and HEAD_S_TOKEN give two key/value
+        // pairs.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Override

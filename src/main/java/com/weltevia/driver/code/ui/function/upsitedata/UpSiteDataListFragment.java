@@ -66,8 +66,8 @@ public class UpSiteDataListFragment extends BaseFragment {
         // refresh header and footer.
         activity = (AppCompatActivity) getActivity();
         // 添加自定义请求头
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,0), HttpHeaderUtils.getHeaderKeyValue(false,0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,1), HttpHeaderUtils.getHeaderKeyValue(false,1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false,HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true,HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false,HttpHeaderUtils.HEAD_S_TOKEN));
         // Both header pairs are added to the shared PConfig instance every time this fragment is
         // created, before the first request is made.
         super.onCreate(savedInstanceState);

@@ -61,10 +61,10 @@ public class CarViolationListFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         activity = (AppCompatActivity) getActivity();
         // getInstance() returns a shared config, so these two header pairs apply to every later
-        // PHttp request, not only to this fragment's. Index 0 and 1 each pick one key and its
-        // value.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // PHttp request, not only to this fragment's. HEAD_METADATA and HEAD_S_TOKEN each pick one
+        // key and its value.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         super.onCreate(savedInstanceState);
     }
 

@@ -108,12 +108,13 @@ public class CarViolationUpFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Adds header pairs 0 and 1 to the shared PConfig before this fragment issues any request.
+        // Adds header pairs HEAD_METADATA and HEAD_S_TOKEN to the shared PConfig before this
+        // fragment issues any request.
         // The true call supplies the first argument of each pair and the false call the second.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Override

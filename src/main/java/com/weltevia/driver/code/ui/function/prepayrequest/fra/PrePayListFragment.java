@@ -80,9 +80,10 @@ public class PrePayListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
         // The headers go on the shared PConfig instance, so they are not limited to this
-        // fragment's requests. Indices 0 and 1 each pair the key (true) with its value (false).
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // fragment's requests. HEAD_METADATA and HEAD_S_TOKEN each pair the key (true) with its
+        // value (false).
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
 

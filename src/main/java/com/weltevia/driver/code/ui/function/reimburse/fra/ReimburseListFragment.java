@@ -78,12 +78,12 @@ public class ReimburseListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
 
-        // Adds header pairs 0 and 1 from HttpHeaderUtils to the shared PConfig in onCreate, before
-        // any request this fragment sends.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0),
-                HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1),
-                HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        // Adds header pairs HEAD_METADATA and HEAD_S_TOKEN from HttpHeaderUtils to the shared
+        // PConfig in onCreate, before any request this fragment sends.
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN),
+                HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
     }
 
     @Override

@@ -105,10 +105,11 @@ public class SchedualFixActivity extends BaseActivity {
         StatusBarUtils.setImmersionStateMode(SchedualFixActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedual_fix);
-        // Both header pairs (index 0 and 1, key then value) are added before any request.
+        // Both header pairs (HEAD_METADATA and HEAD_S_TOKEN, key then value) are added before any
+        // request.
         // showPageData and getSchedualDate send requests straight after this.
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 0), HttpHeaderUtils.getHeaderKeyValue(false, 0));
-        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, 1), HttpHeaderUtils.getHeaderKeyValue(false, 1));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_METADATA), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_METADATA));
+        PConfig.getInstance().addHeader(HttpHeaderUtils.getHeaderKeyValue(true, HttpHeaderUtils.HEAD_S_TOKEN), HttpHeaderUtils.getHeaderKeyValue(false, HttpHeaderUtils.HEAD_S_TOKEN));
         initView();
         initClick();
         // Must run after initView, because it fills the views. It must also run before
