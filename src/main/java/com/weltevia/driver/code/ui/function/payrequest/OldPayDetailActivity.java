@@ -553,22 +553,22 @@ public class OldPayDetailActivity extends AppCompatActivity
                     || files.get(i).name.endsWith("doc")
                     || files.get(i).name.endsWith("docx"))
             {
-                fileList.add(new StudyContentBean(1,files.get(i).name,files.get(i).url));
+                fileList.add(new StudyContentBean(StudyContentBean.WORD,files.get(i).name,files.get(i).url));
 
             }else if(files.get(i).name.endsWith("excel")
                     || files.get(i).name.endsWith("xls")
                     || files.get(i).name.endsWith("xlsx"))
             {
-                fileList.add(new StudyContentBean(2,files.get(i).name,files.get(i).url));
+                fileList.add(new StudyContentBean(StudyContentBean.EXCEL,files.get(i).name,files.get(i).url));
 
             }else if(files.get(i).name.endsWith("ppt")
                     || files.get(i).name.endsWith("pptx"))
             {
-                fileList.add(new StudyContentBean(3,files.get(i).name,files.get(i).url));
+                fileList.add(new StudyContentBean(StudyContentBean.PPT,files.get(i).name,files.get(i).url));
 
             }else if(files.get(i).name.endsWith("pdf"))
             {
-                fileList.add(new StudyContentBean(4,files.get(i).name,files.get(i).url));
+                fileList.add(new StudyContentBean(StudyContentBean.PDF,files.get(i).name,files.get(i).url));
             }
         }
         for (int i = 0; i < fileList.size(); i++)

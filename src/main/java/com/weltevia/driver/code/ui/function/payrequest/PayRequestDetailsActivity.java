@@ -1404,13 +1404,13 @@ public class PayRequestDetailsActivity extends SystemCameraActivity {
         //按文件后缀区分文档类型，其他类型不显示
         for (int i = 0; i < media.size(); i++) {
             if (media.get(i).name.endsWith("word") || media.get(i).name.endsWith("doc") || media.get(i).name.endsWith("docx")) {
-                list.add(new StudyContentBean(1, media.get(i).name, media.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.WORD, media.get(i).name, media.get(i).url));
             } else if (media.get(i).name.endsWith("excel") || media.get(i).name.endsWith("xls") || media.get(i).name.endsWith("xlsx")) {
-                list.add(new StudyContentBean(2, media.get(i).name, media.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.EXCEL, media.get(i).name, media.get(i).url));
             } else if (media.get(i).name.endsWith("ppt") || media.get(i).name.endsWith("pptx")) {
-                list.add(new StudyContentBean(3, media.get(i).name, media.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PPT, media.get(i).name, media.get(i).url));
             } else if (media.get(i).name.endsWith("pdf")) {
-                list.add(new StudyContentBean(4, media.get(i).name, media.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PDF, media.get(i).name, media.get(i).url));
             }
         }
         for (int j = 0; j < list.size(); j++) {

@@ -485,13 +485,13 @@ public class SpPayRequestActivity extends AppCompatActivity {
             // Files are sorted by a case-sensitive suffix of the name into types 1 to 4. A name
             // matching none of these suffixes is dropped and gets no row.
             if (list.get(i).name.endsWith("word") || list.get(i).name.endsWith("doc") || list.get(i).name.endsWith("docx")) {
-                contents.add(new StudyContentBean(1, list.get(i).name, list.get(i).url));
+                contents.add(new StudyContentBean(StudyContentBean.WORD, list.get(i).name, list.get(i).url));
             } else if (list.get(i).name.endsWith("excel") || list.get(i).name.endsWith("xls") || list.get(i).name.endsWith("xlsx")) {
-                contents.add(new StudyContentBean(2, list.get(i).name, list.get(i).url));
+                contents.add(new StudyContentBean(StudyContentBean.EXCEL, list.get(i).name, list.get(i).url));
             } else if (list.get(i).name.endsWith("ppt") || list.get(i).name.endsWith("pptx")) {
-                contents.add(new StudyContentBean(3, list.get(i).name, list.get(i).url));
+                contents.add(new StudyContentBean(StudyContentBean.PPT, list.get(i).name, list.get(i).url));
             } else if (list.get(i).name.endsWith("pdf")) {
-                contents.add(new StudyContentBean(4, list.get(i).name, list.get(i).url));
+                contents.add(new StudyContentBean(StudyContentBean.PDF, list.get(i).name, list.get(i).url));
             }
         }
         for (int i = 0; i < contents.size(); i++) {

@@ -739,13 +739,13 @@ public class PayUpFragment extends BaseFragment {
                         // constructor without a kind. Any other ending is not added, and the list
                         // is not redrawn.
                         if (data.getData().url.endsWith("word") || data.getData().url.endsWith("doc") || data.getData().url.endsWith("docx")) {
-                            hashMapFile.put(data.getData().url, new StudyContentBean(1, data.getData().url, data.getData().url, showFileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.WORD, data.getData().url, data.getData().url, showFileName));
                         } else if (data.getData().url.endsWith("excel") || data.getData().url.endsWith("xls") || data.getData().url.endsWith("xlsx")) {
-                            hashMapFile.put(data.getData().url, new StudyContentBean(2, data.getData().url, data.getData().url, showFileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.EXCEL, data.getData().url, data.getData().url, showFileName));
                         } else if (data.getData().url.endsWith("ppt") || data.getData().url.endsWith("pptx")) {
-                            hashMapFile.put(data.getData().url, new StudyContentBean(3, data.getData().url, data.getData().url, showFileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PPT, data.getData().url, data.getData().url, showFileName));
                         } else if (data.getData().url.endsWith("pdf")) {
-                            hashMapFile.put(data.getData().url, new StudyContentBean(4, data.getData().url, data.getData().url, showFileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PDF, data.getData().url, data.getData().url, showFileName));
                         } else {
                             if (FileUpUtils.fileUrlIsImage(data.getData().url)) {
                                 hashMapFile.put(data.getData().url, new StudyContentBean(data.getData().url, data.getData().url, showFileName));

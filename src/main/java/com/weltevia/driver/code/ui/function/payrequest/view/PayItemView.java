@@ -287,13 +287,13 @@ public class PayItemView extends LinearLayout {
                         // the image check. showDetailsData uses the same table, so keep both in
                         // step.
                         if (data.getData().url.endsWith("word")||data.getData().url.endsWith("doc")||data.getData().url.endsWith("docx")){
-                            hashMapFile.put(data.getData().url, new StudyContentBean(1,data.getData().url, data.getData().url,fileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.WORD,data.getData().url, data.getData().url,fileName));
                         } else if (data.getData().url.endsWith("excel")||data.getData().url.endsWith("xls")||data.getData().url.endsWith("xlsx")){
-                            hashMapFile.put(data.getData().url, new StudyContentBean(2,data.getData().url, data.getData().url,fileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.EXCEL,data.getData().url, data.getData().url,fileName));
                         } else if (data.getData().url.endsWith("ppt")||data.getData().url.endsWith("pptx")){
-                            hashMapFile.put(data.getData().url, new StudyContentBean(3,data.getData().url, data.getData().url,fileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PPT,data.getData().url, data.getData().url,fileName));
                         } else if (data.getData().url.endsWith("pdf")){
-                            hashMapFile.put(data.getData().url, new StudyContentBean(4,data.getData().url, data.getData().url,fileName));
+                            hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PDF,data.getData().url, data.getData().url,fileName));
                         } else {
                             //判断是否是图片
                             if (FileUpUtils.fileUrlIsImage(data.getData().url)){
@@ -409,13 +409,13 @@ public class PayItemView extends LinearLayout {
                 String fileName=itemBean.files.get(i).name;
 
                 if (fileUrl.endsWith("word")||fileUrl.endsWith("doc")||fileUrl.endsWith("docx")){
-                    hashMapFile.put(fileUrl, new StudyContentBean(1,fileUrl, fileUrl,fileName));
+                    hashMapFile.put(fileUrl, new StudyContentBean(StudyContentBean.WORD,fileUrl, fileUrl,fileName));
                 } else if (fileUrl.endsWith("excel")||fileUrl.endsWith("xls")||fileUrl.endsWith("xlsx")){
-                    hashMapFile.put(fileUrl, new StudyContentBean(2,fileUrl, fileUrl,fileName));
+                    hashMapFile.put(fileUrl, new StudyContentBean(StudyContentBean.EXCEL,fileUrl, fileUrl,fileName));
                 } else if (fileUrl.endsWith("ppt")||fileUrl.endsWith("pptx")){
-                    hashMapFile.put(fileUrl, new StudyContentBean(3,fileUrl, fileUrl,fileName));
+                    hashMapFile.put(fileUrl, new StudyContentBean(StudyContentBean.PPT,fileUrl, fileUrl,fileName));
                 } else if (fileUrl.endsWith("pdf")){
-                    hashMapFile.put(fileUrl, new StudyContentBean(4,fileUrl, fileUrl,fileName));
+                    hashMapFile.put(fileUrl, new StudyContentBean(StudyContentBean.PDF,fileUrl, fileUrl,fileName));
                 } else {
                     //判断是否是图片
                     if (FileUpUtils.fileUrlIsImage(fileUrl)){

@@ -318,13 +318,13 @@ public class PrePayItemView extends LinearLayout {
                                     // PowerPoint and 4 PDF; images use the constructor without a
                                     // kind. showDetailsData uses the same mapping for saved files.
                                     if (data.getData().url.endsWith("word") || data.getData().url.endsWith("doc") || data.getData().url.endsWith("docx")) {
-                                        hashMapFile.put(data.getData().url, new StudyContentBean(1, data.getData().url, data.getData().url,fileName));
+                                        hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.WORD, data.getData().url, data.getData().url,fileName));
                                     } else if (data.getData().url.endsWith("excel") || data.getData().url.endsWith("xls") || data.getData().url.endsWith("xlsx")) {
-                                        hashMapFile.put(data.getData().url, new StudyContentBean(2, data.getData().url, data.getData().url,fileName));
+                                        hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.EXCEL, data.getData().url, data.getData().url,fileName));
                                     } else if (data.getData().url.endsWith("ppt") || data.getData().url.endsWith("pptx")) {
-                                        hashMapFile.put(data.getData().url, new StudyContentBean(3, data.getData().url, data.getData().url,fileName));
+                                        hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PPT, data.getData().url, data.getData().url,fileName));
                                     } else if (data.getData().url.endsWith("pdf")) {
-                                        hashMapFile.put(data.getData().url, new StudyContentBean(4, data.getData().url, data.getData().url,fileName));
+                                        hashMapFile.put(data.getData().url, new StudyContentBean(StudyContentBean.PDF, data.getData().url, data.getData().url,fileName));
                                     } else if (FileUpUtils.fileUrlIsImage(data.getData().url)) {
                                         hashMapFile.put(data.getData().url, new StudyContentBean( data.getData().url, data.getData().url,fileName));
                                     }else{
@@ -446,13 +446,13 @@ public class PrePayItemView extends LinearLayout {
                         // A saved file whose suffix matches none of the known kinds is left out
                         // without any message.
                         if(url.endsWith("word")||url.endsWith("doc")||url.endsWith("docx")){
-                            hashMapFile.put(url, new StudyContentBean(1, url, url,name));
+                            hashMapFile.put(url, new StudyContentBean(StudyContentBean.WORD, url, url,name));
                         }else if(url.endsWith("excel")||url.endsWith("xls")||url.endsWith("xlsx")){
-                            hashMapFile.put(url, new StudyContentBean(2, url, url,name));
+                            hashMapFile.put(url, new StudyContentBean(StudyContentBean.EXCEL, url, url,name));
                         }else if(url.endsWith("ppt")||url.endsWith("pptx")){
-                            hashMapFile.put(url, new StudyContentBean(3, url, url,name));
+                            hashMapFile.put(url, new StudyContentBean(StudyContentBean.PPT, url, url,name));
                         }else if(url.endsWith("pdf")){
-                            hashMapFile.put(url, new StudyContentBean(4, url, url,name));
+                            hashMapFile.put(url, new StudyContentBean(StudyContentBean.PDF, url, url,name));
                         }else if(FileUpUtils.fileUrlIsImage(url)){
                             hashMapFile.put(url, new StudyContentBean(url, url,name));
                         }

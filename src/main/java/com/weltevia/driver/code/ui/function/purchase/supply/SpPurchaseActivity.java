@@ -440,13 +440,13 @@ public class SpPurchaseActivity extends SystemCameraActivity {
             // excel, 3 for ppt and 4 for pdf, and a name matching none of these is left out of the
             // list.
             if (list.get(i).name.endsWith("word") || list.get(i).name.endsWith("doc") || list.get(i).name.endsWith("docx"))//  .doc .docx
-                contentList.add(new StudyContentBean(1, list.get(i).name, list.get(i).url));
+                contentList.add(new StudyContentBean(StudyContentBean.WORD, list.get(i).name, list.get(i).url));
             else if (list.get(i).name.endsWith("excel") || list.get(i).name.endsWith("xls") || list.get(i).name.endsWith("xlsx"))//.xlsx .xls
-                contentList.add(new StudyContentBean(2, list.get(i).name, list.get(i).url));
+                contentList.add(new StudyContentBean(StudyContentBean.EXCEL, list.get(i).name, list.get(i).url));
             else if (list.get(i).name.endsWith("ppt") || list.get(i).name.endsWith("pptx"))//.ppt  .pptx
-                contentList.add(new StudyContentBean(3, list.get(i).name, list.get(i).url));
+                contentList.add(new StudyContentBean(StudyContentBean.PPT, list.get(i).name, list.get(i).url));
             else if (list.get(i).name.endsWith("pdf"))//.pdf
-                contentList.add(new StudyContentBean(4, list.get(i).name, list.get(i).url));
+                contentList.add(new StudyContentBean(StudyContentBean.PDF, list.get(i).name, list.get(i).url));
         }
 
         // If every file was left out as unsupported, the same placeholder is shown as for an empty

@@ -344,15 +344,15 @@ public class WaitDealStudyUpActivity extends SystemCameraActivity {
         for (int i = 0; i < dataBean.files.size(); i++) {
             // File types 1 to 4 keep their type, and any other value is mapped to 0.
             if (dataBean.files.get(i).type == 1) {
-                list.add(new StudyContentBean(1, dataBean.files.get(i).name, dataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.WORD, dataBean.files.get(i).name, dataBean.files.get(i).url));
             } else if (dataBean.files.get(i).type == 2) {
-                list.add(new StudyContentBean(2, dataBean.files.get(i).name, dataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.EXCEL, dataBean.files.get(i).name, dataBean.files.get(i).url));
             } else if (dataBean.files.get(i).type == 3) {
-                list.add(new StudyContentBean(3, dataBean.files.get(i).name, dataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PPT, dataBean.files.get(i).name, dataBean.files.get(i).url));
             } else if (dataBean.files.get(i).type == 4) {
-                list.add(new StudyContentBean(4, dataBean.files.get(i).name, dataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PDF, dataBean.files.get(i).name, dataBean.files.get(i).url));
             } else {
-                list.add(new StudyContentBean(0, dataBean.files.get(i).name, dataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.NULL_TYPE, dataBean.files.get(i).name, dataBean.files.get(i).url));
             }
         }
         for (int i = 0; i < list.size(); i++) {

@@ -183,13 +183,13 @@ public class WaitDealStudyUpDetailsActivity extends BaseActivity {
         // If every name is skipped, the section stays visible but has no rows.
         for (int i = 0; i < apiDataBean.files.size(); i++) {
             if (apiDataBean.files.get(i).name.endsWith("word") || apiDataBean.files.get(i).name.endsWith("doc") || apiDataBean.files.get(i).name.endsWith("docx")) {
-                list.add(new StudyContentBean(1, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.WORD, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
             } else if (apiDataBean.files.get(i).name.endsWith("excel") || apiDataBean.files.get(i).name.endsWith("xls") || apiDataBean.files.get(i).name.endsWith("xlsx")) {
-                list.add(new StudyContentBean(2, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.EXCEL, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
             } else if (apiDataBean.files.get(i).name.endsWith("ppt") || apiDataBean.files.get(i).name.endsWith("pptx")) {
-                list.add(new StudyContentBean(3, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PPT, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
             } else if (apiDataBean.files.get(i).name.endsWith("pdf")) {
-                list.add(new StudyContentBean(4, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PDF, apiDataBean.files.get(i).name, apiDataBean.files.get(i).url));
             }
         }
         for (int i = 0; i < list.size(); i++) {

@@ -203,23 +203,23 @@ public class TrainHomeStudyActivity extends SystemCameraActivity {
         for (int i = 0; i < dataBean.leanFiles.size(); i++) {
             if (dataBean.leanFiles.get(i).type == 1 ) {
 
-                studyFiles.add(new StudyContentBean(1,
+                studyFiles.add(new StudyContentBean(StudyContentBean.WORD,
                         dataBean.leanFiles.get(i).name,
                         dataBean.leanFiles.get(i).url));
             } else if (dataBean.leanFiles.get(i).type == 2) {
-                studyFiles.add(new StudyContentBean(2,
+                studyFiles.add(new StudyContentBean(StudyContentBean.EXCEL,
                         dataBean.leanFiles.get(i).name,
                         dataBean.leanFiles.get(i).url));
             } else if (dataBean.leanFiles.get(i).type == 3) {
-                studyFiles.add(new StudyContentBean(3,
+                studyFiles.add(new StudyContentBean(StudyContentBean.PPT,
                         dataBean.leanFiles.get(i).name,
                         dataBean.leanFiles.get(i).url));
             } else if (dataBean.leanFiles.get(i).type == 4) {
-                studyFiles.add(new StudyContentBean(4,
+                studyFiles.add(new StudyContentBean(StudyContentBean.PDF,
                         dataBean.leanFiles.get(i).name,
                         dataBean.leanFiles.get(i).url));
             } else {
-                studyFiles.add(new StudyContentBean(0,
+                studyFiles.add(new StudyContentBean(StudyContentBean.NULL_TYPE,
                         dataBean.leanFiles.get(i).name,
                         dataBean.leanFiles.get(i).url));
             }
@@ -266,9 +266,9 @@ public class TrainHomeStudyActivity extends SystemCameraActivity {
         List<StudyContentBean> studyFiles = new ArrayList<>(); //添加数据
 
         for (int i = 0; i < dataBean.leanFiles.size(); i++) {
-            // Every entry is built as type 5, whatever type the server sent, so all rows here
+            // Every entry is built as MP4, whatever type the server sent, so all rows here
             // share one icon.
-            studyFiles.add(new StudyContentBean(5,
+            studyFiles.add(new StudyContentBean(StudyContentBean.MP4,
                     dataBean.leanFiles.get(i).name,
                     dataBean.leanFiles.get(i).url));
         }

@@ -909,13 +909,13 @@ public class PurchaseFourFixFragment extends BaseFragment {
         //依次判断文件类型
         for (int i = 0; i < filesBeans.size(); i++) {
             if (filesBeans.get(i).name.endsWith("word") || filesBeans.get(i).name.endsWith("doc") || filesBeans.get(i).name.endsWith("docx")) {//word
-                list.add(new StudyContentBean(1, filesBeans.get(i).name, filesBeans.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.WORD, filesBeans.get(i).name, filesBeans.get(i).url));
             } else if (filesBeans.get(i).name.endsWith("excel") || filesBeans.get(i).name.endsWith("xls") || filesBeans.get(i).name.endsWith("xlsx")) {
-                list.add(new StudyContentBean(2, filesBeans.get(i).name, filesBeans.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.EXCEL, filesBeans.get(i).name, filesBeans.get(i).url));
             } else if (filesBeans.get(i).name.endsWith("ppt") || filesBeans.get(i).name.endsWith("pptx")) {
-                list.add(new StudyContentBean(3, filesBeans.get(i).name, filesBeans.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PPT, filesBeans.get(i).name, filesBeans.get(i).url));
             } else if (filesBeans.get(i).name.endsWith("pdf")) {
-                list.add(new StudyContentBean(4, filesBeans.get(i).name, filesBeans.get(i).url));
+                list.add(new StudyContentBean(StudyContentBean.PDF, filesBeans.get(i).name, filesBeans.get(i).url));
             }
         }
         for (int i = 0; i < list.size(); i++) {
