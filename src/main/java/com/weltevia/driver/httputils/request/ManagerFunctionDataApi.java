@@ -134,12 +134,12 @@ public class ManagerFunctionDataApi implements IRequestApi {
 
 
                 /**
-                 * A type of 1 switches typeSelf to 2 (TYPE_SUGGEST). Any other type leaves
+                 * A type of 1 switches typeSelf to TYPE_SUGGEST. Any other type leaves
                  * typeSelf unchanged.
                  */
                 public void judgeIsSuggestMode() {
                     if (type == 1) {
-                        typeSelf = 2;
+                        typeSelf = TYPE_SUGGEST;
                     }
                 }
             }

@@ -107,9 +107,9 @@ public class FunctionShowView extends LinearLayout {
         }
         for (int i = 0; i < mList.size(); i++) {
             ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean data = mList.get(i);
-            if (mList.get(i).typeSelf == 1) {  //创建模式
+            if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_CREAT) {  //创建模式
                 // The create-mode view and its grid are kept in fields so later moves can toggle
-                // the empty hint. With more than one typeSelf 1 entry, the last one wins.
+                // the empty hint. With more than one TYPE_CREAT entry, the last one wins.
                 viewCreat = LayoutInflater.from(context).inflate(R.layout.itemlayout_function_edit, null, false);
                 tv_null_function_creat = viewCreat.findViewById(R.id.tv_null_function);
                 rv_function_creat = viewCreat.findViewById(R.id.rv_function);
@@ -129,7 +129,7 @@ public class FunctionShowView extends LinearLayout {
                 creatAdapter = new InnerAdapter(context, data.children, 1);
                 rv_function_creat.setAdapter(creatAdapter);
                 addView(viewCreat, vp);
-            } else if (mList.get(i).typeSelf == 0) {  //常用模式
+            } else if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_OLD_DATA) {  //常用模式
                 View itemView = LayoutInflater.from(context).inflate(R.layout.itemlayout_function_old_suggest, null, true);
                 TextView tv_type = itemView.findViewById(R.id.tv_type);
                 tv_type.setText(data.menuName);
@@ -142,7 +142,7 @@ public class FunctionShowView extends LinearLayout {
                 InnerAdapter oldAdapter = new InnerAdapter(context, data.children, 0);
                 rv_function.setAdapter(oldAdapter);
                 addView(itemView, vp);
-            } else if (mList.get(i).typeSelf == 2) {  //建议模式
+            } else if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_SUGGEST) {  //建议模式
                 addSuggestView(data.menuName, data.children);
             }
         }
@@ -167,7 +167,7 @@ public class FunctionShowView extends LinearLayout {
     private void dealData(List<ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean> mList) {
         boolean isFinish = true;
         for (int i = 0; i < mList.size(); i++) {
-            if ((mList.get(i).children == null || mList.get(i).children.size() == 0) && mList.get(i).typeSelf != 1) {
+            if ((mList.get(i).children == null || mList.get(i).children.size() == 0) && mList.get(i).typeSelf != ManagerFunctionDataApi.TYPE_CREAT) {
                 mList.remove(i);
                 isFinish = false;
                 break;
@@ -181,7 +181,7 @@ public class FunctionShowView extends LinearLayout {
     //获取创建模式里有多少个功能
     public int getSelectFunctionNum() {
         for (int i = 0; i < mList.size(); i++) {    //创建模式里选中了多少个功能
-            if (mList.get(i).typeSelf == 1) {
+            if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_CREAT) {
                 // Only the first create-mode category counts, and null children count as 0.
                 return mList.get(i).children != null ? mList.get(i).children.size() : 0;
             }
@@ -215,7 +215,7 @@ public class FunctionShowView extends LinearLayout {
     public int getFunctionHeight() {   //按行数直接累加计算高度,不测量view
         int h = 0;
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).typeSelf == 1) {
+            if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_CREAT) {
                 h += DensityUtils.dip2px(getContext(), 222);
                 int size = mList.get(i).children != null ? mList.get(i).children.size() : 0;
                 int lineNum = size % 4 == 0 ? size / 4 : size / 4 + 1;
@@ -367,7 +367,7 @@ public class FunctionShowView extends LinearLayout {
         ManagerFunctionDataApi.ChildrenBean childrenBean = new ManagerFunctionDataApi.ChildrenBean(innerAdapter.mList.get(dataIndex), true);
         // Only the first category is checked for the create mode. When it is not there, the item
         // is still removed from its source list below.
-        if (mList.get(0).typeSelf == 1 && creatAdapter != null) {  //添加到创建模式里
+        if (mList.get(0).typeSelf == ManagerFunctionDataApi.TYPE_CREAT && creatAdapter != null) {  //添加到创建模式里
             if (mList.get(0).children == null) {
                 mList.get(0).children = new ArrayList<>();
             }
@@ -417,21 +417,21 @@ public class FunctionShowView extends LinearLayout {
         ManagerFunctionDataApi.ChildrenBean childrenBean = new ManagerFunctionDataApi.ChildrenBean(innerAdapter.mList.get(dataIndex), true);
         boolean hasSuggest = false;
         for (int i = 0; i < mList.size(); i++) {    //看看有没有建议模式
-            if (mList.get(i).typeSelf == 2) {
+            if (mList.get(i).typeSelf == ManagerFunctionDataApi.TYPE_SUGGEST) {
                 hasSuggest = true;
             }
         }
         // The new suggestion category is appended, so it is the last entry, which the restore step
         // below looks for.
         if (!hasSuggest) {  //没有建议模式,主动创建一个建议模式
-            ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean suggestModule = new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(2);
+            ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean suggestModule = new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(ManagerFunctionDataApi.TYPE_SUGGEST);
             mList.add(suggestModule);
             addSuggestView(suggestModule.menuName, suggestModule.children);
         }
 
         // The item goes back only when the last category is the suggestion mode; a suggestion
         // category elsewhere in the list is not used.
-        if (mList.get(mList.size() - 1).typeSelf == 2 && suggestAdapter != null) {  //还原到建议模式，最后一个是建议模式
+        if (mList.get(mList.size() - 1).typeSelf == ManagerFunctionDataApi.TYPE_SUGGEST && suggestAdapter != null) {  //还原到建议模式，最后一个是建议模式
             mList.get(mList.size() - 1).children.add(childrenBean);
             suggestAdapter.refreshData(mList.get(mList.size() - 1).children);
         }

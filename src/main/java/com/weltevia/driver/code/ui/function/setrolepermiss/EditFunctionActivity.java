@@ -237,16 +237,16 @@ public class EditFunctionActivity extends BaseActivity {
 
         List<ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean> list = dataBean.menus;
         // The list is dataBean.menus itself, changed in place. The recommended module
-        // (MenusBean(1)) is always inserted at index 0. After that, judgeIsSuggestMode is called
-        // on the last element, which is the server's last menu, or the new item if menus came back
-        // empty.
+        // (MenusBean(TYPE_CREAT)) is always inserted at index 0. After that, judgeIsSuggestMode is
+        // called on the last element, which is the server's last menu, or the new item if menus
+        // came back empty.
         if (isCreat) {
             //创建模式,额外增加一个推荐项模块
-            list.add(0, new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(1));
+            list.add(0, new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(ManagerFunctionDataApi.TYPE_CREAT));
             list.get(list.size() - 1).judgeIsSuggestMode();
         } else {
             //编辑模式,使用选中的推荐项数据,生成
-            list.add(0, new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(1, dataBean.selectedMenu));
+            list.add(0, new ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean(ManagerFunctionDataApi.TYPE_CREAT, dataBean.selectedMenu));
             list.get(list.size() - 1).judgeIsSuggestMode();
         }
         return list;
@@ -287,7 +287,7 @@ public class EditFunctionActivity extends BaseActivity {
         PostRequest postRequest = PHttp.post(EditFunctionActivity.this)
                 .server("")
                 .api(new CreatFunctionModeApi())
-                .json(CreatFunctionModeApi.UpBean.UpBean(et_name.getText().toString().trim(), function_view.getSelectFunctionIds(1), function_view.getSelectFunctionIds(2)));
+                .json(CreatFunctionModeApi.UpBean.UpBean(et_name.getText().toString().trim(), function_view.getSelectFunctionIds(ManagerFunctionDataApi.TYPE_CREAT), function_view.getSelectFunctionIds(ManagerFunctionDataApi.TYPE_SUGGEST)));
 
         postRequest.request(new OnHttpListener<CreatFunctionModeApi.ResponseBean>() {
             @Override
@@ -314,7 +314,7 @@ public class EditFunctionActivity extends BaseActivity {
         PutRequest putRequest = PHttp.put(EditFunctionActivity.this)
                 .server("")
                 .api(new EditFunctionModeApi(typeId))
-                .json(CreatFunctionModeApi.UpBean.UpBean(et_name.getText().toString().trim(), function_view.getSelectFunctionIds(1), function_view.getSelectFunctionIds(2)));
+                .json(CreatFunctionModeApi.UpBean.UpBean(et_name.getText().toString().trim(), function_view.getSelectFunctionIds(ManagerFunctionDataApi.TYPE_CREAT), function_view.getSelectFunctionIds(ManagerFunctionDataApi.TYPE_SUGGEST)));
 
         putRequest.request(new OnHttpListener<EditFunctionModeApi.ResponseBean>() {
             @Override

@@ -360,8 +360,8 @@ public class RoleEditActivity extends BaseActivity {
         // equals the number of entries removed.
         boolean realyRemove = false;
         for (int i = 0; i < list.size(); i++) {
-            // Entries with null or empty children are dropped unless typeSelf is 1.
-            if ((list.get(i).children == null || list.get(i).children.size() == 0) && list.get(i).typeSelf != 1) {//移除掉没有子数据且typeSelf不为1的条目
+            // Entries with null or empty children are dropped unless typeSelf is TYPE_CREAT.
+            if ((list.get(i).children == null || list.get(i).children.size() == 0) && list.get(i).typeSelf != ManagerFunctionDataApi.TYPE_CREAT) {//移除掉没有子数据且typeSelf不为1的条目
                 list.remove(i);
                 realyRemove = true;
                 break;

@@ -322,8 +322,8 @@ public class RoleFixActivity extends BaseActivity {
         boolean needRecall = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).children == null || list.get(i).children.size() == 0) {
-                // Groups with typeSelf 1 stay even when they have no children.
-                if (list.get(i).typeSelf == 1) {
+                // Groups with typeSelf TYPE_CREAT stay even when they have no children.
+                if (list.get(i).typeSelf == ManagerFunctionDataApi.TYPE_CREAT) {
                     continue;
                 }
                 list.remove(i);

@@ -168,14 +168,14 @@ public class RoleUpFragment extends BaseFragment {
 
 
     /**
-     * Drops top-level groups that have no children, unless their typeSelf is 1. Each pass removes
-     * only the first match and then recurses, so no element is skipped after a removal. Recursion
-     * depth equals the number of removed groups, and an empty list returns at once.
+     * Drops top-level groups that have no children, unless their typeSelf is TYPE_CREAT. Each pass
+     * removes only the first match and then recurses, so no element is skipped after a removal.
+     * Recursion depth equals the number of removed groups, and an empty list returns at once.
      */
     private void dealData(List<ManagerFunctionDataApi.ResponseBean.DataBean.MenusBean> listAllFunction) {
         boolean hasChange = false;
         for (int i = 0; i < listAllFunction.size(); i++) {
-            if ((listAllFunction.get(i).children == null || listAllFunction.get(i).children.size() == 0) && listAllFunction.get(i).typeSelf != 1) {
+            if ((listAllFunction.get(i).children == null || listAllFunction.get(i).children.size() == 0) && listAllFunction.get(i).typeSelf != ManagerFunctionDataApi.TYPE_CREAT) {
                 listAllFunction.remove(i);
                 hasChange = true;
                 break;
