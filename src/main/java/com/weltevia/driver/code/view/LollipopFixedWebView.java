@@ -47,10 +47,10 @@ public class LollipopFixedWebView extends WebView {
         // On API 21 and 22, createConfigurationContext returns a new Context. The view's
         // getContext() is then not the caller's Activity. All other levels pass the context
         // through unchanged.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Only Lollipop requires this hack.
             return context;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // On Lollipop, use a context built from an empty configuration.
             return context.createConfigurationContext(new Configuration());
         } else {

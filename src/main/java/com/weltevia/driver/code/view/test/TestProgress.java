@@ -271,7 +271,7 @@ public class TestProgress extends RelativeLayout {
             paintStopProBg.setStyle(Paint.Style.FILL);
             bitmapStopCircle = BitmapFactory.decodeResource(getResources(), R.drawable.img_seekbar_archor);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 //使用软件图层绘制
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

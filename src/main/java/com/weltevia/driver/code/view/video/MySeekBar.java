@@ -57,7 +57,7 @@ public class MySeekBar extends View {
         paintBottom.setStyle(Paint.Style.FILL);
         bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_seekbar_archor);
         dpCircleRadius = DensityUtils.dip2px(getContext(), 13f);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
