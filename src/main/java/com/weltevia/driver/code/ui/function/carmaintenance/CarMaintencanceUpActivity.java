@@ -894,9 +894,8 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
             return;
         }
         PackageManager localPackageManager = getPackageManager();
-        // A return of 0 is PackageManager.PERMISSION_GRANTED. Both fine and coarse location must
-        // be granted.
-        boolean permission = (localPackageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, getPackageName())) == 0 && (localPackageManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, getPackageName())) == 0;
+        // Both fine and coarse location must be granted.
+        boolean permission = (localPackageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, getPackageName())) == PackageManager.PERMISSION_GRANTED && (localPackageManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, getPackageName())) == PackageManager.PERMISSION_GRANTED;
         Log.e("测试数据: ", "定位权限,permissionLocation=" + permission);
         if (permission) {
             // startLocation sets the text to "正在获取当前位置...". That text passes the early guard in

@@ -3,6 +3,7 @@ package com.weltevia.driver.code.ui.oldfunction.site;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -268,9 +269,9 @@ public class SelectLineActivity extends AppCompatActivity {
         if (requestCode == 321) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only request code 321 is handled, and only the first result is checked. Any
-                // value other than PERMISSION_GRANTED (0) shows the reminder. Below API 23 nothing
+                // value other than PERMISSION_GRANTED shows the reminder. Below API 23 nothing
                 // happens.
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AppUtils.toast("\u8bf7\u5f00\u542f\u6743\u9650", this);
                 } else {
                     startLocation();
