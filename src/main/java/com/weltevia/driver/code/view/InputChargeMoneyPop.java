@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,7 +38,7 @@ public class InputChargeMoneyPop extends DialogFragment {
                              @Nullable Bundle savedInstanceState) {
         // A zero-color ColorDrawable is fully transparent, so only the inflated layout's own shape
         // is visible.
-        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.layout_oil_card_money, container, false);
         EditText et_left_money = view.findViewById(R.id.et_left_money);
         ImageView img_delect_left_money = view.findViewById(R.id.img_delect_left_money);

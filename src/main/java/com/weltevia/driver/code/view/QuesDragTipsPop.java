@@ -33,7 +33,7 @@ public class QuesDragTipsPop extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         float density = getResources().getDisplayMetrics().density;
 
         LinearLayout card = new LinearLayout(getContext());

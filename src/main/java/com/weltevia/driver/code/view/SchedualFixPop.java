@@ -149,7 +149,7 @@ public class SchedualFixPop {
         root.addView(card, lp);
 
         popWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOutsideTouchable(true);
         popWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popWindow;

@@ -78,7 +78,7 @@ public class SendEndCarDatePicker {
             this.datePickerDialog.setContentView(R.layout.send_end_car_date_picker);
             dialogWindow = this.datePickerDialog.getWindow();
             // Colour 0 is fully transparent, so only the layout's own background shows.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
             dialogWindow.setGravity(Gravity.BOTTOM);
             WindowManager manager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);

@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,9 +30,9 @@ public class SendEndCarTipsDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
+        // The window background is transparent, so only the inflated layout's own background
         // shows around the content.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.reminder_popup, container, false);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);

@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class ShowPicPop extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.layout_shpw_pic, container, false);
         PhotoView img_show = view.findViewById(R.id.img_show);
         // Glide loads the image asynchronously into the zoomable PhotoView after the view is

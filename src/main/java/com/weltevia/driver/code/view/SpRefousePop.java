@@ -1,5 +1,6 @@
 package com.weltevia.driver.code.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class SpRefousePop extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background, so only the layout's own shape is visible around the
         // content.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.layout_refouse_sp, container,false);
         TextView tv_num = view.findViewById(R.id.tv_num);
         EditText et_des = view.findViewById(R.id.et_des);

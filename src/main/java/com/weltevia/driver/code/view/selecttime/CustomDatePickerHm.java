@@ -75,7 +75,7 @@ public class CustomDatePickerHm {
 
             // A transparent window background lets the layout's own shapes show instead of the
             // default dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setWindowAnimations(R.style.dialogWindowAnim);
             window.setGravity(Gravity.BOTTOM);
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
