@@ -1,6 +1,7 @@
 package com.weltevia.driver.code.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
@@ -50,9 +51,9 @@ public class QRUtils {
                 // therefore opaque, so the RGB_565 bitmap built below loses nothing by having no
                 // alpha channel.
                 if(martix.get(i, j))
-                    pixelsData[j*width+i]=0xff000000;
+                    pixelsData[j*width+i]=Color.BLACK;
                 else
-                    pixelsData[j*width+i]=0xffffffff;
+                    pixelsData[j*width+i]=Color.WHITE;
             }
         }
 //将像素写入Bitmap
@@ -135,7 +136,7 @@ public class QRUtils {
                 else {
                     // Unlike getZxingCode, unset modules are painted opaque white, so the image
                     // does not depend on what it is drawn over.
-                    pixels[y * width + x] =  0xffffffff; //白色背景
+                    pixels[y * width + x] =  Color.WHITE; //白色背景
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.weltevia.driver.code.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public class WheelListViewDialog extends Dialog {
         wv_list.setCyclic(false);
         wv_list.setDividerWidth(1);
         wv_list.setTextXOffset(0);
-        wv_list.setTextColorCenter(0xFF000000);
+        wv_list.setTextColorCenter(Color.BLACK);
         wv_list.setDividerColor(0xFFE4E4E4);
         wv_list.setLineSpacingMultiplier(1.8f);
 

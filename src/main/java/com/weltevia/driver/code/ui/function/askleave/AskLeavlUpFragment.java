@@ -454,7 +454,7 @@ public class AskLeavlUpFragment extends BaseFragment {
                 judgeShowAskLeavlTime();
                 pvCustomTime.dismiss();
             }
-        }).setBgColor(0xFFFFFFFF)
+        }).setBgColor(Color.WHITE)
                 .setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                     TextView tvZone = v.findViewById(R.id.tv_zone);

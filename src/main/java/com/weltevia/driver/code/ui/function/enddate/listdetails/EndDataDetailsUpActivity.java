@@ -484,7 +484,7 @@ public class EndDataDetailsUpActivity extends SystemCameraActivity {
                 // the picker showing.
                 pvCustomTime.dismiss();
             }
-        }).setBgColor(0xffffffff).setDate(selectedDate)
+        }).setBgColor(Color.WHITE).setDate(selectedDate)
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {

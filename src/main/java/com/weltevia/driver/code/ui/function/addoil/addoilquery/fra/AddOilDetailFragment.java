@@ -426,7 +426,7 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
                 pvCustomTime.dismiss();
             }
         })
-            .setBgColor(0xFFFFFFFF)
+            .setBgColor(Color.WHITE)
             .setDate(Calendar.getInstance())
             .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                 //有导航栏时显示占位
