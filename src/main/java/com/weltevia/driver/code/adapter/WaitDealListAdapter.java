@@ -225,7 +225,7 @@ public class WaitDealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView textView = new TextView(context);
             textView.setText(stringList.get(i));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            textView.setTextColor(0XFF000000);
+            textView.setTextColor(Color.BLACK);
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(padding_24, padding_10, padding_24, padding_10);
             textView.setTextColor(Color.parseColor(getTextColor(stringList.get(i))));

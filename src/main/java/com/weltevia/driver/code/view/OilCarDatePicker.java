@@ -75,7 +75,7 @@ public class OilCarDatePicker {
 
             Window window = datePickerDialog.getWindow();
 
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setWindowAnimations(R.style.dialogWindowAnim);
             window.setGravity(Gravity.BOTTOM);
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

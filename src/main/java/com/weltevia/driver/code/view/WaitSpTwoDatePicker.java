@@ -81,7 +81,7 @@ public class WaitSpTwoDatePicker {
             Window window = datePickerDialog.getWindow();
 
             //指定显示效果:底部显示
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setWindowAnimations(R.style.dialogWindowAnim);
             window.setGravity(Gravity.BOTTOM);
 
