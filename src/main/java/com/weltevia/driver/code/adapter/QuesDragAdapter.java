@@ -158,7 +158,7 @@ public class QuesDragAdapter extends RecyclerView.Adapter<QuesDragAdapter.Disten
                 }
 
                 //简单显示
-                helper.group_answer.addView(viewSelect, new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(context, 30)));
+                helper.group_answer.addView(viewSelect, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 30)));
 
                 // The click handler needs the option index after the loop has moved on.
                 int finalI = i;

@@ -272,7 +272,7 @@ public class CharaterBackOrderTakePicPop {
         if (group_item_money.getChildCount() > 0) {
             group_item_money.removeAllViews();
         }
-        LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils.dip2px(weakReference.get(), height));
         View view;
         for (int i = 0; i < listItemData.size(); i++) {

@@ -72,7 +72,7 @@ public class SearchPermissRolePop {
             // Every row is 52dp, matching the per-row height above. The one params object is
             // shared by all rows.
             FrameLayout.LayoutParams layouParams =
-                    new FrameLayout.LayoutParams(-1, DensityUtils.dip2px(context,52));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context,52));
             GroupLayout layout = (GroupLayout) popView.findViewById(R.id.group_layout);
             for(int i = 0; i < dataBeans.size(); i++){
                 View childView = LayoutInflater.from(context).inflate(R.layout.item_driver_info, null, false);

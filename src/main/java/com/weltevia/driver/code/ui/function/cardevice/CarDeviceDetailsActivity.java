@@ -532,7 +532,7 @@ public class CarDeviceDetailsActivity extends SystemCameraActivity {
                     initDeviceGroup();
                 }
             });
-            group_device.addView(view, new ViewGroup.LayoutParams(-1, -2));
+            group_device.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // Offers another device only while some type is still unused, i.e. fewer than
@@ -577,7 +577,7 @@ public class CarDeviceDetailsActivity extends SystemCameraActivity {
             }
         });
         // Fixed row height of 45dp, unlike the device rows, which wrap their content.
-        group_device.addView(view, new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(CarDeviceDetailsActivity.this, 45)));
+        group_device.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(CarDeviceDetailsActivity.this, 45)));
     }
 
     /**

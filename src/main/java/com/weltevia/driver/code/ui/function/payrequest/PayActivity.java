@@ -514,7 +514,7 @@ public class PayActivity extends SystemCameraActivity implements PayInitViewCall
         }
         group_item_pay.setVisibility(View.VISIBLE);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < groupItemsList.size(); i++) {
             PayItemView payItemView = new PayItemView(this);
             // When a local item is at the top, only that one gets this activity as its callback.

@@ -416,7 +416,7 @@ public class SpPayActivity extends SystemCameraActivity implements PayInitViewCa
         } else {
             group_item_pay.setVisibility(View.VISIBLE);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height.
-            LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < groupItemsList.size(); i++) {
                 PayItemView payItemView = new PayItemView(this);
                 payItemView.initView(this, SpPayActivity.this);

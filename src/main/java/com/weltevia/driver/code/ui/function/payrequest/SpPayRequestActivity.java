@@ -392,7 +392,7 @@ public class SpPayRequestActivity extends AppCompatActivity {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the read-only description fills the
         // width and its height follows the text.
-        et_des.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        et_des.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv_des_num.setVisibility(View.GONE);
     }
 

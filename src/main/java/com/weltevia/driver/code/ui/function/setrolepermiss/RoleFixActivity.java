@@ -69,8 +69,8 @@ public class RoleFixActivity extends BaseActivity {
         setContentView(R.layout.activity_role_edit);
         // Shared layout params for the separator line, group titles and function tiles, so every
         // rebuild reuses them.
-        vpLine = new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(this, 1));
-        vpText = new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(this, 27));
+        vpLine = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 1));
+        vpText = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 27));
         // Tile width fits four tiles per row after 49dp of margins, e.g. 1080px screen at density
         // 3: (1080 - 147) / 4 = 233px.
         vpView = new ViewGroup.LayoutParams((AppUtils.getScreenWeight(this) - DensityUtils.dip2px(this, 49)) / 4, DensityUtils.dip2px(this, 72));
@@ -347,7 +347,7 @@ public class RoleFixActivity extends BaseActivity {
         }
         tv_num.setText(String.valueOf(getSelectNum()));
 
-        LinearLayout.LayoutParams llTrueGroupParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams llTrueGroupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         int k = 0;
         for (int i = 0; i < listAllFunction.size(); i++) {

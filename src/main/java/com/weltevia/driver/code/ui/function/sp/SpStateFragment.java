@@ -110,9 +110,9 @@ public class SpStateFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sp_state, container, false);
-        // -2 is WRAP_CONTENT; the height is 28.5dp in pixels. This must be set before
-        // initTypeGroup adds chips with it.
-        vpItem = new ViewGroup.LayoutParams(-2, DensityUtils.dip2px(getActivity(), 28.5f));
+        // The height is 28.5dp in pixels. This must be set before initTypeGroup adds chips with
+        // it.
+        vpItem = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(getActivity(), 28.5f));
         // Expects the arguments set by newInstance.
         arg_state = getArguments().getString("arg_state");
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
