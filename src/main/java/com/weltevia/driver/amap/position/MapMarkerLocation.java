@@ -304,7 +304,7 @@ public class MapMarkerLocation extends MapLocation implements AMap.OnMarkerClick
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         // 搜索poi的结果，且是否是同一条
-        if (rcode == 1000 && result != null && result.getQuery() != null
+        if (rcode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null
                 && result.getQuery().equals(query)) {
             if (poii != null) {
                 poii.poisearchData(result, rcode);

@@ -21,6 +21,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -227,7 +228,7 @@ public class DriveRouteActivity extends AppCompatActivity implements AMap.OnMapC
         // Clearing also removes the start and end markers from setFromMarker, so afterwards the
         // map shows only what the overlay adds.
         aMap.clear();// 清理地图上的所有覆盖物
-        if (rCode == 1000) {    //  请求结果成功
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {    //  请求结果成功
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {// 存在且大于
                 if (driveRouteResult.getPaths().size() > 0) {
                     mDriveRouteResult = driveRouteResult;
@@ -255,7 +256,8 @@ public class DriveRouteActivity extends AppCompatActivity implements AMap.OnMapC
                 ToastUtil.show(DriveRouteActivity.this, "对不起，没有搜索到相关数据");
             }
         } else {
-            // Any code other than 1000 is handed to ToastUtil.showerror to produce the message.
+            // Any code other than CODE_AMAP_SUCCESS is handed to ToastUtil.showerror to produce the
+            // message.
             ToastUtil.showerror(this, rCode);
         }
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -83,9 +84,9 @@ public class MapAddressActivity extends SystemCameraActivity {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // Only code 1000 is handled; any other code leaves the text, the OK button and the
-                // extras unchanged.
-                if (i == 1000) {
+                // Only CODE_AMAP_SUCCESS is handled; any other code leaves the text, the OK button
+                // and the extras unchanged.
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     //成功
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -147,9 +148,9 @@ public class SearchAddressActivity extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
-                // Only code 1000 with a non-null list reaches the adapter; other replies are
-                // dropped without notice.
-                if (rCode == 1000) {
+                // Only CODE_AMAP_SUCCESS with a non-null list reaches the adapter; other replies
+                // are dropped without notice.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (poiResult != null) {
                         ArrayList<PoiItem> poiItems = poiResult.getPois();
                         if (poiItems != null) {

@@ -37,6 +37,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.AlphaAnimation;
 import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -380,9 +381,9 @@ public class SelectLineActivity extends AppCompatActivity {
         mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // Only result code 1000 is treated as success; any other code leaves the list
+                // Only CODE_AMAP_SUCCESS is treated as success; any other code leaves the list
                 // unchanged.
-                if (i == 1000 && null != regeocodeResult) {
+                if (i == AMapException.CODE_AMAP_SUCCESS && null != regeocodeResult) {
                     // Fill the list from the reverse geocoding result
                     userSelectPoiItem = DataConversionUtils.changeToPoiItem(regeocodeResult);
                     // The list is rebuilt from the reverse-geocode POIs, with the geocoded address
@@ -867,9 +868,9 @@ public class SelectLineActivity extends AppCompatActivity {
             mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    // Only result code 1000 is treated as success; any other code leaves the list
+                    // Only CODE_AMAP_SUCCESS is treated as success; any other code leaves the list
                     // unchanged.
-                    if (i == 1000 && null != regeocodeResult) {
+                    if (i == AMapException.CODE_AMAP_SUCCESS && null != regeocodeResult) {
                         // Put the reverse geocoded address at the top of the list
                         userSelectPoiItem = DataConversionUtils.changeToPoiItem(regeocodeResult);
                         if (mList != null && null != userSelectPoiItem) {
@@ -957,7 +958,7 @@ public class SelectLineActivity extends AppCompatActivity {
         @Override
         public void onPoiSearched(PoiResult result, int code) {
 
-            if (code == 1000) {
+            if (code == AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getQuery() != null) {// POI search result
                     searchAllPageNum = result.getPageCount();
                     // Only the result of the newest query is used. mQuery is replaced on every
