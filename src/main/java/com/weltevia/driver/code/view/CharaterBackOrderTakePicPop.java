@@ -169,7 +169,7 @@ public class CharaterBackOrderTakePicPop {
             ll_up_pic.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void clickListener() {
-                    CharaterPicUpActivity.jumpActicity(baseActivity, listPic, "0");
+                    CharaterPicUpActivity.jumpActicity(baseActivity, listPic, CharaterPicUpActivity.FROM_TYPE_END_CAR);
                 }
             });
             group_item_money = popView.findViewById(R.id.group_item_money);

@@ -180,7 +180,7 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
                 for (int i = 0; i < result.data.pics.size(); i++) {
                     images.add(result.data.pics.get(i));
                 }
-                CharaterPicUpActivity.jumpActicity(CharterOrderDetailActivity.this,images,"1",tripId);
+                CharaterPicUpActivity.jumpActicity(CharterOrderDetailActivity.this,images,CharaterPicUpActivity.FROM_TYPE_CHARATER_DETAILS,tripId);
             }
         });
     }
