@@ -30,6 +30,7 @@ import com.weltevia.driver.code.ui.function.prepayrequest.SpPrePayActivity;
 import com.weltevia.driver.code.ui.function.purchase.purchase.details.PurchasePayDetailsActivity;
 import com.weltevia.driver.code.ui.function.purchase.supply.SpPurchaseActivity;
 import com.weltevia.driver.code.ui.function.reimburse.ReimburseDetailsActivity;
+import com.weltevia.driver.code.ui.function.sp.DealSpActivity;
 import com.weltevia.driver.code.ui.function.usercar.SpCarUseActivity;
 import com.weltevia.driver.code.ui.function.usercar.UserCarDetailsActivity;
 import com.weltevia.driver.code.ui.function.waitdeal.trainsp.SpTrainActivity;
@@ -64,8 +65,9 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String argState;//1待我操作。2我已操作
 
     /**
-     * argState must be non-null, because the bind and click code call equals on it. "1" and "2"
-     * are the only values the code checks.
+     * argState must be non-null, because the bind and click code call equals on it.
+     * DealSpActivity.AGR_WAIT_DEAL ("1") and AGR_HAS_DEAL ("2") are the only values the code
+     * checks.
      */
     public SpStateAdapter(Context mContext, String argState) {
         this.context = mContext;
@@ -299,7 +301,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The boolean is true only in the list where argState is "1". The template
                         // code is sent as text, or as null when templateType is null. This page
                         // also receives argState itself.
-                        SpPrePayActivity.startAct(argState.equals("1"), context, bean.data.basicId, bean.processInstanceId,
+                        SpPrePayActivity.startAct(argState.equals(DealSpActivity.AGR_WAIT_DEAL), context, bean.data.basicId, bean.processInstanceId,
                                 null, bean.templateType!=null?String.valueOf(bean.templateType.code):null, argState);
                     }
                 });
@@ -327,7 +329,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void clickListener() {
                         // Takes the same arguments as the prepayment row, except that argState is
                         // not passed on.
-                        SpPayActivity.startAct(argState.equals("1"), context, bean.data.basicId, bean.processInstanceId,
+                        SpPayActivity.startAct(argState.equals(DealSpActivity.AGR_WAIT_DEAL), context, bean.data.basicId, bean.processInstanceId,
                                 null, bean.templateType!=null?String.valueOf(bean.templateType.code):null);
                     }
                 });
@@ -360,7 +362,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((PurchasePayViewHolder) holder).ll_container.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void clickListener() {
-                    PurchasePayDetailsActivity.startAct(context, bean.processInstanceId, null, argState.equals("1"), true);
+                    PurchasePayDetailsActivity.startAct(context, bean.processInstanceId, null, argState.equals(DealSpActivity.AGR_WAIT_DEAL), true);
                 }
             });
         } else if (holder instanceof PurchaseViewHolder) {//采购申请
@@ -470,7 +472,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The list state is passed as an int: 1 when argState is "1", and 2 for
                     // anything else.
                     ReimburseDetailsActivity.startAct(context, bean.bizId, bean.processInstanceId,
-                            argState.equals("1") ? 1 : 2, true);
+                            argState.equals(DealSpActivity.AGR_WAIT_DEAL) ? 1 : 2, true);
                 }
             });
         } else if (holder instanceof CarInfoEndViewHolder) {//车辆信息到期
@@ -502,7 +504,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void clickListener() {
                     // The fourth argument is true for vehicle expiry and false in the driver
                     // expiry branch. All other arguments are built the same way.
-                    EndSubmitDetailsActivity.startAct(context, bean.processInstanceId, argState.equals("1"), true,
+                    EndSubmitDetailsActivity.startAct(context, bean.processInstanceId, argState.equals(DealSpActivity.AGR_WAIT_DEAL), true,
                             bean.data.reminderId, bean.data.configurationName, bean.data.configurationId, true, uname, subtime);
                 }
             });
@@ -531,7 +533,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void clickListener() {
                     // false marks a driver expiry row for the shared details page.
-                    EndSubmitDetailsActivity.startAct(context, bean.processInstanceId, argState.equals("1"), false,
+                    EndSubmitDetailsActivity.startAct(context, bean.processInstanceId, argState.equals(DealSpActivity.AGR_WAIT_DEAL), false,
                             bean.data.reminderId, bean.data.configurationName, bean.data.configurationId, true, uname, subtime);
                 }
             });
@@ -559,7 +561,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void clickListener() {
                     // The second argument is true for code 10 rows and false for code 9 rows. Both
                     // kinds share one layout.
-                    AddOilRecordDetailFixActivity.startAct(context, true, bean.processInstanceId, argState.equals("1"), true, true);
+                    AddOilRecordDetailFixActivity.startAct(context, true, bean.processInstanceId, argState.equals(DealSpActivity.AGR_WAIT_DEAL), true, true);
                 }
             });
         } else if (holder instanceof AddOilRequestViewHolder) {//加油申请
@@ -585,7 +587,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void clickListener() {
                     // false marks a code 9 row; see the code 10 branch above.
-                    AddOilRecordDetailFixActivity.startAct(context, false, bean.processInstanceId, argState.equals("1"), true, true);
+                    AddOilRecordDetailFixActivity.startAct(context, false, bean.processInstanceId, argState.equals(DealSpActivity.AGR_WAIT_DEAL), true, true);
                 }
             });
         } else if (holder instanceof TrainViewHolder) {//员工培训
@@ -739,7 +741,7 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // state must be non-null; callers pass "" when nodeStatus is null.
         tv_view.setText(state);
         // The state label is shown only when argState is "2". In any other list it is hidden.
-        tv_view.setVisibility(argState.equals("2") ? View.VISIBLE : View.GONE);
+        tv_view.setVisibility(argState.equals(DealSpActivity.AGR_HAS_DEAL) ? View.VISIBLE : View.GONE);
         // Keywords are checked in this order and the first match wins, so a label containing both
         // 审批 and 通过 is blue. With no match, the text keeps the color it already had.
         if (state.contains("审批")) {
