@@ -993,7 +993,7 @@ public class PayItemView extends LinearLayout {
             tv_limit_time_true.setText(AppUtils.showNullContentCanEdit(itemBean.actualPaymentDate,canEdit));
         } else {
             //可能是当前审批
-            String time = SpDetailsViewUtils.hasSpAggreeTime(itemBean.processInstanceId, mapAllSubmitSp, "15");
+            String time = SpDetailsViewUtils.hasSpAggreeTime(itemBean.processInstanceId, mapAllSubmitSp, SpDetailsViewUtils.NEED_PAY_TRUE_PAY_TIME_TAG);
             if (SpDetailsViewUtils.hasPayMoney(itemBean)&&!AppUtils.isEmpty(time)){
                 ll_pay_time_true.setVisibility(View.VISIBLE);
                 if (tv_line_pay_true_time_item!=null){

@@ -1516,7 +1516,7 @@ public class PayOneView extends LinearLayout {
             return;
         }
 
-        String payTime = SpDetailsViewUtils.hasSpAggreeTime(itemBean.processInstanceId, notifyLinkedList, "15");
+        String payTime = SpDetailsViewUtils.hasSpAggreeTime(itemBean.processInstanceId, notifyLinkedList, SpDetailsViewUtils.NEED_PAY_TRUE_PAY_TIME_TAG);
         if (SpDetailsViewUtils.hasPayMoney(itemBean)) {
             if (!AppUtils.isEmpty(payTime)) {
                 ll_pay_time_true.setVisibility(VISIBLE);
