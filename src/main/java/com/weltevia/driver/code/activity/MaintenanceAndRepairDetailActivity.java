@@ -67,17 +67,17 @@ public class MaintenanceAndRepairDetailActivity extends BaseActivity {
 
     //这是初始化控件的方法
     private void initViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_txt_1 = (TextView) findViewById(R.id.tv_txt_1);
-        tv_txt_2 = (TextView) findViewById(R.id.tv_txt_2);
-        tv_txt_3 = (TextView) findViewById(R.id.tv_txt_3);
-        tv_txt_4 = (TextView) findViewById(R.id.tv_txt_4);
-        iv_picture_1 = (ImageView) findViewById(R.id.iv_picture_1);
-        iv_picture_2 = (ImageView) findViewById(R.id.iv_picture_2);
-        tv_txt_6 = (TextView) findViewById(R.id.tv_txt_6);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_txt_1 = findViewById(R.id.tv_txt_1);
+        tv_txt_2 = findViewById(R.id.tv_txt_2);
+        tv_txt_3 = findViewById(R.id.tv_txt_3);
+        tv_txt_4 = findViewById(R.id.tv_txt_4);
+        iv_picture_1 = findViewById(R.id.iv_picture_1);
+        iv_picture_2 = findViewById(R.id.iv_picture_2);
+        tv_txt_6 = findViewById(R.id.tv_txt_6);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -57,26 +57,26 @@ public class SchOverInfoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(v -> finish());
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("包车尾款");
-        mSchoverinfoTvStar = (TextView) findViewById(R.id.schoverinfo_tv_star);
-        mSchoverinfoTvEnd = (TextView) findViewById(R.id.schoverinfo_tv_end);
-        mSchoverinfoTvType = (TextView) findViewById(R.id.schoverinfo_tv_type);
-        mSchoverinfoTvDate = (TextView) findViewById(R.id.schoverinfo_tv_date);
-        mSchoverinfoTvHh = (TextView) findViewById(R.id.schoverinfo_tv_hh);
-        mSchoverinfoTvKm = (TextView) findViewById(R.id.schoverinfo_tv_km);
-        mSchoverinfoTvPrice = (TextView) findViewById(R.id.schoverinfo_tv_price);
-        mLl2 = (LinearLayout) findViewById(R.id.ll2);
-        mSchoverinfoTvType2 = (TextView) findViewById(R.id.schoverinfo_tv_type_2);
-        mSchoverinfoTvDate2 = (TextView) findViewById(R.id.schoverinfo_tv_date_2);
-        mSchoverinfoTvHh2 = (TextView) findViewById(R.id.schoverinfo_tv_hh_2);
-        mSchoverinfoTvKm2 = (TextView) findViewById(R.id.schoverinfo_tv_km_2);
-        mSchoverinfoTvPrice2 = (TextView) findViewById(R.id.schoverinfo_tv_price_2);
-        mSchoverinfoTvTotal = (TextView) findViewById(R.id.schoverinfo_tv_total);
-        mSchoverinfoTvWkstate = (TextView) findViewById(R.id.schoverinfo_tv_wkstate);
-        mSchoverinfoTvBack = (TextView) findViewById(R.id.schoverinfo_tv_back);
+        mSchoverinfoTvStar = findViewById(R.id.schoverinfo_tv_star);
+        mSchoverinfoTvEnd = findViewById(R.id.schoverinfo_tv_end);
+        mSchoverinfoTvType = findViewById(R.id.schoverinfo_tv_type);
+        mSchoverinfoTvDate = findViewById(R.id.schoverinfo_tv_date);
+        mSchoverinfoTvHh = findViewById(R.id.schoverinfo_tv_hh);
+        mSchoverinfoTvKm = findViewById(R.id.schoverinfo_tv_km);
+        mSchoverinfoTvPrice = findViewById(R.id.schoverinfo_tv_price);
+        mLl2 = findViewById(R.id.ll2);
+        mSchoverinfoTvType2 = findViewById(R.id.schoverinfo_tv_type_2);
+        mSchoverinfoTvDate2 = findViewById(R.id.schoverinfo_tv_date_2);
+        mSchoverinfoTvHh2 = findViewById(R.id.schoverinfo_tv_hh_2);
+        mSchoverinfoTvKm2 = findViewById(R.id.schoverinfo_tv_km_2);
+        mSchoverinfoTvPrice2 = findViewById(R.id.schoverinfo_tv_price_2);
+        mSchoverinfoTvTotal = findViewById(R.id.schoverinfo_tv_total);
+        mSchoverinfoTvWkstate = findViewById(R.id.schoverinfo_tv_wkstate);
+        mSchoverinfoTvBack = findViewById(R.id.schoverinfo_tv_back);
     }
 
     private void initData() {

@@ -54,25 +54,25 @@ public class ViolationEnquiryDetailActivity extends SystemCameraActivity {
     }
 
     private void initViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_txt_1 = (TextView) findViewById(R.id.tv_txt_1);
-        tv_txt_2 = (TextView) findViewById(R.id.tv_txt_2);
-        tv_txt_3 = (TextView) findViewById(R.id.tv_txt_3);
-        tv_txt_4 = (TextView) findViewById(R.id.tv_txt_4);
-        tv_txt_5 = (TextView) findViewById(R.id.tv_txt_5);
-        tv_txt_6 = (TextView) findViewById(R.id.tv_txt_6);
-        tv_txt_7 = (TextView) findViewById(R.id.tv_txt_7);
-        iv_before_picture = (ImageView) findViewById(R.id.iv_before_picture);
-        iv_before_open_camera = (ImageView) findViewById(R.id.iv_before_open_camera);
-        iv_before_del_picture = (ImageView) findViewById(R.id.iv_before_del_picture);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_txt_1 = findViewById(R.id.tv_txt_1);
+        tv_txt_2 = findViewById(R.id.tv_txt_2);
+        tv_txt_3 = findViewById(R.id.tv_txt_3);
+        tv_txt_4 = findViewById(R.id.tv_txt_4);
+        tv_txt_5 = findViewById(R.id.tv_txt_5);
+        tv_txt_6 = findViewById(R.id.tv_txt_6);
+        tv_txt_7 = findViewById(R.id.tv_txt_7);
+        iv_before_picture = findViewById(R.id.iv_before_picture);
+        iv_before_open_camera = findViewById(R.id.iv_before_open_camera);
+        iv_before_del_picture = findViewById(R.id.iv_before_del_picture);
 
-        tv_s_txt_1 =  (TextView) findViewById(R.id.tv_s_txt_1);
-        tv_data_1 = (TextView) findViewById(R.id.tv_data_1);
-        iv_point_2 = (ImageView) findViewById(R.id.iv_point_2);
-        tv_s_txt_2 =  (TextView) findViewById(R.id.tv_s_txt_2);
-        tv_data_2 = (TextView) findViewById(R.id.tv_data_2);
-        bt_submit = (TextView) findViewById(R.id.bt_submit);
+        tv_s_txt_1 =  findViewById(R.id.tv_s_txt_1);
+        tv_data_1 = findViewById(R.id.tv_data_1);
+        iv_point_2 = findViewById(R.id.iv_point_2);
+        tv_s_txt_2 =  findViewById(R.id.tv_s_txt_2);
+        tv_data_2 = findViewById(R.id.tv_data_2);
+        bt_submit = findViewById(R.id.bt_submit);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
