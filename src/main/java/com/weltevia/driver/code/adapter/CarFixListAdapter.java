@@ -101,11 +101,11 @@ public class CarFixListAdapter extends RecyclerView.Adapter<CarFixListAdapter.Di
 
         public DistenceViewHolder(View itemView) {
             super(itemView);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_money_txt_ts = (TextView) itemView.findViewById(R.id.tv_money_txt_ts);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_money_txt_ts = itemView.findViewById(R.id.tv_money_txt_ts);
+            ll_container = itemView.findViewById(R.id.ll_container);
 
         }
     }

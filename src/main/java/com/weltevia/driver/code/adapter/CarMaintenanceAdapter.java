@@ -133,10 +133,10 @@ public class CarMaintenanceAdapter extends RecyclerView.Adapter<CarMaintenanceAd
 
         public DistenceViewHolder(View itemView) {
             super(itemView);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            group_layout = (GroupLayout) itemView.findViewById(R.id.group_layout);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            group_layout = itemView.findViewById(R.id.group_layout);
         }
     }
 

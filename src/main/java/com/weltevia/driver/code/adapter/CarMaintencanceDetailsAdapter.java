@@ -125,10 +125,10 @@ public class CarMaintencanceDetailsAdapter extends RecyclerView.Adapter<Recycler
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_money = itemView.findViewById(R.id.tv_money);
         }
     }
 }

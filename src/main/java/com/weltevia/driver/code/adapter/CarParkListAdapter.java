@@ -90,11 +90,11 @@ public class CarParkListAdapter extends RecyclerView.Adapter<CarParkListAdapter.
 
         public DistenceViewHolder(View itemView) {
             super(itemView);
-            tv_driver_name = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title_txt);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date_txt);
-            rl_address_body = (RelativeLayout) itemView.findViewById(R.id.rl_address_body);
+            tv_driver_name = itemView.findViewById(R.id.tv_driver_name);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tvTitle = itemView.findViewById(R.id.tv_title_txt);
+            tvDate = itemView.findViewById(R.id.tv_date_txt);
+            rl_address_body = itemView.findViewById(R.id.rl_address_body);
 
         }
     }

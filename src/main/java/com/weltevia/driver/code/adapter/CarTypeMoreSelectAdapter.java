@@ -171,8 +171,8 @@ public class CarTypeMoreSelectAdapter extends RecyclerView.Adapter<RecyclerView.
         public ImgsViewHolder(View itemView) {
             super(itemView);
             this.item = itemView;
-            ll_container = (LinearLayout) item.findViewById(R.id.ll_container);
-            tv_content = (TextView) item.findViewById(R.id.tv_content);
+            ll_container = item.findViewById(R.id.ll_container);
+            tv_content = item.findViewById(R.id.tv_content);
         }
     }
 

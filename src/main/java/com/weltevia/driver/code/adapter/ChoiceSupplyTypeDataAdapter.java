@@ -109,9 +109,9 @@ public class ChoiceSupplyTypeDataAdapter extends RecyclerView.Adapter<RecyclerVi
             super(itemView);
             item = itemView ;
             tv_line = itemView.findViewById(R.id.tv_line);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            checkBox = (ImageView) itemView.findViewById(R.id.checkBox);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
         }
     }
 

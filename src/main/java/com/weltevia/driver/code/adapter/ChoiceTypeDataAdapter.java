@@ -95,9 +95,9 @@ public class ChoiceTypeDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ImgsViewHolder(View itemView) {
             super(itemView);
             item = itemView ;
-            tv_line = (TextView) itemView.findViewById(R.id.tv_line);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
+            tv_line = itemView.findViewById(R.id.tv_line);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
         }
     }
 

@@ -115,11 +115,11 @@ public class NotifyTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(item);
             this.item = item;
             ll_container = item.findViewById(R.id.ll_container);
-            img_type = (ImageView) item.findViewById(R.id.img_type);
-            tv_title = (TextView) item.findViewById(R.id.tv_title);
-            tv_title_des = (TextView) item.findViewById(R.id.tv_title_des);
-            tv_order_time = (TextView) item.findViewById(R.id.tv_order_time);
-            tv_num_order = (TextView) item.findViewById(R.id.tv_num_order);
+            img_type = item.findViewById(R.id.img_type);
+            tv_title = item.findViewById(R.id.tv_title);
+            tv_title_des = item.findViewById(R.id.tv_title_des);
+            tv_order_time = item.findViewById(R.id.tv_order_time);
+            tv_num_order = item.findViewById(R.id.tv_num_order);
         }
     }
 

@@ -112,11 +112,11 @@ public class OilDetailDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ImgsViewHolder(View item) {
             super(item);
             this.item = item;
-            this.img_angel = (AppCompatImageView) item.findViewById(R.id.img_angel);
-            this.tvTitle = (TextView) item.findViewById(R.id.tvTitle);
-            this.checkBox = (AppCompatImageView) item.findViewById(R.id.checkBox);
-            this.rl_layout = (RelativeLayout) item.findViewById(R.id.rl_layout);
-            this.ll_layout_padding = (LinearLayout) item.findViewById(R.id.ll_layout_padding);
+            this.img_angel = item.findViewById(R.id.img_angel);
+            this.tvTitle = item.findViewById(R.id.tvTitle);
+            this.checkBox = item.findViewById(R.id.checkBox);
+            this.rl_layout = item.findViewById(R.id.rl_layout);
+            this.ll_layout_padding = item.findViewById(R.id.ll_layout_padding);
         }
     }
 

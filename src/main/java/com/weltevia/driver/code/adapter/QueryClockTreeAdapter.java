@@ -187,11 +187,11 @@ public class QueryClockTreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ImgsViewHolder(View itemView) {
             super(itemView);
             item = itemView;
-            tvState = (AppCompatImageView) itemView.findViewById(R.id.tvState);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            checkBox = (ImageView) itemView.findViewById(R.id.checkBox);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            rl_container = (RelativeLayout) itemView.findViewById(R.id.rl_container);
+            tvState = itemView.findViewById(R.id.tvState);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
+            rl_container = itemView.findViewById(R.id.rl_container);
         }
     }
 }

@@ -387,12 +387,12 @@ public class QueryTreeSelectAllOneAdapter extends RecyclerView.Adapter<RecyclerV
         public ImgsViewHolder(View itemView) {
             super(itemView);
             this.item = itemView;
-            tvState = (AppCompatImageView) itemView.findViewById(R.id.tvState);
-            img_car = (AppCompatImageView) itemView.findViewById(R.id.img_car);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            checkBox = (ImageView) itemView.findViewById(R.id.checkBox);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            rl_container = (RelativeLayout) itemView.findViewById(R.id.rl_container);
+            tvState = itemView.findViewById(R.id.tvState);
+            img_car = itemView.findViewById(R.id.img_car);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
+            rl_container = itemView.findViewById(R.id.rl_container);
         }
     }
 

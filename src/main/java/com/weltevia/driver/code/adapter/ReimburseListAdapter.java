@@ -131,12 +131,12 @@ public class ReimburseListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RvViewHolder(View viewHolder) {
             super(viewHolder);
-            ll_container = (LinearLayout) viewHolder.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) viewHolder.findViewById(R.id.tv_top_time);
-            tv_request_time = (TextView) viewHolder.findViewById(R.id.tv_request_time);
-            tv_ori = (TextView) viewHolder.findViewById(R.id.tv_ori);
-            tv_money = (TextView) viewHolder.findViewById(R.id.tv_money);
-            tv_pay_state = (TextView) viewHolder.findViewById(R.id.tv_pay_state);
+            ll_container = viewHolder.findViewById(R.id.ll_container);
+            tv_top_time = viewHolder.findViewById(R.id.tv_top_time);
+            tv_request_time = viewHolder.findViewById(R.id.tv_request_time);
+            tv_ori = viewHolder.findViewById(R.id.tv_ori);
+            tv_money = viewHolder.findViewById(R.id.tv_money);
+            tv_pay_state = viewHolder.findViewById(R.id.tv_pay_state);
         }
     }
 

@@ -174,16 +174,16 @@ public class RotaChartereAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ImgsViewHolder(View viewHolder) {
             super(viewHolder);
             this.item = viewHolder;
-            ll_container = (LinearLayout) viewHolder.findViewById(R.id.ll_container);
-            tv_car_code = (TextView) viewHolder.findViewById(R.id.tv_car_code);
-            tv_type = (TextView) viewHolder.findViewById(R.id.tv_type);
-            tv_state = (TextView) viewHolder.findViewById(R.id.tv_state);
-            tv_start_address = (TextView) viewHolder.findViewById(R.id.tv_start_address);
-            tv_time_top = (TextView) viewHolder.findViewById(R.id.tv_time_top);
-            tv_end_address = (TextView) viewHolder.findViewById(R.id.tv_end_address);
-            tv_start_time = (TextView) viewHolder.findViewById(R.id.tv_start_time);
-            tv_back_time = (TextView) viewHolder.findViewById(R.id.tv_back_time);
-            tv_title_time = (TextView) viewHolder.findViewById(R.id.tv_title_time);
+            ll_container = viewHolder.findViewById(R.id.ll_container);
+            tv_car_code = viewHolder.findViewById(R.id.tv_car_code);
+            tv_type = viewHolder.findViewById(R.id.tv_type);
+            tv_state = viewHolder.findViewById(R.id.tv_state);
+            tv_start_address = viewHolder.findViewById(R.id.tv_start_address);
+            tv_time_top = viewHolder.findViewById(R.id.tv_time_top);
+            tv_end_address = viewHolder.findViewById(R.id.tv_end_address);
+            tv_start_time = viewHolder.findViewById(R.id.tv_start_time);
+            tv_back_time = viewHolder.findViewById(R.id.tv_back_time);
+            tv_title_time = viewHolder.findViewById(R.id.tv_title_time);
 
         }
     }

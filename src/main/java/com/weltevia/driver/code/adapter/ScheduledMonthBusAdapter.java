@@ -140,13 +140,13 @@ public class ScheduledMonthBusAdapter extends RecyclerView.Adapter {
 
         public ScheduledBusViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_bus_state = (TextView) itemView.findViewById(R.id.tv_bus_state);
-            iv_on_site_pic = (ImageView) itemView.findViewById(R.id.iv_on_site_pic);
-            tv_on_site_name = (TextView) itemView.findViewById(R.id.tv_on_site_name);
-            iv_off_site_pic = (ImageView) itemView.findViewById(R.id.iv_off_site_pic);
-            tv_off_site_name = (TextView) itemView.findViewById(R.id.tv_off_site_name);
-            tv_start_time = (TextView) itemView.findViewById(R.id.tv_start_time);
-            tv_bus_id = (TextView) itemView.findViewById(R.id.tv_bus_id);
+            tv_bus_state = itemView.findViewById(R.id.tv_bus_state);
+            iv_on_site_pic = itemView.findViewById(R.id.iv_on_site_pic);
+            tv_on_site_name = itemView.findViewById(R.id.tv_on_site_name);
+            iv_off_site_pic = itemView.findViewById(R.id.iv_off_site_pic);
+            tv_off_site_name = itemView.findViewById(R.id.tv_off_site_name);
+            tv_start_time = itemView.findViewById(R.id.tv_start_time);
+            tv_bus_id = itemView.findViewById(R.id.tv_bus_id);
 
         }
 

@@ -94,8 +94,8 @@ public class SiteAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ImgsViewHolder(View itemView) {
             super(itemView);
             this.item = itemView;
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
+            tv_name = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -127,12 +127,12 @@ public class SiteUpdateAdapter<T> extends RecyclerView.Adapter {
 
         public SiteUpdateViewHolder(@NonNull View itemView) {
             super(itemView);
-            img_doll = (ImageView) itemView.findViewById(R.id.img_doll);
+            img_doll = itemView.findViewById(R.id.img_doll);
             view_top = itemView.findViewById(R.id.view_top);
             view_end = itemView.findViewById(R.id.view_end);
-            iv_site = (ImageView) itemView.findViewById(R.id.iv_site);
-            tv_site_name = (TextView) itemView.findViewById(R.id.tv_site_name);
-            tv_site_type = (TextView) itemView.findViewById(R.id.tv_site_type);
+            iv_site = itemView.findViewById(R.id.iv_site);
+            tv_site_name = itemView.findViewById(R.id.tv_site_name);
+            tv_site_type = itemView.findViewById(R.id.tv_site_type);
         }
     }
 

@@ -779,15 +779,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public PayRequestViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_money_current = (TextView) itemView.findViewById(R.id.tv_money_current);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_money_current = itemView.findViewById(R.id.tv_money_current);
         }
     }
 
@@ -805,15 +805,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public PayPreRequestViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_money_current = (TextView) itemView.findViewById(R.id.tv_money_current);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_money_current = itemView.findViewById(R.id.tv_money_current);
         }
     }
 
@@ -831,14 +831,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public PurchasePayViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_thing = (TextView) itemView.findViewById(R.id.tv_thing);
-            tv_all_money = (TextView) itemView.findViewById(R.id.tv_all_money);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_thing = itemView.findViewById(R.id.tv_thing);
+            tv_all_money = itemView.findViewById(R.id.tv_all_money);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -852,14 +852,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PurchaseViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_purchase_type = (TextView) itemView.findViewById(R.id.tv_purchase_type);
-            tv_purchase_name = (TextView) itemView.findViewById(R.id.tv_purchase_name);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_purchase_type = itemView.findViewById(R.id.tv_purchase_type);
+            tv_purchase_name = itemView.findViewById(R.id.tv_purchase_name);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -878,16 +878,16 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public DriverInfoEndViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_driver = (TextView) itemView.findViewById(R.id.tv_driver);
-            tv_configurationName = (TextView) itemView.findViewById(R.id.tv_configurationName);
-            tv_end_date = (TextView) itemView.findViewById(R.id.tv_end_date);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_driver = itemView.findViewById(R.id.tv_driver);
+            tv_configurationName = itemView.findViewById(R.id.tv_configurationName);
+            tv_end_date = itemView.findViewById(R.id.tv_end_date);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
         }
     }
 
@@ -902,16 +902,16 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CarInfoEndViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_driver = (TextView) itemView.findViewById(R.id.tv_driver);
-            tv_configurationName = (TextView) itemView.findViewById(R.id.tv_configurationName);
-            tv_end_date = (TextView) itemView.findViewById(R.id.tv_end_date);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_driver = itemView.findViewById(R.id.tv_driver);
+            tv_configurationName = itemView.findViewById(R.id.tv_configurationName);
+            tv_end_date = itemView.findViewById(R.id.tv_end_date);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
         }
     }
 
@@ -929,15 +929,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public AddOilRequestViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_addoil_num = (TextView) itemView.findViewById(R.id.tv_addoil_num);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_addoil_num = itemView.findViewById(R.id.tv_addoil_num);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -955,15 +955,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public AddOilLeftRequestViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_addoil_num = (TextView) itemView.findViewById(R.id.tv_addoil_num);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_addoil_num = itemView.findViewById(R.id.tv_addoil_num);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -976,14 +976,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PreMoneyRequestViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_reason = (TextView) itemView.findViewById(R.id.tv_reason);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_requester_time = (TextView) itemView.findViewById(R.id.tv_requester_time);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_reason = itemView.findViewById(R.id.tv_reason);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_requester_time = itemView.findViewById(R.id.tv_requester_time);
         }
     }
 
@@ -998,14 +998,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TrainViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_request_time = (TextView) itemView.findViewById(R.id.tv_request_time);
-            tv_train_teacher = (TextView) itemView.findViewById(R.id.tv_train_teacher);
-            tv_train_people = (TextView) itemView.findViewById(R.id.tv_train_people);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_request_time = itemView.findViewById(R.id.tv_request_time);
+            tv_train_teacher = itemView.findViewById(R.id.tv_train_teacher);
+            tv_train_people = itemView.findViewById(R.id.tv_train_people);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -1020,15 +1020,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AskLeavlViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_start_time = (TextView) itemView.findViewById(R.id.tv_start_time);
-            tv_end_time = (TextView) itemView.findViewById(R.id.tv_end_time);
-            tv_all_time = (TextView) itemView.findViewById(R.id.tv_all_time);
-            tv_requester_time = (TextView) itemView.findViewById(R.id.tv_requester_time);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_start_time = itemView.findViewById(R.id.tv_start_time);
+            tv_end_time = itemView.findViewById(R.id.tv_end_time);
+            tv_all_time = itemView.findViewById(R.id.tv_all_time);
+            tv_requester_time = itemView.findViewById(R.id.tv_requester_time);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -1042,14 +1042,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ReimburseViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_creattime = (TextView) itemView.findViewById(R.id.tv_creattime);
-            tv_ori = (TextView) itemView.findViewById(R.id.tv_ori);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_creattime = itemView.findViewById(R.id.tv_creattime);
+            tv_ori = itemView.findViewById(R.id.tv_ori);
+            tv_money = itemView.findViewById(R.id.tv_money);
         }
     }
 
@@ -1063,14 +1063,14 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CarUserViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_start_address = (TextView) itemView.findViewById(R.id.tv_start_address);
-            tv_end_address = (TextView) itemView.findViewById(R.id.tv_end_address);
-            tv_creattime = (TextView) itemView.findViewById(R.id.tv_creattime);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_start_address = itemView.findViewById(R.id.tv_start_address);
+            tv_end_address = itemView.findViewById(R.id.tv_end_address);
+            tv_creattime = itemView.findViewById(R.id.tv_creattime);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -1084,13 +1084,13 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CarErrorViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
-            tv_creattime = (TextView) itemView.findViewById(R.id.tv_creattime);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
+            tv_creattime = itemView.findViewById(R.id.tv_creattime);
         }
     }
 
@@ -1104,15 +1104,15 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CarParkViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_carnum = (TextView) itemView.findViewById(R.id.tv_carnum);
-            tv_driver_name = (TextView) itemView.findViewById(R.id.tv_driver_name);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_creattime = (TextView) itemView.findViewById(R.id.tv_creattime);
-            tv_requester = (TextView) itemView.findViewById(R.id.tv_requester);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_carnum = itemView.findViewById(R.id.tv_carnum);
+            tv_driver_name = itemView.findViewById(R.id.tv_driver_name);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_creattime = itemView.findViewById(R.id.tv_creattime);
+            tv_requester = itemView.findViewById(R.id.tv_requester);
         }
     }
 
@@ -1130,10 +1130,10 @@ public class SpStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public NullViewHolder(View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
-            tv_top_time = (TextView) itemView.findViewById(R.id.tv_top_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
+            ll_container = itemView.findViewById(R.id.ll_container);
+            tv_top_time = itemView.findViewById(R.id.tv_top_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_state = itemView.findViewById(R.id.tv_state);
         }
     }
 

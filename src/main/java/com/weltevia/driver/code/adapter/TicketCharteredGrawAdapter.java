@@ -43,11 +43,11 @@ public class TicketCharteredGrawAdapter extends RecyclerView.Adapter<TicketChart
         @SuppressLint("CutPasteId")
         public MyViewHolder(View view) {
             super(view);
-            tv_chartered = (TextView) view.findViewById(R.id.tv_chartered);
-            iv_ticket_type = (ImageView) view.findViewById(R.id.iv_ticket_type);
-            tv_temp = (TextView) view.findViewById(R.id.tv_temp);
-            ll_ticket = (LinearLayout) view.findViewById(R.id.ll_ticket);
-            rl_chartered = (RelativeLayout) view.findViewById(R.id.rl_chartered);
+            tv_chartered = view.findViewById(R.id.tv_chartered);
+            iv_ticket_type = view.findViewById(R.id.iv_ticket_type);
+            tv_temp = view.findViewById(R.id.tv_temp);
+            ll_ticket = view.findViewById(R.id.ll_ticket);
+            rl_chartered = view.findViewById(R.id.rl_chartered);
         }
     }
 

@@ -50,10 +50,10 @@ public class TicketCheckAdapter extends RecyclerView.Adapter<TicketCheckAdapter.
         @SuppressLint("CutPasteId")
         public MyViewHolder(View view) {
             super(view);
-            tv_yp = (TextView) view.findViewById(R.id.yanpiao);
-            in_yp_rv = (RecyclerView) view.findViewById(R.id.in_yp_rv);
-            ll_ticket = (LinearLayout) view.findViewById(R.id.ll_ticket);
-            rl_chartered = (RelativeLayout) view.findViewById(R.id.rl_chartered);
+            tv_yp = view.findViewById(R.id.yanpiao);
+            in_yp_rv = view.findViewById(R.id.in_yp_rv);
+            ll_ticket = view.findViewById(R.id.ll_ticket);
+            rl_chartered = view.findViewById(R.id.rl_chartered);
         }
     }
 

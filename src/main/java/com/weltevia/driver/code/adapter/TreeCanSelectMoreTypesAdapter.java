@@ -387,11 +387,11 @@ public class TreeCanSelectMoreTypesAdapter extends RecyclerView.Adapter<Recycler
         public ImgsViewHolder(View item) {
             super(item);
             this.item = item;
-            img_angel = (AppCompatImageView) item.findViewById(R.id.img_angel);
-            tvTitle = (TextView) item.findViewById(R.id.tvTitle);
-            checkBox = (AppCompatImageView) item.findViewById(R.id.checkBox);
-            rl_layout = (RelativeLayout) item.findViewById(R.id.rl_layout);
-            ll_layout_padding = (LinearLayout) item.findViewById(R.id.ll_layout_padding);
+            img_angel = item.findViewById(R.id.img_angel);
+            tvTitle = item.findViewById(R.id.tvTitle);
+            checkBox = item.findViewById(R.id.checkBox);
+            rl_layout = item.findViewById(R.id.rl_layout);
+            ll_layout_padding = item.findViewById(R.id.ll_layout_padding);
         }
     }
 

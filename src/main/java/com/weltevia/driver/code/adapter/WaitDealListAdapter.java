@@ -281,7 +281,7 @@ public class WaitDealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+            ll_container = itemView.findViewById(R.id.ll_container);
             tv_send_people = itemView.findViewById(R.id.tv_send_people);
             tv_top_time = itemView.findViewById(R.id.tv_top_time);
             tv_content = itemView.findViewById(R.id.tv_content);
