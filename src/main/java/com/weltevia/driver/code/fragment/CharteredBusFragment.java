@@ -140,8 +140,8 @@ public class CharteredBusFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl);
+        recyclerView = view.findViewById(R.id.rv);
+        refreshLayout = view.findViewById(R.id.srl);
 
         linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -327,11 +327,11 @@ public class CharteredBusFragment extends BaseFragment {
     TextView tv_net_error_bt;
 
     private void initPageState(View view) {
-        page_body  = (RelativeLayout) view.findViewById(R.id.page_body);
-        rl_no_net  = (LinearLayout) view.findViewById(R.id.rl_no_net);
-        rl_no_data  = (LinearLayout) view.findViewById(R.id.rl_no_data);
-        rl_net_stuck  = (LinearLayout) view.findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt  = (TextView) view.findViewById(R.id.tv_net_error_bt);
+        page_body  = view.findViewById(R.id.page_body);
+        rl_no_net  = view.findViewById(R.id.rl_no_net);
+        rl_no_data  = view.findViewById(R.id.rl_no_data);
+        rl_net_stuck  = view.findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt  = view.findViewById(R.id.tv_net_error_bt);
 
         // The retry button re-sends the request with the loading dialog.
         tv_net_error_bt.setOnClickListener(new View.OnClickListener() {

@@ -100,19 +100,19 @@ public class LeaveForResetAddFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        rl_1 = (RelativeLayout) view.findViewById(R.id.rl_1);
-        tv_txt_1 = (TextView) view.findViewById(R.id.tv_txt_1);
-        rl_2 = (RelativeLayout) view.findViewById(R.id.rl_2);
-        tv_txt_2 = (TextView) view.findViewById(R.id.tv_txt_2);
-        rl_3 = (RelativeLayout) view.findViewById(R.id.rl_3);
-        tv_txt_3 = (TextView) view.findViewById(R.id.tv_txt_3);
+        rl_1 = view.findViewById(R.id.rl_1);
+        tv_txt_1 = view.findViewById(R.id.tv_txt_1);
+        rl_2 = view.findViewById(R.id.rl_2);
+        tv_txt_2 = view.findViewById(R.id.tv_txt_2);
+        rl_3 = view.findViewById(R.id.rl_3);
+        tv_txt_3 = view.findViewById(R.id.tv_txt_3);
 
-        tv_txt_4 = (EditText) view.findViewById(R.id.tv_txt_4);
-        tv_txt_5 = (EditText) view.findViewById(R.id.tv_txt_5);
-        rl_6 = (RelativeLayout) view.findViewById(R.id.rl_6);
-        tv_txt_6 = (TextView) view.findViewById(R.id.tv_txt_6);
-        tv_txt_7 = (TextView) view.findViewById(R.id.tv_txt_7);
-        bt_submit = (TextView) view.findViewById(R.id.bt_submit);
+        tv_txt_4 = view.findViewById(R.id.tv_txt_4);
+        tv_txt_5 = view.findViewById(R.id.tv_txt_5);
+        rl_6 = view.findViewById(R.id.rl_6);
+        tv_txt_6 = view.findViewById(R.id.tv_txt_6);
+        tv_txt_7 = view.findViewById(R.id.tv_txt_7);
+        bt_submit = view.findViewById(R.id.bt_submit);
 
     }
 
@@ -249,8 +249,8 @@ public class LeaveForResetAddFragment extends Fragment {
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

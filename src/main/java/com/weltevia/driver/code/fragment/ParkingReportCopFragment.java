@@ -120,22 +120,22 @@ public class ParkingReportCopFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        rl_body_1 = (RelativeLayout) view.findViewById(R.id.rl_body_1);
-        tv_txt_1 = (TextView) view.findViewById(R.id.tv_txt_1);
-        rl_body_3 = (RelativeLayout) view.findViewById(R.id.rl_body_3);
-        tv_txt_3 = (TextView) view.findViewById(R.id.tv_txt_3);
-        rl_body_6 = (RelativeLayout) view.findViewById(R.id.rl_body_6);
-        tv_txt_6 = (EditText) view.findViewById(R.id.tv_txt_6);
+        rl_body_1 = view.findViewById(R.id.rl_body_1);
+        tv_txt_1 = view.findViewById(R.id.tv_txt_1);
+        rl_body_3 = view.findViewById(R.id.rl_body_3);
+        tv_txt_3 = view.findViewById(R.id.tv_txt_3);
+        rl_body_6 = view.findViewById(R.id.rl_body_6);
+        tv_txt_6 = view.findViewById(R.id.tv_txt_6);
 
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        tv_submit = view.findViewById(R.id.tv_submit);
 
-        iv_picture_1 = (ImageView) view.findViewById(R.id.iv_picture_1);
-        iv_open_camera_click_1 = (ImageView) view.findViewById(R.id.iv_open_camera_click_1);
-        iv_del_picture_click_1 = (ImageView) view.findViewById(R.id.iv_del_picture_click_1);
+        iv_picture_1 = view.findViewById(R.id.iv_picture_1);
+        iv_open_camera_click_1 = view.findViewById(R.id.iv_open_camera_click_1);
+        iv_del_picture_click_1 = view.findViewById(R.id.iv_del_picture_click_1);
 
-        iv_picture_2 = (ImageView) view.findViewById(R.id.iv_picture_2);
-        iv_open_camera_click_2 = (ImageView) view.findViewById(R.id.iv_open_camera_click_2);
-        iv_del_picture_click_2 = (ImageView) view.findViewById(R.id.iv_del_picture_click_2);
+        iv_picture_2 = view.findViewById(R.id.iv_picture_2);
+        iv_open_camera_click_2 = view.findViewById(R.id.iv_open_camera_click_2);
+        iv_del_picture_click_2 = view.findViewById(R.id.iv_del_picture_click_2);
     }
 
     private void initEvents() {
@@ -336,8 +336,8 @@ public class ParkingReportCopFragment extends Fragment {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class ParkingReportListFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
     }
 
     private void initEvents() {

@@ -381,7 +381,7 @@ public class WorkFragment extends BaseFragment {
             AppUtils.getNotifyNum(view.findViewById(R.id.tv_num), data.get(i).count);
             ImageView img = view.findViewById(R.id.img_type);
             Glide.with(getActivity()).load(data.get(i).icon).into(img);
-            TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
+            TextView tv_type = view.findViewById(R.id.tv_type);
             tv_type.setText(Html.fromHtml(data.get(i).menuName));
             tv_type.getPaint().setAntiAlias(true);
             // Only the item named exactly "群发通知" gets a different text colour.
