@@ -59,8 +59,8 @@ public class AccidentDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.et_hit_people)).setText(AppUtils.showNullContent(bean.personnelInjury));
         ((TextView) findViewById(R.id.et_other)).setText(AppUtils.showNullContent(bean.otherLosses));
 
-        PicGroupLayoutGroup group_img = (PicGroupLayoutGroup) findViewById(R.id.group_img);
-        TextView tv_no_pic = (TextView) findViewById(R.id.tv_no_pic);
+        PicGroupLayoutGroup group_img = findViewById(R.id.group_img);
+        TextView tv_no_pic = findViewById(R.id.tv_no_pic);
 
         // With no pictures, only the placeholder text is shown. The early return is safe only
         // because nothing follows the picture loop.
@@ -76,7 +76,7 @@ public class AccidentDetailsActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((AppUtils.getScreenWeight(this)-DensityUtils.dip2px(this,61))/2, DensityUtils.dip2px(this,73));
         for (int i = 0; i < bean.pics.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView img_show_pic = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView img_show_pic = view.findViewById(R.id.img_show_pic);
             img_show_pic.setRound(8);
             // Loads go through the application context, so Glide ties them to the app lifecycle,
             // not this activity's.

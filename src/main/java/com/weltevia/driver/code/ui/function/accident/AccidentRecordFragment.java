@@ -82,20 +82,20 @@ public class AccidentRecordFragment extends BaseFragment {
 
     //初始化控件
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        mSwipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(activity));
 
         mAdapter = new AccidentListAdapter(getActivity());
         recyclerView.setAdapter(mAdapter);
-        page_body = (RelativeLayout) view.findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) view.findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) view.findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView) view.findViewById(R.id.tv_net_error_bt);
+        page_body = view.findViewById(R.id.page_body);
+        rl_no_net = view.findViewById(R.id.rl_no_net);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
+        rl_net_stuck = view.findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = view.findViewById(R.id.tv_net_error_bt);
         // Retry always reloads from page 1.
         tv_net_error_bt.setOnClickListener(v -> getAccidentUpData(true));
     }

@@ -131,7 +131,7 @@ public class AccidentUpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_accident_up,
                 container, false);
-        tv_driver_name = (TextView) layout.findViewById(R.id.tv_driver_name);
+        tv_driver_name = layout.findViewById(R.id.tv_driver_name);
         ll_driver_name = layout.findViewById(R.id.ll_driver_name);
         ll_carnum = layout.findViewById(R.id.ll_carnum);
         tv_carnum = layout.findViewById(R.id.tv_carnum);
@@ -684,14 +684,14 @@ public class AccidentUpFragment extends BaseFragment {
                 .setBgColor(Color.WHITE)
                 .setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                    TextView tv_zone = (TextView) v.findViewById(R.id.tv_zone);
+                    TextView tv_zone = v.findViewById(R.id.tv_zone);
                     if (tv_zone != null) {
                         // The zone view is shown only when the system navigation bar has a height
                         // greater than 0.
                         tv_zone.setVisibility(AppUtils.getSysTemNaviHeight(getActivity()) > 0 ? View.VISIBLE : View.GONE);
                     }
-                    final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                    final TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                    final TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                     // returnData passes the current wheel values to onTimeSelect, where the time
                     // is checked and the picker is dismissed.
                     tv_finish.setOnClickListener(v1 -> pvCustomTime.returnData());
@@ -728,13 +728,13 @@ public class AccidentUpFragment extends BaseFragment {
         for (final String key : hashMapImg.keySet()) {
             tagIndex++;
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView imguView = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView imguView = view.findViewById(R.id.img_show_pic);
             imguView.setRound(8);
             Glide.with(getActivity().getApplicationContext()).load(key).into(imguView);
             imguView.setVisibility(View.VISIBLE);
-            AppCompatImageView imgTake = (AppCompatImageView) view.findViewById(R.id.img_take_pic);
+            AppCompatImageView imgTake = view.findViewById(R.id.img_take_pic);
             imgTake.setVisibility(View.GONE);
-            AppCompatImageView imgDelect = (AppCompatImageView) view.findViewById(R.id.img_delect);
+            AppCompatImageView imgDelect = view.findViewById(R.id.img_delect);
             imgDelect.setVisibility(View.VISIBLE);
             imgDelect.setOnClickListener(new DoubleClickListener() {
                 @Override
@@ -763,9 +763,9 @@ public class AccidentUpFragment extends BaseFragment {
         // way to reach an upload, so picking stops at five.
         if (hashMapImg.size() != 5) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView imguView = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView imguView = view.findViewById(R.id.img_show_pic);
             imguView.setVisibility(View.GONE);
-            AppCompatImageView imgTake = (AppCompatImageView) view.findViewById(R.id.img_take_pic);
+            AppCompatImageView imgTake = view.findViewById(R.id.img_take_pic);
             imgTake.setVisibility(View.VISIBLE);
             imgTake.setOnClickListener(new DoubleClickListener() {
                 @Override
@@ -830,7 +830,7 @@ public class AccidentUpFragment extends BaseFragment {
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO});
                 }
             });
-            AppCompatImageView imgDelect = (AppCompatImageView) view.findViewById(R.id.img_delect);
+            AppCompatImageView imgDelect = view.findViewById(R.id.img_delect);
             imgDelect.setVisibility(View.GONE);
             group_img.addView(view, params);
         }

@@ -91,14 +91,14 @@ public class DealAccidentActivity extends SystemCameraActivity {
 	}
 
 	private void initView() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		ll_one = (LinearLayout) findViewById(R.id.ll_one);
+		iv_back = findViewById(R.id.iv_back);
+		ll_one = findViewById(R.id.ll_one);
 		v_one = findViewById(R.id.v_one);
-		tv_one = (TextView) findViewById(R.id.tv_one);
-		ll_two = (LinearLayout) findViewById(R.id.ll_two);
+		tv_one = findViewById(R.id.tv_one);
+		ll_two = findViewById(R.id.ll_two);
 		v_two = findViewById(R.id.v_two);
-		tv_two = (TextView) findViewById(R.id.tv_two);
-		viewPager2 = (ViewPager2) findViewById(R.id.vp2);
+		tv_two = findViewById(R.id.tv_two);
+		viewPager2 = findViewById(R.id.vp2);
 		((RecyclerView) viewPager2.getChildAt(0)).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 	}
