@@ -47,9 +47,9 @@ public class CarDeviceListFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car_device_list, container, false);
         ll_date_layout = view.findViewById(R.id.ll_date_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mSwipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         mAdapter = new CarDeviceListAdapter(getContext());
