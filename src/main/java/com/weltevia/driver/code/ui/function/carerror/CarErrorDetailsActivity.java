@@ -94,19 +94,19 @@ public class CarErrorDetailsActivity extends BaseActivity {
         });
 
 
-        ll_sp_layout = (LinearLayout) findViewById(R.id.ll_sp_layout);
+        ll_sp_layout = findViewById(R.id.ll_sp_layout);
         sp_layout = findViewById(R.id.sp_layout);
 
-        tv_carnum = (TextView) findViewById(R.id.tv_carnum);
-        tv_car_team = (TextView) findViewById(R.id.tv_car_team);
-        tv_current_driver_name = (TextView) findViewById(R.id.tv_current_driver_name);
-        tv_fix_car_team = (TextView) findViewById(R.id.tv_fix_car_team);
-        tv_fix_driver_name = (TextView) findViewById(R.id.tv_fix_driver_name);
-        tv_requester_name = (TextView) findViewById(R.id.tv_requester_name);
-        tv_request_time = (TextView) findViewById(R.id.tv_request_time);
-        ll_request_date = (LinearLayout) findViewById(R.id.ll_request_date);
+        tv_carnum = findViewById(R.id.tv_carnum);
+        tv_car_team = findViewById(R.id.tv_car_team);
+        tv_current_driver_name = findViewById(R.id.tv_current_driver_name);
+        tv_fix_car_team = findViewById(R.id.tv_fix_car_team);
+        tv_fix_driver_name = findViewById(R.id.tv_fix_driver_name);
+        tv_requester_name = findViewById(R.id.tv_requester_name);
+        tv_request_time = findViewById(R.id.tv_request_time);
+        ll_request_date = findViewById(R.id.ll_request_date);
 
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
         // The reason box starts read-only; only showSpRefouseLayout enables it.
         et_content.setEnabled(false);
 
@@ -398,8 +398,8 @@ public class CarErrorDetailsActivity extends BaseActivity {
         if (ll_request_date != null) {
             ll_request_date.setVisibility(View.GONE);
         }
-        ll_carnum = (LinearLayout) findViewById(R.id.ll_carnum);
-        tv_carnum_edit = (ImageView) findViewById(R.id.tv_carnum_edit);
+        ll_carnum = findViewById(R.id.ll_carnum);
+        tv_carnum_edit = findViewById(R.id.tv_carnum_edit);
         tv_carnum_edit.setVisibility(View.VISIBLE);
         ll_carnum.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -415,8 +415,8 @@ public class CarErrorDetailsActivity extends BaseActivity {
             }
         });
 
-        ll_current_car_team = (LinearLayout) findViewById(R.id.ll_current_car_team);
-        tv_car_team_edit = (ImageView) findViewById(R.id.tv_car_team_edit);
+        ll_current_car_team = findViewById(R.id.ll_current_car_team);
+        tv_car_team_edit = findViewById(R.id.tv_car_team_edit);
         tv_car_team_edit.setVisibility(View.VISIBLE);
         ll_current_car_team.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -425,8 +425,8 @@ public class CarErrorDetailsActivity extends BaseActivity {
             }
         });
 
-        ll_current_driver_name = (LinearLayout) findViewById(R.id.ll_current_driver_name);
-        tv_current_driver_name_edit = (ImageView) findViewById(R.id.tv_current_driver_name_edit);
+        ll_current_driver_name = findViewById(R.id.ll_current_driver_name);
+        tv_current_driver_name_edit = findViewById(R.id.tv_current_driver_name_edit);
         tv_current_driver_name_edit.setVisibility(View.VISIBLE);
         ll_current_driver_name.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -436,8 +436,8 @@ public class CarErrorDetailsActivity extends BaseActivity {
             }
         });
 
-        ll_fix_car_team = (LinearLayout) findViewById(R.id.ll_fix_car_team);
-        tv_fix_car_team_edit = (ImageView) findViewById(R.id.tv_fix_car_team_edit);
+        ll_fix_car_team = findViewById(R.id.ll_fix_car_team);
+        tv_fix_car_team_edit = findViewById(R.id.tv_fix_car_team_edit);
         tv_fix_car_team_edit.setVisibility(View.VISIBLE);
         ll_fix_car_team.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -446,8 +446,8 @@ public class CarErrorDetailsActivity extends BaseActivity {
             }
         });
 
-        ll_fix_driver_name = (LinearLayout) findViewById(R.id.ll_fix_driver_name);
-        tv_fix_driver_name_edit = (ImageView) findViewById(R.id.tv_fix_driver_name_edit);
+        ll_fix_driver_name = findViewById(R.id.ll_fix_driver_name);
+        tv_fix_driver_name_edit = findViewById(R.id.tv_fix_driver_name_edit);
         tv_fix_driver_name_edit.setVisibility(View.VISIBLE);
         ll_fix_driver_name.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -456,9 +456,9 @@ public class CarErrorDetailsActivity extends BaseActivity {
                 driverDropdownData(false);
             }
         });
-        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_num = findViewById(R.id.tv_num);
         tv_num.setVisibility(View.VISIBLE);
-        tv_reason_des = (TextView) findViewById(R.id.tv_reason_des);
+        tv_reason_des = findViewById(R.id.tv_reason_des);
         tv_reason_des.setVisibility(View.VISIBLE);
 
         // The limit of 100 matches the "/100" counter and the toast below.
@@ -487,7 +487,7 @@ public class CarErrorDetailsActivity extends BaseActivity {
             layoutParams.height = DensityUtils.dip2px(this,105);
             et_content.setLayoutParams(layoutParams);
         }
-        tv_re_submit = (TextView) findViewById(R.id.tv_re_submit);
+        tv_re_submit = findViewById(R.id.tv_re_submit);
         // When idCopy is present no resubmission is offered, and the handler is never attached.
         if (!AppUtils.isEmpty(idCopy)) {
             tv_re_submit.setVisibility(View.GONE);

@@ -73,9 +73,9 @@ public class CarErrorListFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeLayout);
+        refreshLayout = view.findViewById(R.id.swipeLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         mAdapter =new CarErrorListAdapter(getActivity());
