@@ -61,19 +61,19 @@ public class CarFixDetailsActivity extends AppCompatActivity {
             }
         });
 
-        tv_no_pic = (TextView) findViewById(R.id.tv_no_pic);
-        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
-        tv_carnum = (TextView) findViewById(R.id.tv_carnum);
-        tv_fix_name = (TextView) findViewById(R.id.tv_fix_name);
-        tv_start_time = (TextView) findViewById(R.id.tv_start_time);
-        tv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        tv_brand = (TextView) findViewById(R.id.tv_brand);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_money_dy = (TextView) findViewById(R.id.tv_money_dy);
-        group_img = (PicGroupLayoutGroup) findViewById(R.id.group_img);
-        tv_fix_des = (TextView) findViewById(R.id.tv_fix_des);
-        et_km = (TextView) findViewById(R.id.et_km);
-        tv_km_doll = (TextView) findViewById(R.id.tv_km_doll);
+        tv_no_pic = findViewById(R.id.tv_no_pic);
+        tv_driver_name = findViewById(R.id.tv_driver_name);
+        tv_carnum = findViewById(R.id.tv_carnum);
+        tv_fix_name = findViewById(R.id.tv_fix_name);
+        tv_start_time = findViewById(R.id.tv_start_time);
+        tv_end_time = findViewById(R.id.tv_end_time);
+        tv_brand = findViewById(R.id.tv_brand);
+        tv_money = findViewById(R.id.tv_money);
+        tv_money_dy = findViewById(R.id.tv_money_dy);
+        group_img = findViewById(R.id.group_img);
+        tv_fix_des = findViewById(R.id.tv_fix_des);
+        et_km = findViewById(R.id.et_km);
+        tv_km_doll = findViewById(R.id.tv_km_doll);
 
         // Only the presence of the "fromPay" key matters, not its value. The "bean" extra must be
         // the row type that matches the chosen branch, or the cast throws.
@@ -158,7 +158,7 @@ public class CarFixDetailsActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((AppUtils.getScreenWeight(this) - DensityUtils.dip2px(this, 61.0F)) / 2, DensityUtils.dip2px(this, 73.0F));
         for (int position = 0; position < listPic.size(); position++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView imageView = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView imageView = view.findViewById(R.id.img_show_pic);
             imageView.setRound(8);
             // Loads through the application context, so Glide ties the request to the application
             // lifecycle rather than this activity.
