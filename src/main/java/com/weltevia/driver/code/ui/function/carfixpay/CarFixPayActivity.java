@@ -79,7 +79,7 @@ public class CarFixPayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("维修费用");
         rl_no_data = findViewById(R.id.rl_no_data);
         rl_has_data = findViewById(R.id.ll_has_data);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawlayout);
+        mDrawerLayout = findViewById(R.id.drawlayout);
         // The drawer is locked closed, so a swipe cannot open it. It opens only through the
         // ll_screen click.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -74,15 +74,15 @@ public class CarFixPayDetailsActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ((TextView) (findViewById(R.id.tv_title))).setText("维修记录");
     
-        tv_line = (TextView) findViewById(R.id.tv_line);
-        tv_carnum = (TextView) findViewById(R.id.tv_carnum);
-        tv_team_name = (TextView) findViewById(R.id.tv_team_name);
-        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
-        img_driver_name = (ImageView) findViewById(R.id.img_driver_name);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        tv_line = findViewById(R.id.tv_line);
+        tv_carnum = findViewById(R.id.tv_carnum);
+        tv_team_name = findViewById(R.id.tv_team_name);
+        tv_driver_name = findViewById(R.id.tv_driver_name);
+        img_driver_name = findViewById(R.id.img_driver_name);
+        rv = findViewById(R.id.rv);
         rv.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(this, 12)));
         rv.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         mAdapter=new CarFixDetailsAdapter(CarFixPayDetailsActivity.this);
