@@ -89,19 +89,19 @@ public class CarMaintenanceActivity extends BaseActivity implements CarMaintenan
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mSwipeRefreshLayout = (SmartRefreshLayout) findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         mAdapter = new CarMaintenanceAdapter(this);
         mAdapter.setClickCallback(this);
         recyclerView.setAdapter(mAdapter);
-        page_body = (RelativeLayout) findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView) findViewById(R.id.tv_net_error_bt);
+        page_body = findViewById(R.id.page_body);
+        rl_no_net = findViewById(R.id.rl_no_net);
+        rl_no_data = findViewById(R.id.rl_no_data);
+        rl_net_stuck = findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = findViewById(R.id.tv_net_error_bt);
         // The retry button reloads from page 1.
         tv_net_error_bt.setOnClickListener(v -> getUpData(true));
     }

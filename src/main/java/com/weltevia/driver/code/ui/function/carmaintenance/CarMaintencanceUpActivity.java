@@ -173,7 +173,7 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
         tv_type.setText(getIntent().getStringExtra("name"));
 
         geocodeSearch = new GeocodeSearch(getApplicationContext());
-        mMapView = (TextureMapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -582,13 +582,13 @@ public class CarMaintencanceUpActivity extends SystemCameraActivity {
                 pvCustomTime.dismiss();
             }
         }).setBgColor(Color.WHITE).setDate(Calendar.getInstance()).setLayoutRes(R.layout.pickerview_custom_time, v -> {
-            TextView view = (TextView) v.findViewById(R.id.tv_zone);
+            TextView view = v.findViewById(R.id.tv_zone);
             if (view != null) {
                 // The tv_zone spacer is shown only when a system navigation bar takes up height.
                 view.setVisibility(AppUtils.getSysTemNaviHeight(this) > 0 ? View.VISIBLE : View.GONE);
             }
-            TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-            TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+            TextView tv_finish = v.findViewById(R.id.tv_finish);
+            TextView tv_cancel = v.findViewById(R.id.tv_cancel);
             // returnData fires onTimeSelect above, and the picker closes only when the pick is
             // accepted.
             tv_finish.setOnClickListener(v12 -> pvCustomTime.returnData());
