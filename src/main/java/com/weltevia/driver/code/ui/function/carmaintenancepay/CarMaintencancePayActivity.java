@@ -632,14 +632,14 @@ public class CarMaintencancePayActivity extends BaseActivity {
                 .setBgColor(Color.WHITE).setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time_two, v -> {
 
-                    TextView tv_zone = (TextView) v.findViewById(R.id.tv_zone);
+                    TextView tv_zone = v.findViewById(R.id.tv_zone);
 
                     if (tv_zone != null) {
                         tv_zone.setVisibility(AppUtils.getSysTemNaviHeight(CarMaintencancePayActivity.this) > 0 ? View.VISIBLE : View.GONE);
                     }
 
-                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                    TextView ivCancel = v.findViewById(R.id.tv_cancel);
 
                     tvSubmit.setOnClickListener(v1 -> pvCustomTime.returnData());
                     ivCancel.setOnClickListener(v12 -> pvCustomTime.dismiss());
