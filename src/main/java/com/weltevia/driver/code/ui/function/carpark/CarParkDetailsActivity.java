@@ -152,8 +152,8 @@ public class CarParkDetailsActivity extends SystemCameraActivity {
         tv_address = findViewById(R.id.tv_address);
         et_content = findViewById(R.id.et_content);
         et_content.setEnabled(false);
-        mMapContainer = (MapContainer) findViewById(R.id.mMapContainer);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        mMapContainer = findViewById(R.id.mMapContainer);
+        scrollView = findViewById(R.id.scrollView);
 
         mMapContainer.setScrollView(scrollView);
 
@@ -163,7 +163,7 @@ public class CarParkDetailsActivity extends SystemCameraActivity {
         group_img = findViewById(R.id.group_img);
 
         //获取地图控件引用
-        mMapView = (TextureMapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
         mMapView.onCreate(savedInstanceState);
         // Starts at zoom level 4. showPageData later centres the map on the parking location at

@@ -151,26 +151,26 @@ public class CarParkUpFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_car_park_up, container, false);
-        ll_current_driver_name = (LinearLayout) v.findViewById(R.id.ll_current_driver_name);
-        tv_current_driver_name = (TextView) v.findViewById(R.id.tv_current_driver_name);
-        ll_carnum = (LinearLayout) v.findViewById(R.id.ll_carnum);
-        tv_carnum = (TextView) v.findViewById(R.id.tv_carnum);
-        tv_date = (TextView) v.findViewById(R.id.tv_date);
-        tv_money = (AppCompatEditText) v.findViewById(R.id.tv_money);
-        tv_address = (TextView) v.findViewById(R.id.tv_address);
-        et_content = (EditText) v.findViewById(R.id.et_content);
-        map_move_view_1 = (ShadowContainer) v.findViewById(R.id.map_move_view_1);
-        map_move_view_2 = (ImageView) v.findViewById(R.id.map_move_view_2);
-        tv_num = (TextView) v.findViewById(R.id.tv_num);
-        group_img = (PicGroupLayoutGroup) v.findViewById(R.id.group_img);
-        tv_submit = (TextView) v.findViewById(R.id.tv_submit);
-        mScrollView = (NestedScrollView) v.findViewById(R.id.mScrollView);
-        mMapContainer = (MapContainer) v.findViewById(R.id.mMapContainer);
-        img_error_refresh = (ImageView) v.findViewById(R.id.img_error_refresh);
-        ll_sp_layout = (LinearLayout) v.findViewById(R.id.ll_sp_layout);
-        sp_layout = (SpLcLayout) v.findViewById(R.id.sp_layout);
-        ll_location = (LinearLayout) v.findViewById(R.id.ll_location);
-        img_delect_km = (ImageView) v.findViewById(R.id.img_delect_km);
+        ll_current_driver_name = v.findViewById(R.id.ll_current_driver_name);
+        tv_current_driver_name = v.findViewById(R.id.tv_current_driver_name);
+        ll_carnum = v.findViewById(R.id.ll_carnum);
+        tv_carnum = v.findViewById(R.id.tv_carnum);
+        tv_date = v.findViewById(R.id.tv_date);
+        tv_money = v.findViewById(R.id.tv_money);
+        tv_address = v.findViewById(R.id.tv_address);
+        et_content = v.findViewById(R.id.et_content);
+        map_move_view_1 = v.findViewById(R.id.map_move_view_1);
+        map_move_view_2 = v.findViewById(R.id.map_move_view_2);
+        tv_num = v.findViewById(R.id.tv_num);
+        group_img = v.findViewById(R.id.group_img);
+        tv_submit = v.findViewById(R.id.tv_submit);
+        mScrollView = v.findViewById(R.id.mScrollView);
+        mMapContainer = v.findViewById(R.id.mMapContainer);
+        img_error_refresh = v.findViewById(R.id.img_error_refresh);
+        ll_sp_layout = v.findViewById(R.id.ll_sp_layout);
+        sp_layout = v.findViewById(R.id.sp_layout);
+        ll_location = v.findViewById(R.id.ll_location);
+        img_delect_km = v.findViewById(R.id.img_delect_km);
 
         mMapContainer.setScrollView(mScrollView);
         // The date is set once when the view is created and is not reset by clearData.
