@@ -387,7 +387,7 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
         AppUtils.calBottomCarViewHeight(addressList.size(),this,bottom_sheet,currentState==ORDER_FINISH);
         for (int i = 0; i < addressList.size(); i++) {
             View groupView = LayoutInflater.from(this).inflate(R.layout.lltab_layout_start_address, null);
-            ImageView imgType=(ImageView) groupView.findViewById(R.id.img_circle_type);
+            ImageView imgType=groupView.findViewById(R.id.img_circle_type);
             if (i==0){
                 imgType.setImageResource(R.mipmap.img_start_circle);
             }else if (i==addressList.size()-1){
@@ -395,7 +395,7 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
             }else {
                 imgType.setImageResource(R.mipmap.img_center_address);
             }
-            TextView tv_address=(TextView) groupView.findViewById(R.id.tv_address);
+            TextView tv_address=groupView.findViewById(R.id.tv_address);
             AppUtils.dealNullAddress(tv_address,addressList.get(i));
             group_address.addView(groupView, layoutParams);
         }
@@ -413,12 +413,12 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
         );
         for (int i = 0; i < carList.size(); i++) {
             View groupView = LayoutInflater.from(this).inflate(R.layout.lltab_layout_car, null);
-            ImageView img_type=(ImageView) groupView.findViewById(R.id.img_car);
+            ImageView img_type=groupView.findViewById(R.id.img_car);
             Glide.with(this).load(carList.get(i).logo).into(img_type);
-            TextView tv_car_name=(TextView) groupView.findViewById(R.id.tv_car_name);
+            TextView tv_car_name=groupView.findViewById(R.id.tv_car_name);
             tv_car_name.setText(carList.get(i).categoryName+" "+carList.get(i).seatNum+" 座");
 
-            TextView tv_car_num=(TextView) groupView.findViewById(R.id.tv_car_num);
+            TextView tv_car_num=groupView.findViewById(R.id.tv_car_num);
             tv_car_num.setText("×"+carList.get(i).number);
             group_car.addView(groupView, layoutParams);
         }
@@ -434,14 +434,14 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
         );
         for (int i = 0; i < driverList.size(); i++) {
             View groupView = LayoutInflater.from(this).inflate(R.layout.lltab_layout_line_driver, null);
-            TextView tv_car_code=(TextView) groupView.findViewById(R.id.tv_car_code);
+            TextView tv_car_code=groupView.findViewById(R.id.tv_car_code);
             tv_car_code.setText(driverList.get(i).carNo);
 
-            TextView tv_name=(TextView) groupView.findViewById(R.id.tv_name);
+            TextView tv_name=groupView.findViewById(R.id.tv_name);
             tv_name.setText(driverList.get(i).driverName);
 
 
-            TextView tv_mobile_num=(TextView) groupView.findViewById(R.id.tv_mobile_num);
+            TextView tv_mobile_num=groupView.findViewById(R.id.tv_mobile_num);
             tv_mobile_num.setText(driverList.get(i).driverMobile);
             // The index is copied into a local variable because the anonymous listener can only
             // capture an effectively final value.
@@ -686,10 +686,10 @@ public class CharterOrderDetailActivity extends BaseCharterOrderDetailActivity i
         }
         for (int i = 0; i < moneyList.size(); i++) {
             View groupView = LayoutInflater.from(this).inflate(R.layout.item_money_layout_de, null, false);
-            TextView tv_money_type=(TextView) groupView.findViewById(R.id.tv_money_type);
+            TextView tv_money_type=groupView.findViewById(R.id.tv_money_type);
             tv_money_type.setText(moneyList.get(i).getName());
 
-            TextView tv_money=(TextView) groupView.findViewById(R.id.tv_money);
+            TextView tv_money=groupView.findViewById(R.id.tv_money);
             tv_money.setText(AppUtils.doubleNumDelectZero(moneyList.get(i).getMoney())+moneyList.get(i).getDoll());
             group_item_money.addView(groupView, layoutParams);
         }
