@@ -116,12 +116,12 @@ public class DistenceUpListFragment extends BaseFragment implements DistenceList
 
 
     private void initViews(View parentView) {
-        recyclerView = (RecyclerView) parentView.findViewById(R.id.rv);
+        recyclerView = parentView.findViewById(R.id.rv);
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // 设置头布局和尾布局
-        mSwipeRefreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = parentView.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         // 设置DistenceListAdapter
@@ -129,14 +129,14 @@ public class DistenceUpListFragment extends BaseFragment implements DistenceList
         mAdapter.setClickCallback(this);
         recyclerView.setAdapter(mAdapter);
         //空或异常情况页面
-        page_body = (RelativeLayout) parentView.findViewById(R.id.page_body);
+        page_body = parentView.findViewById(R.id.page_body);
         //网络不佳
-        rl_no_net = (LinearLayout) parentView.findViewById(R.id.rl_no_net);
+        rl_no_net = parentView.findViewById(R.id.rl_no_net);
         //空报文
-        rl_no_data = (LinearLayout) parentView.findViewById(R.id.rl_no_data);
+        rl_no_data = parentView.findViewById(R.id.rl_no_data);
         //网络超时
-        rl_net_stuck = (LinearLayout) parentView.findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView) parentView.findViewById(R.id.tv_net_error_bt);
+        rl_net_stuck = parentView.findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = parentView.findViewById(R.id.tv_net_error_bt);
         // Retrying always reloads from page 1 and replaces the list.
         tv_net_error_bt.setOnClickListener(view -> getDistenceUpData(true));
     }
