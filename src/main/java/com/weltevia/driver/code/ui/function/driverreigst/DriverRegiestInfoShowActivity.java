@@ -31,19 +31,19 @@ public class DriverRegiestInfoShowActivity extends AppCompatActivity {
         // The caller must put a RowsBean under the key "bean". Every field below is read from it.
         dataBean = (AddDriverListApi.AddCarListBean.DataBean.RowsBean) getIntent().getExtras().getSerializable("bean");
 
-        et_name = (TextView) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         showViewContent(et_name, dataBean.name);
-        et_mobile = (TextView) findViewById(R.id.et_mobile);
+        et_mobile = findViewById(R.id.et_mobile);
         showViewContent(et_mobile, dataBean.mobile);
-        tv_car_team = (TextView) findViewById(R.id.tv_car_team);
+        tv_car_team = findViewById(R.id.tv_car_team);
         showViewContent(tv_car_team, dataBean.organizationName);
-        tv_carnum = (TextView) findViewById(R.id.tv_carnum);
+        tv_carnum = findViewById(R.id.tv_carnum);
         showViewContent(tv_carnum, dataBean.carNo);
-        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_date = findViewById(R.id.tv_date);
         showViewContent(tv_date, dataBean.regDate);
-        tv_role = (TextView) findViewById(R.id.tv_role);
+        tv_role = findViewById(R.id.tv_role);
         showViewContent(tv_role, dataBean.role);
-        et_content = (TextView) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
         showViewContent(et_content, dataBean.remark);
 
     }
