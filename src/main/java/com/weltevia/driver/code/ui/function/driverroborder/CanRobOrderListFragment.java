@@ -49,13 +49,13 @@ public class CanRobOrderListFragment extends BaseFragment implements SwipeRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charater_car_user_order, container, false);
-        rl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
         recyclerView =  view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(getActivity(), 12)));
         mAdapter = new CanRobOrderListAdapter(getContext(),this);
         recyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         initRefresh();
         return view;
     }

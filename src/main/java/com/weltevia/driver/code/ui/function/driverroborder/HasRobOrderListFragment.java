@@ -47,13 +47,13 @@ public class HasRobOrderListFragment extends BaseFragment implements SwipeRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rob_charater_car_order, container, false);
-        rl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
         recyclerView = view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new TryCatchLinearManager(getActivity()));
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(getActivity(), 12)));
         mAdapter = new HasRobOrderListAdapter(getContext(),this);
         recyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         initRefresh();
         // The first load starts as soon as the view is built, with the spinner shown.
         onRefresh();
