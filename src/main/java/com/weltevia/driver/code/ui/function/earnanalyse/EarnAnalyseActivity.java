@@ -53,7 +53,7 @@ public class EarnAnalyseActivity extends BaseActivity {
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn_analyse);
-        TextView tv_title = ((TextView) findViewById(R.id.tv_title));
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("营收报表");
 
         tv_company_name = findViewById(R.id.tv_company_name);
@@ -114,14 +114,14 @@ public class EarnAnalyseActivity extends BaseActivity {
                 .setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time_two, v -> {
                     //自定义布局中的控件初始化及事件处理
-                    TextView view = (TextView) v.findViewById(R.id.tv_zone);
+                    TextView view = v.findViewById(R.id.tv_zone);
                     if (view != null) {
                         // The spacer shows only when the device reports a system navigation bar
                         // height above 0.
                         view.setVisibility(AppUtils.getSysTemNaviHeight(this) > 0 ? View.VISIBLE : View.GONE);
                     }
-                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                    TextView ivCancel = v.findViewById(R.id.tv_cancel);
                     // returnData delivers the picked range to timeSelect, which dismisses the
                     // picker and reloads.
                     tvSubmit.setOnClickListener(v14 -> pvCustomTime.returnData());
