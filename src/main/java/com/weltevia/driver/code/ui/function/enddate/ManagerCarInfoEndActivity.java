@@ -78,7 +78,7 @@ public class ManagerCarInfoEndActivity extends BaseActivity {
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("车辆证照到期提醒");
 
-        recyclerView = (RecyclerView) findViewById(R.id.mx_oil_rv);
+        recyclerView = findViewById(R.id.mx_oil_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //设置item之间的间隔
         SpacesItemDecoration decoration = new SpacesItemDecoration(DensityUtils.dip2px(this, 12));

@@ -494,8 +494,8 @@ public class EndDataDetailsUpActivity extends SystemCameraActivity {
                             // reported.
                             tv_zone.setVisibility(AppUtils.getSysTemNaviHeight(EndDataDetailsUpActivity.this) > 0 ? View.VISIBLE : View.GONE);
                         }
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

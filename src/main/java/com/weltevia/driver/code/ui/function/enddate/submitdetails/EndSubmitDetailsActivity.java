@@ -540,8 +540,8 @@ public class EndSubmitDetailsActivity extends BaseEndSubmitDetailsActivity {
                         int navi = AppUtils.getSysTemNaviHeight(activity);
                         tv_zone.setVisibility(navi > 0 ? View.VISIBLE : View.GONE);
                     }
-                    TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tv_finish = v.findViewById(R.id.tv_finish);
+                    TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                     // The finish button goes through returnData, so the selection callback above,
                     // with all its checks, decides whether the picker closes.
                     tv_finish.setOnClickListener(view -> pvCustomTime.returnData());
