@@ -64,7 +64,7 @@ public class FileOnlineLoadActivity extends BaseActivity {
     private void showOnlineFile() {
         // The WebView is created in code and added to the container at full size instead of being
         // declared in the layout.
-        FrameLayout webViewcontainer = (FrameLayout) findViewById(R.id.layout);
+        FrameLayout webViewcontainer = findViewById(R.id.layout);
         WebView myWebView = new WebView(this);
         WebSettings settings = myWebView.getSettings();  //获取对webview的设置
         settings.setJavaScriptEnabled(true);  //设置webview支持javascript脚本
