@@ -413,10 +413,10 @@ public class ShowCarRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             item = itemView;
             img_angel = item.findViewById(R.id.img_angel);
             img_car_state = item.findViewById(R.id.img_car_state);
-            tvTitle = (TextView) item.findViewById(R.id.tvTitle);
-            tv_attention = (TextView) item.findViewById(R.id.tv_attention);
-            checkBox = (AppCompatImageView) item.findViewById(R.id.checkBox);
-            rl_layout = (RelativeLayout) item.findViewById(R.id.rl_layout);
+            tvTitle = item.findViewById(R.id.tvTitle);
+            tv_attention = item.findViewById(R.id.tv_attention);
+            checkBox = item.findViewById(R.id.checkBox);
+            rl_layout = item.findViewById(R.id.rl_layout);
         }
     }
 

@@ -205,27 +205,27 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
 
         View view = ((AppCompatActivity) context).getLayoutInflater().inflate(R.layout.item_marker_tip, null);
         try {
-            TextView tv_CardNum = (TextView) view.findViewById(R.id.tv_CardNum);
+            TextView tv_CardNum = view.findViewById(R.id.tv_CardNum);
             tv_CardNum.setText(gpsSocketBean.getCarNo());
 
-            TextView tv_PTime = (TextView) view.findViewById(R.id.tv_PTime);
+            TextView tv_PTime = view.findViewById(R.id.tv_PTime);
             Log.e("-------返回参数-----4拿到数据", gpsSocketBean.getReportingTimeStr());
             tv_PTime.setText("定位时间：" + gpsSocketBean.getReportingTimeStr());
 
-            TextView tv_speed = (TextView) view.findViewById(R.id.tv_speed);
+            TextView tv_speed = view.findViewById(R.id.tv_speed);
             tv_speed.setText(CarGpsLocationPoint.dealSpeedValue(String.valueOf(gpsSocketBean.getSpeed())) + "km/h");
             tv_speed.setTextColor(Color.parseColor(gpsSocketBean.isOverSpeed() ? "#FF4545" : "#000000"));
 
-            TextView tv_driver = (TextView) view.findViewById(R.id.tv_driver);
-            TextView tv_brand = (TextView) view.findViewById(R.id.tv_brand);
-            TextView tv_iphone = (TextView) view.findViewById(R.id.tv_iphone);
-            TextView tv_seat = (TextView) view.findViewById(R.id.tv_seat);
+            TextView tv_driver = view.findViewById(R.id.tv_driver);
+            TextView tv_brand = view.findViewById(R.id.tv_brand);
+            TextView tv_iphone = view.findViewById(R.id.tv_iphone);
+            TextView tv_seat = view.findViewById(R.id.tv_seat);
 
-            TextView tv_location = (TextView) view.findViewById(R.id.tv_location);
+            TextView tv_location = view.findViewById(R.id.tv_location);
             tv_location.setText("");
             MapUtils.getLocationFromLoLa(context, tv_location, gpsSocketBean);
 
-            TextView tv_direction = (TextView) view.findViewById(R.id.tv_direction);
+            TextView tv_direction = view.findViewById(R.id.tv_direction);
             tv_direction.setText("方位：" + gpsSocketBean.getDirection() + "°");
 
             View tv_ViewTrack = view.findViewById(R.id.tv_ViewTrack);
@@ -240,8 +240,8 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
             });
 
 
-            TextView tvLine = (TextView) view.findViewById(R.id.tv_line);
-            LinearLayout tv_moni = (LinearLayout) view.findViewById(R.id.tv_moni);
+            TextView tvLine = view.findViewById(R.id.tv_line);
+            LinearLayout tv_moni = view.findViewById(R.id.tv_moni);
             // Camera rows are shown or hidden only when a listener exists. Without one, they keep
             // the layout's default visibility.
             if (carDriveLineListener != null) {
@@ -387,7 +387,7 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
     // 设置Icon
     private void setMarkerOptionsIcons(GpsSocketBean gpsSocketBean, MarkerOptions markerOptions, boolean isAdd) {
         View viewRunning = LayoutInflater.from(context).inflate(R.layout.item_marker_runningman, mapView, false);
-        ImageView mIvCar = (ImageView) viewRunning.findViewById(R.id.ivShow);
+        ImageView mIvCar = viewRunning.findViewById(R.id.ivShow);
         // Offline cars show the grey icon. A speed of 0 or less shows orange, and other speeds,
         // including over-speed, show green. Over-speed is marked by red speed text instead.
         if (gpsSocketBean.getCurStatus().equals("offline")) {
@@ -404,8 +404,8 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
             }
         }
 
-        TextView mText1 = (TextView) viewRunning.findViewById(R.id.position_content1);
-        TextView mText2 = (TextView) viewRunning.findViewById(R.id.position_content2);
+        TextView mText1 = viewRunning.findViewById(R.id.position_content1);
+        TextView mText2 = viewRunning.findViewById(R.id.position_content2);
         mText1.setText(gpsSocketBean.getCarNo());
         mText2.setText(CarGpsLocationPoint.dealSpeedValue(String.valueOf(gpsSocketBean.getSpeed())) + "km/h");
         mText2.setTextColor(Color.parseColor(gpsSocketBean.isOverSpeed() ? "#FF4545" : "#FFFFFF"));
