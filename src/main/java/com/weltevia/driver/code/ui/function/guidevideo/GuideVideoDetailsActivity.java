@@ -124,7 +124,7 @@ public class GuideVideoDetailsActivity extends BaseActivity implements
 
     private void playCurrentVideo(){
         videoUrl = getIntent().getStringExtra("videoUrl");
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
         mediaPlayer = new MediaPlayer();
         // The surface is resized to the video's aspect ratio before playback starts.

@@ -45,18 +45,18 @@ public class GuideVideoPlayActivity extends AppCompatActivity {
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_video_play);
-        rv_play = (RecyclerView) findViewById(R.id.rv);
+        rv_play = findViewById(R.id.rv);
         rv_play.setLayoutManager(new LinearLayoutManager(GuideVideoPlayActivity.this));
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.swipeLayout);
+        refreshLayout = findViewById(R.id.swipeLayout);
         // Load-more is off; each request replaces the whole list.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        page_body = (RelativeLayout)findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout)findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout)findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout)findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView)findViewById(R.id.tv_net_error_bt);
+        page_body = findViewById(R.id.page_body);
+        rl_no_net = findViewById(R.id.rl_no_net);
+        rl_no_data = findViewById(R.id.rl_no_data);
+        rl_net_stuck = findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = findViewById(R.id.tv_net_error_bt);
         // The retry button on the error panel repeats the same request.
         tv_net_error_bt.setOnClickListener(v -> {
             getVideoPlayUrls();
