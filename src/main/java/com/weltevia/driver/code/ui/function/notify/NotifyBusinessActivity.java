@@ -119,8 +119,8 @@ public class NotifyBusinessActivity extends BaseActivity implements SwipeRefresh
         rl_no_data = findViewById(R.id.rl_no_data);
         rl_net_stuck = findViewById(R.id.rl_net_stuck);
 
-        tv_net_error_bt = (TextView) findViewById(R.id.tv_net_error_bt);
-        tv_no_data_txt = (TextView) findViewById(R.id.tv_no_data_txt);
+        tv_net_error_bt = findViewById(R.id.tv_net_error_bt);
+        tv_no_data_txt = findViewById(R.id.tv_no_data_txt);
 
         // Both retry panels run a full refresh from page 1.
         tv_net_error_bt.setOnClickListener(view -> onRefresh());
