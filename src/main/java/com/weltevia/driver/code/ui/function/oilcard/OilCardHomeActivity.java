@@ -111,14 +111,14 @@ public class OilCardHomeActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.oil_query_vp);
         viewPager.setScroll(true);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.mDrawerLayout);
+        mDrawerLayout = findViewById(R.id.mDrawerLayout);
         // Swiping can't open the drawer; it opens only through the filter button. Opening and
         // closing it from code still works under this lock mode.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         rvTrees = findViewById(R.id.rvTrees);
         rvTrees.setLayoutManager(new LinearLayoutManager(this));
         tvOk = findViewById(R.id.tv_ok);
-        tvResets = (AppCompatTextView) findViewById(R.id.tv_resets);
+        tvResets = findViewById(R.id.tv_resets);
         initVp();
         initClick();
         initScrollGroup();
