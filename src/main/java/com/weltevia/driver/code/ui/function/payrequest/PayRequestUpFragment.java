@@ -886,12 +886,12 @@ public class PayRequestUpFragment extends BaseFragment {
 
             pvCustomTime.dismiss();
         }).setBgColor(Color.WHITE).setDate(Calendar.getInstance()).setLayoutRes(R.layout.pickerview_custom_time, v -> {
-            TextView tvZone = (TextView) v.findViewById(R.id.tv_zone);
+            TextView tvZone = v.findViewById(R.id.tv_zone);
             if (tvZone != null) {
                 tvZone.setVisibility(AppUtils.getSysTemNaviHeight(getActivity()) > 0 ? View.VISIBLE : View.GONE);
             }
-            TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-            TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+            TextView tvSubmit = v.findViewById(R.id.tv_finish);
+            TextView ivCancel = v.findViewById(R.id.tv_cancel);
             // returnData fires the select callback above, which dismisses only after a date is
             // accepted.
             tvSubmit.setOnClickListener(v1 -> pvCustomTime.returnData());

@@ -443,7 +443,7 @@ public class SpPayRequestActivity extends AppCompatActivity {
         for (String path : hashMap.keySet()) {
             m++;
             View view = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView img_show_pic = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView img_show_pic = view.findViewById(R.id.img_show_pic);
             img_show_pic.setRound(8);
             Glide.with(getApplicationContext()).load(path).into(img_show_pic);
             img_show_pic.setVisibility(View.VISIBLE);

@@ -113,13 +113,13 @@ public class HomePayActivity extends SystemCameraActivity {
 
     //-------------------------------------初始化
     private void initViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_one = (LinearLayout) findViewById(R.id.ll_one);
+        iv_back = findViewById(R.id.iv_back);
+        ll_one = findViewById(R.id.ll_one);
         v_one = findViewById(R.id.v_one);
-        tv_one = (TextView) findViewById(R.id.tv_one);
-        ll_two = (LinearLayout) findViewById(R.id.ll_two);
+        tv_one = findViewById(R.id.tv_one);
+        ll_two = findViewById(R.id.ll_two);
         v_two = findViewById(R.id.v_two);
-        tv_two = (TextView) findViewById(R.id.tv_two);
+        tv_two = findViewById(R.id.tv_two);
         viewPager = findViewById(R.id.oil_query_vp);
     }
 

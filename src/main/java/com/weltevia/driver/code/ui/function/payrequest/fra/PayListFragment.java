@@ -115,21 +115,21 @@ public class PayListFragment extends BaseFragment {
     //------------------------------------------初始化
     private void initViews(View rootView) {
         //列表
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         //刷新
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        refreshLayout = rootView.findViewById(R.id.swipeLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         //列表真实数据类
         mAdapter = new PayListAdapter(getActivity());
         recyclerView.setAdapter(mAdapter);
         //列表改为 无内容/无网络/刷新失败页面
-        page_body = (RelativeLayout) rootView.findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) rootView.findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) rootView.findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) rootView.findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView) rootView.findViewById(R.id.tv_net_error_bt);
+        page_body = rootView.findViewById(R.id.page_body);
+        rl_no_net = rootView.findViewById(R.id.rl_no_net);
+        rl_no_data = rootView.findViewById(R.id.rl_no_data);
+        rl_net_stuck = rootView.findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = rootView.findViewById(R.id.tv_net_error_bt);
         tv_net_error_bt.setOnClickListener(view -> {
             getListData(true);
         });

@@ -1020,13 +1020,13 @@ public class PayUpFragment extends BaseFragment {
             }
             pvCustomTime.dismiss();
         }).setBgColor(Color.WHITE).setDate(Calendar.getInstance()).setLayoutRes(R.layout.pickerview_custom_time, v -> {
-            TextView tv_zone = (TextView) v.findViewById(R.id.tv_zone);
+            TextView tv_zone = v.findViewById(R.id.tv_zone);
             if (tv_zone != null) {
                 // tv_zone is shown only when the device reports a navigation bar height above 0.
                 tv_zone.setVisibility(AppUtils.getSysTemNaviHeight(getActivity()) > 0 ? View.VISIBLE : View.GONE);
             }
-            TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-            TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+            TextView tv_finish = v.findViewById(R.id.tv_finish);
+            TextView tv_cancel = v.findViewById(R.id.tv_cancel);
             // The finish button calls returnData, which runs the selection callback above.
             tv_finish.setOnClickListener(v1 -> pvCustomTime.returnData());
             tv_cancel.setOnClickListener(v12 -> pvCustomTime.dismiss());

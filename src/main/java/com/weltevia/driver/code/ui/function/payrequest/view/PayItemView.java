@@ -565,7 +565,7 @@ public class PayItemView extends LinearLayout {
         for (String key : hashMapPic.keySet()) {
             finalIndex++;
             View view1 = LayoutInflater.from(context).inflate(R.layout.item_img, null, false);
-            CustomRoundAngleImageView img_show_pic = (CustomRoundAngleImageView) view1.findViewById(R.id.img_show_pic);
+            CustomRoundAngleImageView img_show_pic = view1.findViewById(R.id.img_show_pic);
             img_show_pic.setRound(8);
             Glide.with(context.getApplicationContext()).load(key).into(img_show_pic);
             img_show_pic.setVisibility(View.VISIBLE);
@@ -704,8 +704,8 @@ public class PayItemView extends LinearLayout {
             index++;
             StudyContentBean apiDataBean = entry.getValue();
             View view1 = LayoutInflater.from(context).inflate(R.layout.item_file_show, null, false);
-            ImageView img_type_pic = (ImageView) view1.findViewById(R.id.img_type_pic);
-            ImageView img_type = (ImageView) view1.findViewById(R.id.img_type);
+            ImageView img_type_pic = view1.findViewById(R.id.img_type_pic);
+            ImageView img_type = view1.findViewById(R.id.img_type);
             // A drawableId of 0 leaves both icons hidden. The picture drawable uses the picture
             // slot, and every other type uses the type slot.
             if (apiDataBean.drawableId!=0){

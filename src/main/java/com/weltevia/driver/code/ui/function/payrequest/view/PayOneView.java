@@ -1338,12 +1338,12 @@ public class PayOneView extends LinearLayout {
         }).setBgColor(Color.WHITE)
                 .setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                    final TextView tvZone = (TextView) v.findViewById(R.id.tv_zone);
+                    final TextView tvZone = v.findViewById(R.id.tv_zone);
                     if (tvZone != null) {
                         tvZone.setVisibility(AppUtils.getSysTemNaviHeight(context) > 0 ? View.VISIBLE : View.GONE);
                     }
-                    final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                    final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                    final TextView tvCancel = v.findViewById(R.id.tv_cancel);
                     tvFinish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
