@@ -683,8 +683,8 @@ public class PrePayUpFragment extends BaseFragment {
             if (zone != null) {
                 zone.setVisibility(AppUtils.getSysTemNaviHeight(getActivity()) > 0 ? View.VISIBLE : View.GONE);
             }
-            TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-            TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+            TextView tvFinish = v.findViewById(R.id.tv_finish);
+            TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
             // returnData fires the selection callback above, which dismisses the picker itself
             // only when the date is accepted.
