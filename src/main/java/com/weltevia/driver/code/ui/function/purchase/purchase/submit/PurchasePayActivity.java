@@ -64,31 +64,31 @@ public class PurchasePayActivity extends SystemCameraActivity {
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_pay);
-        TextView tv_title=(TextView)findViewById(R.id.tv_title);
+        TextView tv_title=findViewById(R.id.tv_title);
         tv_title.setText(titleArr[currentIndex]);
-        img_tab_1=(ImageView)findViewById(R.id.img_tab_1);
-        img_tab_2=(ImageView)findViewById(R.id.img_tab_2);
-        img_tab_3=(ImageView)findViewById(R.id.img_tab_3);
-        img_tab_4=(ImageView)findViewById(R.id.img_tab_4);
-        tv_tab1=(TextView)findViewById(R.id.tv_tab1);
-        tv_tab2=(TextView)findViewById(R.id.tv_tab2);
-        tv_tab3=(TextView)findViewById(R.id.tv_tab3);
-        tv_tab4=(TextView)findViewById(R.id.tv_tab4);
-        tv_progress=(TextView)findViewById(R.id.tv_progress);
+        img_tab_1=findViewById(R.id.img_tab_1);
+        img_tab_2=findViewById(R.id.img_tab_2);
+        img_tab_3=findViewById(R.id.img_tab_3);
+        img_tab_4=findViewById(R.id.img_tab_4);
+        tv_tab1=findViewById(R.id.tv_tab1);
+        tv_tab2=findViewById(R.id.tv_tab2);
+        tv_tab3=findViewById(R.id.tv_tab3);
+        tv_tab4=findViewById(R.id.tv_tab4);
+        tv_progress=findViewById(R.id.tv_progress);
 
-        circle1=(CircleImageView)findViewById(R.id.circle1);
-        circle2=(CircleImageView)findViewById(R.id.circle2);
-        circle3=(CircleImageView)findViewById(R.id.circle3);
-        circle4=(CircleImageView)findViewById(R.id.circle4);
+        circle1=findViewById(R.id.circle1);
+        circle2=findViewById(R.id.circle2);
+        circle3=findViewById(R.id.circle3);
+        circle4=findViewById(R.id.circle4);
 
-        rl_tab1=(RelativeLayout)findViewById(R.id.rl_tab1);
-        rl_tab2=(RelativeLayout)findViewById(R.id.rl_tab2);
-        rl_tab3=(RelativeLayout)findViewById(R.id.rl_tab3);
-        rl_tab4=(RelativeLayout)findViewById(R.id.rl_tab4);
+        rl_tab1=findViewById(R.id.rl_tab1);
+        rl_tab2=findViewById(R.id.rl_tab2);
+        rl_tab3=findViewById(R.id.rl_tab3);
+        rl_tab4=findViewById(R.id.rl_tab4);
 
-        tv_submit_list=(TextView)findViewById(R.id.tv_submit_list);
+        tv_submit_list=findViewById(R.id.tv_submit_list);
 
-        vp_purchase=(NoScrollViewPager)findViewById(R.id.vp_purchase);
+        vp_purchase=findViewById(R.id.vp_purchase);
         vp_purchase.setScroll(true);
         purchasePayBean=new PurchasePayBean();
         initVp();
@@ -367,7 +367,7 @@ public class PurchasePayActivity extends SystemCameraActivity {
         // keeps integer precision. For example, at density 3, 336dp is 1008px, so tab 2 gives
         // 2*1008/4 = 504px and tab 0 gives 0.
         layoutParamsPro.width=pageCurrentIndex*DensityUtils.dip2px(this, 336.0F)/4;
-        TextView tv_title=(TextView)findViewById(R.id.tv_title);
+        TextView tv_title=findViewById(R.id.tv_title);
         tv_title.setText(titleArr[currentIndex]);
     }
 

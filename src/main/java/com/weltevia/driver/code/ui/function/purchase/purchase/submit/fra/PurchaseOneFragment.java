@@ -71,28 +71,28 @@ public class PurchaseOneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_purchase_one, container,false);
         //基础信息的字段
-        ll_type = (LinearLayout) view.findViewById(R.id.ll_type);
-        ll_purchase_type = (LinearLayout) view.findViewById(R.id.ll_purchase_type);
-        ll_pay_company = (LinearLayout) view.findViewById(R.id.ll_pay_company);
-        ll_purchaser = (LinearLayout) view.findViewById(R.id.ll_purchaser);
-        et_phone = (EditText)view.findViewById(R.id.et_phone);
-        et_address = (EditText)view.findViewById(R.id.et_address);
-        et_receiver = (EditText)view.findViewById(R.id.et_receiver);
-        et_purchase_reason = (EditText)view.findViewById(R.id.et_purchase_reason);
-        et_purchase_program = (EditText)view.findViewById(R.id.et_purchase_program);
-        tv_requester = (TextView) view.findViewById(R.id.tv_requester);
-        tv_origanization = (TextView) view.findViewById(R.id.tv_origanization);
-        tv_purchase_type = (TextView) view.findViewById(R.id.tv_purchase_type);
-        tv_pay_company = (TextView) view.findViewById(R.id.tv_pay_company);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_purchaser = (TextView) view.findViewById(R.id.tv_purchaser);
-        tv_address_num = (TextView)view.findViewById(R.id.tv_address_num);
-        tv_purchase_reason_num = (TextView)view.findViewById(R.id.tv_purchase_reason_num);
-        tv_purchase_program_num = (TextView)view.findViewById(R.id.tv_purchase_program_num);
+        ll_type = view.findViewById(R.id.ll_type);
+        ll_purchase_type = view.findViewById(R.id.ll_purchase_type);
+        ll_pay_company = view.findViewById(R.id.ll_pay_company);
+        ll_purchaser = view.findViewById(R.id.ll_purchaser);
+        et_phone = view.findViewById(R.id.et_phone);
+        et_address = view.findViewById(R.id.et_address);
+        et_receiver = view.findViewById(R.id.et_receiver);
+        et_purchase_reason = view.findViewById(R.id.et_purchase_reason);
+        et_purchase_program = view.findViewById(R.id.et_purchase_program);
+        tv_requester = view.findViewById(R.id.tv_requester);
+        tv_origanization = view.findViewById(R.id.tv_origanization);
+        tv_purchase_type = view.findViewById(R.id.tv_purchase_type);
+        tv_pay_company = view.findViewById(R.id.tv_pay_company);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_purchaser = view.findViewById(R.id.tv_purchaser);
+        tv_address_num = view.findViewById(R.id.tv_address_num);
+        tv_purchase_reason_num = view.findViewById(R.id.tv_purchase_reason_num);
+        tv_purchase_program_num = view.findViewById(R.id.tv_purchase_program_num);
         img_delect_receiver = view.findViewById(R.id.img_delect_receiver);
         img_delect_phone = view.findViewById(R.id.img_delect_phone);
 
-        tv_time = (TextView)view.findViewById(R.id.tv_time);
+        tv_time = view.findViewById(R.id.tv_time);
         //获取当前时间
         String time = TimePickUtils.getTimeToday_YmdHms();
         tv_time.setText(time);

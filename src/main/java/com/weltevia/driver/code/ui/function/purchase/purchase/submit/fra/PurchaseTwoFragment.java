@@ -36,14 +36,14 @@ public class PurchaseTwoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_purchase_two, container, false);
-        tv_xy_num = (TextView) view.findViewById(R.id.tv_xy_num);
-        et_xy = (EditText) view.findViewById(R.id.et_xy);
-        et_all_money = (EditText) view.findViewById(R.id.et_all_money);
-        et_money_type = (EditText) view.findViewById(R.id.et_money_type);
-        et_single_money = (EditText) view.findViewById(R.id.et_single_money);
-        img_delect_all_money = (ImageView) view.findViewById(R.id.img_delect_all_money);
-        img_delect_money_type = (ImageView) view.findViewById(R.id.img_delect_money_type);
-        img_delect_single_money = (ImageView) view.findViewById(R.id.img_delect_single_money);
+        tv_xy_num = view.findViewById(R.id.tv_xy_num);
+        et_xy = view.findViewById(R.id.et_xy);
+        et_all_money = view.findViewById(R.id.et_all_money);
+        et_money_type = view.findViewById(R.id.et_money_type);
+        et_single_money = view.findViewById(R.id.et_single_money);
+        img_delect_all_money = view.findViewById(R.id.img_delect_all_money);
+        img_delect_money_type = view.findViewById(R.id.img_delect_money_type);
+        img_delect_single_money = view.findViewById(R.id.img_delect_single_money);
 
         // Seeds the host with the default currency before any edit, so it holds a value even if
         // the user never touches this field. The field's own text is not set here.
