@@ -346,7 +346,7 @@ public class BusActionActivityGraw extends BaseNavMapActivity
         group_passenger = findViewById(R.id.group_passenger);
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_true = findViewById(R.id.tv_true);
-        img_running_close = (ImageView) findViewById(R.id.img_running_close);
+        img_running_close = findViewById(R.id.img_running_close);
 
         rl_top_address_bg = findViewById(R.id.rl_top_address_bg);
         rl_top_address_body = findViewById(R.id.rl_top_address_body);
@@ -861,8 +861,8 @@ public class BusActionActivityGraw extends BaseNavMapActivity
         for (int i = 0; i < listSiteInfo.size(); i++)
         {
             View childView = LayoutInflater.from(this).inflate(R.layout.lltab_layout_site_num, null);
-            TextView et_num = (TextView) childView.findViewById(R.id.tv_name);
-            EditText et_input_num = (EditText) childView.findViewById(R.id.et_input_num);
+            TextView et_num = childView.findViewById(R.id.tv_name);
+            EditText et_input_num = childView.findViewById(R.id.et_input_num);
             listEd.add(et_input_num);
             ImageView img_plus = childView.findViewById(R.id.img_plus);
             ImageView img_add = childView.findViewById(R.id.img_add);

@@ -235,12 +235,12 @@ public class HomeSchedualManagerActivity extends BaseActivity implements SwipeRe
 
 
         //错误page
-        page_body = (RelativeLayout) findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) findViewById(R.id.rl_net_stuck);
+        page_body = findViewById(R.id.page_body);
+        rl_no_net = findViewById(R.id.rl_no_net);
+        rl_no_data = findViewById(R.id.rl_no_data);
+        rl_net_stuck = findViewById(R.id.rl_net_stuck);
 
-        tv_net_error_bt = (TextView) findViewById(R.id.tv_net_error_bt);
+        tv_net_error_bt = findViewById(R.id.tv_net_error_bt);
         tv_net_error_bt.setOnClickListener(new DoubleClickListener() {
             @Override
             public void clickListener() {

@@ -136,7 +136,7 @@ public class SchedualFixActivity extends BaseActivity {
         tv_date_scrollview = findViewById(R.id.tv_date_scrollview);
         tv_driver_name = findViewById(R.id.tv_driver_name);
         tv_car_name = findViewById(R.id.tv_car_name);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
     }
 
     private void initClick() {
