@@ -66,27 +66,27 @@ public class PermissEditActivity extends BaseActivity {
         // userId comes from the "userid" extra and is used in every request and passed on to
         // PermissFixActivity.
         userId = getIntent().getStringExtra("userid");
-        img_delect_user = (ImageView) findViewById(R.id.img_delect_user);
-        et_user = (EditText) findViewById(R.id.et_user);
+        img_delect_user = findViewById(R.id.img_delect_user);
+        et_user = findViewById(R.id.et_user);
         // All fields start read-only; only the inline edit branch enables the user and remark
         // fields.
         et_user.setEnabled(false);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
         et_phone.setEnabled(false);
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
         et_content.setEnabled(false);
-        img_delect_phone = (ImageView) findViewById(R.id.img_delect_phone);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_edit = (TextView) findViewById(R.id.tv_edit);
-        tv_state_deal = (TextView) findViewById(R.id.tv_state_deal);
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        ll_remark_layout = (LinearLayout) findViewById(R.id.ll_remark_layout);
+        img_delect_phone = findViewById(R.id.img_delect_phone);
+        tv_num = findViewById(R.id.tv_num);
+        tv_edit = findViewById(R.id.tv_edit);
+        tv_state_deal = findViewById(R.id.tv_state_deal);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        ll_remark_layout = findViewById(R.id.ll_remark_layout);
 
-        swipeLayout = (SmartRefreshLayout)this.findViewById(R.id.swipeLayout);
+        swipeLayout = this.findViewById(R.id.swipeLayout);
         swipeLayout.setEnableRefresh(false);
         swipeLayout.setEnableLoadMore(false);
-        rv_date = (RecyclerView) findViewById(R.id.recyclerView);
-        ll_bottom_layout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
+        rv_date = findViewById(R.id.recyclerView);
+        ll_bottom_layout = findViewById(R.id.ll_bottom_layout);
         rv_date.setLayoutManager(new LinearLayoutManager(this));
         //添加分割线
         rv_date.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(this, 12)));

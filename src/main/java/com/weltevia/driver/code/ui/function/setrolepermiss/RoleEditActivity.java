@@ -88,7 +88,7 @@ public class RoleEditActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
 
-        TextView tv_title = ((TextView) findViewById(R.id.tv_title));
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("角色详情");
 
         tv_num = findViewById(R.id.tv_num);
