@@ -115,30 +115,30 @@ public class SpStateFragment extends BaseFragment {
         vpItem = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(getActivity(), 28.5f));
         // Expects the arguments set by newInstance.
         arg_state = getArguments().getString("arg_state");
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        scroll_type = (NestedScrollView) view.findViewById(R.id.scroll_type);
-        mDrawerLayout = (DrawerLayout) view.findViewById(R.id.mDrawerLayout);
-        et_search_content = (EditText) view.findViewById(R.id.et_search_content);
-        ll_scrren_layout = (LinearLayout) view.findViewById(R.id.ll_scrren_layout);
-        img_search = (RelativeLayout) view.findViewById(R.id.img_search);
-        img_delect_search = (ImageView) view.findViewById(R.id.img_delect_search);
+        recyclerView = view.findViewById(R.id.rv);
+        scroll_type = view.findViewById(R.id.scroll_type);
+        mDrawerLayout = view.findViewById(R.id.mDrawerLayout);
+        et_search_content = view.findViewById(R.id.et_search_content);
+        ll_scrren_layout = view.findViewById(R.id.ll_scrren_layout);
+        img_search = view.findViewById(R.id.img_search);
+        img_delect_search = view.findViewById(R.id.img_delect_search);
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(getActivity(), 12.0f)));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mSwipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         mAdapter = new SpStateAdapter(getActivity(), arg_state);
         recyclerView.setAdapter(mAdapter);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        tv_times = (TextView) view.findViewById(R.id.tv_times);
-        ll_times = (LinearLayout) view.findViewById(R.id.ll_times);
-        page_body = (RelativeLayout) view.findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) view.findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) view.findViewById(R.id.rl_net_stuck);
-        tv_select_all = (TextView) view.findViewById(R.id.tv_select_all);
-        tv_net_error_bt = (TextView) view.findViewById(R.id.tv_net_error_bt);
-        group_select_type = (GroupLineHasOneViewLayout) view.findViewById(R.id.group_select_type);
+        tv_ok = view.findViewById(R.id.tv_ok);
+        tv_times = view.findViewById(R.id.tv_times);
+        ll_times = view.findViewById(R.id.ll_times);
+        page_body = view.findViewById(R.id.page_body);
+        rl_no_net = view.findViewById(R.id.rl_no_net);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
+        rl_net_stuck = view.findViewById(R.id.rl_net_stuck);
+        tv_select_all = view.findViewById(R.id.tv_select_all);
+        tv_net_error_bt = view.findViewById(R.id.tv_net_error_bt);
+        group_select_type = view.findViewById(R.id.group_select_type);
         // Retry after a network error reloads from page 1.
         tv_net_error_bt.setOnClickListener(v -> getSpStateData(true, true));
         initListener();
@@ -341,7 +341,7 @@ public class SpStateFragment extends BaseFragment {
         }
         for (int i = 0; i < listType.size(); i++) {
             View viewGroup = LayoutInflater.from(getActivity()).inflate(R.layout.item_select_deal_type, null, false);
-            TextView tv_select_text = (TextView) viewGroup.findViewById(R.id.tv_select_text);
+            TextView tv_select_text = viewGroup.findViewById(R.id.tv_select_text);
             tv_select_text.setText(listType.get(i).typeName);
             if (hasSelectedTypeMap.containsKey(listType.get(i).typeId)) {
                 tv_select_text.setTextColor(Color.parseColor("#ffffff"));
@@ -351,7 +351,7 @@ public class SpStateFragment extends BaseFragment {
                 tv_select_text.setBackground(getResources().getDrawable(R.drawable.shape_8_conrner_f6f6f6));
             }
             //当前类型的选中标记
-            ImageView img_select_icon = (ImageView) viewGroup.findViewById(R.id.img_select_icon);
+            ImageView img_select_icon = viewGroup.findViewById(R.id.img_select_icon);
             if (hasSelectedTypeMap.containsKey(listType.get(i).typeId)) {
                 img_select_icon.setBackground(getResources().getDrawable(R.drawable.shape_2_conrner_00c483));
             } else {

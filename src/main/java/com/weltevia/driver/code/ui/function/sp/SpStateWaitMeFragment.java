@@ -127,8 +127,8 @@ public class SpStateWaitMeFragment extends BaseFragment {
         img_search = view.findViewById(R.id.img_search);
         scroll_type = view.findViewById(R.id.scroll_type);
         mDrawerLayout = view.findViewById(R.id.mDrawerLayout);
-        et_search_content = (EditText) view.findViewById(R.id.et_search_content);
-        ll_scrren_layout = (LinearLayout) view.findViewById(R.id.ll_scrren_layout);
+        et_search_content = view.findViewById(R.id.et_search_content);
+        ll_scrren_layout = view.findViewById(R.id.ll_scrren_layout);
         img_delect_search = view.findViewById(R.id.img_delect_search);
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(getActivity(), 12)));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
