@@ -102,9 +102,9 @@ public class UpSiteDataListFragment extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mSwipeRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         mSwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         mAdapter=new CarSiteUpDataListAdapter(getActivity());

@@ -45,7 +45,7 @@ public class UpSiteDetailsActivity extends AppCompatActivity {
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_up_site_details);
-        TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
+        TextView tv_title = this.findViewById(R.id.tv_title);
         tv_title.setText(FunctionTagBean.getPageTitle(true, 16));
 
         this.findViewById(R.id.iv_back).setOnClickListener(
