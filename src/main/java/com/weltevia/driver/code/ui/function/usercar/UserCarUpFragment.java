@@ -95,31 +95,31 @@ public class UserCarUpFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_car_up, container, false);
-        tv_usercar_name = (TextView) rootView.findViewById(R.id.tv_usercar_name);
-        tv_phone = (TextView) rootView.findViewById(R.id.tv_phone);
-        tv_department = (TextView) rootView.findViewById(R.id.tv_department);
-        et_work_code = (AppCompatEditText) rootView.findViewById(R.id.et_work_code);
-        img_delect_work_code = (ImageView) rootView.findViewById(R.id.img_delect_work_code);
+        tv_usercar_name = rootView.findViewById(R.id.tv_usercar_name);
+        tv_phone = rootView.findViewById(R.id.tv_phone);
+        tv_department = rootView.findViewById(R.id.tv_department);
+        et_work_code = rootView.findViewById(R.id.et_work_code);
+        img_delect_work_code = rootView.findViewById(R.id.img_delect_work_code);
 
-        ll_start_time = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
-        tv_start_time = (TextView) rootView.findViewById(R.id.tv_start_time);
-        ll_end_time = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
-        tv_end_time = (TextView) rootView.findViewById(R.id.tv_end_time);
+        ll_start_time = rootView.findViewById(R.id.ll_start_time);
+        tv_start_time = rootView.findViewById(R.id.tv_start_time);
+        ll_end_time = rootView.findViewById(R.id.ll_end_time);
+        tv_end_time = rootView.findViewById(R.id.tv_end_time);
 
-        et_start_address = (AppCompatEditText) rootView.findViewById(R.id.et_start_address);
-        img_delect_start_address = (ImageView) rootView.findViewById(R.id.img_delect_start_address);
+        et_start_address = rootView.findViewById(R.id.et_start_address);
+        img_delect_start_address = rootView.findViewById(R.id.img_delect_start_address);
 
-        et_end_address = (AppCompatEditText) rootView.findViewById(R.id.et_end_address);
-        img_delect_end_address = (ImageView) rootView.findViewById(R.id.img_delect_end_address);
+        et_end_address = rootView.findViewById(R.id.et_end_address);
+        img_delect_end_address = rootView.findViewById(R.id.img_delect_end_address);
 
-        et_des = (AppCompatEditText) rootView.findViewById(R.id.et_des);
-        tv_des_num = (TextView) rootView.findViewById(R.id.tv_des_num);
+        et_des = rootView.findViewById(R.id.et_des);
+        tv_des_num = rootView.findViewById(R.id.tv_des_num);
 
-        ll_sp_layout = (LinearLayout) rootView.findViewById(R.id.ll_sp_layout);
-        sp_layout = (SpLcLayout) rootView.findViewById(R.id.sp_layout);
-        tv_submit = (TextView) rootView.findViewById(R.id.tv_submit);
+        ll_sp_layout = rootView.findViewById(R.id.ll_sp_layout);
+        sp_layout = rootView.findViewById(R.id.sp_layout);
+        tv_submit = rootView.findViewById(R.id.tv_submit);
 
-        scrollview = (NestedScrollView) rootView.findViewById(R.id.scrollview);
+        scrollview = rootView.findViewById(R.id.scrollview);
 
         ((UserCarRequestActivity) getActivity()).keyBoardPatch.keyBoardShowDeal(tv_submit, DensityUtils.dip2px(getActivity(), 44));
         initClick();
@@ -413,15 +413,15 @@ public class UserCarUpFragment extends BaseFragment {
                 .setBgColor(Color.WHITE)
                 .setDate(Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                    TextView view = (TextView) v.findViewById(R.id.tv_zone);
+                    TextView view = v.findViewById(R.id.tv_zone);
                     if (view != null) {
                         // tv_zone is shown only when a system navigation bar height above 0 is
                         // reported.
                         view.setVisibility(AppUtils.getSysTemNaviHeight(getActivity()) > 0 ? View.VISIBLE : View.GONE);
                     }
 
-                    TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tv_finish = v.findViewById(R.id.tv_finish);
+                    TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                     // returnData hands the wheel's current date to the OnTimeSelectListener above,
                     // so the finish button runs the same validation as a normal selection.
                     tv_finish.setOnClickListener(v1 -> pvCustomTime.returnData());
