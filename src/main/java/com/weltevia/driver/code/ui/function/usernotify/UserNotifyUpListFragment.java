@@ -79,10 +79,10 @@ public class UserNotifyUpListFragment extends BaseFragment {
      * 初始化xml
      */
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeLayout);
+        refreshLayout = view.findViewById(R.id.swipeLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         mAdapter = new SendUserNotifyListAdapter(getActivity());
@@ -98,11 +98,11 @@ public class UserNotifyUpListFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(mAdapter);
-        page_body = (RelativeLayout) view.findViewById(R.id.page_body);
-        rl_no_net = (LinearLayout) view.findViewById(R.id.rl_no_net);
-        rl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
-        rl_net_stuck = (LinearLayout) view.findViewById(R.id.rl_net_stuck);
-        tv_net_error_bt = (TextView) view.findViewById(R.id.tv_net_error_bt);
+        page_body = view.findViewById(R.id.page_body);
+        rl_no_net = view.findViewById(R.id.rl_no_net);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
+        rl_net_stuck = view.findViewById(R.id.rl_net_stuck);
+        tv_net_error_bt = view.findViewById(R.id.tv_net_error_bt);
         // Retry on the error panel does the same full reload as pull-to-refresh.
         tv_net_error_bt.setOnClickListener((v) -> {
             getListData(true);
