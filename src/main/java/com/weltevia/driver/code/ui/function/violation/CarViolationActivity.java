@@ -50,14 +50,14 @@ public class CarViolationActivity extends SystemCameraActivity {
         // layout.
         keyBoardPatch = new KeyBoardPatch(this, content.getChildAt(0));
         keyBoardPatch.enable();//开启键盘补丁
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_one = (LinearLayout) findViewById(R.id.ll_one);
+        iv_back = findViewById(R.id.iv_back);
+        ll_one = findViewById(R.id.ll_one);
         v_one = findViewById(R.id.v_one);
-        tv_one = (TextView) findViewById(R.id.tv_one);
-        ll_two = (LinearLayout) findViewById(R.id.ll_two);
+        tv_one = findViewById(R.id.tv_one);
+        ll_two = findViewById(R.id.ll_two);
         v_two = findViewById(R.id.v_two);
-        tv_two = (TextView) findViewById(R.id.tv_two);
-        viewPager2 = (ViewPager2) findViewById(R.id.vp2);
+        tv_two = findViewById(R.id.tv_two);
+        viewPager2 = findViewById(R.id.vp2);
         //关闭ViewPager2内部列表的越界滚动效果
         RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

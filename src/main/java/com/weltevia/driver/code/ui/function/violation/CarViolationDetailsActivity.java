@@ -40,7 +40,7 @@ public class CarViolationDetailsActivity extends AppCompatActivity {
         StatusBarUtils.setImmersionStateMode(this);//设置沉浸式状态栏-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_violation_details);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(FunctionTagBean.getPageTitle(true, 17));
         findViewById(R.id.iv_back).setOnClickListener((v) -> {
             finish();
@@ -62,8 +62,8 @@ public class CarViolationDetailsActivity extends AppCompatActivity {
         if (!AppUtils.isEmpty(money)) {
             money = AppUtils.doubleNumDelectZero(money);
         }
-        TextView et_money = (TextView) findViewById(R.id.et_money);
-        TextView tv_money_doll =(TextView) findViewById(R.id.tv_money_doll);
+        TextView et_money = findViewById(R.id.et_money);
+        TextView tv_money_doll =findViewById(R.id.tv_money_doll);
         if (AppUtils.isEmpty(money)|| AppUtils.isZero(money)) {
             et_money.setText("无");
             tv_money_doll.setVisibility(View.GONE);
@@ -73,8 +73,8 @@ public class CarViolationDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.et_company)).setText(AppUtils.showNullContent(bean.collectionDepartment));
         ((TextView) findViewById(R.id.et_content)).setText(AppUtils.showNullContent(bean.violationRegulations));
 
-        PicGroupLayoutGroup group = (PicGroupLayoutGroup) findViewById(R.id.group_img);
-        TextView tv_no_pic = (TextView) findViewById(R.id.tv_no_pic);
+        PicGroupLayoutGroup group = findViewById(R.id.group_img);
+        TextView tv_no_pic = findViewById(R.id.tv_no_pic);
         // A null or empty picture list shows the "no picture" text instead of the grid.
         if (bean.pics == null || bean.pics.size() == 0) {
             tv_no_pic.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class CarViolationDetailsActivity extends AppCompatActivity {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((AppUtils.getScreenWeight(this) - DensityUtils.dip2px(this, 61)) / 2, DensityUtils.dip2px(this, 73));
             for (int i = 0; i < bean.pics.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
-                CustomRoundAngleImageView img_show_pic = (CustomRoundAngleImageView) view.findViewById(R.id.img_show_pic);
+                CustomRoundAngleImageView img_show_pic = view.findViewById(R.id.img_show_pic);
                 img_show_pic.setRound(8);
                 // Loading with the application context means the request is not tied to this
                 // activity's lifecycle.
