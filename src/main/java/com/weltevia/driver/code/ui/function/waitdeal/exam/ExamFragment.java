@@ -38,11 +38,11 @@ public class ExamFragment extends BaseFragment {
             pageIndex = getArguments().getInt("pageIndex");
         }
         View view = inflater.inflate(R.layout.fragment_exam, container, false);
-        tv_exam_score = (TextView) view.findViewById(R.id.tv_exam_score);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        group_answer = (GroupLayout) view.findViewById(R.id.group_answer);
-        scrollview = (NestedScrollView) view.findViewById(R.id.scrollview);
-        tv_true_answer = (TextView) view.findViewById(R.id.tv_true_answer);
+        tv_exam_score = view.findViewById(R.id.tv_exam_score);
+        tv_content = view.findViewById(R.id.tv_content);
+        group_answer = view.findViewById(R.id.group_answer);
+        scrollview = view.findViewById(R.id.scrollview);
+        tv_true_answer = view.findViewById(R.id.tv_true_answer);
         showExamData();
         initExamGroup();
         return view;
@@ -76,10 +76,10 @@ public class ExamFragment extends BaseFragment {
         }
         for (int i = 0; i < ExamActivity.listExam.get(pageIndex).listExamAnswer.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_answer, null, false);
-            TextView tv_answer = (TextView) view.findViewById(R.id.tv_answer);
+            TextView tv_answer = view.findViewById(R.id.tv_answer);
             tv_answer.setText(ExamActivity.listExam.get(pageIndex).listExamAnswer.get(i).answerContent);
-            RelativeLayout rl_bg = (RelativeLayout) view.findViewById(R.id.rl_bg);
-            ImageView img_answer_state = (ImageView) view.findViewById(R.id.img_answer_state);
+            RelativeLayout rl_bg = view.findViewById(R.id.rl_bg);
+            ImageView img_answer_state = view.findViewById(R.id.img_answer_state);
             int finalI = i;
             // States 0 and 3 let the user answer, with no right or wrong shown.
             if (ExamActivity.stateExam == 0 || ExamActivity.stateExam == 3) {//可作答，不显示对错

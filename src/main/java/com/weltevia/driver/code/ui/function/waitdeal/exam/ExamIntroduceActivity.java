@@ -80,20 +80,20 @@ public class ExamIntroduceActivity extends BaseActivity {
         examStaffId = getIntent().getStringExtra("examStaffId");
         // A non-null fromType extra is required. "2" marks entry from training.
         isFromTrain = fromType.equals("2");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("驾驶员考试详情");
-        group_pic = (GroupLayout) findViewById(R.id.group_pic);
-        rl_sign = (RelativeLayout) findViewById(R.id.rl_sign);
-        rl_face = (RelativeLayout) findViewById(R.id.rl_face);
-        img_show_pic1 = (ImageView) findViewById(R.id.img_show_pic1);
-        img_show_pic2 = (ImageView) findViewById(R.id.img_show_pic2);
-        ll_exam_state = (LinearLayout) findViewById(R.id.ll_exam_state);
-        ll_upinfo_layout = (LinearLayout) findViewById(R.id.ll_upinfo_layout);
-        tv_exam_state = (TextView) findViewById(R.id.tv_exam_state);
-        img_exam_state = (TextView) findViewById(R.id.img_exam_state);
-        tv_exam_content = (TextView) findViewById(R.id.tv_exam_content);
-        tv_re_exam = (TextView) findViewById(R.id.tv_re_exam);
-        tv_up_info_des = (TextView) findViewById(R.id.tv_up_info_des);
+        group_pic = findViewById(R.id.group_pic);
+        rl_sign = findViewById(R.id.rl_sign);
+        rl_face = findViewById(R.id.rl_face);
+        img_show_pic1 = findViewById(R.id.img_show_pic1);
+        img_show_pic2 = findViewById(R.id.img_show_pic2);
+        ll_exam_state = findViewById(R.id.ll_exam_state);
+        ll_upinfo_layout = findViewById(R.id.ll_upinfo_layout);
+        tv_exam_state = findViewById(R.id.tv_exam_state);
+        img_exam_state = findViewById(R.id.img_exam_state);
+        tv_exam_content = findViewById(R.id.tv_exam_content);
+        tv_re_exam = findViewById(R.id.tv_re_exam);
+        tv_up_info_des = findViewById(R.id.tv_up_info_des);
         initClick();
         // The enterprise id is fetched once. The exam buttons check it before use and show a toast
         // while it is empty.
@@ -261,7 +261,7 @@ public class ExamIntroduceActivity extends BaseActivity {
                 ViewGroup.LayoutParams lay = new ViewGroup.LayoutParams(AppUtils.getScreenWeight(this) - DensityUtils.dip2px(this, 57.0F), DensityUtils.dip2px(this, 117.0F));
                 for (int i = 0; i < dataDTO.uploadPicUrls.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.item_img_wait_deal, null, false);
-                    ImageView img_show_pic = (ImageView) view.findViewById(R.id.img_show_pic);
+                    ImageView img_show_pic = view.findViewById(R.id.img_show_pic);
                     Glide.with(getApplicationContext()).load(dataDTO.uploadPicUrls.get(i)).into(img_show_pic);
                     img_show_pic.setVisibility(View.VISIBLE);
                     view.findViewById(R.id.img_take_pic).setVisibility(View.GONE);
