@@ -68,10 +68,10 @@ public class SendCarCheckActivity extends AppCompatActivity {
         setContentView(R.layout.activity_car_check2);
         tripId = getIntent().getStringExtra("id");
         tripType = getIntent().getStringExtra("type");
-        group_layout = (GroupLayout) findViewById(R.id.group_layout);
-        tv_all_ok = (TextView) findViewById(R.id.tv_all_ok);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        group_layout = findViewById(R.id.group_layout);
+        tv_all_ok = findViewById(R.id.tv_all_ok);
+        tv_submit = findViewById(R.id.tv_submit);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("行车前检查");
         // One shared layout object: every row fills the width and wraps its own height.
         vpLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,12 +207,12 @@ public class SendCarCheckActivity extends AppCompatActivity {
         }
         for (int i = 0; i < listSendCarCheckData.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_sendcar_check, null, false);
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+            TextView tv_content = view.findViewById(R.id.tv_content);
             tv_content.setText(listSendCarCheckData.get(i).name);
-            TextView tv_line = (TextView) view.findViewById(R.id.tv_line);
+            TextView tv_line = view.findViewById(R.id.tv_line);
             // The separator is hidden on the last row only.
             tv_line.setVisibility(i == listSendCarCheckData.size() - 1 ? View.GONE : View.VISIBLE);
-            ImageView img_ok = (ImageView)view.findViewById(R.id.img_ok);
+            ImageView img_ok = view.findViewById(R.id.img_ok);
             img_ok.setImageResource(getSelectImg(listSendCarCheckData.get(i).checkType,true));
             // Copied into a final local so each row's listeners keep their own index.
             final int position = i;
@@ -220,7 +220,7 @@ public class SendCarCheckActivity extends AppCompatActivity {
                 listSendCarCheckData.get(position).checkType = 2;
                 initGroup();
             });
-            ImageView img_no = (ImageView)view.findViewById(R.id.img_no);
+            ImageView img_no = view.findViewById(R.id.img_no);
             img_no.setOnClickListener(v -> {
                 listSendCarCheckData.get(position).checkType = 1;
                 initGroup();

@@ -42,14 +42,14 @@ public class SendUserNotify extends BaseActivity {
         StatusBarUtils.setImmersionStateMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_user_notify);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        ll_one = (LinearLayout)findViewById(R.id.ll_one);
+        iv_back = findViewById(R.id.iv_back);
+        ll_one = findViewById(R.id.ll_one);
         v_one = findViewById(R.id.v_one);
-        tv_one = (TextView)findViewById(R.id.tv_one);
-        ll_two = (LinearLayout)findViewById(R.id.ll_two);
+        tv_one = findViewById(R.id.tv_one);
+        ll_two = findViewById(R.id.ll_two);
         v_two = findViewById(R.id.v_two);
-        tv_two = (TextView)findViewById(R.id.tv_two);
-        viewPager = (NoScrollViewPager)findViewById(R.id.oil_query_vp);
+        tv_two = findViewById(R.id.tv_two);
+        viewPager = findViewById(R.id.oil_query_vp);
         initListener();
         initDates();
     }
