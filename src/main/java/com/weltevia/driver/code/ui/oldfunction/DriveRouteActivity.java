@@ -86,16 +86,16 @@ public class DriveRouteActivity extends AppCompatActivity implements AMap.OnMapC
         super.onCreate(bundle);
         setContentView(R.layout.route_activity);
 
-        mapView = (MapView) findViewById(R.id.route_map);
+        mapView = findViewById(R.id.route_map);
         // MapView must receive the activity's lifecycle calls. onResume, onPause,
         // onSaveInstanceState and onDestroy below forward them as well.
         mapView.onCreate(bundle);// 此方法必须重写
 
         // The route overlay gets the application context rather than this activity.
         mContext = this.getApplicationContext();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_time = findViewById(R.id.tv_time);
 
         Intent intent = getIntent();
         //获取数据集合值

@@ -127,8 +127,8 @@ public class MapAddressActivity extends SystemCameraActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        iv_back = ((ImageView) findViewById(R.id.iv_back));
-        mapView = (MapView) findViewById(R.id.map);
+        iv_back = findViewById(R.id.iv_back);
+        mapView = findViewById(R.id.map);
         map = mapView.getMap();
         if (mapView != null) {
             // MapView needs the saved state here, and the lifecycle calls are forwarded in the
@@ -145,8 +145,8 @@ public class MapAddressActivity extends SystemCameraActivity {
         map.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示，非必需设置。
         map.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
         geocoderSearch = new GeocodeSearch(this);
-        tv_ok = ((TextView) findViewById(R.id.tv_ok));
-        tv_address = ((TextView) findViewById(R.id.tv_address));
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_address = findViewById(R.id.tv_address);
     }
 
     @Override

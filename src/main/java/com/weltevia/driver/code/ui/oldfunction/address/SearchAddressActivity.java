@@ -57,10 +57,10 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     private void initViews() {
-        iv_back = ((ImageView) findViewById(R.id.iv_back));
-        et_search_txt = ((EditText) findViewById(R.id.et_search_txt));
-        tv_to_search = ((TextView) findViewById(R.id.tv_to_search));
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        iv_back = findViewById(R.id.iv_back);
+        et_search_txt = findViewById(R.id.et_search_txt);
+        tv_to_search = findViewById(R.id.tv_to_search);
+        recyclerView = findViewById(R.id.rv);
         linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

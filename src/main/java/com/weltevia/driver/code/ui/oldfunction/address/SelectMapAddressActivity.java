@@ -127,11 +127,11 @@ public class SelectMapAddressActivity extends SystemCameraActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        iv_back = ((ImageView) findViewById(R.id.iv_back));
-        et_search_txt = ((EditText) findViewById(R.id.et_search_txt));
-        tv_to_search = ((TextView) findViewById(R.id.tv_to_search));
+        iv_back = findViewById(R.id.iv_back);
+        et_search_txt = findViewById(R.id.et_search_txt);
+        tv_to_search = findViewById(R.id.tv_to_search);
         //地图
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         map = mapView.getMap();
         if (mapView != null) {
             mapView.onCreate(savedInstanceState);
@@ -144,7 +144,7 @@ public class SelectMapAddressActivity extends SystemCameraActivity {
         map.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示，非必需设置。
         map.getUiSettings().setCompassEnabled(true);//设置指南针是否显示
         geocoderSearch = new GeocodeSearch(this);
-        recyclerView = ((RecyclerView) findViewById(R.id.rv));
+        recyclerView = findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

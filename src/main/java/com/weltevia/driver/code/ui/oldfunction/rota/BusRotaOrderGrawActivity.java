@@ -91,7 +91,7 @@ public class BusRotaOrderGrawActivity extends BaseActivity {
 
 
     private void initViews2() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
         //上车地点
         tv_on_site_ok_txt = findViewById(R.id.strokeconfirm_tv_star);
@@ -113,21 +113,21 @@ public class BusRotaOrderGrawActivity extends BaseActivity {
 
 
     private void initViews1() {
-        ll_nav_body = (LinearLayout) findViewById(R.id.ll_nav_body);
-        rl_order_body = (RelativeLayout) findViewById(R.id.rl_order_body);
-        tv_on_site_txt = (TextView) findViewById(R.id.tv_on_site_txt);
-        tv_off_site_txt = (TextView) findViewById(R.id.tv_off_site_txt);
-        tv_sit_bus_num_txt = (TextView) findViewById(R.id.tv_sit_bus_num_txt);
-        tv_bus_num_txt = (TextView) findViewById(R.id.tv_bus_num_txt);
-        tv_bus_type_txt = (TextView) findViewById(R.id.tv_bus_type_txt);
-        tv_connect_people_txt = (TextView) findViewById(R.id.tv_connect_people_txt);
-        tv_phone_num_txt = (TextView) findViewById(R.id.tv_phone_num_txt);
-        tv_remarks_txt = (TextView) findViewById(R.id.tv_remarks_txt);
-        tv_start_bus_time_txt = (TextView) findViewById(R.id.tv_start_bus_time_txt);
-        tv_end_bus_time_txt = (TextView) findViewById(R.id.tv_end_bus_time_txt);
-        tv_end_money_num = (TextView) findViewById(R.id.tv_end_money_num);
-        tv_end_money_state = (TextView) findViewById(R.id.tv_end_money_state);
-        tv_button = (TextView) findViewById(R.id.tv_button);
+        ll_nav_body = findViewById(R.id.ll_nav_body);
+        rl_order_body = findViewById(R.id.rl_order_body);
+        tv_on_site_txt = findViewById(R.id.tv_on_site_txt);
+        tv_off_site_txt = findViewById(R.id.tv_off_site_txt);
+        tv_sit_bus_num_txt = findViewById(R.id.tv_sit_bus_num_txt);
+        tv_bus_num_txt = findViewById(R.id.tv_bus_num_txt);
+        tv_bus_type_txt = findViewById(R.id.tv_bus_type_txt);
+        tv_connect_people_txt = findViewById(R.id.tv_connect_people_txt);
+        tv_phone_num_txt = findViewById(R.id.tv_phone_num_txt);
+        tv_remarks_txt = findViewById(R.id.tv_remarks_txt);
+        tv_start_bus_time_txt = findViewById(R.id.tv_start_bus_time_txt);
+        tv_end_bus_time_txt = findViewById(R.id.tv_end_bus_time_txt);
+        tv_end_money_num = findViewById(R.id.tv_end_money_num);
+        tv_end_money_state = findViewById(R.id.tv_end_money_state);
+        tv_button = findViewById(R.id.tv_button);
 
     }
 
