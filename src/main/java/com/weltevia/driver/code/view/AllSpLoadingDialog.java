@@ -62,7 +62,7 @@ public class AllSpLoadingDialog extends Dialog {
 
         setCancelable(mCancelable);
 
-        progress_current = (ProgressBar) findViewById(R.id.progress_current);
+        progress_current = findViewById(R.id.progress_current);
         tv_current_jd = findViewById(R.id.tv_current_jd);
         tv_deal_num = findViewById(R.id.tv_deal_num);
         tv_all_sp_num = findViewById(R.id.tv_all_sp_num);

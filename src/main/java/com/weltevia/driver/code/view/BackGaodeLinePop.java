@@ -50,7 +50,7 @@ public class BackGaodeLinePop {
         Context context = weakReference.get();
         if (context != null) {
             popView = LayoutInflater.from(context).inflate(R.layout.pop_true_gaode_line, null, false);
-            RelativeLayout lyBg = (RelativeLayout) popView.findViewById(R.id.tv_bg);
+            RelativeLayout lyBg = popView.findViewById(R.id.tv_bg);
             lyBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -60,7 +60,7 @@ public class BackGaodeLinePop {
                     dismissPop();
                 }
             });
-            TextView textView = (TextView) popView.findViewById(R.id.tv_cancel);
+            TextView textView = popView.findViewById(R.id.tv_cancel);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,7 +70,7 @@ public class BackGaodeLinePop {
                     dismissPop();
                 }
             });
-            TextView textView1 = (TextView) popView.findViewById(R.id.tv_true);
+            TextView textView1 = popView.findViewById(R.id.tv_true);
             textView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -31,7 +31,7 @@ public class CancelDialog extends DialogFragment {
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.layout_cancel, container, false);
-        TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
+        TextView tvAddress = view.findViewById(R.id.tv_address);
         // The address row is made visible only for a non-empty address. Otherwise the layout's own
         // visibility stays.
         if (address != null && !address.equals("")) {

@@ -178,7 +178,7 @@ public class CarCheckManager {
         AppCompatActivity baseActivity = weakReference.get();
         if (baseActivity != null) {
             popView = LayoutInflater.from(baseActivity).inflate(R.layout.pop_car_check_pop_manager, null, false);
-            RelativeLayout lyBg = (RelativeLayout) popView.findViewById(R.id.tv_bg);
+            RelativeLayout lyBg = popView.findViewById(R.id.tv_bg);
 
             lyBg.setOnClickListener(new DoubleClickListener() {
                 @Override
@@ -186,7 +186,7 @@ public class CarCheckManager {
                     dismissPop();
                 }
             });
-            TextView textView = (TextView) popView.findViewById(R.id.tv_has_check);
+            TextView textView = popView.findViewById(R.id.tv_has_check);
 
             textView.setOnClickListener(new DoubleClickListener() {
                 @Override
@@ -195,7 +195,7 @@ public class CarCheckManager {
 
                 }
             });
-            TextView textView1 = (TextView) popView.findViewById(R.id.tv_go_check);
+            TextView textView1 = popView.findViewById(R.id.tv_go_check);
             textView1.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void clickListener() {

@@ -46,7 +46,7 @@ public class SearchPermissRolePop {
         Context context = weakReference.get();
         if (context != null) {
             popView = LayoutInflater.from(context).inflate(R.layout.pop_choice_driver, null, false);
-            NestedScrollView scorllview = (NestedScrollView) popView.findViewById(R.id.scrollview);
+            NestedScrollView scorllview = popView.findViewById(R.id.scrollview);
             LinearLayout.LayoutParams linearLayout1 = (LinearLayout.LayoutParams) scorllview.getLayoutParams();
             // More than 6 rows caps the list at 5*60+40 = 340dp, so it scrolls. Otherwise it is
             // 52dp per row, e.g. 4 rows give 208dp. An empty list gives 0.
@@ -58,7 +58,7 @@ public class SearchPermissRolePop {
             // The context must be an Activity, or this cast throws.
             linearLayout1.width = AppUtils.getScreenWeight((Activity) context);
             scorllview.setLayoutParams(linearLayout1);
-            TextView tv_bg = (TextView) popView.findViewById(R.id.tv_bg);
+            TextView tv_bg = popView.findViewById(R.id.tv_bg);
             LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) tv_bg.getLayoutParams();
             linearLayout.width = linearLayout1.width;
             // Draws a 1000dp tall backdrop under the list. Tapping it closes the popup.
@@ -73,22 +73,22 @@ public class SearchPermissRolePop {
             // shared by all rows.
             FrameLayout.LayoutParams layouParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context,52));
-            GroupLayout layout = (GroupLayout) popView.findViewById(R.id.group_layout);
+            GroupLayout layout = popView.findViewById(R.id.group_layout);
             for(int i = 0; i < dataBeans.size(); i++){
                 View childView = LayoutInflater.from(context).inflate(R.layout.item_driver_info, null, false);
-                TextView tv_name = (TextView) childView.findViewById(R.id.tv_name);
+                TextView tv_name = childView.findViewById(R.id.tv_name);
                 tv_name.setText(dataBeans.get(i).userName + "(" + dataBeans.get(i).mobile + ")");
                 // Marks the row whose userId equals the current selection. A null dataDTO marks
                 // none. A non-null dataDTO must have a non-null userId.
                 int colorTime = Color.parseColor(dataDTO==null?"#000000":(dataDTO.userId.equals(dataBeans.get(i).userId)?"#00c483":"#000000"));
                 tv_name.setTextColor(colorTime);
-                ImageView img_select = (ImageView) childView.findViewById(R.id.img_select);
+                ImageView img_select = childView.findViewById(R.id.img_select);
                 img_select.setVisibility(dataDTO==null?View.GONE:(dataDTO.userId.equals(dataBeans.get(i).userId)?View.VISIBLE:View.GONE));
-                TextView tv_line = (TextView) childView.findViewById(R.id.tv_line);
+                TextView tv_line = childView.findViewById(R.id.tv_line);
                 // The last row has no divider.
                 tv_line.setVisibility(i==dataBeans.size()-1?View.GONE:View.VISIBLE);
                 int finalI = i;
-                RelativeLayout rl_layout = (RelativeLayout) childView.findViewById(R.id.rl_layout);
+                RelativeLayout rl_layout = childView.findViewById(R.id.rl_layout);
                 rl_layout.setOnClickListener(new DoubleClickListener() {
                     @Override
                     public void clickListener() {

@@ -61,15 +61,15 @@ public class SelectCarAllTeamPop {
         Context context = weakReference.get();
         if (context != null) {
             popView = LayoutInflater.from(context).inflate(R.layout.pop_slect_driver_team, null, false);
-            rv = (RecyclerView) popView.findViewById(R.id.rv);
+            rv = popView.findViewById(R.id.rv);
             rv.setLayoutManager(new LinearLayoutManager(context));
             // The adapter starts empty. getClockDepartments fills it later, asynchronously.
             queryTreeSelectOneAdapter = new QueryTreeSelectAllOneAdapter(weakReference.get(), new ArrayList<>());
             rv.setAdapter(queryTreeSelectOneAdapter);
             getClockDepartments();
-            TextView tv_true = (TextView) popView.findViewById(R.id.tv_true);
-            TextView tv_cancel = (TextView) popView.findViewById(R.id.tv_cancel);
-            LinearLayout ll_bg = (LinearLayout)(popView.findViewById(R.id.tv_bg));
+            TextView tv_true = popView.findViewById(R.id.tv_true);
+            TextView tv_cancel = popView.findViewById(R.id.tv_cancel);
+            LinearLayout ll_bg = popView.findViewById(R.id.tv_bg);
             ll_bg.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void clickListener() {
@@ -82,7 +82,7 @@ public class SelectCarAllTeamPop {
                     dismissPop();
                 }
             });
-            EditText et_search = (EditText) popView.findViewById(R.id.et_search);
+            EditText et_search = popView.findViewById(R.id.et_search);
             // Reacts only to the Enter key-up, so one press searches once. Returning true keeps
             // Enter from reaching the EditText.
             et_search.setOnKeyListener((v, keyCode, event) -> {
@@ -108,8 +108,8 @@ public class SelectCarAllTeamPop {
                 }
                 return false;
             });
-            ImageView img_delect = (ImageView)(popView.findViewById(R.id.img_delect));
-            TextView tv_search = (TextView)(popView.findViewById(R.id.tv_search));
+            ImageView img_delect = popView.findViewById(R.id.img_delect);
+            TextView tv_search = popView.findViewById(R.id.tv_search);
             et_search.addTextChangedListener(new NewTextWatcher() {
                 @Override
                 public void afterTextContentChanged(Editable s) {

@@ -34,9 +34,9 @@ public class SendEndCarTipsDialog extends DialogFragment {
         // shows around the content.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.reminder_popup, container, false);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        ll_container = (LinearLayout) view.findViewById(R.id.ll_container);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        ll_container = view.findViewById(R.id.ll_container);
         // The title is read only here, so setTitle must be called before the view is created to
         // take effect.
         if (!AppUtils.isEmpty(title)) {

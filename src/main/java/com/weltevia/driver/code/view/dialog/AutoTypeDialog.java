@@ -159,7 +159,7 @@ public class AutoTypeDialog extends DialogFragment {
         for (int i = 0; i < list.size(); i++) {
             LayoutInflater mInflater = LayoutInflater.from(getActivity());
             @SuppressLint("InflateParams") View view_child = mInflater.inflate(R.layout.item_textcontent, null, false);
-            TextView tv_text = (TextView) view_child.findViewById(R.id.tv_text);
+            TextView tv_text = view_child.findViewById(R.id.tv_text);
             tv_text.setText(list.get(i).typeName);
             // Rows are first coloured by leftSelectId, then recoloured by currentSelectBean when
             // one exists, so the middle selection wins.

@@ -151,7 +151,7 @@ public class ChoiceEnterpriseDialog extends DialogFragment {
         for (int i = 0; i < list.size(); i++) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             @SuppressLint("InflateParams") View view_child = mInflater.inflate(R.layout.item_enterpr, null, false);
-            TextView tv_type = (TextView) view_child.findViewById(R.id.tv_type);
+            TextView tv_type = view_child.findViewById(R.id.tv_type);
             tv_type.setText(list.get(i).name);
             // The highlight comes from each bean's isSelect flag, not from enterpriseChoiceBean.
             tv_type.setTextColor(Color.parseColor(list.get(i).isSelect ? "#00c486" : "#000000"));
@@ -166,7 +166,7 @@ public class ChoiceEnterpriseDialog extends DialogFragment {
                 enterpriseChoiceBean = list.get(position);
                 addGroup(group_layout);
             });
-            TextView tv_line = (TextView) view_child.findViewById(R.id.tv_line);
+            TextView tv_line = view_child.findViewById(R.id.tv_line);
             // The divider is hidden on the last row only.
             tv_line.setVisibility(i == list.size() - 1 ? View.GONE : View.VISIBLE);
             group_layout.addView(view_child, vp);

@@ -63,9 +63,9 @@ public class WheelListViewBackNumDialog extends Dialog {
     }
 
     private void initView() {
-        ok = (Button) findViewById(R.id.ok);
-        cancel = (Button) findViewById(R.id.cancel);
-        wv_list = (WheelView) findViewById(R.id.wv_list);
+        ok = findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
+        wv_list = findViewById(R.id.wv_list);
 
 
         wv_list.setCyclic(false);// 循环显示数据, 默认是false

@@ -71,9 +71,9 @@ public class WheelListViewDialog extends Dialog {
     }
 
     private void initView() {
-        ok = (Button) findViewById(R.id.ok);
-        cancel = (Button) findViewById(R.id.cancel);
-        wv_list = (WheelView) findViewById(R.id.wv_list);
+        ok = findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
+        wv_list = findViewById(R.id.wv_list);
         wv_list.setCyclic(false);
         wv_list.setDividerWidth(1);
         wv_list.setTextXOffset(0);

@@ -81,9 +81,9 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             this.item = itemView;
 
-            tv_line = (TextView) itemView.findViewById(R.id.tv_line);
-            tv_year = (TextView) itemView.findViewById(R.id.tv_year);
-            gridview = (MyGridView) itemView.findViewById(R.id.gridview);
+            tv_line = itemView.findViewById(R.id.tv_line);
+            tv_year = itemView.findViewById(R.id.tv_year);
+            gridview = itemView.findViewById(R.id.gridview);
         }
     }
 
@@ -134,11 +134,11 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Inflates a fresh view each time. tv_day is never set back to VISIBLE, so a reused
             // blank cell would keep its date hidden.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_layout_date, null);
-            final RelativeLayout rl_container = (RelativeLayout) convertView.findViewById(R.id.rl_container);
-            RelativeLayout rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
+            final RelativeLayout rl_container = convertView.findViewById(R.id.rl_container);
+            RelativeLayout rl_bg = convertView.findViewById(R.id.rl_bg);
             rl_container.setLayoutParams(vp);
-            TextView tv_day = (TextView) convertView.findViewById(R.id.tv_day);
-            TextView tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+            TextView tv_day = convertView.findViewById(R.id.tv_day);
+            TextView tv_status = convertView.findViewById(R.id.tv_status);
             if (position < nullViewNum) {
                 tv_day.setVisibility(View.GONE);
                 tv_status.setVisibility(View.GONE);

@@ -46,10 +46,10 @@ public class DatePickerViewGroupHm extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context,260));
         addView(view, layoutParams);
         // 小时
-        hour_pv = (DatePickerViewNew) view.findViewById(R.id.hour_pv);
+        hour_pv = view.findViewById(R.id.hour_pv);
         hour_pv.setTag("时");
         // 分钟
-        minute_pv = (DatePickerViewNew) view.findViewById(R.id.minute_pv);
+        minute_pv = view.findViewById(R.id.minute_pv);
         minute_pv.setTag("分");
         hour_pv.setIsLoop(false);
         minute_pv.setIsLoop(false);
