@@ -64,8 +64,8 @@ public class CollectionSuccessActivity extends AppCompatActivity {
         StatusBarUtil.setTransparent(this);// 设置状态栏为透明
         StatusBarUtil.setLightMode(this); // 设置状态栏为亮色模式
         setContentView(R.layout.activity_collect_success);
-        mCircleHead = (CircleImageView) findViewById(R.id.circle_head);
-        mImageCircle = (ImageView) findViewById(R.id.image_circle);
+        mCircleHead = findViewById(R.id.circle_head);
+        mImageCircle = findViewById(R.id.image_circle);
         tvFaceContent = findViewById(R.id.tv_face_point);
         mDestroyType = getIntent().getStringExtra("destroyType");
         getFaceToken();
