@@ -1,6 +1,7 @@
 package com.weltevia.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -205,6 +206,10 @@ public class HomeJobsTest {
         AppHost.tap(my.findViewById(R.id.tv_change_enterprise));
         AppHost.settle(Duration.ofMillis(300));
         assertTrue(madeAgain(home));
+        // The home made again calls on its schedule tab, whose clock ticks each second: the tab is the shown page.
+        AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
+        assertNotNull(HomeActivity.hashMapTab.get(1).getView());
+        AppHost.settle(Duration.ofSeconds(2));
     }
 
     /** The settings: the phone turns while the face upload's permission tip is up, and the settings are made again. */

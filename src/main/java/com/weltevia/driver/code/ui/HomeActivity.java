@@ -464,6 +464,13 @@ public class HomeActivity extends SocketActivity implements QuesDragView.QuesDra
             hashMapTab.put(hashMapTab.size(), HomeRobOrderFragment.newInstance("外跑接单"));
             hashMapTab.put(hashMapTab.size(), WorkFragment.newInstance("工作台"));
             hashMapTab.put(hashMapTab.size(), UserFragment.newInstance("我的"));
+            // After a restore the pager shows the fragments that its manager kept, so those take their index.
+            for (int i = 0; i < hashMapTab.size(); i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager2.getId() + ":" + i);
+                if (restored != null) {
+                    hashMapTab.put(i, restored);
+                }
+            }
         }
         ll_my.setVisibility(View.VISIBLE);
         ll_working.setVisibility(View.VISIBLE);
