@@ -551,16 +551,16 @@ public class AddOilDetailFragment extends BaseFragment implements View.OnClickLi
         }
         // An empty confirmed tree selection is sent as is. Only a non-empty selection with a
         // loaded tree is rebuilt from the tree adapter's current API selection.
-        String tempItoness= selCarsFromTree;
-        if(!tempItoness.equals("")&&treeCanSelectMoreTypesAdapter!=null){
-            tempItoness = treeCanSelectMoreTypesAdapter.getApiSelectData();
+        String selectCars= selCarsFromTree;
+        if(!selectCars.equals("")&&treeCanSelectMoreTypesAdapter!=null){
+            selectCars = treeCanSelectMoreTypesAdapter.getApiSelectData();
 
             // When the tree selection contains the entry "5201314,", the organization filter is
             // replaced by an empty string, so the query runs without an organization restriction.
-            if(tempItoness.contains("5201314,")) tempItoness="";
+            if(selectCars.contains("5201314,")) selectCars="";
         }
         //构建参数去请求数据
-        PHttp.get(this).api(new ManageRefuelApi(selectTime, tempItoness,
+        PHttp.get(this).api(new ManageRefuelApi(selectTime, selectCars,
             carTypeId, carNum, oilTypeId, pageInfo.page_index, PAGE_SIZE)).request(new OnHttpListener<ManageRefuelBean>() {
             @Override
             public void onSucceed(ManageRefuelBean manageRefuelBean) {
