@@ -371,7 +371,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
         String add_oil_way =  tv_add_oil_type.getTag().toString().trim();
         String km_num =  String.valueOf(tv_km_num.getText()) ;
         String amount = String.valueOf(tv_add_oil_amount.getText()) ;
-        String   no3 =  iv_picture_1.getTag().toString().trim();
+        String   image1 =  iv_picture_1.getTag().toString().trim();
         // Checks run in this order and stop at the first failure, so the user sees one toast at a
         // time. Oil-car mode needs the oil-car plate and only the dashboard photo, with no card
         // and no cost.
@@ -411,7 +411,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
             return;
         }
 
-        if(isEmpty(no3)){
+        if(isEmpty(image1)){
             toast("请上传仪表盘公里数照片") ;
             return;
         }
@@ -424,7 +424,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
 
         PHttp.post(this)
                 .api(new RefuelLeftSubmitApi())
-                .json(  RefuelLeftSubmitApi.getCarJson(addTime,addCarNo,car_num,oil_type,add_oil_way,km_num,amount,no3))
+                .json(  RefuelLeftSubmitApi.getCarJson(addTime,addCarNo,car_num,oil_type,add_oil_way,km_num,amount,image1))
                 .request(new OnHttpListener<OilRefuelConfSumitBean>() {
                     @Override
                     public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
@@ -477,8 +477,8 @@ public class OilRecordAddLeftFragment extends BaseFragment {
         String oil_card_num = bindOilCardNumNoStar ; ;
         String amount = String.valueOf(tv_add_oil_amount.getText()) ;
         String cost =   String.valueOf(tv_Cost.getText())  ;
-        String   no3 =  iv_picture_1.getTag().toString().trim();
-        String   no4 =  iv_picture_2.getTag().toString().trim();
+        String   image1 =  iv_picture_1.getTag().toString().trim();
+        String   image2 =  iv_picture_2.getTag().toString().trim();
         if(isCardEmpty(addCarNo)) {
             toast("请先选择加油的车辆") ;
             return;
@@ -526,11 +526,11 @@ public class OilRecordAddLeftFragment extends BaseFragment {
             return;
         }
 
-        if(isEmpty(no3)){
+        if(isEmpty(image1)){
             toast("请上传仪表盘公里数照片") ;
             return;
         }
-        if(isEmpty(no4)){
+        if(isEmpty(image2)){
             toast("请上传加油机照片") ;
             return;
         }
@@ -543,7 +543,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
 
         PHttp.post(this)
                 .api(new RefuelLeftSubmitApi())
-                .json(  RefuelLeftSubmitApi.getCardJson(addTime,addCarNo,oil_type,add_oil_way,km_num,oil_card_num,amount,cost,no4,no3))
+                .json(  RefuelLeftSubmitApi.getCardJson(addTime,addCarNo,oil_type,add_oil_way,km_num,oil_card_num,amount,cost,image2,image1))
                 .request(new OnHttpListener<OilRefuelConfSumitBean>() {
                     @Override
                     public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
@@ -590,8 +590,8 @@ public class OilRecordAddLeftFragment extends BaseFragment {
         String oil_card_num = "" ; ;
         String amount = String.valueOf(tv_add_oil_amount.getText()) ;
         String cost =   String.valueOf(tv_Cost.getText())  ;
-        String   no3 =  iv_picture_1.getTag().toString().trim();
-        String   no4 =  iv_picture_2.getTag().toString().trim();
+        String   image1 =  iv_picture_1.getTag().toString().trim();
+        String   image2 =  iv_picture_2.getTag().toString().trim();
         if(isCardEmpty(addCarNo)) {
             toast("请先选择加油的车辆") ;
             return;
@@ -636,11 +636,11 @@ public class OilRecordAddLeftFragment extends BaseFragment {
             }
 
 
-        if(isEmpty(no3)){
+        if(isEmpty(image1)){
             toast("请上传仪表盘公里数照片") ;
             return;
         }
-        if(isEmpty(no4)){
+        if(isEmpty(image2)){
             toast("请上传加油机照片") ;
             return;
         }
@@ -652,7 +652,7 @@ public class OilRecordAddLeftFragment extends BaseFragment {
 
         PHttp.post(this)
                 .api(new RefuelLeftSubmitApi())
-                .json(  RefuelLeftSubmitApi.getSelfMoneyJson(addTime,addCarNo,oil_type,add_oil_way,km_num,amount,cost,oil_card_num,no4,no3))
+                .json(  RefuelLeftSubmitApi.getSelfMoneyJson(addTime,addCarNo,oil_type,add_oil_way,km_num,amount,cost,oil_card_num,image2,image1))
                 .request(new OnHttpListener<OilRefuelConfSumitBean>() {
                     @Override
                     public void onSucceed(OilRefuelConfSumitBean oilRefuelConfSumitBean) {
