@@ -50,7 +50,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             notifyDataSetChanged();
         } else {
             mlist.addAll(beanList);
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemRangeInserted(mlist.size() - beanList.size(), beanList.size());
         }
     }
 
