@@ -273,7 +273,8 @@ public class CharteredBusFragment extends BaseFragment {
                                 if (data != null){
                                     List<MonthCharteredBusInfo> charteredBusInfos = data.getChartered_sch_list();
                                     // A non-empty list shows content (state 1), while a null or
-                                    // empty list shows the empty page (state 0).
+                                    // empty list clears the rows held and shows the empty page
+                                    // (state 0).
                                     if (charteredBusInfos != null && charteredBusInfos.size() > 0){
 
                                         setPageState(1);
@@ -281,6 +282,7 @@ public class CharteredBusFragment extends BaseFragment {
                                         charteredBusAdapter.addItems(charteredBusInfos);
                                     }else {
                                         setPageState(0);
+                                        charteredBusAdapter.addItems(new ArrayList<>());
                                     }
                                 }
                             }else {
