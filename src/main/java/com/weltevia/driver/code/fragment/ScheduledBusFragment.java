@@ -242,9 +242,9 @@ public class ScheduledBusFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<ResponseDataModel<ScheduledBusBean>> response) {
                         // If rows are present, the page goes to state 1. If ret is 0 with an empty
-                        // or null list, or if ret is non-zero, it goes to state 0. A null response
-                        // or body gives state 2. With ret 0 and null data, the page state is left
-                        // unchanged.
+                        // or null list, the rows held are cleared and it goes to state 0; a
+                        // non-zero ret also gives state 0. A null response or body gives state 2.
+                        // With ret 0 and null data, the page state is left unchanged.
                         if (response != null && response.body() != null){
                             if (response.body().ret == 0){
                                 ScheduledBusBean bean = response.body().getData();
@@ -255,6 +255,7 @@ public class ScheduledBusFragment extends BaseFragment {
                                         scheduledBusAdapter.addItems(line_list);
                                     }else{
                                         setPageState(0);
+                                        scheduledBusAdapter.addItems(new ArrayList<>());
                                     }
                                 }
                             }else{
