@@ -142,12 +142,35 @@ public class SpPreMoneyRequestActivity extends AppCompatActivity {
     }
 
     private void showPageData() {
-        // Fields are filled only from the "splistbean" extra. When "spid" is present this returns
-        // without drawing anything.
+        // With "spid" the fields come from dataBeanFromId, which the detail request has just
+        // stored; otherwise they come from the "splistbean" extra.
         if (getIntent().hasExtra("spid")){
-            return;
-        }
-        if (getIntent().hasExtra("splistbean")) {
+            tv_money_code.setText(AppUtils.isEmpty(dataBeanFromId.reserveFundNo)?"无":dataBeanFromId.reserveFundNo);
+            et_reason.setText(AppUtils.isEmpty(dataBeanFromId.applyReason)?"无":dataBeanFromId.applyReason);
+            tv_money.setText(AppUtils.isEmpty(dataBeanFromId.applyAmountYuan)?"无": AppUtils.moneyDealAddZero(dataBeanFromId.applyAmountYuan));
+            tv_paye_type.setText(AppUtils.isEmpty(dataBeanFromId.applyTypeDesc)?"无":dataBeanFromId.applyTypeDesc);
+
+            tv_pay_date.setText(AppUtils.isEmpty(dataBeanFromId.applyDate)?"无": dataBeanFromId.applyDate);
+            tv_back_time.setText(AppUtils.isEmpty(dataBeanFromId.returnDate)?"无": dataBeanFromId.returnDate);
+
+            et_name.setText(AppUtils.isEmpty(dataBeanFromId.payeeName)?"无":dataBeanFromId.payeeName);
+            et_phone.setText(AppUtils.isEmpty(dataBeanFromId.payeeMobile)?"无":dataBeanFromId.payeeMobile);
+            et_bank.setText(AppUtils.isEmpty(dataBeanFromId.payeeBankAccount)?"无":dataBeanFromId.payeeBankAccount);
+            et_open_bank_name .setText(AppUtils.isEmpty(dataBeanFromId.payeeOpeningBank)?"无":dataBeanFromId.payeeOpeningBank);
+            et_des.setText(!AppUtils.isEmpty(dataBeanFromId.remark)?dataBeanFromId.remark:"无");
+            try {
+                tv_requeste_time.setText(dataBeanFromId.createTime.split(" ")[0]);
+                tv_requester.setText(dataBeanFromId.applyUserName + "(" + AppUtils.dealMobileHide(dataBeanFromId.applyUserMobile) + ")");
+            }catch (Exception e){
+
+            }
+            if (dataBeanFromId.pics!=null && dataBeanFromId.pics.size()>0){
+                for (int i = 0; i < dataBeanFromId.pics.size(); i++) {
+                    hashMap.put(dataBeanFromId.pics.get(i), dataBeanFromId.pics.get(i));
+                }
+            }
+            initImgGroup();
+        } else if (getIntent().hasExtra("splistbean")) {
             spStateAdapterListBean = (WaitMeSpListApi.WaitMeSpListBean.DataBeanX.RowsBean)getIntent().getExtras().getSerializable("splistbean");
 
             // Any empty value is shown as "无".
