@@ -169,6 +169,8 @@ public class SpPreMoneyRequestActivity extends AppCompatActivity {
                     hashMap.put(dataBeanFromId.pics.get(i), dataBeanFromId.pics.get(i));
                 }
             }
+            detailsId = dataBeanFromId.id;
+            templateType = dataBeanFromId.templateType;
             initImgGroup();
         } else if (getIntent().hasExtra("splistbean")) {
             spStateAdapterListBean = (WaitMeSpListApi.WaitMeSpListBean.DataBeanX.RowsBean)getIntent().getExtras().getSerializable("splistbean");
@@ -206,7 +208,7 @@ public class SpPreMoneyRequestActivity extends AppCompatActivity {
                 }
             }
 
-            // These two values are sent with a rejection. They stay empty unless this method ran.
+            // These two values are sent with a rejection; the "spid" branch sets them from the details.
             detailsId = spStateAdapterListBean.data.id;
             templateType = spStateAdapterListBean.data.templateType;
             initImgGroup();
