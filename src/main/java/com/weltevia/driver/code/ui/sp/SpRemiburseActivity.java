@@ -159,8 +159,31 @@ public class SpRemiburseActivity extends BaseActivity {
      * 进入审批页时的逻辑
      */
     private void showPageData() {
-        if (getIntent().hasExtra("spid")) return;//如果是详情页 直接return
-        if (getIntent().hasExtra("splistbean")) {
+        // With "spid" the fields come from dataBeanFromId, which the detail request has just stored.
+        if (getIntent().hasExtra("spid")) {
+            tv_person_name.setText(AppUtils.isEmpty(dataBeanFromId.reimbursementUserName) ? "无" : dataBeanFromId.reimbursementUserName + "(" + dataBeanFromId.reimbursementUserMobile + ")");
+            tv_date.setText(AppUtils.isEmpty(dataBeanFromId.applyDate) ? "无" : dataBeanFromId.applyDate);
+            tv_company.setText(AppUtils.isEmpty(dataBeanFromId.enterpriseName) ? "无" : dataBeanFromId.enterpriseName);
+            tv_origanization.setText(AppUtils.isEmpty(dataBeanFromId.organizationName) ? "无" : dataBeanFromId.organizationName);
+            tv_start_time.setText(AppUtils.isEmpty(dataBeanFromId.costBeginDate) ? "无" : dataBeanFromId.costBeginDate);
+            tv_end_time.setText(AppUtils.isEmpty(dataBeanFromId.costEndDate) ? "无" : dataBeanFromId.costEndDate);
+            tv_reimburse_type1.setText(AppUtils.isEmpty(dataBeanFromId.reimbursementCategoryDesc) ? "无" : dataBeanFromId.reimbursementCategoryDesc);
+            tv_reimburse_type2.setText(AppUtils.isEmpty(dataBeanFromId.reimbursementType) ? "无" : dataBeanFromId.reimbursementType);
+            tv_car.setText(AppUtils.isEmpty(dataBeanFromId.carNo) ? "无" : dataBeanFromId.carNo);
+            tv_money.setText(AppUtils.isEmpty(dataBeanFromId.reimbursementCost) ? "无" : AppUtils.doubleNumDelectZero(dataBeanFromId.reimbursementCost));
+            tv_avarage_type.setText(AppUtils.isEmpty(dataBeanFromId.shareTypeDesc) ? "无" : dataBeanFromId.shareTypeDesc);
+            if (!AppUtils.isEmpty(dataBeanFromId.shareType) && (dataBeanFromId.shareType.equals("1") || dataBeanFromId.shareType.equals("2"))) {
+                ll_average_num.setVisibility(View.VISIBLE);
+                tv_average_num.setText(AppUtils.isEmpty(dataBeanFromId.shareTimes) ? "无" : dataBeanFromId.shareTimes);
+                ll_average_money.setVisibility(View.VISIBLE);
+                tv_average_money.setText(AppUtils.isEmpty(dataBeanFromId.shareCost) ? "无" : AppUtils.doubleNumDelectZero(dataBeanFromId.shareCost));
+            }
+            et_content.setText(AppUtils.isEmpty(dataBeanFromId.remark) ? "无" : dataBeanFromId.remark);
+            leftPicUrl = dataBeanFromId.invoicePics != null && dataBeanFromId.invoicePics.size() > 0 ? dataBeanFromId.invoicePics.get(0) : "";
+            rightPicUrl = dataBeanFromId.applyPics != null && dataBeanFromId.applyPics.size() > 0 ? dataBeanFromId.applyPics.get(0) : "";
+            showPicImgUrl(true);
+            showPicImgUrl(false);
+        } else if (getIntent().hasExtra("splistbean")) {
             spStateAdapterListBean = (WaitMeSpListApi.WaitMeSpListBean.DataBeanX.RowsBean) getIntent().getExtras().getSerializable("splistbean");
             // Each field shows "无" when its value is empty. The applicant is shown as
             // name(mobile), and only the name is checked for emptiness.
@@ -283,7 +306,7 @@ public class SpRemiburseActivity extends BaseActivity {
                                     }
                                 }
                                 // Only the spid path passes true, so only that path stores the
-                                // detail bean.
+                                // detail bean and fills the fields from it.
                                 if (isShowAllData) {//如果是详情页则展示部分数据
                                     dataBeanFromId = result.data.data;
                                     showPageData();
