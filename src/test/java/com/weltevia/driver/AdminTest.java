@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -198,6 +200,58 @@ public class AdminTest {
         AppHost.settle(Duration.ofSeconds(1));
         assertEquals("请输入申请人", toast());
         assertEquals(asked, server.requests(SP_LIST).size());
+    }
+
+    @Test
+    public void batchApprovalConfirmationStaysWhenTheScreenIsRecreated() {
+        server.answer("server/user/perm/menu", AppHost.menu("待办事项", "/security/todo"))
+                .answer("server/flow/template/list", "{\"code\":\"0\",\"data\":[{\"code\":\"2\",\"label\":\"车辆停放审批\"}]}")
+                .answer("weltevia-driver-server/organization", "{\"code\":\"0\",\"data\":[{\"id\":\"30\",\"name\":\"客运公司\",\"type\":\"dep\","
+                        + "\"children\":[{\"id\":\"31\",\"name\":\"一车队\",\"type\":\"team\",\"children\":[]}]}]}")
+                .answer(SP_LIST, spRows());
+        Activity list = openFromWorkTab(R.id.tv_wait_sp);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        AppHost.waitFor(() -> {
+            AppHost.settle(Duration.ofMillis(100));
+            return rows.getAdapter().getItemCount() == 2;
+        });
+        // the filter: a day and a kind (the teams come all ticked), then 确定; the batch approval is offered
+        View page = (View) rows.getParent().getParent().getParent().getParent();
+        AppHost.tap(page.findViewById(R.id.ll_scrren_layout));
+        AppHost.settle(Duration.ofMillis(500));
+        AppHost.tap(page.findViewById(R.id.ll_times));
+        Dialog days = ShadowDialog.getLatestDialog();
+        AppHost.tap(days.findViewById(R.id.tv_start_time));
+        AppHost.tap(days.findViewById(R.id.tv_end_time));
+        AppHost.tap(days.findViewById(R.id.tv_select));
+        ViewGroup kinds = page.findViewById(R.id.group_select_type);
+        AppHost.waitFor(() -> kinds.getChildCount() == 1);
+        AppHost.tap(kinds.getChildAt(0));
+        RecyclerView teams = page.findViewById(R.id.rvTrees);
+        AppHost.waitFor(() -> AppHost.find(teams, "一车队") != null);
+        assertTrue(page.findViewById(R.id.tv_ok).isEnabled());
+        AppHost.tap(page.findViewById(R.id.tv_ok));
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_all_sp).getVisibility());
+        AppHost.tap(page.findViewById(R.id.tv_all_sp));
+        AppHost.settle(Duration.ofMillis(100));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您选择了2条待审批数据，\n请谨慎操作。"));
+
+        // the phone turns while the confirmation shows: the screen is made again with the dialog
+        list.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        Activity again = null;
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            again = resumed.getClass() == list.getClass() ? resumed : again;
+        }
+        assertNotNull(again);
+        assertFalse(again == list);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        AppHost.tap(confirm.findViewById(R.id.tv_cancel));
+        AppHost.settle(Duration.ofMillis(300));
+        assertFalse(confirm.isShowing());
     }
 
     @Test

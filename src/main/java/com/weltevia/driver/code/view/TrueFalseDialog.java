@@ -22,6 +22,13 @@ public class TrueFalseDialog extends DialogFragment {
     private int spNum = 0;
 
     /**
+     * Used by the fragment manager to make the dialog again after the screen is recreated. spNum
+     * then stays 0 and there is no callback, so confirm does nothing and cancel closes it.
+     */
+    public TrueFalseDialog() {
+    }
+
+    /**
      * Confirmation dialog for a batch approval. spNum is the item count shown in the message.
      */
     public TrueFalseDialog(int spNum) {
