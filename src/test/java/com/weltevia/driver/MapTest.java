@@ -213,6 +213,56 @@ public class MapTest {
         assertEquals("blue", played.getStringExtra("colorType"));
     }
 
+    @Test
+    public void anOpenCarWindowShowsTheLatestReport() throws Exception {
+        AppHost.keepLogin(7L, "13800000000", "tok-7");
+        SpUtil.getInstance().putString("carsnameappend", "A12345,");
+        String open = "0{\"sid\":\"s1\",\"upgrades\":[],\"pingInterval\":60000,\"pingTimeout\":60000}";
+        String car = "42[\"gps.location.updated\",{\"carNo\":\"A12345\",\"lat\":32.0,\"lng\":118.7,\"speed\":30.5,"
+                + "\"curStatus\":\"online\",\"reportingTimeStr\":\"08:00\"}]";
+        api.answer("/socket.io/", open.length() + ":" + open + "2:40" + car.length() + ":" + car)
+                .answer("user/perm/menu", AppHost.menu("GPS", "/maintenance/gps/query"))
+                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
+                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}")
+                .answer("vehicle/tree", "{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Fleet\",\"children\":[{\"id\":\"2\","
+                        + "\"name\":\"Team\",\"is_leaf\":true,\"children\":[{\"id\":\"3\",\"name\":\"A12345\","
+                        + "\"plateColor\":\"blue\",\"device\":{\"hasGps\":true}}]}]}]}")
+                .answer("device/follows", "{\"code\":\"0\",\"data\":[{\"id\":3,\"name\":\"A12345\",\"curStatus\":\"running\","
+                        + "\"plate\":\"A12345\",\"plateColor\":\"blue\",\"hasGps\":true}]}")
+                .answer("vehicle/detail", "{\"code\":\"0\",\"data\":{\"brand\":\"宇通\",\"seat\":\"45\",\"name\":\"李师傅\",\"mobile\":\"13900000000\"}}");
+        gps = AppHost.openFromWorkGrid("GPS");
+        MapView mapView = gps.findViewById(R.id.map);
+        AMap map = mapView.getMap();
+        AppHost.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        api.answer("/socket.io/", "1:6");
+        Marker carMarker = map.getMapScreenMarkers().get(0);
+        View markerView = null;
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if (mapView.getChildAt(i).getTag() == carMarker) {
+                markerView = mapView.getChildAt(i);
+            }
+        }
+        AppHost.tap(markerView);
+        AppHost.waitFor(() -> AppHost.find(mapView, "定位时间：08:00") != null);
+
+        // Two more reports of the car while its window is open: the window shows the last one.
+        String later = "42[\"gps.location.updated\",{\"carNo\":\"A12345\",\"lat\":32.0,\"lng\":118.7,\"speed\":42,\"direction\":80,"
+                + "\"curStatus\":\"online\",\"reportingTimeStr\":\"08:05\"}]";
+        String last = "42[\"gps.location.updated\",{\"carNo\":\"A12345\",\"lat\":32.0,\"lng\":118.7,\"speed\":50,\"direction\":90,"
+                + "\"curStatus\":\"online\",\"reportingTimeStr\":\"08:10\"}]";
+        int polls = api.requests("/socket.io/").size();
+        api.answer("/socket.io/", later.length() + ":" + later + last.length() + ":" + last);
+        AppHost.waitFor(() -> api.requests("/socket.io/").size() >= polls + 1);
+        int reported = api.requests("/socket.io/").size();
+        api.answer("/socket.io/", "1:6");
+        AppHost.waitFor(() -> api.requests("/socket.io/").size() >= reported + 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(carMarker.isInfoWindowShown());
+        assertNotNull(AppHost.find(mapView, "定位时间：08:10"));
+        assertNotNull(AppHost.find(mapView, "50km/h"));
+        assertNotNull(AppHost.find(mapView, "方位：90°"));
+    }
+
     /** The site settings' line with three sites: the first placed, the second not yet placed, the last placed. */
     private static final String LINES = "{\"code\":\"0\",\"data\":[{\"id\":\"L1\",\"lineName\":\"1路\",\"lineTypeDesc\":\"上行\",\"lineSites\":["
             + "{\"siteId\":\"S1\",\"lineId\":\"L1\",\"siteName\":\"北门站\",\"type\":0,\"takeTime\":5,\"lat\":32.0,\"lng\":118.7},"

@@ -506,16 +506,6 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
 
     private void moveMarker(GpsSocketBean gpsSocketBean, Marker marker) {
         Log.d("-----GPS定位返回-----", gpsSocketBean.getReportingTimeStr());
-        try {
-            // Hiding and reopening an open window rebuilds it through getInfoWindow with the new
-            // data.
-            if (marker.isInfoWindowShown()) {
-                marker.hideInfoWindow();
-                marker.showInfoWindow();
-            }
-        } catch (Exception ex) {
-        }
-
         // marker当前动画
         TranslateAnimation preAnimation = ((GpsSocketBean) marker.getObject()).getAnimation();
         // While an earlier animation is still running, the new report only replaces the stored
@@ -590,6 +580,15 @@ public class CarGpsLocationPoint implements AMap.OnMarkerClickListener, AMap.Inf
                 // position is left to the translate animation.
                 fixMarkerUi(gpsSocketBean, marker, false, true);
             }
+        }
+        try {
+            // Hiding and reopening an open window rebuilds it through getInfoWindow with the new
+            // data, which the marker holds by now.
+            if (marker.isInfoWindowShown()) {
+                marker.hideInfoWindow();
+                marker.showInfoWindow();
+            }
+        } catch (Exception ex) {
         }
     }
 
