@@ -1444,7 +1444,7 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                 .headers("header1", "headerValue1")
                 .params("param1", "paramValue1")//
                 .params("trip_id", tripId)//
-                .params("chartered_id", "160")//
+                .params("chartered_id", getIntent().getStringExtra("SchId"))//
                 .params("mileage", et_add_distance_txt.getText().toString())//
                 .params("start_img", iv_picture.getTag().toString())//
                 .params("status", "0")//
@@ -1604,7 +1604,7 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                 .headers("header1", "headerValue1")
                 .params("param1", "paramValue1")//
                 .params("trip_id", tripId)//
-                .params("chartered_id", "160")//
+                .params("chartered_id", getIntent().getStringExtra("SchId"))//
                 .params("mileage", et_add_distance_txt.getText().toString())//
                 .params("end_img", iv_picture.getTag().toString())//
                 .params("status", "0")//
