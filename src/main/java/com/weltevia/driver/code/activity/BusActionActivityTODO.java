@@ -1012,7 +1012,7 @@ public class BusActionActivityTODO extends SystemCameraActivity {
         noToSave = false;
 
         List<CarSiteRange> all = LitePal.where("tripId = ?", tripId)
-                .order("siteId desc , time desc ")
+                .order("site_id desc , time desc ")
                 .find(CarSiteRange.class);
         if (all != null && all.size() > 0) {
             for (CarSiteRange carSiteRange : all) {
@@ -1053,7 +1053,7 @@ public class BusActionActivityTODO extends SystemCameraActivity {
                     site.setDistance(distance);
                     site.setStart_time(format);
                     //保存结果
-                    carSiteRangeMap.put(siteId, site).updateAll("siteId = ?", siteId);
+                    carSiteRangeMap.put(siteId, site).updateAll("site_id = ?", siteId);
                 }
             }
         } else {
