@@ -112,7 +112,7 @@ public class MaintenanceAndRepairDetailActivity extends BaseActivity {
 
 
         // Tagged with this activity so pending calls can be cancelled by that tag.
-        OkGo.<ResponseDataModel<MaintenanceAndRepairDetailBean>>get("http://driver.api.example/driver/get_maintenance_application_by_id")
+        OkGo.<ResponseDataModel<MaintenanceAndRepairDetailBean>>get("https://driver.api.example/driver/get_maintenance_application_by_id")
                 .tag(this)
                 .params("id",id)
                 .execute(new SBDialogCallback<MaintenanceAndRepairDetailBean>(activity, MaintenanceAndRepairDetailBean.class) {
