@@ -341,6 +341,19 @@ public class PeopleTest {
     }
 
     @Test
+    public void revenueReportShowsCompaniesWhoseFeesHaveCents() {
+        server.answer(REVENUE, "{\"code\":\"0\",\"data\":{\"revenueFeeStat\":{\"enterpriseName\":\"城市客运集团\",\"totalFee\":\"100.5\","
+                + "\"totalFeeText\":\"100.50\",\"totalFeeColor\":\"#333333\",\"receivedFee\":88.25,\"receivedFeeText\":\"88.25\",\"remainedFeeText\":\"12.25\"},"
+                + "\"enterpriseRevenueFeeStats\":[{\"enterpriseName\":\"一分公司\",\"totalFee\":100.5,\"totalFeeText\":\"100.50\",\"totalFeeColor\":\"#333333\","
+                + "\"receivedFee\":88.25,\"receivedFeeText\":\"88.25\",\"remainedFee\":12.25,\"remainedFeeText\":\"12.25\"}]}}");
+        Activity screen = AppHost.openFromWorkGrid("运收报表");
+        View empty = screen.findViewById(R.id.ll_no_data);
+        AppHost.waitFor(() -> AppHost.screenText(screen).contains("一分公司") || empty.getVisibility() == View.VISIBLE);
+        String text = AppHost.screenText(screen);
+        assertTrue(text, text.contains("一分公司") && text.contains("100.50") && text.contains("88.25") && text.contains("12.25"));
+    }
+
+    @Test
     public void revenueRangeEndingBeforeItStartsIsNotAsked() {
         server.answer(REVENUE, "{\"code\":\"0\",\"data\":null}");
         Activity screen = AppHost.openFromWorkGrid("运收报表");

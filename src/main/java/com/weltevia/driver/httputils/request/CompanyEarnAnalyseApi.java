@@ -50,17 +50,17 @@ public class CompanyEarnAnalyseApi implements IRequestApi {
             }
 
             /**
-             * In this per-enterprise list the fee fields are int. Gson rejects a fractional value
-             * such as 12.5 for an int field, which makes parsing fail.
+             * In this per-enterprise list the fee fields are double, as in the summary, so a
+             * fractional value such as 12.5 parses.
              */
             public static class EnterpriseRevenueFeeStatsBean implements Serializable {
                 public String receivedFeeText;
-                public int totalFee;
+                public double totalFee;
                 public String enterpriseName;
                 public String remainedFeeText;
-                public int remainedFee;
+                public double remainedFee;
                 public String totalFeeText;
-                public int receivedFee;
+                public double receivedFee;
                 public String totalFeeColor;
                 public int enterpriseId;
             }
