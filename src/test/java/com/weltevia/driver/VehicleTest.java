@@ -306,6 +306,18 @@ public class VehicleTest {
         until(() -> server.requests("server/manage/refuel?").size() > sent);
     }
 
+    @Test
+    public void refuelStatisticsWithNoConsumptionShowNoCars() {
+        server.answer("manage/organization/dropdown", "{\"code\":\"0\",\"data\":[{\"id\":\"t1\",\"name\":\"一车队\",\"type\":\"team\",\"children\":[]}]}")
+                .answer("manage/refuel/avg100", "{\"code\":\"0\",\"data\":[]}");
+        Activity screen = open("加油查询", FunctionTagBean.JW_JYCX);
+        until(() -> !server.requests("manage/refuel/avg100").isEmpty());
+        repliesIn();
+        AppHost.tap(screen.findViewById(R.id.ll_two));
+        AppHost.settle(Duration.ofMillis(300));
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.group_car_container)).getChildCount());
+    }
+
     // ---- helpers ----
 
     /** The job's form, filled as far as the given step, refuses to send: its toast, and no request. */

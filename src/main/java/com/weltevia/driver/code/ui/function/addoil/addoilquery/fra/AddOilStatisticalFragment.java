@@ -691,7 +691,7 @@ public class AddOilStatisticalFragment extends BaseFragment implements View.OnCl
         for (int i = 0; i < manageRefuelAvgBean.data.size(); i++) {
             strs.add(manageRefuelAvgBean.data.get(i).organization.name);
         }
-        int itemWidth = (DpSpPxScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 51)) / (strs.size());
+        int itemWidth = (DpSpPxScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 51)) / Math.max(strs.size(), 1);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(getContext(), 40));
         for (int i = 0; i < strs.size(); i++) {
             View carContentWrapView = LayoutInflater.from(getContext()).inflate(R.layout.item_car_content_wrap, null);
