@@ -33,6 +33,15 @@ public class ToggleRadioButton extends AppCompatRadioButton {
     }
 
     @Override
+    public void setChecked(boolean checked) {
+        // The group unchecks the last button through here, not through toggle.
+        if (checked != isChecked()) {
+            setTextColor(checked ? Color.WHITE : Color.BLACK);
+        }
+        super.setChecked(checked);
+    }
+
+    @Override
     public void toggle() {
         /** Toggle radio button */
         setChecked(!isChecked());
