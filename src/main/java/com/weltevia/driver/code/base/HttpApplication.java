@@ -79,8 +79,8 @@ public class HttpApplication extends Application {
 		    @Override
 		    public Response intercept(Chain chain) throws IOException {
 
-			    // Reads the login values on every request, so a later login or logout takes effect
-			    // here. The common params are built only once, at startup.
+			    // Reads the login values and the time on every request, so a later login or logout
+			    // takes effect here. The common params are built only once, at startup.
 			    Request request = chain.request();
 			    HttpUrl.Builder builder = request.url().newBuilder();
 			    SpUtil spUtil = SpUtil.getInstance();
@@ -98,6 +98,7 @@ public class HttpApplication extends Application {
 				if(userId != -1){
 					builder.addQueryParameter("user_id",userId+"");
 				}
+				builder.addQueryParameter("cache_time",System.currentTimeMillis()+"");
 			    HttpUrl httpUrl = builder.build();
 
 			    Request.Builder newBuilder = request.newBuilder();
@@ -124,11 +125,13 @@ public class HttpApplication extends Application {
         params.put("commonParamsKey1", "commonParamsValue1");
         params.put("commonParamsKey2", "这里支持中文参数");
         // Merges the device params into the common set, which is captured once and sent with every
-        // OkGo request. Login values are left to the interceptor, which reads them per request.
+        // OkGo request. Login values and cache_time are left to the interceptor, which reads them
+        // per request.
         params.put(getHttpParams());
         params.remove("ddb_token");
         params.remove("user_id");
         params.remove("mobile");
+        params.remove("cache_time");
         OkGo.getInstance()
                 .init(this)
                 .setOkHttpClient(builder.build())               //设置OkHttpClient

@@ -80,7 +80,7 @@ public class HttpApplication extends Application {
         }
 
         /**
-         * 动态添加token参数和userId到请求url
+         * 动态添加token参数、userId和请求时间戳到请求url
          * */
         builder.addInterceptor(new Interceptor() {
             @Override
@@ -102,6 +102,7 @@ public class HttpApplication extends Application {
                 if (userId != -1){
                     newUrlBuilder.addQueryParameter("user_id", "" + userId);
                 }
+                newUrlBuilder.addQueryParameter("cache_time", "" + System.currentTimeMillis());
 
                 url = newUrlBuilder.build();
 
@@ -140,6 +141,7 @@ public class HttpApplication extends Application {
         params.remove("ddb_token");
         params.remove("user_id");
         params.remove("mobile");
+        params.remove("cache_time");
 
         /**
          * 全局参数添加
