@@ -99,12 +99,18 @@ public class LoginTest {
         assertEquals(TOKEN, api.requests(MENU).get(0).getHeader("driver_token"));
 
         int asked = api.requests(DRIVER).size();
+        int commons = api.requests("weltevia-driver-server/common/app?").size();
+        long restarted = System.currentTimeMillis();
         Activity again = AppHost.start();
         assertTrue(again.isFinishing());
         assertEquals(HomeActivity.class, AppHost.next(again).getClass());
         AppHost.waitFor(() -> api.requests(DRIVER).size() > asked);
         List<RecordedRequest> driver = api.requests(DRIVER);
         assertEquals(TOKEN, ApiServer.url(driver.get(driver.size() - 1)).queryParameter("ddb_token"));
+        // OkGo's requests carry their own time, not the login's.
+        AppHost.waitFor(() -> api.requests("weltevia-driver-server/common/app?").size() > commons);
+        HttpUrl later = ApiServer.url(api.requests("weltevia-driver-server/common/app?").get(commons));
+        assertTrue(Long.parseLong(later.queryParameter("cache_time")) >= restarted);
     }
 
     /** The login screen's own checks: a wrong number or an unticked agreement sends nothing. */

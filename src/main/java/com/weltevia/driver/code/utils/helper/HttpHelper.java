@@ -87,8 +87,8 @@ public class HttpHelper {
      * parameters, 60 s timeouts, database-backed cookies, common headers and common params.
      */
     public void initOkGo(boolean isAccept) {
-        // The common params are a snapshot taken here, less the tokens, user_id and mobile, which
-        // the interceptor below re-reads from the stored values on every request.
+        // The common params are a snapshot taken here, less the tokens, user_id, mobile and
+        // cache_time, which the interceptor below re-reads or stamps on every request.
         HttpParams params = new HttpParams();
         params.put(getHttpParams());
         params.remove("ddb_token");
@@ -96,6 +96,7 @@ public class HttpHelper {
         params.remove("driver_token");
         params.remove("user_id");
         params.remove("mobile");
+        params.remove("cache_time");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         MyHttpLoggingInterceptor httpLoggingInterceptor = new MyHttpLoggingInterceptor("OkGo");
         httpLoggingInterceptor.setPrintLevel(MyHttpLoggingInterceptor.Level.BODY);
@@ -128,6 +129,7 @@ public class HttpHelper {
             if (userId != -1) {
                 httpUrlBuilder.addQueryParameter("user_id", userId + "");
             }
+            httpUrlBuilder.addQueryParameter("cache_time", System.currentTimeMillis() + "");
             HttpUrl url = httpUrlBuilder.build();
             Request.Builder requestBuilder = request.newBuilder();
             requestBuilder.url(url);
@@ -203,8 +205,8 @@ public class HttpHelper {
             httpParams.put("sd_token", "888888888888888888");
             httpParams.put("driver_token", "888888888888888888");
         }
-        // Milliseconds at the time this map is built. Because initOkGo builds it once, the common
-        // params keep the init-time value.
+        // Milliseconds at the time this map is built; initOkGo leaves it to its interceptor,
+        // which stamps each request.
         httpParams.put("cache_time", System.currentTimeMillis() + "");
 
         return httpParams;
