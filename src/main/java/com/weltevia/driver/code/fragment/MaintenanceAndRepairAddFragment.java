@@ -287,7 +287,7 @@ public class MaintenanceAndRepairAddFragment extends BaseFragment{
     /* 公车 */
     public void netUserBusIdList(){
         OkGo.getInstance();
-        OkGo.<ResponseDataModel<UserBusIdBean>>get("http://driver.api.example/driver/get_car_no_by_id")
+        OkGo.<ResponseDataModel<UserBusIdBean>>get("https://driver.api.example/driver/get_car_no_by_id")
                 .tag(this)
                 .execute(new SBDialogCallback<UserBusIdBean>(activity, UserBusIdBean.class) {
                     @Override
@@ -328,7 +328,7 @@ public class MaintenanceAndRepairAddFragment extends BaseFragment{
     public void UploadPic(String path, int position){
         File upfile = ImageUtil.compressImage(path, 1900L);
         OkGo.getInstance();
-        OkGo.<ResponseDataModel<ImageUploadBean>>post("http://driver.api.example/driver/upload_mt_board")
+        OkGo.<ResponseDataModel<ImageUploadBean>>post("https://driver.api.example/driver/upload_mt_board")
                 .tag(this)
                 .params("mt_img", upfile)
                 .execute(new DialogCallback<ResponseDataModel<ImageUploadBean>>(activity) {
@@ -415,7 +415,7 @@ public class MaintenanceAndRepairAddFragment extends BaseFragment{
         Gson gson = new Gson();
         String apply_list = gson.toJson(apply_user_list);
         OkGo.getInstance();
-        OkGo.<ResponseDataModel>get("http://driver.api.example/driver/maintenance_application")
+        OkGo.<ResponseDataModel>get("https://driver.api.example/driver/maintenance_application")
                 .tag(this)
                 .params("car_no", tv_txt_2.getText().toString())//车牌号码
                 .params("type", tv_txt_1.getTag().toString())//类型

@@ -117,7 +117,7 @@ public class MaintenanceAndRepairListFragment extends BaseFragment {
 
     public void getData(){
         OkGo.getInstance();
-        OkGo.<ResponseDataModel<MaintenanceAndRepairBean>>get("http://driver.api.example/driver/get_maintenance_application_list")
+        OkGo.<ResponseDataModel<MaintenanceAndRepairBean>>get("https://driver.api.example/driver/get_maintenance_application_list")
                 .tag(this)
                 .execute(new SBDialogCallback<MaintenanceAndRepairBean>(activity, MaintenanceAndRepairBean.class) {
                     @Override
@@ -148,7 +148,7 @@ public class MaintenanceAndRepairListFragment extends BaseFragment {
 
     public void getData1(){
         OkGo.getInstance();
-        OkGo.<ResponseDataModel<HolidayListInfo>>get("http://driver.api.example/driver/get_holiday_list")
+        OkGo.<ResponseDataModel<HolidayListInfo>>get("https://driver.api.example/driver/get_holiday_list")
                 .tag(this)
                 .execute(new SBDialogCallback<HolidayListInfo>(activity, HolidayListInfo.class) {
                     @Override
