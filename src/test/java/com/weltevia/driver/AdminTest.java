@@ -23,8 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.weltevia.driver.code.ui.HomeActivity;
@@ -239,14 +237,8 @@ public class AdminTest {
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您选择了2条待审批数据，\n请谨慎操作。"));
 
         // the phone turns while the confirmation shows: the screen is made again with the dialog
-        list.recreate();
-        AppHost.settle(Duration.ofSeconds(1));
-        Activity again = null;
-        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            again = resumed.getClass() == list.getClass() ? resumed : again;
-        }
+        Activity again = AppHost.madeAgain(list);
         assertNotNull(again);
-        assertFalse(again == list);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         AppHost.tap(confirm.findViewById(R.id.tv_cancel));
@@ -582,14 +574,8 @@ public class AdminTest {
                 .answer("server/exam?", "{\"code\":\"0\",\"data\":{\"rows\":[]}}");
         Activity exams = AppHost.openFromWorkGrid("驾驶员考试");
         // the phone turns: the screen is made again from its saved state
-        exams.recreate();
-        AppHost.settle(Duration.ofSeconds(1));
-        Activity again = null;
-        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            again = resumed.getClass() == exams.getClass() ? resumed : again;
-        }
+        Activity again = AppHost.madeAgain(exams);
         assertNotNull(again);
-        assertFalse(again == exams);
         int asked = server.requests("server/exam?").size();
         AppHost.tap(again.findViewById(R.id.ll_two));
         AppHost.waitFor(() -> {

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.weltevia.driver.code.bean.db.GuildInfo;
 import com.weltevia.driver.code.bean.db.LoginInfo;
 import com.weltevia.driver.code.ui.HomeActivity;
@@ -82,6 +85,18 @@ public final class AppHost {
     /** Lets the main looper run what is due within the given time. */
     public static void settle(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone turns: the screen, made again from its saved state and back in front, or null. */
+    public static Activity madeAgain(Activity screen) {
+        screen.recreate();
+        settle(Duration.ofSeconds(1));
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed.getClass() == screen.getClass() && resumed != screen) {
+                return resumed;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, while the app's calls come back; fails after 10 s. */

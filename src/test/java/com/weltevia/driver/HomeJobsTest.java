@@ -26,8 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -205,7 +203,7 @@ public class HomeJobsTest {
         AppHost.waitFor(() -> my.findViewById(R.id.tv_change_enterprise).getVisibility() == View.VISIBLE);
         AppHost.tap(my.findViewById(R.id.tv_change_enterprise));
         AppHost.settle(Duration.ofMillis(300));
-        assertTrue(madeAgain(home));
+        assertNotNull(AppHost.madeAgain(home));
         // The home made again calls on its schedule tab, whose clock ticks each second: the tab is the shown page.
         AppHost.waitFor(() -> HomeActivity.hashMapTab.size() == 5);
         assertNotNull(HomeActivity.hashMapTab.get(1).getView());
@@ -221,7 +219,7 @@ public class HomeJobsTest {
         Activity settings = AppHost.next(home);
         AppHost.tap(settings.findViewById(R.id.rl_face));
         AppHost.settle(Duration.ofMillis(300));
-        assertTrue(madeAgain(settings));
+        assertNotNull(AppHost.madeAgain(settings));
     }
 
     /** The news tab: a category's articles from the articles host, and an article's page, its click reported. */
@@ -412,18 +410,6 @@ public class HomeJobsTest {
     private void driver(boolean news, boolean outsideOrders) {
         server.answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"mobile\":\"13800000007\",\"isShowNewsTab\":" + news
                 + ",\"isShowOutSideOrder\":" + outsideOrders + ",\"enterprise\":{\"id\":3,\"name\":\"蓝湾车队\"}}}");
-    }
-
-    /** The phone turns: whether the screen, made again from its saved state, is back in front. */
-    private static boolean madeAgain(Activity screen) {
-        screen.recreate();
-        AppHost.settle(Duration.ofSeconds(1));
-        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (resumed.getClass() == screen.getClass() && resumed != screen) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A second start with the login kept: the home screen, its tabs in place. */

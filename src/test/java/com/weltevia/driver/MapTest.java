@@ -163,8 +163,8 @@ public class MapTest {
         assertEquals("", SpUtil.getInstance().getString("carsnameappend"));
     }
 
-    @Test
-    public void tapOnACarShowsItsWindowWithTrackAndVideo() throws Exception {
+    /** Opens the GPS screen on the car A12345, reported once at 08:00, taps the car and waits for its window. */
+    private Marker tapTheReportedCar() {
         AppHost.keepLogin(7L, "13800000000", "tok-7");
         SpUtil.getInstance().putString("carsnameappend", "A12345,");
         String open = "0{\"sid\":\"s1\",\"upgrades\":[],\"pingInterval\":60000,\"pingTimeout\":60000}";
@@ -195,6 +195,13 @@ public class MapTest {
         }
         AppHost.tap(markerView);
         AppHost.waitFor(() -> AppHost.find(mapView, "司机：李师傅") != null);
+        return carMarker;
+    }
+
+    @Test
+    public void tapOnACarShowsItsWindowWithTrackAndVideo() throws Exception {
+        Marker carMarker = tapTheReportedCar();
+        MapView mapView = gps.findViewById(R.id.map);
         assertTrue(carMarker.isInfoWindowShown());
         assertEquals("A12345", ApiServer.url(api.requests("vehicle/detail").get(0)).queryParameter("carNo"));
         assertTrue(AppHost.find(mapView, "A12345") != null);
@@ -215,34 +222,8 @@ public class MapTest {
 
     @Test
     public void anOpenCarWindowShowsTheLatestReport() throws Exception {
-        AppHost.keepLogin(7L, "13800000000", "tok-7");
-        SpUtil.getInstance().putString("carsnameappend", "A12345,");
-        String open = "0{\"sid\":\"s1\",\"upgrades\":[],\"pingInterval\":60000,\"pingTimeout\":60000}";
-        String car = "42[\"gps.location.updated\",{\"carNo\":\"A12345\",\"lat\":32.0,\"lng\":118.7,\"speed\":30.5,"
-                + "\"curStatus\":\"online\",\"reportingTimeStr\":\"08:00\"}]";
-        api.answer("/socket.io/", open.length() + ":" + open + "2:40" + car.length() + ":" + car)
-                .answer("user/perm/menu", AppHost.menu("GPS", "/maintenance/gps/query"))
-                .answer("server/flow/process/stat", "{\"code\":\"0\",\"data\":{\"todoCount\":0}}")
-                .answer("server/user?", "{\"code\":\"0\",\"data\":{\"id\":7,\"name\":\"王师傅\",\"isShowNewsTab\":false}}")
-                .answer("vehicle/tree", "{\"code\":0,\"data\":[{\"id\":\"1\",\"name\":\"Fleet\",\"children\":[{\"id\":\"2\","
-                        + "\"name\":\"Team\",\"is_leaf\":true,\"children\":[{\"id\":\"3\",\"name\":\"A12345\","
-                        + "\"plateColor\":\"blue\",\"device\":{\"hasGps\":true}}]}]}]}")
-                .answer("device/follows", "{\"code\":\"0\",\"data\":[{\"id\":3,\"name\":\"A12345\",\"curStatus\":\"running\","
-                        + "\"plate\":\"A12345\",\"plateColor\":\"blue\",\"hasGps\":true}]}")
-                .answer("vehicle/detail", "{\"code\":\"0\",\"data\":{\"brand\":\"宇通\",\"seat\":\"45\",\"name\":\"李师傅\",\"mobile\":\"13900000000\"}}");
-        gps = AppHost.openFromWorkGrid("GPS");
+        Marker carMarker = tapTheReportedCar();
         MapView mapView = gps.findViewById(R.id.map);
-        AMap map = mapView.getMap();
-        AppHost.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
-        api.answer("/socket.io/", "1:6");
-        Marker carMarker = map.getMapScreenMarkers().get(0);
-        View markerView = null;
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if (mapView.getChildAt(i).getTag() == carMarker) {
-                markerView = mapView.getChildAt(i);
-            }
-        }
-        AppHost.tap(markerView);
         AppHost.waitFor(() -> AppHost.find(mapView, "定位时间：08:00") != null);
 
         // Two more reports of the car while its window is open: the window shows the last one.
